@@ -1,0 +1,287 @@
+public final class BattleController {// controls turn-based flow of attacks within combat rounds
+	    static boolean introDone = false;
+	    static boolean turnReady = false;
+	    static boolean waiting = false;
+	    static byte round;
+	    static boolean finishing = false;
+
+	    BattleController() {
+	    }
+
+	    /**
+	     * Draws and advances one frame of state 105: intro, approach, rounds, then finishing. The
+	     * phase flags and round are static, and this method never clears introDone, turnReady,
+	     * finishing or round.
+	     */
+	    public final void handleState(short resId) {
+		switch (resId) {
+		case 105: {
+		    int offsetY = 0;
+		    int offsetX = 0;
+		    GameScreen.graphics.setClip(0, 0, 240, 320);
+		    // Background index is backgroundId + 31, centred on the 240x320 screen; a 200 px wide
+		    // image lands at x = 20.
+		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.backgroundId + 31],
+			    (240 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.backgroundId + 31].getWidth()) / 2,
+			    (320 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.backgroundId + 31].getHeight()) / 2, 0);
+		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[11], 0, 0, 0);
+		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[21], 0, 160 + (160 - PanelRenderer.uiImages[21].getHeight()), 0);
+		    // The higher attack value is drawn with image 83 and the lower with 84; a tie counts
+		    // as the player being higher.
+		    PanelRenderer.drawNumber(GameScreen2.playerHero.baseAttack, 150, 0 + PanelRenderer.uiImages[11].getHeight() - 22, 0,
+			    GameScreen2.playerHero.baseAttack >= RichRole.targetRole.baseAttack ? PanelRenderer.uiImages[83] : PanelRenderer.uiImages[84],
+			    GameScreen.graphics);
+		    PanelRenderer.drawNumber(RichRole.targetRole.baseAttack, 166, 160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 4, 0,
+			    GameScreen2.playerHero.baseAttack >= RichRole.targetRole.baseAttack ? PanelRenderer.uiImages[84] : PanelRenderer.uiImages[83],
+			    GameScreen.graphics);
+		    // three cards per side; the opponent's row is drawn lower and shifted right
+		    for (int slot = 0; slot < 6; slot++) {
+			Soldier card;
+			if (slot > 2) {
+			    offsetY = 243;
+			    offsetX = 31;
+			    // Opponent slots 3 to 5 map to its cards 0 to 2, so both selectedCards lists need
+			    // at least three entries or elementAt throws.
+			    card = (Soldier) RichRole.targetRole.selectedCards.elementAt(slot - 3);
+			} else {
+			    card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(slot);
+			}
+			// Card x is 18 + (slot % 3) * 66 + offsetX; slot 4 gives 18 + 66 + 31 = 115, at y 243
+			// + 18 = 261.
+			GameScreen.graphics.setClip(18 + slot % 3 * 66 + offsetX, offsetY + 18,
+				PanelRenderer.soldierImages[card.col].getWidth(), PanelRenderer.soldierImages[card.col].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.soldierImages[card.col], 18 + slot % 3 * 66 + offsetX, offsetY + 18, 0);
+			PanelRenderer.drawTypeIcon(PanelRenderer.uiImages[PanelRenderer.typeIconIndex(card.typeId)],
+				18 + slot % 3 * 66 + offsetX + (40 - PanelRenderer.uiImages[PanelRenderer.typeIconIndex(card.typeId)].getWidth() / 2) / 2,
+				offsetY + 18 + 3, card.typeId);
+		    }
+		    if (!introDone) {
+			GameScreen.graphics.setClip((240 - PanelRenderer.uiImages[34].getWidth()) / 2, (320 - PanelRenderer.uiImages[34].getHeight()) / 2,
+				PanelRenderer.uiImages[34].getWidth(), PanelRenderer.uiImages[34].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.uiImages[34], (240 - PanelRenderer.uiImages[34].getWidth()) / 2,
+				(320 - PanelRenderer.uiImages[34].getHeight()) / 2, 0);
+		    }
+		    if (waiting) {
+			// damage numbers drift away from both panels as the frame counter grows
+			GameScreen.graphics.setClip(85 - PanelRenderer.uiImages[50].getWidth() / 10 + 25,
+				0 + PanelRenderer.uiImages[11].getHeight() - 22 + GameScreen.frameCounter + 10,
+				PanelRenderer.uiImages[49].getWidth(), PanelRenderer.uiImages[49].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.uiImages[49], 85 - PanelRenderer.uiImages[50].getWidth() / 10 + 25,
+				0 + PanelRenderer.uiImages[11].getHeight() - 22 + GameScreen.frameCounter + 10, 0);
+			GameScreen.graphics.setClip(137 - PanelRenderer.uiImages[50].getWidth() / 10 - 15,
+				160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 14 - GameScreen.frameCounter - 20,
+				PanelRenderer.uiImages[49].getWidth(), PanelRenderer.uiImages[49].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.uiImages[49], 137 - PanelRenderer.uiImages[50].getWidth() / 10 - 15,
+				160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 14 - GameScreen.frameCounter - 20, 0);
+			PanelRenderer.drawSmallNumber(GameScreen2.playerHero.baseRange, 110,
+				0 + PanelRenderer.uiImages[11].getHeight() - 22 + GameScreen.frameCounter + 10, 0, PanelRenderer.uiImages[50],
+				GameScreen.graphics);
+			PanelRenderer.drawSmallNumber(RichRole.targetRole.baseRange, 122,
+				160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 14 - GameScreen.frameCounter - 20, 0,
+				PanelRenderer.uiImages[50], GameScreen.graphics);
+		    }
+		    GameScreen2.playerHero.drawFighter(RichRole.smallSpriteSets, 0, GameScreen2.playerHero.lastX, GameScreen2.playerHero.lastY);
+		    RichRole.targetRole.drawFighter(RichRole.smallSpriteSets, 1, RichRole.targetRole.lastX, RichRole.targetRole.lastY);
+		    // The intro lasts until frameCounter passes 10, then both sides start action 1 on the
+		    // following frames.
+		    if (!introDone) {
+			if (GameScreen.frameCounter > 10) {
+			    introDone = true;
+			    // baseSpeed holds each side's accumulated damage in this battle, so it must start
+			    // at 0 before any round adds to it.
+			    GameScreen2.playerHero.baseSpeed = 0;
+			    RichRole.targetRole.baseSpeed = 0;
+			}
+			if (introDone) {
+			    GameScreen2.playerHero.setAction((short) 1, (short) 0);
+			    RichRole.targetRole.setAction((short) 1, (short) 1);
+			}
+			return;
+		    }
+		    if (!turnReady) {
+			// Both fighters step 3 px toward each other per frame, closing 6 px, until the gap is
+			// at most 50; a 110 px gap takes 10 frames.
+			if (Math.abs(GameScreen2.playerHero.lastX - RichRole.targetRole.lastX) > 50) {
+			    GameScreen2.playerHero.lastX += 3;
+			    RichRole.targetRole.lastX -= 3;
+			    return;
+			}
+			turnReady = true;
+			return;
+		    }
+		    if (finishing) {
+			Sprite spr = RichRole.smallSpriteSets[0];
+			Sprite attacker = RichRole.smallSpriteSets[1];
+			// Animation 4 means one side's attack reached 0, and the result waits for the last
+			// frame; otherwise the round-limit path applies after 10 frames.
+			if (spr.currentAnimation == 4 || attacker.currentAnimation == 4) {
+			    // canCounter marks the winning side, which is the side that still has attack left.
+			    if (GameScreen2.playerHero.baseAttack <= 0) {
+				RichRole.targetRole.canCounter = true;
+			    } else {
+				GameScreen2.playerHero.canCounter = true;
+			    }
+			    if (RichRole.targetRole.frameIndex == RichRole.smallSpriteSets[0].getFrameCount() - 1) {
+				if (GameScreen2.battleMode == 1) {
+				    // In battle mode 1 the opponent's accumulated damage comes off the node's
+				    // garrison, clamped at 0, instead of its troops.
+				    GameScreen2.playerHero.currentNode.garrison.strength -= RichRole.targetRole.baseSpeed;
+				    if (GameScreen2.playerHero.currentNode.garrison.strength <= 0) {
+					GameScreen2.playerHero.currentNode.garrison.strength = 0;
+				    }
+				} else {
+				    RichRole.targetRole.troops -= RichRole.targetRole.baseSpeed;
+				}
+				// Each side loses troops equal to its total damage taken; both totals are clamped
+				// at 0 afterwards.
+				GameScreen2.playerHero.troops -= GameScreen2.playerHero.baseSpeed;
+				if (RichRole.targetRole.troops <= 0) {
+				    RichRole.targetRole.troops = 0;
+				}
+				if (GameScreen2.playerHero.troops <= 0) {
+				    GameScreen2.playerHero.troops = 0;
+				}
+				for (int i = 0; i < GameScreen2.playerHero.selectedCards.size(); i++) {
+				    Soldier card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i);
+				    PanelRenderer.applyCardDamage(card.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
+				}
+				for (int j = 0; j < RichRole.targetRole.selectedCards.size(); j++) {
+				    Soldier card2 = (Soldier) RichRole.targetRole.selectedCards.elementAt(j);
+				    PanelRenderer.applyCardDamage(card2.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
+				}
+				// Sound 4 plays when the winning side is the human player; otherwise sound 6
+				// plays.
+				if (GameScreen2.playerHero.isPlayer && GameScreen2.playerHero.canCounter
+					|| RichRole.targetRole.isPlayer && RichRole.targetRole.canCounter) {
+				    GameScreen.worldRenderer.playSound(4, 1);
+				} else {
+				    GameScreen.worldRenderer.playSound(6, 1);
+				}
+				// State 118 leaves this screen; finishing stays set.
+				GameScreen.setState((short) 118);
+			    }
+			} else if (GameScreen.frameCounter > 10) {
+			    // Here a strictly higher attack wins and a tie goes to the opponent, though at the
+			    // round limit a tie has already been broken in the opponent's favour.
+			    if (GameScreen2.playerHero.baseAttack > RichRole.targetRole.baseAttack) {
+				GameScreen2.playerHero.canCounter = true;
+			    } else {
+				RichRole.targetRole.canCounter = true;
+			    }
+			    if (GameScreen2.battleMode == 1) {
+				GameScreen2.playerHero.currentNode.garrison.strength -= RichRole.targetRole.baseSpeed;
+				if (GameScreen2.playerHero.currentNode.garrison.strength <= 0) {
+				    GameScreen2.playerHero.currentNode.garrison.strength = 0;
+				}
+			    } else {
+				RichRole.targetRole.troops -= RichRole.targetRole.baseSpeed;
+			    }
+			    GameScreen2.playerHero.troops -= GameScreen2.playerHero.baseSpeed;
+			    if (RichRole.targetRole.troops <= 0) {
+				RichRole.targetRole.troops = 0;
+			    }
+			    if (GameScreen2.playerHero.troops <= 0) {
+				GameScreen2.playerHero.troops = 0;
+			    }
+			    for (int i2 = 0; i2 < GameScreen2.playerHero.selectedCards.size(); i2++) {
+				Soldier card3 = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i2);
+				PanelRenderer.applyCardDamage(card3.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
+			    }
+			    for (int j2 = 0; j2 < RichRole.targetRole.selectedCards.size(); j2++) {
+				Soldier card4 = (Soldier) RichRole.targetRole.selectedCards.elementAt(j2);
+				PanelRenderer.applyCardDamage(card4.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
+			    }
+			    if (GameScreen2.playerHero.isPlayer && GameScreen2.playerHero.canCounter
+				    || RichRole.targetRole.isPlayer && RichRole.targetRole.canCounter) {
+				GameScreen.worldRenderer.playSound(4, 1);
+			    } else {
+				GameScreen.worldRenderer.playSound(6, 1);
+			    }
+			    GameScreen.setState((short) 118);
+			}
+			return;
+		    }
+		    // Each step waits until the opponent's frame reaches the last frame of sprite set 0,
+		    // so every animation plays out in full.
+		    if (RichRole.targetRole.frameIndex == RichRole.smallSpriteSets[0].getFrameCount() - 1) {
+			if (!waiting) {
+			    Sprite activeSprite = RichRole.smallSpriteSets[0];
+			    // Animations 0 and 1 play the player striking, 2 plays the opponent striking, and
+			    // 3 returns both to idle and settles the round.
+			    switch (activeSprite.currentAnimation) {
+			    case 0: {
+				GameScreen2.playerHero.setAction((short) 2, (short) 0);
+				RichRole.targetRole.setAction((short) 3, (short) 1);
+				break;
+			    }
+			    case 1: {
+				GameScreen2.playerHero.setAction((short) 2, (short) 0);
+				RichRole.targetRole.setAction((short) 3, (short) 1);
+				break;
+			    }
+			    case 2: {
+				GameScreen2.playerHero.setAction((short) 3, (short) 0);
+				RichRole.targetRole.setAction((short) 2, (short) 1);
+				break;
+			    }
+			    case 3: {
+				GameScreen2.playerHero.setAction((short) 0, (short) 0);
+				RichRole.targetRole.setAction((short) 0, (short) 1);
+				// waiting shows the damage numbers until frameCounter passes 10, and the restart
+				// of frameCounter times that display.
+				waiting = true;
+				GameScreen.frameCounter = 0;
+				round++;
+				// baseRange is the damage taken this round. If calcDamage gives 12 for the
+				// opponent, its total rises by 12 and its attack drops by 12, clamped at 0.
+				RichRole.targetRole.baseRange = PanelRenderer.calcDamage(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
+				GameScreen2.playerHero.baseRange = PanelRenderer.calcDamage(RichRole.targetRole, GameScreen2.playerHero.currentNode);
+				RichRole.targetRole.baseSpeed += RichRole.targetRole.baseRange;
+				GameScreen2.playerHero.baseSpeed += GameScreen2.playerHero.baseRange;
+				RichRole.targetRole.baseAttack -= RichRole.targetRole.baseRange;
+				GameScreen2.playerHero.baseAttack -= GameScreen2.playerHero.baseRange;
+				if (RichRole.targetRole.baseAttack < 0) {
+				    RichRole.targetRole.baseAttack = 0;
+				}
+				if (GameScreen2.playerHero.baseAttack < 0) {
+				    GameScreen2.playerHero.baseAttack = 0;
+				    break;
+				}
+				break;
+			    }
+			    }
+			    return;
+			}
+			if (GameScreen.frameCounter > 10) {
+			    waiting = false;
+			    // A side whose attack hit 0 plays action 4 while the other idles, and finishing
+			    // begins.
+			    if (GameScreen2.playerHero.baseAttack <= 0 || RichRole.targetRole.baseAttack <= 0) {
+				if (GameScreen2.playerHero.baseAttack <= 0) {
+				    GameScreen2.playerHero.setAction((short) 4, (short) 0);
+				    RichRole.targetRole.setAction((short) 0, (short) 1);
+				} else {
+				    GameScreen2.playerHero.setAction((short) 0, (short) 0);
+				    RichRole.targetRole.setAction((short) 4, (short) 1);
+				}
+				GameScreen.frameCounter = 0;
+				finishing = true;
+				return;
+			    }
+			    // After five rounds without a knockout, an exact tie gives the opponent 10 extra
+			    // attack so the result has a winner.
+			    if (round >= 5) {
+				if (GameScreen2.playerHero.baseAttack == RichRole.targetRole.baseAttack) {
+				    RichRole.targetRole.baseAttack += 10;
+				}
+				GameScreen.frameCounter = 0;
+				GameScreen2.playerHero.setAction((short) 0, (short) 0);
+				RichRole.targetRole.setAction((short) 0, (short) 1);
+				finishing = true;
+			    }
+			}
+		    }
+		}
+		}
+	    }
+}

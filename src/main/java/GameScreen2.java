@@ -1,0 +1,5494 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public final class GameScreen2
+{
+  static int originX;
+
+  static int originY;
+
+  static byte mode;
+
+  static byte modeValue;
+
+  static int[][] routePoints;
+
+  static Vector members;
+
+  static Vector visibleMembers;
+
+  static int[] sortKeys = null;
+
+  static RichRole lastHero;
+
+  static RichRole playerHero;
+
+  static Vector selectionList;
+
+  static RichRole selectedHero;
+
+  static Vector cardList;
+
+  static Vector itemList;
+
+  static Soldier selectedItem;
+
+  static MonsterType selectedCard;
+
+  static Vector cardPool;
+
+  static CityMarker focusCard;
+
+  static Vector backpack;
+
+  static Vector tempSelection;
+
+  static Vector activeSlots;
+
+  /**
+   * Index of the member whose turn it is; onStateChange resets it to 0, the human side.
+   */
+  static short activeIndex;
+
+  static boolean diceRolled;
+
+  static int offsetX;
+
+  static int offsetY;
+
+  static int routeLength;
+
+  static int routeStep;
+
+  static int diceValue = 0;
+
+  static int stepCount = 0;
+
+  private int edgeCount;
+
+  static Vector routeNodes;
+
+  static Vector routeEdges;
+
+  static Vector cardDeck;
+
+  static Vector recruitList;
+
+  public static byte menuIndex = 0;
+
+  public static short cursorIndex = 0;
+
+  public static byte subMenuIndex = 0;
+
+  /**
+   * Equal to the list size when the confirm row below a selection list is chosen.
+   */
+  public static short chooseIndex = 0;
+
+  static byte hireRounds;
+
+  static short hireRate;
+
+  private static Soldier lastTarget;
+
+  static Soldier capturedGeneral;
+
+  public static TileLayer renderer;
+
+  public static short pendingOpCode;
+
+  private static short savedX;
+
+  private static short savedY;
+
+  public static short cardSelectIndex = 0;
+
+  public static boolean needsSync = false;
+
+  public static byte selectedSlot = -1;
+
+  static boolean isPaused;
+
+  private static String[] pointNames;
+
+  private static String[] pointDescs;
+
+  private static String[] cityNames;
+
+  private static String[] cityDescs;
+
+  public static String[] tipTexts;
+
+  /**
+   * -1 before any battle. 1 is a fight against a city's garrison; 0 is the other kind.
+   */
+  static byte battleMode = -1;
+
+  /**
+   * Matches the length of soundPlayers.
+   */
+  private static int maxPlayers = 8;
+
+  public static Player[] soundPlayers = new Player[8];
+
+  public static boolean musicEnabled;
+
+  public static int currentMusicId = -1;
+
+  public static int currentLoop = 0;
+
+  /**
+   * Combined troops and garrison, fixed when the troop transfer screen opens.
+   */
+  private int hpLimit;
+
+  private boolean actionPending = false;
+
+  private byte pendingAction;
+
+  static boolean needsRefresh;
+
+  static {
+    int[] colors = { 16773420, 16773420, 16773420, 16770860, 16767020, 16763180, 16759596, 16757292, 16757292, 16757292,
+        16757292, 16757292 };
+    // Set so the first frame draws the map.
+    needsRefresh = true;
+  }
+
+  /**
+   * The panel inner area is inset 7 pixels on each side: width 176 gives inner width 162 and inner
+   * x 39.
+   */
+  GameScreen2()
+  {
+    renderer = new TileLayer(this);
+    PanelRenderer.panelWidth = 176;
+    PanelRenderer.panelX = 32;
+    PanelRenderer.panelHeight = 220;
+    PanelRenderer.panelY = 22;
+    PanelRenderer.innerX = (short)(PanelRenderer.panelX + 7);
+    PanelRenderer.innerWidth = (short)(PanelRenderer.panelWidth - 14);
+  }
+
+  public final void handleKey(int keyCode, short screenId)
+  {
+    l1: switch (screenId)
+    {
+    case 20:
+      return;
+    case 22:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        playMusic(1, -1);
+        GameScreen.setState((short)29);
+        break l1;
+      case -6:
+      case -5:
+        switch (cursorIndex)
+        {
+        case 0:
+          cursorIndex = 0;
+          GameScreen.setState((short)50);
+          PanelRenderer.scrollIndex = 0;
+          break l1;
+        case 1:
+          cursorIndex = 0;
+          GameScreen.setState((short)51);
+          PanelRenderer.scrollIndex = 0;
+          return;
+        default:
+          return;
+        }
+      case -4:
+      case -2:
+        cursorIndex = (short)(++cursorIndex % 2);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = (short)(++cursorIndex % 2);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 23:
+      handleKeyCommand(keyCode);
+      return;
+    case 24:
+      handleKeyInventory(keyCode);
+      return;
+    case 27:
+      switch (keyCode)
+      {
+      case -6:
+      case -5:
+        switch (menuIndex)
+        {
+        case 0:
+          // A die roll of 1 to 6, matching the 1 to 6 choices on the dice screen.
+          diceValue = PanelRenderer.randomInRange(1, 7);
+          diceRolled = true;
+          RichRole.activeRole.extraFrame = diceValue;
+          RichRole.activeRole.startMoving();
+          RichRole.activeRole.setAction((short)0, (short)0);
+          GameScreen.setState((short)72);
+          break;
+        case 1:
+          cursorIndex = 0;
+          PanelRenderer.scrollIndex = 0;
+          GameScreen.setState((short)31);
+          break;
+        case 2:
+          cursorIndex = 0;
+          PanelRenderer.scrollIndex = 0;
+          GameScreen.setState((short)32);
+          break;
+        case 3:
+          cursorIndex = 0;
+          PanelRenderer.scrollIndex = 0;
+          GameScreen.setState((short)33);
+          return;
+        default:
+          return;
+        }
+        break l1;
+      case -4:
+      case -2:
+        // Adding 3 then mod 4 steps back one with wrap: from 0 it goes to 3.
+        menuIndex = (byte)((menuIndex += 3) % 4);
+        for (int i = 0; i < 4; i++) {
+          if (menuIndex == i) {
+            // Frame i * 2 + 1 is the highlighted look of button i and i * 2 the normal one.
+            RichRole.menuButtons[i].setFrame(i * 2 + 1);
+          } else {
+            RichRole.menuButtons[i].setFrame(i * 2);
+          }
+        }
+        break l1;
+      case -3:
+      case -1:
+        menuIndex = (byte)(++menuIndex % 4);
+        for (int i = 0; i < 4; i++) {
+          if (menuIndex == i) {
+            RichRole.menuButtons[i].setFrame(i * 2 + 1);
+          } else {
+            RichRole.menuButtons[i].setFrame(i * 2);
+          }
+        }
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 30:
+      handleKeyCardUse(keyCode);
+      return;
+    case 31:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        GameScreen.setState((short)27);
+        break l1;
+      case -6:
+      case -5:
+        if (playerHero.items.size() > 0)
+        {
+          // Cards 4 and 7 cannot be used from this list and lead to state 92.
+          if ((selectedCard = (MonsterType)playerHero.items.elementAt(cursorIndex)).index != 4 && selectedCard.index != 7)
+          {
+            // kind picks the target: 0 acts at once, 1 needs an owned city (state 56 if none), 2 a
+            // rival role, 3 a rival's city (state 56 if none).
+            switch (selectedCard.kind)
+            {
+            case 0:
+              playerHero.applyItem(selectedCard, null, null);
+              break;
+            case 1:
+              if (playerHero.visitedNodes != null && playerHero.visitedNodes.size() != 0) {
+                cursorIndex = 0;
+                focusCard = (CityMarker)playerHero.visitedNodes.elementAt(0);
+                PanelRenderer.scrollIndex = 0;
+                GameScreen.setState((short)34);
+                break;
+              }
+              GameScreen.setState((short)56);
+              break;
+            case 2:
+              cursorIndex = 0;
+              selectionList = null;
+              selectionList = new Vector();
+              for (int i = 0; i < members.size(); i++) {
+                RichRole hero;
+                // Only non-human members can be targeted, and the first one is preselected.
+                if (!(hero = (RichRole)members.elementAt(i)).isPlayer) {
+                  selectionList.addElement(hero);
+                }
+              }
+              selectedHero = (RichRole)selectionList.elementAt(0);
+              PanelRenderer.scrollIndex = 0;
+              GameScreen.setState((short)35);
+              break;
+            case 3:
+              cursorIndex = 0;
+              if (cardList == null) {
+                cardList = new Vector();
+              } else {
+                cardList.removeAllElements();
+              }
+              for (int i = 0; i < members.size(); i++) {
+                RichRole hero;
+                if ((hero = (RichRole)members.elementAt(i)).visitedNodes != null && !hero.isPlayer) {
+                  for (int j = 0; j < hero.visitedNodes.size(); j++) {
+                    CityMarker city = (CityMarker)hero.visitedNodes.elementAt(j);
+                    cardList.addElement(city);
+                  }
+                }
+              }
+              if (cardList.size() == 0) {
+                GameScreen.setState((short)56);
+                break;
+              }
+              focusCard = (CityMarker)cardList.elementAt(0);
+              PanelRenderer.scrollIndex = 0;
+              GameScreen.setState((short)37);
+              return;
+            default:
+              return;
+            }
+            break l1;
+          }
+          GameScreen.setState((short)92);
+          break l1;
+        }
+        break;
+      case -4:
+      case -2:
+        cursorIndex = moveCursor(-2, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        PanelRenderer.tickCount = 0;
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = moveCursor(-1, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        PanelRenderer.tickCount = 0;
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 32:
+      handleKeyMainMenu(keyCode);
+      return;
+    case 33:
+      handleKeyMenu(keyCode);
+      return;
+    case 34:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)31);
+        break l1;
+      case -6:
+      case -5:
+        playerHero.applyItem(selectedCard, focusCard, null);
+        break;
+      case -4:
+      case -2:
+        cursorIndex = moveCursor(-2, playerHero.visitedNodes.size(), PanelRenderer.visibleRows, cursorIndex);
+        focusCard = (CityMarker)playerHero.visitedNodes.elementAt(cursorIndex);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = moveCursor(-1, playerHero.visitedNodes.size(), PanelRenderer.visibleRows, cursorIndex);
+        focusCard = (CityMarker)playerHero.visitedNodes.elementAt(cursorIndex);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 35:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)31);
+        break l1;
+      case -6:
+      case -5:
+        playerHero.applyItem(selectedCard, null, selectedHero);
+        break;
+      case -4:
+      case -2:
+        cursorIndex = (short)(++cursorIndex % selectionList.size());
+        selectedHero = (RichRole)selectionList.elementAt(cursorIndex);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = (short)((cursorIndex += selectionList.size() - 1) % selectionList.size());
+        selectedHero = (RichRole)selectionList.elementAt(cursorIndex);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 37:
+      handleKeyPlace(keyCode);
+      return;
+    case 38:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)32);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 39:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        cursorIndex = 0;
+        GameScreen.setState((short)32);
+        break;
+      case -4:
+      case -2:
+        cursorIndex = (short)(++cursorIndex % members.size());
+        selectedHero = (RichRole)members.elementAt(cursorIndex);
+        PanelRenderer.clearSelection();
+        PanelRenderer.headImage = null;
+        // A lord's portrait comes from generals[roleId].
+        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = (short)((cursorIndex += members.size() - 1) % members.size());
+        selectedHero = (RichRole)members.elementAt(cursorIndex);
+        PanelRenderer.clearSelection();
+        PanelRenderer.headImage = null;
+        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 40:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        selectedItem = null;
+        itemList.removeAllElements();
+        itemList = null;
+        GameScreen.setState((short)32);
+        break;
+      case -4:
+      case -2:
+        cursorIndex = moveCursor(-2, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
+        selectedItem = (Soldier)itemList.elementAt(cursorIndex);
+        PanelRenderer.clearSelection();
+        PanelRenderer.loadHeadImage(selectedItem.headId);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = moveCursor(-1, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
+        selectedItem = (Soldier)itemList.elementAt(cursorIndex);
+        PanelRenderer.clearSelection();
+        PanelRenderer.loadHeadImage(selectedItem.headId);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 41:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        focusCard = null;
+        cardPool.removeAllElements();
+        cardPool = null;
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)32);
+        break;
+      case -4:
+      case -2:
+        cursorIndex = moveCursor(-2, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
+        // tier holds the cost shown for the focused city; points with frame -1 show 0.
+        if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
+          focusCard.tier = PanelRenderer.calcRecruitGold(focusCard);
+          break l1;
+        }
+        focusCard.tier = 0;
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = moveCursor(-1, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
+        if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
+          focusCard.tier = PanelRenderer.calcRecruitGold(focusCard);
+          break l1;
+        }
+        focusCard.tier = 0;
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 42:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)33);
+        break l1;
+      case -6:
+      case -5:
+        MenuScreen.selectedIndex = (byte)cursorIndex;
+        GameScreen.stateCounter = 0;
+        GameScreen.setState((short)45);
+        break;
+      case -4:
+      case -2:
+        cursorIndex = moveCursor(-2, 6, PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = moveCursor(-1, 6, PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 43:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)33);
+        break l1;
+      case -6:
+      case -5:
+        // Slots with slotBosses of -1 hold no save and cannot be loaded.
+        if (PanelRenderer.slotBosses[cursorIndex] != -1)
+        {
+          PanelRenderer.scrollIndex = 0;
+          MenuScreen.selectedIndex = (byte)cursorIndex;
+          if ((mode = PanelRenderer.slotModes[cursorIndex]) == 1) {
+            modeValue = PanelRenderer.slotBosses[cursorIndex];
+          }
+          originX = PanelRenderer.slotOrigins[MenuScreen.selectedIndex][0];
+          originY = PanelRenderer.slotOrigins[MenuScreen.selectedIndex][1];
+          GameScreen.savedSelection = PanelRenderer.slotSelections[MenuScreen.selectedIndex];
+          // pending tells onStateChange to restore this slot instead of starting a new game.
+          MenuScreen.pending = true;
+          GameScreen.setState((short)28);
+        }
+        break;
+      case -4:
+      case -2:
+        cursorIndex = moveCursor(-2, 6, PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = moveCursor(-1, 6, PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 45:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)42);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 47:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)42);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 48:
+      handleKeyRecruit(keyCode);
+      return;
+    case 49:
+      handleKeyPlanning(keyCode);
+      return;
+    case 50:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        GameScreen.setState((short)22);
+        break l1;
+      case -6:
+      case -5:
+        playerHero.buyCard();
+        break;
+      case -4:
+      case -2:
+        PanelRenderer.tickCount = 0;
+        cursorIndex = moveCursor(-2, cardDeck.size(), PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      case -3:
+      case -1:
+        PanelRenderer.tickCount = 0;
+        cursorIndex = moveCursor(-1, cardDeck.size(), PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 51:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        GameScreen.setState((short)22);
+        break l1;
+      case -6:
+      case -5:
+        playerHero.sellCard();
+        break;
+      case -4:
+      case -2:
+        PanelRenderer.tickCount = 0;
+        cursorIndex = moveCursor(-2, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      case -3:
+      case -1:
+        PanelRenderer.tickCount = 0;
+        cursorIndex = moveCursor(-1, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 52:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)50);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 53:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState(GameScreen.previousState);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 54:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        // A computer side continues on its own: card 0 ends its turn, cards 4 and 7 return to the
+        // map, and anything else rolls the die.
+        if (!playerHero.isPlayer)
+        {
+          if (selectedCard.index != 0)
+          {
+            if (selectedCard.index != 7 && selectedCard.index != 4)
+            {
+              diceValue = PanelRenderer.randomInRange(1, 7);
+              RichRole.activeRole.extraFrame = diceValue;
+              RichRole.activeRole.startMoving();
+              RichRole.activeRole.setAction((short)0, (short)0);
+              GameScreen.setState((short)72);
+              break l1;
+            }
+            GameScreen.setState((short)29);
+            break l1;
+          }
+          playerHero.finished = true;
+          GameScreen.setState((short)20);
+          break l1;
+        }
+        if (selectedCard.index != 4 && selectedCard.index != 7)
+        {
+          // A human side goes on to pick a card to play; card 2 opens the dice choice.
+          switch (selectedCard.index)
+          {
+          case 0:
+            GameScreen.setState((short)20);
+            break;
+          case 1:
+          case 3:
+          case 5:
+          case 6:
+          case 8:
+          case 9:
+          case 10:
+          case 11:
+            GameScreen.setState((short)31);
+            break;
+          case 2:
+            GameScreen.setState((short)79);
+            break;
+          default:
+            break;
+          }
+          PanelRenderer.scrollIndex = 0;
+          cursorIndex = 0;
+          break;
+        }
+        GameScreen.setState((short)29);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 55:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        switch (selectedCard.index)
+        {
+        case 0:
+          playerHero.items.removeElement(selectedCard);
+          playerHero.finished = true;
+          GameScreen.setState((short)20);
+          break l1;
+        case 1:
+          playerHero.invincible = true;
+          playerHero.items.removeElement(selectedCard);
+          diceValue = PanelRenderer.randomInRange(1, 7);
+          diceRolled = true;
+          RichRole.activeRole.extraFrame = diceValue;
+          RichRole.activeRole.startMoving();
+          RichRole.activeRole.setAction((short)0, (short)0);
+          GameScreen.setState((short)72);
+          return;
+        default:
+          return;
+        }
+      default:
+        break;
+      }
+      return;
+    case 56:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        PanelRenderer.scrollIndex = 0;
+        cursorIndex = 0;
+        GameScreen.setState((short)31);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 57:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)23);
+        break l1;
+      case -6:
+      case -5:
+        if (recruitList.size() > 0) {
+          playerHero.recruitGeneral();
+        }
+        break;
+      case -4:
+      case -2:
+        cursorIndex = moveCursor(-2, recruitList.size(), PanelRenderer.visibleRows, cursorIndex);
+        if (recruitList.size() > 0) {
+          selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
+          PanelRenderer.clearSelection();
+          PanelRenderer.loadHeadImage(selectedItem.headId);
+          break l1;
+        }
+        break;
+      case -3:
+      case -1:
+        cursorIndex = moveCursor(-1, recruitList.size(), PanelRenderer.visibleRows, cursorIndex);
+        if (recruitList.size() > 0) {
+          selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
+          PanelRenderer.clearSelection();
+          PanelRenderer.loadHeadImage(selectedItem.headId);
+          break l1;
+        }
+        break;
+      default:
+        break;
+      }
+      return;
+    case 58:
+      handleKeyInventoryList(keyCode);
+      return;
+    case 59:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)57);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 60:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)27);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 61:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        playerHero.hasRecruited = true;
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)23);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 62:
+      handleKeyTarget(keyCode);
+      return;
+    case 63:
+      handleKeyBench(keyCode);
+      return;
+    case 64:
+      handleKeyConfirmList(keyCode);
+      return;
+    case 65:
+      handleKeyReturn(keyCode);
+      return;
+    case 66:
+      handleKeyEndList(keyCode);
+      return;
+    case 67:
+      handleKeyNext(keyCode);
+      return;
+    case 68:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)63);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 69:
+      handleKeyClearList(keyCode);
+      return;
+    case 70:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)71);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 71:
+      handleKeyCancelMove(keyCode);
+      return;
+    case 73:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)23);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 74:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)107);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 75:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 76:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 77:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)29);
+        needsRefresh = true;
+        break;
+      default:
+        break;
+      }
+      return;
+    case 78:
+      handleKeyUse(keyCode);
+      return;
+    case 79:
+      switch (keyCode)
+      {
+      case -7:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)31);
+        break l1;
+      case -6:
+      case -5:
+        // The six options map to die faces 1 to 6.
+        diceValue = cursorIndex + 1;
+        diceRolled = true;
+        RichRole.activeRole.extraFrame = diceValue;
+        RichRole.activeRole.startMoving();
+        RichRole.activeRole.setAction((short)0, (short)0);
+        playerHero.items.removeElement(selectedCard);
+        GameScreen.setState((short)72);
+        break;
+      case -4:
+      case -2:
+        cursorIndex = (short)(++cursorIndex % 6);
+        break l1;
+      case -3:
+      case -1:
+        // Adding 5 then mod 6 steps back one with wrap.
+        cursorIndex = (short)((cursorIndex += 5) % 6);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 80:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)31);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 82:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        // The upgrade pays baseMorale in gold; the turn continues unless it has already finished.
+        playerHero.gold += playerHero.baseMorale;
+        if (!playerHero.finished) {
+          GameScreen.setState((short)20);
+        } else {
+          GameScreen.setState((short)29);
+        }
+        playerHero.upgraded = true;
+        break;
+      default:
+        break;
+      }
+      return;
+    case 83:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)58);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 86:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        // Stage indexes 10 and above lead to the final victory screen.
+        if (GameScreen.selectedIndex > 9) {
+          playMusic(0, -1);
+          GameScreen.setState((short)143);
+          break l1;
+        }
+        playMusic(1, -1);
+        GameScreen.setState((short)142);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 87:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        cursorIndex = 0;
+        menuIndex = 0;
+        GameScreen.setState((short)27);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 89:
+      switch (keyCode)
+      {
+      case -7:
+        GameScreen.setState((short)33);
+        break;
+      case -6:
+      case -5:
+        if (cursorIndex == 0) {
+          if (!musicEnabled) {
+            musicEnabled = true;
+            GameScreen.worldRenderer.playMusic(1, -1);
+          }
+        } else if (cursorIndex == 1 && musicEnabled) {
+          musicEnabled = false;
+          stopAllPlayers();
+        }
+        GameScreen.setState((short)33);
+        break l1;
+      case -4:
+      case -2:
+        cursorIndex = (short)(++cursorIndex % 2);
+        break l1;
+      case -3:
+      case -1:
+        cursorIndex = (short)(++cursorIndex % 2);
+        break l1;
+      default:
+        break;
+      }
+      return;
+    case 92:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)31);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 93:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        // The blessing is used once and then runs the point's turn action.
+        if (playerHero.hasBlessing) {
+          playerHero.hasBlessing = false;
+          playerHero.performTurnAction(playerHero.currentNode);
+        }
+        break;
+      default:
+        break;
+      }
+      return;
+    case 94:
+      switch (keyCode)
+      {
+      case -7:
+        GameScreen.setState((short)49);
+        break l1;
+      case -6:
+      case -5:
+        playerHero.items.removeElement(selectedCard);
+        GameScreen.setState((short)54);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 95:
+      switch (keyCode)
+      {
+      case -7:
+        playerHero.finished = true;
+        GameScreen.setState((short)20);
+        break l1;
+      case -6:
+      case -5:
+        {
+          // The toll is paid to member 0. A side that cannot strictly exceed the cost pays all it
+          // has.
+          RichRole firstRole = (RichRole)members.elementAt(0);
+          playerHero.recruitGoldCost = PanelRenderer.calcRecruitGold(playerHero.currentNode);
+          if (playerHero.gold > playerHero.recruitGoldCost) {
+            playerHero.gold -= playerHero.recruitGoldCost;
+            firstRole.gold += playerHero.recruitGoldCost;
+          } else {
+            firstRole.gold += playerHero.gold;
+            playerHero.gold = 0;
+          }
+          if (playerHero.gold <= 0) {
+            playerHero.gold = 0;
+          }
+          firstRole.applyItem(selectedCard, null, selectedHero);
+          break;
+        }
+      default:
+        break;
+      }
+      return;
+    case 96:
+    case 133:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 97:
+      handleKeyPurchase(keyCode);
+      return;
+    case 98:
+      handleKeyScroll(keyCode);
+      return;
+    case 99:
+      handleKeyDismiss(keyCode);
+      return;
+    case 100:
+      handleKeyReset(keyCode);
+      return;
+    case 101:
+      handleKeyDismissHero(keyCode);
+      return;
+    case 102:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        if (playerHero.gold < playerHero.recruitGoldCost)
+        {
+          RichRole.targetRole.gold += playerHero.gold;
+          playerHero.gold = 0;
+          if (playerHero.handCards.size() > 1)
+          {
+            Soldier lost;
+            // Index 0 is the lord, so the general lost is drawn from 1 up.
+            lastTarget = lost = (Soldier)playerHero.handCards.elementAt(PanelRenderer.randomInRange(1, playerHero.handCards.size()));
+            lost.row = 7;
+            lost.facing = 100;
+            lost.alive = false;
+            playerHero.handCards.removeElement(lost);
+            GameScreen.setState((short)135);
+          }
+          else
+          {
+            // With only the lord left the side is retired.
+            resetUnit(playerHero);
+          }
+        }
+        else
+        {
+          playerHero.gold -= playerHero.recruitGoldCost;
+          RichRole.targetRole.gold += playerHero.recruitGoldCost;
+          if (playerHero.gold <= 0) {
+            playerHero.gold = 0;
+          }
+          GameScreen.setState((short)29);
+        }
+        clearSelection();
+        break;
+      default:
+        break;
+      }
+      return;
+    case 103:
+      handleKeySelectTarget(keyCode);
+      return;
+    case 104:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)49);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 106:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        cursorIndex = 0;
+        playerHero.currentNode.info.power = PanelRenderer.calcCityPower(playerHero.currentNode);
+        GameScreen.setState((short)48);
+        break;
+      case -4:
+        if (playerHero.troops > 0)
+        {
+          if (playerHero.troops < 100) {
+            // Below 100, troops % 100 is simply all remaining troops, so the last partial hundred
+            // moves in one press.
+            playerHero.currentNode.info.garrison += playerHero.troops % 100;
+            playerHero.troops = 0;
+          } else {
+            playerHero.currentNode.info.garrison += 100;
+            playerHero.troops -= 100;
+          }
+          if (playerHero.troops <= 0) {
+            playerHero.troops = 0;
+          }
+          if (playerHero.currentNode.info.garrison > playerHero.currentNode.info.maxGarrison) {
+            playerHero.currentNode.info.garrison = playerHero.currentNode.info.maxGarrison;
+          }
+          // Total troops are conserved as hpLimit. When the garrison hits maxGarrison, the excess
+          // moves back into troops. Example: hpLimit 5000, maxGarrison 2000, troops 3050, garrison
+          // 1950. After one press the garrison is capped at 2000 and troops rise from 2950 to
+          // 3000.
+          if (playerHero.troops < hpLimit - playerHero.currentNode.info.maxGarrison) {
+            playerHero.troops = hpLimit - playerHero.currentNode.info.maxGarrison;
+            break l1;
+          }
+        }
+        break;
+      case -3:
+        // Takes 100 back from the garrison, with the garrison floored at 0 and troops capped at
+        // hpLimit.
+        playerHero.currentNode.info.garrison -= 100;
+        playerHero.troops += 100;
+        if (playerHero.currentNode.info.garrison <= 0) {
+          playerHero.currentNode.info.garrison = 0;
+        }
+        if (playerHero.troops > hpLimit) {
+          playerHero.troops = hpLimit;
+          break l1;
+        }
+        break;
+      case -2:
+        playerHero.currentNode.info.garrison -= 10;
+        playerHero.troops += 10;
+        if (playerHero.currentNode.info.garrison < 0) {
+          playerHero.currentNode.info.garrison = 0;
+        }
+        if (playerHero.troops > hpLimit) {
+          playerHero.troops = hpLimit;
+          break l1;
+        }
+        break;
+      case -1:
+        if (playerHero.troops > 0)
+        {
+          playerHero.currentNode.info.garrison += 10;
+          playerHero.troops -= 10;
+          if (playerHero.troops <= 0) {
+            playerHero.troops = 0;
+          }
+          if (playerHero.currentNode.info.garrison > playerHero.currentNode.info.maxGarrison) {
+            playerHero.currentNode.info.garrison = playerHero.currentNode.info.maxGarrison;
+          }
+          if (playerHero.troops < hpLimit - playerHero.currentNode.info.maxGarrison) {
+            playerHero.troops = hpLimit - playerHero.currentNode.info.maxGarrison;
+            break l1;
+          }
+        }
+        break;
+      default:
+        break;
+      }
+      return;
+    case 107:
+      handleKeyArrange(keyCode);
+      return;
+    case 108:
+      handleKeyDrop2(keyCode);
+      return;
+    case 109:
+      handleKeyPickUp(keyCode);
+      return;
+    case 110:
+      switch (keyCode)
+      {
+      case -7:
+        GameScreen.setState((short)48);
+        break l1;
+      case -6:
+      case -5:
+        if (playerHero.visitedNodes != null) {
+          playerHero.visitedNodes.removeElement(playerHero.currentNode);
+          // Abandoning marks the city ownerless (7); its garrison is added to the hero's troops.
+          playerHero.currentNode.info.ownerId = 7;
+        }
+        playerHero.recalcTotals();
+        playerHero.troops += playerHero.currentNode.info.garrison;
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 111:
+      switch (keyCode)
+      {
+      case -7:
+        GameScreen.setState((short)48);
+        break l1;
+      case -6:
+      case -5:
+        if (playerHero.currentNode.info.general1 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = -1;
+        }
+        if (playerHero.currentNode.info.general2 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.info.general2].facing = -1;
+        }
+        if (playerHero.currentNode.info.general3 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.info.general3].facing = -1;
+        }
+        // A hand holds at most nine generals; each check is repeated because the hand can fill
+        // between adds.
+        if (playerHero.handCards.size() < 9) {
+          if (playerHero.spareCards == null) {
+            playerHero.spareCards = new Vector();
+          }
+          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+        }
+        if (playerHero.handCards.size() < 9) {
+          if (playerHero.spareCards == null) {
+            playerHero.spareCards = new Vector();
+          }
+          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+        }
+        if (playerHero.handCards.size() < 9) {
+          if (playerHero.spareCards == null) {
+            playerHero.spareCards = new Vector();
+          }
+          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+        }
+        playerHero.troops += playerHero.currentNode.info.garrison;
+        GameScreen.setState((short)27);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 112:
+      handleKeyEquipArmor(keyCode);
+      return;
+    case 113:
+      handleKeyEquipHead(keyCode);
+      return;
+    case 114:
+      handleKeyEquipWeapon(keyCode);
+      return;
+    case 115:
+      handleKeyConfirmSquad(keyCode);
+      return;
+    case 116:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        playMusic(3, -1);
+        GameScreen.setState((short)105);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 117:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)103);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 118:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        if (battleMode == 0) {
+          if (!RichRole.targetRole.isPlayer && !playerHero.isPlayer) {
+            GameScreen.setState((short)126);
+          } else {
+            GameScreen.setState((short)125);
+          }
+        } else if (battleMode == 1) {
+          if (!playerHero.canCounter) {
+            // Mode 1 doubles the cost and caps it at the side's gold.
+            playerHero.recruitGoldCost = PanelRenderer.calcRecruitGold(playerHero.currentNode) << 1;
+            if (playerHero.gold <= playerHero.recruitGoldCost) {
+              playerHero.recruitGoldCost = playerHero.gold;
+            }
+            GameScreen.setState((short)127);
+          } else {
+            GameScreen.setState((short)132);
+          }
+          playerHero.currentNode.info.wealth -= PanelRenderer.calcPlunder(playerHero.currentNode, RichRole.targetRole);
+          RichRole.targetRole.recalcTotals();
+        }
+        playMusic(1, -1);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 119:
+      handleKeyRemove(keyCode);
+      return;
+    case 121:
+      handleKeyRest(keyCode);
+      return;
+    case 122:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)49);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 123:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        playMusic(1, -1);
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 124:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 125:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        settleBattle();
+        break;
+      default:
+        break;
+      }
+      return;
+    case 126:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        settleBattle();
+        break;
+      default:
+        break;
+      }
+      return;
+    case 127:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        // The check compares against the full doubled cost, while the amount paid is
+        // recruitGoldCost, which may have been capped.
+        if (playerHero.gold >= PanelRenderer.calcRecruitGold(playerHero.currentNode) << 1)
+        {
+          playerHero.gold -= playerHero.recruitGoldCost;
+          RichRole.targetRole.gold += playerHero.recruitGoldCost;
+          if (playerHero.gold <= 0) {
+            playerHero.gold = 0;
+          }
+          GameScreen.setState((short)29);
+        }
+        else if (playerHero.handCards.size() > 1)
+        {
+          RichRole.targetRole.gold += playerHero.gold;
+          playerHero.gold = 0;
+          Soldier lost;
+          lastTarget = lost = (Soldier)playerHero.handCards.elementAt(PanelRenderer.randomInRange(1, playerHero.handCards.size()));
+          lost.row = 7;
+          lost.facing = 100;
+          lost.alive = false;
+          playerHero.handCards.removeElement(lost);
+          GameScreen.setState((short)135);
+        }
+        else
+        {
+          resetUnit(playerHero);
+        }
+        // Same reset of squads and battle flags as clearSelection; targetRole is used without a
+        // null check here.
+        if (playerHero.battleSquad != null) {
+          playerHero.battleSquad.removeAllElements();
+          playerHero.battleSquad = null;
+        }
+        if (selectionList != null) {
+          selectionList.removeAllElements();
+          selectionList = null;
+        }
+        BattleController.waiting = false;
+        BattleController.finishing = false;
+        BattleController.introDone = false;
+        BattleController.turnReady = false;
+        BattleController.round = 0;
+        RichRole.targetRole.canCounter = false;
+        playerHero.canCounter = false;
+        playerHero.baseSpeed = 0;
+        RichRole.targetRole.baseSpeed = 0;
+        break;
+      default:
+        break;
+      }
+      return;
+    case 128:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        playMusic(1, -1);
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 129:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)130);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 130:
+      handleKeyGather(keyCode);
+      return;
+    case 131:
+      handleKeyMove(keyCode);
+      return;
+    case 132:
+      handleKeyClear(keyCode);
+      return;
+    case 134:
+      handleKeyAttack(keyCode);
+      return;
+    case 135:
+      handleKeyEquip(keyCode);
+      return;
+    case 136:
+      switch (keyCode)
+      {
+      case -7:
+      case -6:
+      case -5:
+        GameScreen.setState((short)29);
+        break;
+      default:
+        break;
+      }
+      return;
+    case 142:
+      handleKeyBack(keyCode);
+      return;
+    case 143:
+      handleKeyConfirm(keyCode);
+      return;
+    case 145:
+      handleKeyCancel(keyCode);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyCancel(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      GameScreen.setState((short)48);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyConfirm(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      GameScreen.setState((short)14);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyBack(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      GameScreen.setState((short)27);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyDismiss(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      clearSelection();
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero;
+        if ((hero = (RichRole)members.elementAt(i)).retired) {
+          // Retired members are dropped before returning to state 14.
+          members.removeElement(hero);
+        }
+      }
+      GameScreen.setState((short)14);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyEquip(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      // Mode 0 continues the current point's turn action after the loss.
+      if (battleMode == 0) {
+        clearSelection();
+        playerHero.performTurnAction(playerHero.currentNode);
+        return;
+      }
+      clearSelection();
+      GameScreen.setState((short)29);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyScroll(int keyCode)
+  {
+    // The key is remembered so updateScroll keeps scrolling each tick until release.
+    actionPending = true;
+    pendingAction = (byte)keyCode;
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      // Leaving the map view restores the camera saved when it was opened from the info menu.
+      RichRole.cameraOffsetX = savedX;
+      RichRole.cameraOffsetY = savedY;
+      savedX = 0;
+      savedY = 0;
+      cursorIndex = 0;
+      PanelRenderer.scrollIndex = 0;
+      GameScreen.setState((short)32);
+      break;
+    case -4:
+      // The camera is clamped so the 240 x 320 view stays inside the map's pixel size.
+      if ((RichRole.cameraOffsetX += 20) > renderer.tiles.pixelWidth - 240) {
+        RichRole.cameraOffsetX = (short)(renderer.tiles.pixelWidth - 240);
+        return;
+      }
+      break;
+    case -3:
+      if ((RichRole.cameraOffsetX -= 20) < 0) {
+        RichRole.cameraOffsetX = 0;
+        return;
+      }
+      break;
+    case -2:
+      if ((RichRole.cameraOffsetY += 20) > renderer.tiles.pixelHeight - 320) {
+        RichRole.cameraOffsetY = (short)(renderer.tiles.pixelHeight - 320);
+        return;
+      }
+      break;
+    case -1:
+      if ((RichRole.cameraOffsetY -= 20) < 0) {
+        RichRole.cameraOffsetY = 0;
+        return;
+      }
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyUse(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      GameScreen.setState((short)29);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyAttack(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      // The loop stops at the first human member. If there is none, role is left as the last
+      // member.
+      RichRole role = null;
+      // find the player's role
+      for (int i = 0; i < members.size() && !(role = (RichRole)members.elementAt(i)).isPlayer; i++) {}
+      // Mode 1 checks the stage goals for the human side. Any other mode checks the map's victory
+      // type, which may itself set the defeat screen.
+      if (mode == 1) {
+        if (canUseSkill(role, GameScreen.selectedIndex)) {
+          GameScreen.setState((short)97);
+          return;
+        }
+      } else if (mode == 0 && isBattleReady((int)PanelRenderer.victoryType)) {
+        GameScreen.setState((short)97);
+        return;
+      }
+      clearSelection();
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero;
+        if ((hero = (RichRole)members.elementAt(i)).retired) {
+          members.removeElement(hero);
+        }
+      }
+      GameScreen.setState((short)29);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyPurchase(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      if (mode == 1) {
+        // In mode 1 a win moves on to the next stage and reloads through state 28.
+        GameScreen.selectedIndex++;
+        GameScreen.setState((short)28);
+        return;
+      }
+      GameScreen.setState((short)14);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyClear(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      if (playerHero.battleSquad != null) {
+        playerHero.battleSquad.removeAllElements();
+        playerHero.battleSquad = null;
+      }
+      if (selectionList != null) {
+        selectionList.removeAllElements();
+        selectionList = null;
+      }
+      BattleController.waiting = false;
+      BattleController.finishing = false;
+      BattleController.introDone = false;
+      BattleController.turnReady = false;
+      BattleController.round = 0;
+      RichRole.targetRole.canCounter = false;
+      playerHero.canCounter = false;
+      playerHero.baseSpeed = 0;
+      RichRole.targetRole.baseSpeed = 0;
+      GameScreen.setState((short)29);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyMove(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      cursorIndex = 0;
+      playMusic(1, -1);
+      GameScreen.setState((short)29);
+      break;
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % members.size());
+      selectedHero = (RichRole)members.elementAt(cursorIndex);
+      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+      return;
+    case -3:
+    case -1:
+      cursorIndex = (short)((cursorIndex += members.size() - 1) % members.size());
+      selectedHero = (RichRole)members.elementAt(cursorIndex);
+      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyGather(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      cursorIndex = 0;
+      selectedHero = (RichRole)members.elementAt(cursorIndex);
+      // Pays every member the income gathered during the year.
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero = (RichRole)members.elementAt(i);
+        hero.gold += hero.pendingIncome;
+        hero.pendingIncome = 0;
+      }
+      GameScreen.setState((short)131);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyRest(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      // Starts both squads empty and clears all pick flags before the squad screen.
+      if (playerHero.battleSquad == null) {
+        playerHero.battleSquad = new Vector();
+      } else {
+        playerHero.battleSquad.removeAllElements();
+      }
+      if (RichRole.targetRole.battleSquad == null) {
+        RichRole.targetRole.battleSquad = new Vector();
+      } else {
+        RichRole.targetRole.battleSquad.removeAllElements();
+      }
+      cursorIndex = 0;
+      chooseIndex = 0;
+      for (int i = 0; i < playerHero.handCards.size(); i++) {
+        ((Soldier)playerHero.handCards.elementAt(i)).selected = false;
+      }
+      GameScreen.setState((short)103);
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Applies the chosen card's effect and then removes the card from the hand whatever the effect
+   * was.
+   */
+  private static void handleKeyCardUse(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      switch (selectedCard.index)
+      {
+      case 0:
+        GameScreen.setState((short)29);
+        break;
+      case 1:
+        playerHero.invincible = true;
+        diceValue = PanelRenderer.randomInRange(1, 7);
+        diceRolled = true;
+        RichRole.activeRole.extraFrame = diceValue;
+        RichRole.activeRole.startMoving();
+        RichRole.activeRole.setAction((short)0, (short)0);
+        GameScreen.setState((short)72);
+        break;
+      case 2:
+        diceValue = PanelRenderer.randomInRange(1, 7);
+        diceRolled = true;
+        RichRole.activeRole.extraFrame = diceValue;
+        RichRole.activeRole.startMoving();
+        RichRole.activeRole.setAction((short)0, (short)0);
+        GameScreen.setState((short)72);
+        break;
+      case 3:
+        // Adds 0 to 4999 gold because the upper bound is exclusive.
+        playerHero.gold += PanelRenderer.randomInRange(0, 5000);
+        GameScreen.setState((short)29);
+        break;
+      case 4:
+        GameScreen.setState((short)29);
+        break;
+      case 5:
+        {
+          // Targets a random city the hero owns, so visitedNodes must be non-empty.
+          int pick = PanelRenderer.randomInRange(0, playerHero.visitedNodes.size());
+          CityMarker city;
+          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).info.wealth += 2 * PanelRenderer.calcCityBonus(city);
+          GameScreen.setState((short)29);
+          break;
+        }
+      case 6:
+        {
+          int pick = PanelRenderer.randomInRange(0, playerHero.visitedNodes.size());
+          CityMarker city;
+          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).info.garrison += PanelRenderer.randomInRange(500, 2000);
+          if (city.info.garrison > city.info.maxGarrison) {
+            city.info.garrison = city.info.maxGarrison;
+          }
+          GameScreen.setState((short)29);
+          break;
+        }
+      case 7:
+        GameScreen.setState((short)29);
+        break;
+      case 8:
+        PanelRenderer.pickRivalRole().hasBlessing = true;
+        break;
+      case 9:
+        {
+          int amount = PanelRenderer.randomInRange(500, 2000);
+          playerHero.gold += amount;
+          // Moves the same amount from a random rival to the hero; only the hero's gold is floored
+          // at 0.
+          PanelRenderer.pickRivalRole().gold -= amount;
+          if (playerHero.gold <= 0) {
+            playerHero.gold = 0;
+          }
+          break;
+        }
+      case 10:
+        {
+          CityMarker city;
+          // pick a random point not owned by the current player
+          while ((city = renderer.tiles.points[PanelRenderer.randomInRange(0, renderer.tiles.points.length)]).info.ownerId == playerHero.roleId) {}
+          city.info.wealth -= PanelRenderer.randomInRange(500, 2000);
+          break;
+        }
+      case 11:
+        {
+          CityMarker city;
+          // pick a random point not owned by the current player
+          while ((city = renderer.tiles.points[PanelRenderer.randomInRange(0, renderer.tiles.points.length)]).info.ownerId == playerHero.roleId) {}
+          city.info.garrison -= PanelRenderer.randomInRange(500, 2000);
+          if (city.info.garrison < 0) {
+            city.info.garrison = 0;
+          }
+          break;
+        }
+      default:
+        break;
+      }
+      playerHero.items.removeElement(selectedCard);
+      needsRefresh = true;
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyConfirmSquad(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      // Reached when a fourth general was picked; all picks are dropped and the choice starts
+      // again.
+      for (int i = 0; i < selectionList.size(); i++) {
+        ((Soldier)selectionList.elementAt(i)).selected = false;
+      }
+      if (playerHero.battleSquad == null) {
+        playerHero.battleSquad = new Vector();
+      } else {
+        playerHero.battleSquad.removeAllElements();
+      }
+      if (RichRole.targetRole.battleSquad == null) {
+        RichRole.targetRole.battleSquad = new Vector();
+      } else {
+        RichRole.targetRole.battleSquad.removeAllElements();
+      }
+      GameScreen.setState((short)103);
+      needsRefresh = true;
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyRemove(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      for (int i = 0; i < playerHero.battleSquad.size(); i++) {
+        Soldier general = (Soldier)playerHero.battleSquad.elementAt(i);
+        // Generals are removed from the squad until the first one whose xp exceeds level * 500.
+        if (general.xp > general.level * 500) {
+          break;
+        }
+        playerHero.battleSquad.removeElement(general);
+      }
+      playerHero.battleSquad = null;
+      GameScreen.setState((short)27);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeySelectTarget(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      for (int i = 0; i < selectionList.size(); i++) {
+        ((Soldier)selectionList.elementAt(i)).selected = false;
+      }
+      if (playerHero.battleSquad == null) {
+        playerHero.battleSquad = new Vector();
+      } else {
+        playerHero.battleSquad.removeAllElements();
+      }
+      if (RichRole.targetRole.battleSquad == null) {
+        RichRole.targetRole.battleSquad = new Vector();
+      } else {
+        RichRole.targetRole.battleSquad.removeAllElements();
+      }
+      if (GameScreen.previousState == 49) {
+        GameScreen.setState((short)49);
+      } else if (GameScreen.previousState == 121) {
+        GameScreen.setState((short)121);
+      }
+      PanelRenderer.scrollIndex = 0;
+      return;
+    case -6:
+    case -5:
+      {
+        // chooseIndex equal to the list size marks the confirm row below the list. Pressing there
+        // finalizes both squads instead of toggling a general.
+        if (chooseIndex == selectionList.size())
+        {
+          if (playerHero.battleSquad == null) {
+            playerHero.battleSquad = new Vector();
+          }
+          // Mode 1 fights the city's own garrison. The defending squad is the stationed generals
+          // in slot order, and a later slot behind an empty one is not read.
+          if (battleMode == 1)
+          {
+            if (playerHero.currentNode.info.general1 != -1) {
+              RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+              if (playerHero.currentNode.info.general2 != -1) {
+                RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+                if (playerHero.currentNode.info.general3 != -1) {
+                  RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+                }
+              }
+            }
+            while (RichRole.targetRole.battleSquad.size() < 3) {
+              Soldier filler = PanelRenderer.generals[191];
+              RichRole.targetRole.battleSquad.addElement(filler);
+            }
+            for (int i = 0; i < RichRole.targetRole.battleSquad.size(); i++) {
+              RichRole.targetRole.battleSquad.elementAt(i);
+            }
+          }
+          else if (!RichRole.targetRole.isPlayer)
+          {
+            RichRole.selectBestCards(playerHero.currentNode, RichRole.targetRole);
+          }
+          else
+          {
+            RichRole.selectBestCards(playerHero.currentNode, playerHero);
+          }
+          // Both squads are padded to exactly three with generals[191], which is also never
+          // offered for recruiting.
+          while (playerHero.battleSquad.size() < 3) {
+            Soldier filler = PanelRenderer.generals[191];
+            playerHero.battleSquad.addElement(filler);
+          }
+          while (RichRole.targetRole.battleSquad.size() < 3) {
+            Soldier filler = PanelRenderer.generals[191];
+            RichRole.targetRole.battleSquad.addElement(filler);
+          }
+          playerHero.baseAttack = PanelRenderer.calcBaseAttack(playerHero);
+          RichRole.targetRole.baseAttack = PanelRenderer.calcBaseAttack(RichRole.targetRole);
+          // Clears every pick flag so the next selection screen starts clean.
+          for (int i = 0; i < selectionList.size(); i++) {
+            Soldier general;
+            if ((general = (Soldier)selectionList.elementAt(i)).selected) {
+              general.selected = !general.selected;
+            }
+          }
+          GameScreen.setState((short)116);
+          return;
+        }
+        Soldier picked = (Soldier)selectionList.elementAt(cursorIndex);
+        // Only the side that isPlayer picks by hand, and each squad holds at most three; a fourth
+        // pick shows state 115 instead.
+        if (playerHero.isPlayer) {
+          if (!picked.selected) {
+            if (playerHero.battleSquad.size() < 3) {
+              picked.selected = true;
+              playerHero.battleSquad.addElement(picked);
+              return;
+            }
+            GameScreen.setState((short)115);
+            return;
+          }
+          picked.selected = false;
+          playerHero.battleSquad.removeElement(picked);
+          return;
+        }
+        if (RichRole.targetRole.isPlayer) {
+          if (!picked.selected) {
+            if (RichRole.targetRole.battleSquad.size() < 3) {
+              picked.selected = true;
+              RichRole.targetRole.battleSquad.addElement(picked);
+              return;
+            }
+            GameScreen.setState((short)115);
+            return;
+          }
+          picked.selected = false;
+          RichRole.targetRole.battleSquad.removeElement(picked);
+        }
+        break;
+      }
+    case -4:
+    case -2:
+      // In the cycle, the confirm row sits between the last and the first item. Forward from the
+      // last item moves to the confirm row and keeps cursorIndex on the last item. Forward from
+      // the confirm row wraps to item 0.
+      if (chooseIndex != (short)selectionList.size()) {
+        chooseIndex = cursorIndex;
+      } else {
+        chooseIndex %= selectionList.size();
+      }
+      if (chooseIndex != selectionList.size() - 1) {
+        cursorIndex = moveCursor(-2, selectionList.size(), PanelRenderer.visibleRows, cursorIndex);
+      } else {
+        chooseIndex = (short)selectionList.size();
+      }
+      selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
+      PanelRenderer.clearSelection();
+      PanelRenderer.headImage = null;
+      PanelRenderer.loadHeadImage(selectedItem.headId);
+      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.id));
+      return;
+    case -3:
+    case -1:
+      // Back from item 0 wraps the cursor to the last item and selects the confirm row. Back from
+      // the confirm row selects the last item without moving the cursor.
+      if (chooseIndex != (short)selectionList.size()) {
+        chooseIndex = cursorIndex;
+      }
+      if (chooseIndex != selectionList.size()) {
+        if ((cursorIndex = moveCursor(-1, selectionList.size(), PanelRenderer.visibleRows, cursorIndex)) == selectionList.size() - 1) {
+          chooseIndex = (short)selectionList.size();
+        }
+      } else {
+        chooseIndex = (short)(selectionList.size() - 1);
+      }
+      selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
+      PanelRenderer.clearSelection();
+      PanelRenderer.headImage = null;
+      PanelRenderer.loadHeadImage(selectedItem.headId);
+      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.id));
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyEquipWeapon(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      GameScreen.setState((short)109);
+      return;
+    case -6:
+    case -5:
+      // The last selected general in the list wins the slot. The search below starts at 1 so the
+      // lord is never removed from the hand.
+      for (int i = 0; i < tempSelection.size(); i++) {
+        Soldier general;
+        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+          playerHero.currentNode.info.general3 = general.id;
+        }
+      }
+      for (int i = 1; i < playerHero.handCards.size(); i++) {
+        Soldier general;
+        if ((general = (Soldier)playerHero.handCards.elementAt(i)).id == playerHero.currentNode.info.general3) {
+          playerHero.handCards.removeElement(general);
+          break;
+        }
+      }
+      tempSelection.removeAllElements();
+      GameScreen.setState((short)48);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyEquipHead(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      GameScreen.setState((short)108);
+      return;
+    case -6:
+    case -5:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        Soldier general;
+        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+          playerHero.currentNode.info.general2 = general.id;
+        }
+      }
+      for (int i = 1; i < playerHero.handCards.size(); i++) {
+        Soldier general;
+        if ((general = (Soldier)playerHero.handCards.elementAt(i)).id == playerHero.currentNode.info.general2) {
+          playerHero.handCards.removeElement(general);
+          break;
+        }
+      }
+      tempSelection.removeAllElements();
+      GameScreen.setState((short)48);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyEquipArmor(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      GameScreen.setState((short)107);
+      return;
+    case -6:
+    case -5:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        Soldier general;
+        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+          playerHero.currentNode.info.general1 = general.id;
+        }
+      }
+      for (int i = 1; i < playerHero.handCards.size(); i++) {
+        Soldier general;
+        if ((general = (Soldier)playerHero.handCards.elementAt(i)).id == playerHero.currentNode.info.general1) {
+          playerHero.handCards.removeElement(general);
+          break;
+        }
+      }
+      tempSelection.removeAllElements();
+      GameScreen.setState((short)48);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyPickUp(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      cursorIndex = 0;
+      tempSelection.removeAllElements();
+      GameScreen.setState((short)48);
+      return;
+    case -6:
+      GameScreen.setState((short)114);
+      break;
+    case -5:
+      {
+        // Clearing all flags first means this always leaves exactly the current general selected.
+        for (int i = 0; i < tempSelection.size(); i++) {
+          ((Soldier)tempSelection.elementAt(i)).selected = false;
+        }
+        Soldier picked = (Soldier)tempSelection.elementAt(cursorIndex);
+        picked.selected = !picked.selected;
+        return;
+      }
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % tempSelection.size());
+      return;
+    case -3:
+    case -1:
+      cursorIndex = (short)((cursorIndex += tempSelection.size() - 1) % tempSelection.size());
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyDrop2(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      cursorIndex = 0;
+      tempSelection.removeAllElements();
+      GameScreen.setState((short)48);
+      return;
+    case -6:
+      GameScreen.setState((short)113);
+      break;
+    case -5:
+      {
+        for (int i = 0; i < tempSelection.size(); i++) {
+          ((Soldier)tempSelection.elementAt(i)).selected = false;
+        }
+        Soldier picked = (Soldier)tempSelection.elementAt(cursorIndex);
+        picked.selected = !picked.selected;
+        return;
+      }
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % tempSelection.size());
+      return;
+    case -3:
+    case -1:
+      cursorIndex = (short)((cursorIndex += tempSelection.size() - 1) % tempSelection.size());
+      return;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Screen for arranging a city's three generals. Soft key -7 commits the arrangement and -6/-5
+   * toggle a general.
+   */
+  private static void handleKeyArrange(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      {
+        cursorIndex = 0;
+        short oldGeneral1 = playerHero.currentNode.info.general1;
+        short oldGeneral2 = playerHero.currentNode.info.general2;
+        short oldGeneral3 = playerHero.currentNode.info.general3;
+        playerHero.currentNode.info.general1 = -1;
+        playerHero.currentNode.info.general2 = -1;
+        playerHero.currentNode.info.general3 = -1;
+        // Slots are rebuilt from activeSlots in order. Each placed general leaves the hand and
+        // takes the city's mapId - 15 as facing.
+        for (int i = 0; i < activeSlots.size(); i++)
+        {
+          Soldier general = (Soldier)activeSlots.elementAt(i);
+          switch (i)
+          {
+          case 0:
+            if (playerHero.currentNode.info.general1 == -1) {
+              playerHero.currentNode.info.general1 = general.id;
+              PanelRenderer.generals[playerHero.currentNode.info.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
+              general.alive = true;
+            }
+            break;
+          case 1:
+            if (playerHero.currentNode.info.general2 == -1) {
+              playerHero.currentNode.info.general2 = general.id;
+              PanelRenderer.generals[playerHero.currentNode.info.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
+              general.alive = true;
+            }
+            break;
+          case 2:
+            if (playerHero.currentNode.info.general3 == -1) {
+              playerHero.currentNode.info.general3 = general.id;
+              PanelRenderer.generals[playerHero.currentNode.info.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
+              general.alive = true;
+            }
+            break;
+          default:
+            break;
+          }
+          for (int j = 0; j < playerHero.handCards.size(); j++) {
+            Soldier held;
+            if ((held = (Soldier)playerHero.handCards.elementAt(j)).id == general.id) {
+              playerHero.handCards.removeElement(held);
+            }
+          }
+        }
+        if (playerHero.spareCards == null) {
+          playerHero.spareCards = new Vector();
+        }
+        // Generals stationed before but now unselected go back to the hand with facing -1, or to
+        // spares with facing 99 when the hand already holds nine.
+        for (int i = 0; i < tempSelection.size(); i++) {
+          Soldier general;
+          if (((general = (Soldier)tempSelection.elementAt(i)).id == oldGeneral1 || general.id == oldGeneral2 || general.id == oldGeneral3) && !general.selected) {
+            if (playerHero.handCards.size() < 9) {
+              general.facing = -1;
+              playerHero.handCards.addElement(general);
+            } else {
+              general.facing = 99;
+              playerHero.spareCards.addElement(general);
+            }
+          }
+        }
+        tempSelection.removeAllElements();
+        playerHero.currentNode.info.power = PanelRenderer.calcCityPower(playerHero.currentNode);
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)48);
+        return;
+      }
+    case -6:
+    case -5:
+      {
+        Soldier general;
+        if (!(general = (Soldier)tempSelection.elementAt(cursorIndex)).selected) {
+          // At most three generals can be stationed; a fourth shows state 74.
+          if (activeSlots.size() < 3) {
+            general.selected = !general.selected;
+            // sprite keeps the earlier facing so a toggle can be undone to where the general came
+            // from.
+            general.sprite = general.facing;
+            general.facing = (byte)(playerHero.currentNode.mapId - 15);
+            activeSlots.addElement(general);
+            return;
+          }
+          GameScreen.setState((short)74);
+          return;
+        }
+        general.selected = !general.selected;
+        general.sprite = general.facing;
+        general.facing = -1;
+        activeSlots.removeElement(general);
+        break;
+      }
+    case -4:
+    case -2:
+      cursorIndex = moveCursor(-2, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
+      selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
+      PanelRenderer.clearSelection();
+      PanelRenderer.loadHeadImage(selectedItem.headId);
+      return;
+    case -3:
+    case -1:
+      cursorIndex = moveCursor(-1, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
+      selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
+      PanelRenderer.clearSelection();
+      PanelRenderer.loadHeadImage(selectedItem.headId);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyRecruit(int keyCode)
+  {
+    switch (keyCode)
+    {
+    // A city cannot be left without general1 stationed (state 110). Otherwise an unclaimed city is
+    // claimed for the hero.
+    case -7:
+      {
+        if (playerHero.currentNode.info.general1 == -1) {
+          GameScreen.setState((short)110);
+          return;
+        }
+        int hasCity = 0;
+        if (playerHero.visitedNodes == null) {
+          playerHero.visitedNodes = new Vector();
+        }
+        for (int i = 0; i < playerHero.visitedNodes.size(); i++) {
+          CityMarker city;
+          if ((city = (CityMarker)playerHero.visitedNodes.elementAt(i)).mapId == playerHero.currentNode.mapId) {
+            hasCity = 1;
+            break;
+          }
+        }
+        if (hasCity == 0) {
+          playerHero.currentNode.info.ownerId = (byte)playerHero.roleId;
+          playerHero.visitedNodes.addElement(playerHero.currentNode);
+          GameScreen.setState((short)123);
+        } else {
+          GameScreen.setState((short)29);
+        }
+        playerHero.recalcTotals();
+        return;
+      }
+    case -6:
+    case -5:
+      switch (cursorIndex)
+      {
+      case 0:
+        cursorIndex = 0;
+        // hpLimit fixes the combined troops and garrison for the whole transfer screen, so every
+        // move there is measured against this total.
+        hpLimit = playerHero.troops + playerHero.currentNode.info.garrison;
+        GameScreen.setState((short)106);
+        return;
+      case 1:
+        cursorIndex = 0;
+        if (tempSelection == null) {
+          tempSelection = new Vector();
+        } else {
+          tempSelection.removeAllElements();
+        }
+        // Generals already stationed come first, preselected and in activeSlots, followed by hand
+        // generals from index 1 so the lord is never offered.
+        if (playerHero.currentNode.info.general1 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.info.general1].selected = true;
+          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
+        }
+        if (playerHero.currentNode.info.general2 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.info.general2].selected = true;
+          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+          PanelRenderer.generals[playerHero.currentNode.info.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
+        }
+        if (playerHero.currentNode.info.general3 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.info.general3].selected = true;
+          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+          PanelRenderer.generals[playerHero.currentNode.info.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
+        }
+        if (playerHero.handCards.size() > 1) {
+          for (int i = 1; i < playerHero.handCards.size(); i++) {
+            Soldier general;
+            (general = (Soldier)playerHero.handCards.elementAt(i)).selected = false;
+            tempSelection.addElement(general);
+          }
+        }
+        if (tempSelection.size() > 0) {
+          selectedItem = (Soldier)tempSelection.elementAt(0);
+          PanelRenderer.scrollIndex = 0;
+          GameScreen.setState((short)107);
+          return;
+        }
+        GameScreen.setState((short)145);
+        return;
+      default:
+        return;
+      }
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % 2);
+      return;
+    case -3:
+    case -1:
+      cursorIndex = (short)(++cursorIndex % 2);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyReset(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      PanelRenderer.scrollIndex = 0;
+      cursorIndex = 0;
+      for (int i = 0; i < playerHero.handCards.size(); i++) {
+        ((Soldier)playerHero.handCards.elementAt(i)).selected = false;
+      }
+      if (playerHero.isPlayer) {
+        GameScreen.setState((short)103);
+      }
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Takes the city from its computer owner for troop and gold costs, each floored at 0.
+   */
+  private void handleKeyDismissHero(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      GameScreen.setState((short)49);
+      return;
+    case -6:
+    case -5:
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero;
+        if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.roleId == playerHero.currentNode.info.ownerId) {
+          RichRole.targetRole = hero;
+        }
+      }
+      playerHero.troops -= playerHero.recruitTroopCost;
+      playerHero.gold -= playerHero.recruitGoldFee;
+      if (playerHero.troops <= 0) {
+        playerHero.troops = 0;
+      }
+      if (playerHero.gold <= 0) {
+        playerHero.gold = 0;
+      }
+      // Stationed generals go back to the former owner's hand, or to spares when that hand holds
+      // nine. Slot nesting means general2 is read only when general1 is set.
+      if (playerHero.currentNode.info.general1 != -1)
+      {
+        PanelRenderer.generals[playerHero.currentNode.info.general1].selected = false;
+        if (RichRole.targetRole.handCards.size() < 9) {
+          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = -1;
+          RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+        } else {
+          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = 99;
+          RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+        }
+        if (playerHero.currentNode.info.general2 != -1)
+        {
+          PanelRenderer.generals[playerHero.currentNode.info.general2].selected = false;
+          if (RichRole.targetRole.handCards.size() < 9) {
+            PanelRenderer.generals[playerHero.currentNode.info.general2].facing = -1;
+            RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+          } else {
+            PanelRenderer.generals[playerHero.currentNode.info.general2].facing = 99;
+            RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+          }
+          if (playerHero.currentNode.info.general3 != -1)
+          {
+            PanelRenderer.generals[playerHero.currentNode.info.general3].selected = false;
+            if (RichRole.targetRole.handCards.size() < 9) {
+              PanelRenderer.generals[playerHero.currentNode.info.general3].facing = -1;
+              RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+            } else {
+              PanelRenderer.generals[playerHero.currentNode.info.general3].facing = 99;
+              RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+            }
+            playerHero.currentNode.info.general3 = -1;
+          }
+          playerHero.currentNode.info.general2 = -1;
+        }
+        playerHero.currentNode.info.general1 = -1;
+      }
+      playerHero.currentNode.info.garrison = 0;
+      for (int i = 0; i < RichRole.targetRole.visitedNodes.size(); i++) {
+        CityMarker city;
+        if ((city = (CityMarker)RichRole.targetRole.visitedNodes.elementAt(i)).mapId == playerHero.currentNode.mapId) {
+          RichRole.targetRole.visitedNodes.removeElement(city);
+        }
+      }
+      // The captured city's wealth is reset to its base value.
+      playerHero.currentNode.info.wealth = PanelRenderer.calcCityGold(playerHero.currentNode);
+      playMusic(4, -1);
+      GameScreen.setState((short)137);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyPlanning(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -6:
+    case -5:
+      diceRolled = true;
+      switch (cursorIndex)
+      {
+      case 0:
+        // The pick list is the hand of the first human member, and the defender is the computer
+        // member owning this city.
+        if (selectionList == null) {
+          selectionList = new Vector();
+        } else {
+          selectionList.removeAllElements();
+        }
+        for (int i = 0; i < members.size(); i++) {
+          RichRole hero;
+          if ((hero = (RichRole)members.elementAt(i)).isPlayer) {
+            for (int j = 0; j < hero.handCards.size(); j++) {
+              Soldier general = (Soldier)hero.handCards.elementAt(j);
+              selectionList.addElement(general);
+            }
+            break;
+          }
+        }
+        for (int i = 0; i < members.size(); i++) {
+          RichRole hero;
+          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.info.ownerId == hero.roleId) {
+            RichRole.targetRole = hero;
+            break;
+          }
+        }
+        selectedItem = (Soldier)selectionList.elementAt(0);
+        battleMode = 1;
+        selectedItem = null;
+        selectedItem = new Soldier();
+        PanelRenderer.scrollIndex = 0;
+        if (playerHero.battleSquad == null) {
+          playerHero.battleSquad = new Vector();
+        } else {
+          playerHero.battleSquad.removeAllElements();
+        }
+        if (RichRole.targetRole.battleSquad == null) {
+          RichRole.targetRole.battleSquad = new Vector();
+        } else {
+          RichRole.targetRole.battleSquad.removeAllElements();
+        }
+        GameScreen.setState((short)103);
+        return;
+      case 1:
+        // Both the troop cost and the gold cost must be covered, otherwise the refusal dialog
+        // (122) shows.
+        if (PanelRenderer.calcCityCost(playerHero.currentNode, playerHero) <= playerHero.troops && PanelRenderer.getGoldCost(playerHero.currentNode) <= playerHero.gold) {
+          playerHero.recruitTroopCost = PanelRenderer.calcCityCost(playerHero.currentNode, playerHero);
+          playerHero.recruitGoldFee = PanelRenderer.getGoldCost(playerHero.currentNode);
+          GameScreen.setState((short)101);
+          return;
+        }
+        GameScreen.setState((short)122);
+        return;
+      case 2:
+        playerHero.recruitGoldCost = PanelRenderer.calcRecruitGold(playerHero.currentNode);
+        for (int i = 0; i < members.size(); i++) {
+          RichRole hero;
+          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.info.ownerId == hero.roleId) {
+            RichRole.targetRole = hero;
+            break;
+          }
+        }
+        GameScreen.setState((short)102);
+        return;
+      default:
+        return;
+      }
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % 3);
+      return;
+    case -3:
+    case -1:
+      // Adding 2 then mod 3 steps back one with wrap.
+      cursorIndex = (short)((cursorIndex += 2) % 3);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyCancelMove(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      tempSelection = null;
+      GameScreen.setState((short)27);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyClearList(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      tempSelection.removeAllElements();
+      GameScreen.setState((short)63);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyConfirmList(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      selectionList.removeAllElements();
+      cursorIndex = 0;
+      chooseIndex = 0;
+      PanelRenderer.scrollIndex = 0;
+      GameScreen.setState((short)62);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyEndList(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      tempSelection = null;
+      GameScreen.setState((short)27);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyNext(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      selectionList.removeAllElements();
+      cursorIndex = 0;
+      PanelRenderer.scrollIndex = 0;
+      playerHero.hireTroops = 0;
+      playerHero.hireGold = 0;
+      GameScreen.setState((short)62);
+      return;
+    case -6:
+    case -5:
+      playerHero.troops += playerHero.hireTroops;
+      playerHero.gold -= playerHero.hireGold;
+      if (playerHero.gold <= 0) {
+        playerHero.gold = 0;
+      }
+      playerHero.hireTroops = 0;
+      playerHero.hireGold = 0;
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      playMusic(1, -1);
+      GameScreen.setState((short)29);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyReturn(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+    case -6:
+    case -5:
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      selectionList.removeAllElements();
+      cursorIndex = 0;
+      chooseIndex = 0;
+      PanelRenderer.scrollIndex = 0;
+      GameScreen.setState((short)62);
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyBench(int keyCode)
+  {
+    switch (keyCode)
+    {
+    // With nothing picked, -7 leaves the screen; otherwise it only clears the picks.
+    case -7:
+      if (tempSelection.size() == 0) {
+        GameScreen.setState((short)24);
+        tempSelection = null;
+        return;
+      }
+      for (int i = 0; i < tempSelection.size(); i++) {
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
+      }
+      tempSelection.removeAllElements();
+      cursorIndex = 0;
+      return;
+    case -6:
+      if (tempSelection.size() == 0) {
+        GameScreen.setState((short)69);
+        return;
+      }
+      GameScreen.setState((short)70);
+      break;
+    case -5:
+      // At most three generals can be picked; a fourth shows state 68.
+      if (tempSelection.size() < 3) {
+        Soldier general;
+        if (!(general = (Soldier)playerHero.handCards.elementAt(cursorIndex)).selected) {
+          general.selected = true;
+          tempSelection.addElement(general);
+          return;
+        }
+        general.selected = false;
+        tempSelection.removeElement(general);
+        return;
+      }
+      GameScreen.setState((short)68);
+      return;
+    case -4:
+    case -2:
+      // Index 0 is the lord and is skipped when wrapping. Example: size 4, cursor 3 forward gives
+      // 0 and then 1.
+      if ((cursorIndex = (short)(++cursorIndex % playerHero.handCards.size())) == 0) {
+        cursorIndex = (short)(++cursorIndex % playerHero.handCards.size());
+        return;
+      }
+      break;
+    case -3:
+    case -1:
+      if ((cursorIndex = (short)((cursorIndex += playerHero.handCards.size() - 1) % playerHero.handCards.size())) == 0) {
+        cursorIndex = (short)((cursorIndex += playerHero.handCards.size() - 1) % playerHero.handCards.size());
+        return;
+      }
+      break;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyTarget(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      if (selectionList.size() != 0) {
+        for (int i = 0; i < tempSelection.size(); i++) {
+          ((Soldier)tempSelection.elementAt(i)).selected = false;
+        }
+        selectionList.removeAllElements();
+        cursorIndex = 0;
+      } else {
+        selectionList.removeAllElements();
+        GameScreen.setState((short)24);
+      }
+      playerHero.hireTroops = 0;
+      playerHero.hireGold = 0;
+      return;
+    case -6:
+    case -5:
+      {
+        // Confirm row: sums the hire cost of every selected general before deciding whether the
+        // hire can go ahead.
+        if (chooseIndex == tempSelection.size()) {
+          for (int i = 0; i < tempSelection.size(); i++) {
+            Soldier general;
+            if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+              playerHero.hireTroops += PanelRenderer.getFleeCost(general);
+              playerHero.hireGold += PanelRenderer.getMoveCost(general);
+            }
+          }
+          if (selectionList.size() == 0) {
+            GameScreen.setState((short)65);
+            return;
+          }
+          // Gold must strictly exceed the hire cost; equal gold goes to the failure screen like an
+          // empty selection.
+          if (playerHero.gold <= playerHero.hireGold) {
+            GameScreen.setState((short)65);
+            return;
+          }
+          GameScreen.setState((short)67);
+          return;
+        }
+        Soldier general;
+        if ((general = (Soldier)tempSelection.elementAt(cursorIndex)).selected) {
+          general.selected = false;
+          selectionList.removeElement(general);
+          return;
+        }
+        if (selectionList.size() < 3) {
+          if (!general.selected) {
+            general.selected = true;
+            selectionList.addElement(general);
+            return;
+          }
+          general.selected = false;
+          selectionList.removeElement(general);
+          return;
+        }
+        GameScreen.setState((short)64);
+        break;
+      }
+    case -4:
+    case -2:
+      // Same confirm-row cycle as the battle selection, here over tempSelection.
+      if (chooseIndex != (short)tempSelection.size()) {
+        chooseIndex = cursorIndex;
+      } else {
+        chooseIndex %= tempSelection.size();
+      }
+      if (chooseIndex != tempSelection.size() - 1) {
+        cursorIndex = moveCursor(-2, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
+        return;
+      }
+      chooseIndex = (short)tempSelection.size();
+      return;
+    case -3:
+    case -1:
+      if (chooseIndex != (short)tempSelection.size()) {
+        chooseIndex = cursorIndex;
+      }
+      if (chooseIndex != tempSelection.size()) {
+        if ((cursorIndex = moveCursor(-1, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex)) == tempSelection.size() - 1) {
+          chooseIndex = (short)tempSelection.size();
+          return;
+        }
+        break;
+      }
+      chooseIndex = (short)(tempSelection.size() - 1);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyInventory(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      cursorIndex = 0;
+      playMusic(1, -1);
+      GameScreen.setState((short)29);
+      return;
+    case -6:
+    case -5:
+      {
+        cursorIndex = 0;
+        if (tempSelection == null) {
+          tempSelection = new Vector();
+        } else {
+          tempSelection.removeAllElements();
+        }
+        for (int i = 0; i < playerHero.handCards.size(); i++) {
+          Soldier general = (Soldier)playerHero.handCards.elementAt(i);
+          tempSelection.addElement(general);
+        }
+        if (selectionList != null) {
+          selectionList.removeAllElements();
+        } else {
+          selectionList = new Vector();
+        }
+        // The lord is always preselected in the pick list.
+        Soldier lord;
+        (lord = (Soldier)playerHero.handCards.elementAt(0)).selected = true;
+        selectionList.addElement(lord);
+        cursorIndex = 0;
+        chooseIndex = 0;
+        // Three values, 1 to 3, because the upper bound is exclusive.
+        hireRounds = (byte)PanelRenderer.randomInRange(1, 4);
+        hireRate = (short)PanelRenderer.randomInRange(8, 12);
+        GameScreen.setState((short)62);
+        break;
+      }
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyInventoryList(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      cursorIndex = 0;
+      playerHero.handCards.removeAllElements();
+      // -7 rebuilds the hand with the lord first. Backpack entries with facing -1 join the hand
+      // and those with 99 become spares. Stationed generals stay where they are.
+      playerHero.handCards.addElement(PanelRenderer.generals[playerHero.roleId]);
+      if (playerHero.spareCards == null) {
+        playerHero.spareCards = new Vector();
+      } else {
+        playerHero.spareCards.removeAllElements();
+      }
+      for (int i = 0; i < backpack.size(); i++) {
+        Soldier general;
+        if ((general = (Soldier)backpack.elementAt(i)).facing == -1) {
+          playerHero.handCards.addElement(general);
+        }
+        if (general.facing == 99) {
+          playerHero.spareCards.addElement(general);
+        }
+      }
+      PanelRenderer.scrollIndex = 0;
+      GameScreen.setState((short)23);
+      return;
+    case -6:
+    case -5:
+      {
+        Soldier general;
+        if ((general = (Soldier)backpack.elementAt(cursorIndex)).facing == -1) {
+          // Removing a general from the hand restores its earlier place from sprite, or makes it a
+          // spare when sprite is -1.
+          if (general.sprite == -1) {
+            general.facing = 99;
+          } else {
+            general.facing = general.sprite;
+          }
+          playerHero.handCards.removeElement(general);
+          return;
+        }
+        // Only spare (99) or pool (100) generals can join the hand, up to nine; a full hand shows
+        // state 83.
+        if (general.facing != 99 && general.facing != 100) {
+          break;
+        }
+        general.sprite = general.facing;
+        if (playerHero.handCards.size() < 9) {
+          general.facing = -1;
+          playerHero.handCards.addElement(general);
+          return;
+        }
+        GameScreen.setState((short)83);
+        break;
+      }
+    case -4:
+    case -2:
+      cursorIndex = moveCursor(-2, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
+      selectedItem = (Soldier)backpack.elementAt(cursorIndex);
+      PanelRenderer.clearSelection();
+      PanelRenderer.loadHeadImage(selectedItem.headId);
+      return;
+    case -3:
+    case -1:
+      cursorIndex = moveCursor(-1, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
+      selectedItem = (Soldier)backpack.elementAt(cursorIndex);
+      PanelRenderer.clearSelection();
+      PanelRenderer.loadHeadImage(selectedItem.headId);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private void handleKeyCommand(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      cursorIndex = 0;
+      playerHero.hasRecruited = false;
+      playMusic(1, -1);
+      // Leaving without recruiting returns the offered generals to the pool.
+      for (int i = 0; i < recruitList.size(); i++) {
+        ((Soldier)recruitList.elementAt(i)).alive = false;
+      }
+      GameScreen.setState((short)29);
+      return;
+    case -6:
+    case -5:
+      switch (cursorIndex)
+      {
+      case 0:
+        cursorIndex = 0;
+        if (backpack == null) {
+          backpack = new Vector();
+        } else {
+          backpack.removeAllElements();
+        }
+        // The backpack lists hand generals from index 1, remembering each one's facing in sprite,
+        // followed by spares.
+        for (int i = 1; i < playerHero.handCards.size(); i++) {
+          Soldier general;
+          (general = (Soldier)playerHero.handCards.elementAt(i)).sprite = general.facing;
+          backpack.addElement(general);
+        }
+        if (playerHero.spareCards != null) {
+          for (int i = 0; i < playerHero.spareCards.size(); i++) {
+            Soldier general = (Soldier)playerHero.spareCards.elementAt(i);
+            backpack.addElement(general);
+          }
+        }
+        selectedItem = (Soldier)backpack.elementAt(0);
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)58);
+        return;
+      case 1:
+        if (playerHero.hasRecruited) {
+          GameScreen.setState((short)73);
+          return;
+        }
+        PanelRenderer.scrollIndex = 0;
+        cursorIndex = 0;
+        GameScreen.setState((short)57);
+        return;
+      default:
+        return;
+      }
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % 2);
+      return;
+    case -3:
+    case -1:
+      cursorIndex = (short)(++cursorIndex % 2);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyPlace(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      subMenuIndex = 0;
+      cardList.removeAllElements();
+      cardList = null;
+      PanelRenderer.scrollIndex = 0;
+      cursorIndex = 0;
+      GameScreen.setState((short)31);
+      return;
+    case -6:
+    case -5:
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero;
+        // Remembers the owner of the targeted city so the card effect can address it.
+        if ((hero = (RichRole)members.elementAt(i)).roleId == focusCard.info.ownerId) {
+          selectedHero = hero;
+        }
+      }
+      playerHero.applyItem(selectedCard, focusCard, null);
+      break;
+    case -4:
+    case -2:
+      cursorIndex = moveCursor(-2, cardList.size(), PanelRenderer.visibleRows, cursorIndex);
+      focusCard = (CityMarker)cardList.elementAt(cursorIndex);
+      return;
+    case -3:
+    case -1:
+      cursorIndex = moveCursor(-1, cardList.size(), PanelRenderer.visibleRows, cursorIndex);
+      focusCard = (CityMarker)cardList.elementAt(cursorIndex);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyMenu(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      cursorIndex = 0;
+      GameScreen.setState((short)27);
+      return;
+    case -6:
+    case -5:
+      switch (cursorIndex)
+      {
+      case 0:
+        cursorIndex = 0;
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)42);
+        return;
+      case 1:
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)43);
+        return;
+      case 2:
+        cursorIndex = 0;
+        GameScreen.setState((short)89);
+        return;
+      case 3:
+        // Every member's confirmed flag is cleared before leaving for state 14.
+        for (int i = 0; i < members.size(); i++) {
+          ((RichRole)members.elementAt(i)).confirmed = false;
+        }
+        menuIndex = 0;
+        GameScreen.setState((short)14);
+        return;
+      default:
+        return;
+      }
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % 4);
+      return;
+    case -3:
+    case -1:
+      cursorIndex = (short)((cursorIndex += 3) % 4);
+      return;
+    default:
+      break;
+    }
+  }
+
+  private static void handleKeyMainMenu(int keyCode)
+  {
+    switch (keyCode)
+    {
+    case -7:
+      cursorIndex = 0;
+      GameScreen.setState((short)27);
+      return;
+    case -6:
+    case -5:
+      switch (cursorIndex)
+      {
+      case 0:
+        cursorIndex = 0;
+        GameScreen.setState((short)38);
+        return;
+      case 1:
+        cursorIndex = 0;
+        selectedHero = (RichRole)members.elementAt(cursorIndex);
+        GameScreen.setState((short)39);
+        return;
+      case 2:
+        cursorIndex = 0;
+        if (itemList == null) {
+          itemList = new Vector();
+        } else {
+          itemList.removeAllElements();
+        }
+        for (int i = 0; i < members.size(); i++) {
+          RichRole hero = (RichRole)members.elementAt(i);
+          for (int j = 0; j < hero.handCards.size(); j++) {
+            Soldier general = (Soldier)hero.handCards.elementAt(j);
+            itemList.addElement(general);
+          }
+          if (hero.spareCards != null && hero.spareCards.size() > 0) {
+            for (int j = 0; j < hero.spareCards.size(); j++) {
+              Soldier general = (Soldier)hero.spareCards.elementAt(j);
+              itemList.addElement(general);
+            }
+          }
+          if (hero.visitedNodes != null && hero.visitedNodes.size() > 0) {
+            for (int j = 0; j < hero.visitedNodes.size(); j++) {
+              CityMarker city;
+              // Slot nesting: general2 is listed only when general1 is set, and general3 only when
+              // general2 is set.
+              if ((city = (CityMarker)hero.visitedNodes.elementAt(j)).info.general1 != -1) {
+                itemList.addElement(PanelRenderer.generals[city.info.general1]);
+                if (city.info.general2 != -1) {
+                  itemList.addElement(PanelRenderer.generals[city.info.general2]);
+                  if (city.info.general3 != -1) {
+                    itemList.addElement(PanelRenderer.generals[city.info.general3]);
+                  }
+                }
+              }
+            }
+          }
+        }
+        if (selectedItem == null) {
+          selectedItem = new Soldier();
+        }
+        selectedItem = (Soldier)itemList.elementAt(0);
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)40);
+        return;
+      case 3:
+        cursorIndex = 0;
+        if (cardPool == null) {
+          cardPool = new Vector();
+        } else {
+          cardPool.removeAllElements();
+        }
+        if (focusCard == null) {
+          focusCard = new CityMarker();
+        }
+        for (int i = 0; i < renderer.tiles.points.length; i++) {
+          if (renderer.tiles.points[i].frame != -1) {
+            cardPool.addElement(renderer.tiles.points[i]);
+          }
+        }
+        focusCard = (CityMarker)cardPool.elementAt(0);
+        PanelRenderer.scrollIndex = 0;
+        GameScreen.setState((short)41);
+        return;
+      case 4:
+        cursorIndex = 0;
+        // The camera is saved so leaving the map view can restore it.
+        savedX = RichRole.cameraOffsetX;
+        savedY = RichRole.cameraOffsetY;
+        GameScreen.setState((short)98);
+        return;
+      default:
+        return;
+      }
+    case -4:
+    case -2:
+      cursorIndex = (short)(++cursorIndex % 5);
+      return;
+    case -3:
+    case -1:
+      // Adding 4 then mod 5 steps back one with wrap.
+      cursorIndex = (short)((cursorIndex += 4) % 5);
+      return;
+    default:
+      break;
+    }
+  }
+
+  public final void onKeyRelease(int keyCode, short screenId)
+  {
+    switch (screenId)
+    {
+    // Releasing a key on the map view stops continuous scrolling.
+    case 98:
+      actionPending = false;
+      break;
+    case 106:
+      return;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Drops every cached sprite set; onStateChange reloads a member's set when its slot is null.
+   */
+  public static void stopAllSounds()
+  {
+    for (int i = 0; i < RichRole.spriteSets.length; i++) {
+      if (RichRole.spriteSets[i] != null) {
+        RichRole.spriteSets[i] = null;
+      }
+    }
+  }
+
+  public final void renderMap(short screenId)
+  {
+    if (needsRefresh)
+    {
+      TileLayer layer = renderer;
+      short left = RichRole.cameraOffsetX;
+      short top = RichRole.cameraOffsetY;
+      // Tiles are 24 pixels square. The range is inclusive at both ends, so a view starting at x
+      // 30 covers tile columns 1 through 11.
+      int tileLeft = left / 24;
+      int tileTop = top / 24;
+      int tileRight = (left + 240) / 24;
+      int tileBottom = (top + 320) / 24;
+      // A full redraw paints every visible tile once and records the bounds. The incremental
+      // checks below compare against these bounds, so they must be stored before those checks run.
+      if (layer.needsFullRedraw) {
+        layer.needsFullRedraw = false;
+        layer.drawTiles(tileLeft, tileTop, tileRight, tileBottom);
+        layer.tileLeft = tileLeft;
+        layer.tileTop = tileTop;
+        layer.tileRight = tileRight;
+        layer.tileBottom = tileBottom;
+      }
+      // Only the strip between the old and new edge is drawn, and only one side per axis per
+      // frame. This keeps each frame to the newly exposed column rather than the whole view.
+      if (tileLeft != layer.tileLeft || tileRight != layer.tileRight) {
+        if (tileRight > layer.tileRight) {
+          layer.drawTiles(layer.tileRight + 1, tileTop, tileRight, tileBottom);
+        } else if (tileLeft < layer.tileLeft) {
+          layer.drawTiles(tileLeft, tileTop, layer.tileLeft - 1, tileBottom);
+        }
+        layer.tileLeft = tileLeft;
+        layer.tileRight = tileRight;
+      }
+      if (tileTop != layer.tileTop || tileBottom != layer.tileBottom) {
+        if (tileBottom > layer.tileBottom) {
+          layer.drawTiles(tileLeft, layer.tileBottom + 1, tileRight, tileBottom);
+        } else if (tileTop < layer.tileTop) {
+          layer.drawTiles(tileLeft, tileTop, tileRight, layer.tileTop - 1);
+        }
+        layer.tileTop = tileTop;
+        layer.tileBottom = tileBottom;
+      }
+      // the tile buffer wraps around at 288 x 360 pixels
+      int srcX = left % 288;
+      int srcY = top % 360;
+      int endX = (left + 240) % 288;
+      int endY = (top + 320) % 360;
+      // endX can never equal srcX because 240 is not a multiple of 288, so "greater" cleanly means
+      // the view does not cross the buffer's right edge.
+      if (endX > srcX) {
+        if (endY > srcY) {
+          layer.showBuffer(srcX, srcY, 240, 320, 0, 0);
+        } else {
+          layer.showBuffer(srcX, srcY, 240, 320 - endY, 0, 0);
+          layer.showBuffer(srcX, 0, 240, endY, 0, 320 - endY);
+        }
+      } else if (endY > srcY) {
+        layer.showBuffer(srcX, srcY, 240 - endX, 320, 0, 0);
+        layer.showBuffer(0, srcY, endX, 320, 240 - endX, 0);
+      } else {
+        layer.showBuffer(srcX, srcY, 240 - endX, 320 - endY, 0, 0);
+        layer.showBuffer(srcX, 0, 240 - endX, endY, 0, 320 - endY);
+        layer.showBuffer(0, srcY, endX, 320 - endY, 240 - endX, 0);
+        layer.showBuffer(0, 0, endX, endY, 240 - endX, 320 - endY);
+      }
+      // sort key: column * 1000000 + reversed row * 10000 + kind * 1000 + index
+      for (int i = 0; i < renderer.tiles.decorations.length; i++) {
+        // Example: decoration 5 at tileX 3, tileY 2 with rowCount 20 gives 5 + 4000 + 17 * 10000 +
+        // 2 * 1000000 = 2174005. Ascending order then draws smaller tileY first and, within one
+        // tileY, larger tileX first.
+        sortKeys[i] = i + 4000 + (renderer.tiles.rowCount - renderer.tiles.decorations[i].tileX) * 10000 + renderer.tiles.decorations[i].tileY * 1000000;
+      }
+      for (int i = 0; i < renderer.tiles.points.length; i++) {
+        // Point positions are in pixels, so they are turned into tile units. The +20 shifts the x
+        // sample before the division.
+        sortKeys[i + renderer.tiles.decorations.length] = i + 1000 + (renderer.tiles.rowCount - (renderer.tiles.points[i].posX + 20) / 24) * 10000
+            + renderer.tiles.points[i].posY / 24 * 1000000;
+      }
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero;
+        // A moving member is keyed by playerHero's current point and gets kind 3 with no index.
+        // The draw pass then paints playerHero at currentX/currentY for it.
+        if ((hero = (RichRole)members.elementAt(i)).moving) {
+          sortKeys[i + renderer.tiles.decorations.length + renderer.tiles.points.length] = 3000 + (renderer.tiles.rowCount - (playerHero.currentPoint.x + 20) / 24) * 10000
+              + playerHero.currentPoint.y / 24 * 1000000;
+        } else {
+          sortKeys[i + renderer.tiles.decorations.length + renderer.tiles.points.length] = i + 2000 + (renderer.tiles.rowCount - (hero.screenX + 20) / 24) * 10000
+              + hero.screenY / 24 * 1000000;
+        }
+      }
+      // Plain exchange sort, ascending. The array is small (decorations + points + members), so
+      // quadratic time is acceptable here.
+      for (int i = 0; i < sortKeys.length; i++) {
+        for (int j = i + 1; j < sortKeys.length; j++) {
+          if (sortKeys[i] > sortKeys[j]) {
+            int temp = sortKeys[i];
+            sortKeys[i] = sortKeys[j];
+            sortKeys[j] = temp;
+          }
+        }
+      }
+      for (int i = 0; i < sortKeys.length; i++) {
+        // Slots still holding 0 were never written and are skipped; every written key is at least
+        // 1000.
+        if (sortKeys[i] != 0) {
+          if (sortKeys[i] / 1000 % 10 == 4) {
+            FrameData decor = renderer.tiles.decorations[sortKeys[i] % 1000];
+            Graphics graphics = GameScreen.graphics;
+            // frameParts holds triples of part index, x offset and y offset. bounds holds image
+            // index, clip x, clip y, clip width and clip height for each part.
+            for (int part = 0; part < FrameData.frameParts[decor.typeId].length / 3; part++) {
+              decor.partIndex = FrameData.frameParts[decor.typeId][part * 3];
+              decor.offsetX = FrameData.frameParts[decor.typeId][part * 3 + 1];
+              decor.offsetY = FrameData.frameParts[decor.typeId][part * 3 + 2];
+              decor.imageIndex = FrameData.bounds[decor.partIndex][0];
+              decor.clipX = FrameData.bounds[decor.partIndex][1];
+              decor.clipY = FrameData.bounds[decor.partIndex][2];
+              decor.clipWidth = FrameData.bounds[decor.partIndex][3];
+              decor.clipHeight = FrameData.bounds[decor.partIndex][4];
+              // Centers the part on its tile (+12 is half a tile) and then applies the part's own
+              // offset.
+              decor.drawX = decor.tileX * 24 - decor.clipWidth / 2 + decor.offsetX + 12;
+              decor.drawY = decor.tileY * 24 - decor.clipHeight / 2 + decor.offsetY + 12;
+              // Parts are culled one part-size beyond each edge of the 240 x 320 view, so partly
+              // visible parts are still drawn.
+              if (decor.drawX > RichRole.cameraOffsetX - decor.clipWidth && decor.drawX < RichRole.cameraOffsetX + 240 + decor.clipWidth
+                  && decor.drawY > RichRole.cameraOffsetY - decor.clipHeight && decor.drawY < RichRole.cameraOffsetY + 320 + decor.clipHeight) {
+                // The clip is the destination rectangle. Shifting the image by clipX/clipY makes
+                // only that sub-rectangle of the sheet show through.
+                graphics.setClip(decor.drawX - RichRole.cameraOffsetX, decor.drawY - RichRole.cameraOffsetY, decor.clipWidth, decor.clipHeight);
+                graphics.drawImage(FrameData.images[decor.imageIndex], decor.drawX - RichRole.cameraOffsetX - decor.clipX,
+                    decor.drawY - RichRole.cameraOffsetY - decor.clipY, 0);
+              }
+            }
+            continue;
+          }
+          if (sortKeys[i] / 1000 % 10 == 1) {
+            if (renderer.tiles.points[sortKeys[i] % 1000].frame != -1) {
+              renderer.tiles.points[sortKeys[i] % 1000].drawMarker();
+              renderer.tiles.points[sortKeys[i] % 1000].showNpcSprite();
+            }
+          } else if (sortKeys[i] / 1000 % 10 == 3) {
+            playerHero.drawSprite(RichRole.spriteSets, playerHero.kind, playerHero.currentX, playerHero.currentY);
+          } else if (sortKeys[i] / 1000 % 10 == 2) {
+            RichRole hero;
+            (hero = (RichRole)members.elementAt(sortKeys[i] % 10)).drawSprite(RichRole.spriteSets, hero.kind, hero.currentX, hero.currentY);
+          }
+        }
+      }
+      // Labels are drawn after every sprite so that on the map view they stay on top.
+      if (GameScreen.state == 98) {
+        for (int i = 0; i < sortKeys.length; i++) {
+          if (sortKeys[i] / 1000 % 10 == 1) {
+            renderer.tiles.points[sortKeys[i] % 1000].drawLabel();
+          }
+        }
+      }
+    }
+    // Cleared after each frame; the moving-hero branch sets it again so the map keeps redrawing
+    // while the walk lasts.
+    needsRefresh = false;
+    switch (screenId)
+    {
+    case 20:
+      if (!playerHero.finished) {
+        needsRefresh = true;
+        // The walk path is built only when the hero stands exactly on currentPoint, at the start
+        // of each leg. Between legs stepAlongPath consumes routePoints.
+        if (playerHero.currentX == playerHero.currentPoint.x && playerHero.currentY == playerHero.currentPoint.y) {
+          playerHero.faceToward(playerHero.currentPoint);
+          Point3D from = playerHero.previousPoint;
+          Point3D to = playerHero.currentPoint;
+          int angle;
+          // The slope value falls into three bands. From 414 to 2414 is a diagonal (two-digit
+          // direction codes), between 0 and 414 is treated as horizontal (1 or 3), and anything
+          // else as vertical (0 or 2).
+          int sign = (angle = PanelRenderer.getSlopePermille(from.x, from.y, to.x, to.y)) >= 414 && angle <= 2414 ? 0
+              : angle > 0 && angle < 414 ? 1 : -1;
+          if (to.x > from.x) {
+            if (to.y > from.y) {
+              if (sign == 0) {
+                playerHero.direction = 12;
+              } else if (sign == 1) {
+                playerHero.direction = 1;
+              } else {
+                playerHero.direction = 2;
+              }
+            } else if (to.y < from.y) {
+              if (sign == 0) {
+                playerHero.direction = 10;
+              } else if (sign == 1) {
+                playerHero.direction = 1;
+              } else {
+                playerHero.direction = 0;
+              }
+            } else {
+              playerHero.direction = 1;
+            }
+          } else if (to.x < from.x) {
+            if (to.y > from.y) {
+              if (sign == 0) {
+                playerHero.direction = 32;
+              } else if (sign == 1) {
+                playerHero.direction = 3;
+              } else {
+                playerHero.direction = 2;
+              }
+            } else if (to.y < from.y) {
+              if (sign == 0) {
+                playerHero.direction = 30;
+              } else if (sign == 1) {
+                playerHero.direction = 3;
+              } else {
+                playerHero.direction = 0;
+              }
+            } else {
+              playerHero.direction = 3;
+            }
+          } else if (to.x == from.x) {
+            if (to.y > from.y) {
+              playerHero.direction = 2;
+            } else {
+              playerHero.direction = 0;
+            }
+          }
+          Point3D start = playerHero.previousPoint;
+          Point3D end = playerHero.currentPoint;
+          // One route point per 6 pixels of leg length. Point i sits 6 * (i + 1) pixels along from
+          // start, so the last one lands on or near end.
+          routePoints = new int[routeLength = PanelRenderer.getSixthPart(PanelRenderer.getDistance(start.x, start.y, end.x, end.y), 6)][2];
+          for (int i = 0; i < routePoints.length; i++) {
+            // updates offsetX and offsetY for this step
+            PanelRenderer.setDirectionVelocity(start.x, start.y, end.x, end.y, 6 * (i + 1));
+            routePoints[i][0] = offsetX + start.x;
+            routePoints[i][1] = offsetY + start.y;
+          }
+          playerHero.setDirection(playerHero.direction);
+          playerHero.setAction((short)-1, (short)-1);
+        }
+        playerHero.stepAlongPath();
+        return;
+      }
+      playerHero.stopMoving();
+      needsRefresh = false;
+      playerHero.previousLinks = playerHero.linkCandidates;
+      playerHero.previousMirrored = playerHero.mirrored;
+      // Only after the loading stages (stateCounter above 5) does a stop on a point the hero
+      // cannot move on from trigger that point's turn action.
+      if (GameScreen.stateCounter > 5 && !RichRole.canMoveTo(playerHero.currentPoint)) {
+        playerHero.performTurnAction(playerHero.currentNode);
+        return;
+      }
+      break;
+    case 22:
+      PanelRenderer.drawCardShop();
+      return;
+    case 23:
+      PanelRenderer.drawCommandPanel();
+      return;
+    case 24:
+      PanelRenderer.drawInventoryPanel();
+      return;
+    case 27:
+      PanelRenderer.drawMainScreen();
+      return;
+    case 30:
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[4].parts[1]);
+      return;
+    case 31:
+      PanelRenderer.drawCardList();
+      return;
+    case 32:
+      PanelRenderer.drawInfoMenu();
+      return;
+    case 33:
+      PanelRenderer.drawSystemMenu();
+      return;
+    case 34:
+      PanelRenderer.drawOwnCityList();
+      return;
+    case 35:
+      PanelRenderer.drawRoleTargetList();
+      return;
+    case 37:
+      PanelRenderer.drawEnemyCityList();
+      return;
+    case 38:
+      PanelRenderer.drawOverview();
+      return;
+    case 39:
+      PanelRenderer.drawLordInfo();
+      return;
+    case 40:
+      PanelRenderer.drawGeneralList();
+      return;
+    case 41:
+      PanelRenderer.drawCityPanel();
+      return;
+    case 42:
+      PanelRenderer.drawSaveSlots();
+      return;
+    case 43:
+      PanelRenderer.drawSaveSlots();
+      return;
+    case 45:
+      PanelRenderer.drawSaveSlots();
+      PanelRenderer.drawTitleBar(tipTexts[1]);
+      return;
+    case 47:
+      PanelRenderer.drawSaveSlots();
+      PanelRenderer.drawTitleBar(tipTexts[2]);
+      return;
+    case 48:
+      PanelRenderer.drawCityCommand();
+      return;
+    case 49:
+      PanelRenderer.drawCityCommand();
+      return;
+    case 50:
+      PanelRenderer.drawShopList();
+      return;
+    case 51:
+      PanelRenderer.drawShopList();
+      return;
+    case 52:
+      PanelRenderer.drawCardDetail();
+      return;
+    case 53:
+      PanelRenderer.drawHelp();
+      return;
+    case 54:
+      PanelRenderer.drawCardResult();
+      return;
+    case 56:
+      PanelRenderer.drawTitleBar(tipTexts[42]);
+      return;
+    case 57:
+      PanelRenderer.drawGeneralSelect();
+      return;
+    case 58:
+      PanelRenderer.drawGeneralSelect();
+      return;
+    case 59:
+      PanelRenderer.drawTitleBar(tipTexts[7]);
+      return;
+    case 60:
+      return;
+    case 61:
+      PanelRenderer.drawTitleBar(tipTexts[40]);
+      return;
+    case 62:
+      PanelRenderer.drawRecruitPanel();
+      return;
+    case 64:
+      PanelRenderer.drawTitleBar(tipTexts[7]);
+      return;
+    case 65:
+      PanelRenderer.drawTitleBar("\u62db\u52df\u5931\u8d25");
+      return;
+    case 66:
+      PanelRenderer.drawTitleBar(tipTexts[40]);
+      return;
+    case 67:
+      PanelRenderer.drawDialog(PanelRenderer.infoTexts[12].parts[0] + playerHero.hireTroops + PanelRenderer.infoTexts[12].parts[1] + playerHero.hireGold
+          + PanelRenderer.infoTexts[12].parts[2]);
+      return;
+    case 68:
+      return;
+    case 69:
+      return;
+    case 70:
+      return;
+    case 72:
+      RichRole.activeRole.drawCentered();
+      RichRole.activeRole.advanceAnimation();
+      // The dice animation must run more than 20 cycles and the state must have just been entered
+      // again (stateCounter 0) before the walk begins.
+      if (RichRole.activeRole.animCycles > 20 && GameScreen.stateCounter == 0) {
+        RichRole.activeRole.stopMoving();
+        playerHero.startMoving();
+        RichRole.activeRole.animCycles = 0;
+        playerHero.finished = false;
+        GameScreen.setState((short)20);
+        return;
+      }
+      break;
+    case 73:
+      PanelRenderer.drawTitleBar("\u5df2\u62db\u52df\u6b66\u5c06");
+      return;
+    case 74:
+      PanelRenderer.drawTitleBar(tipTexts[44]);
+      return;
+    case 75:
+      PanelRenderer.drawDialog(PanelRenderer.infoTexts[21].parts[0] + playerHero.name + PanelRenderer.infoTexts[21].parts[1]);
+      return;
+    case 76:
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[22].parts[1] + capturedGeneral.name + PanelRenderer.infoTexts[22].parts[2]);
+      return;
+    case 77:
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[23].parts[1]);
+      return;
+    case 78:
+      PanelRenderer.drawTitleBar(tipTexts[42]);
+      return;
+    case 79:
+      PanelRenderer.drawDiceSelect();
+      return;
+    case 80:
+      PanelRenderer.drawTitleBar(tipTexts[45]);
+      return;
+    case 82:
+      PanelRenderer.drawUpgradeScreen();
+      return;
+    case 83:
+      PanelRenderer.drawTitleBar(tipTexts[7]);
+      return;
+    case 86:
+      PanelRenderer.drawStageIntro();
+      return;
+    case 87:
+      PanelRenderer.drawGameStart();
+      return;
+    case 89:
+      PanelRenderer.drawSoundMenu();
+      return;
+    case 92:
+      PanelRenderer.drawTitleBar(tipTexts[45]);
+      return;
+    case 93:
+      if (playerHero.hasBlessing) {
+        PanelRenderer.drawTitleBar(tipTexts[49]);
+        return;
+      }
+      break;
+    case 94:
+      PanelRenderer.drawDialog(PanelRenderer.infoTexts[15].parts[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[15].parts[1]);
+      PanelRenderer.drawArrowPair(0, 320 - PanelRenderer.images[48].getHeight() / 2, 240);
+      return;
+    case 95:
+      PanelRenderer.drawDialog("\u662f\u5426\u4f7f\u7528\u62e6\u8def\u864e\u5361?");
+      return;
+    case 96:
+      PanelRenderer.drawTitleBar(tipTexts[49]);
+      return;
+    case 97:
+      PanelRenderer.drawVictory();
+      return;
+    case 98:
+      PanelRenderer.drawMapView();
+      return;
+    case 99:
+      PanelRenderer.drawDefeat();
+      PanelRenderer.images[56].getWidth();
+      PanelRenderer.images[56].getHeight();
+      PanelRenderer.drawButtonRow(60, 4, 2);
+      return;
+    case 100:
+      return;
+    case 101:
+      PanelRenderer.drawDialog(PanelRenderer.infoTexts[13].parts[0] + playerHero.recruitTroopCost + PanelRenderer.infoTexts[13].parts[1] + playerHero.recruitGoldFee
+          + PanelRenderer.infoTexts[13].parts[2]);
+      PanelRenderer.drawArrowPair(0, 320 - PanelRenderer.images[48].getHeight() / 2, 240);
+      return;
+    case 102:
+      PanelRenderer.drawDialog(PanelRenderer.infoTexts[27].parts[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].parts[1]);
+      return;
+    case 103:
+      PanelRenderer.drawBattleSetup();
+      return;
+    case 105:
+      GameScreen.setState((short)48);
+      return;
+    case 106:
+      PanelRenderer.drawTroopTransfer();
+      return;
+    case 107:
+      PanelRenderer.drawGeneralSelect();
+      return;
+    case 110:
+      PanelRenderer.drawTitleBar(tipTexts[9]);
+      return;
+    case 115:
+      PanelRenderer.drawTitleBar(tipTexts[43]);
+      return;
+    case 116:
+      PanelRenderer.drawBattle();
+      return;
+    case 117:
+      PanelRenderer.drawTitleBar("\u6ca1\u6709\u6d3e\u51fa\u6b66\u5c06");
+      return;
+    case 118:
+      PanelRenderer.drawBattle();
+      return;
+    case 120:
+      PanelRenderer.drawLocationName();
+      return;
+    case 121:
+      PanelRenderer.drawRestScreen();
+      return;
+    case 122:
+      PanelRenderer.drawDialog(tipTexts[8]);
+      return;
+    case 123:
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.info.name);
+      return;
+    case 124:
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.info.name);
+      return;
+    case 125:
+      if (playerHero.roleId == 3 && !playerHero.canCounter || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.canCounter) {
+        PanelRenderer.drawDialog(tipTexts[48]);
+        return;
+      }
+      PanelRenderer.drawDialog((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[28].parts[1]);
+      return;
+    case 126:
+      if (playerHero.roleId == 3 && !playerHero.canCounter || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.canCounter) {
+        PanelRenderer.drawDialog(tipTexts[48]);
+        return;
+      }
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[18].parts[1] + RichRole.targetRole.name + PanelRenderer.infoTexts[18].parts[2]
+          + (playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[18].parts[3]);
+      return;
+    case 127:
+      if (playerHero.isPlayer) {
+        PanelRenderer.drawDialog(PanelRenderer.infoTexts[27].parts[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].parts[1]);
+        return;
+      }
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[20].parts[1] + playerHero.currentNode.info.name
+          + PanelRenderer.infoTexts[20].parts[2]);
+      return;
+    case 128:
+      PanelRenderer.drawNoSpaceDialog();
+      return;
+    case 129:
+      PanelRenderer.drawYearEndReward(PanelRenderer.infoTexts[24].parts[0] + selectedHero.totalTroops + PanelRenderer.infoTexts[24].parts[1] + selectedHero.baseRange);
+      return;
+    case 130:
+      PanelRenderer.drawYearEndReward(PanelRenderer.getStatusText());
+      return;
+    case 131:
+      PanelRenderer.drawLordInfo();
+      return;
+    case 132:
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[19].parts[1] + playerHero.currentNode.name + PanelRenderer.infoTexts[19].parts[2]);
+      return;
+    case 133:
+      PanelRenderer.drawEventResult();
+      return;
+    case 134:
+      PanelRenderer.drawTitleBar((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[17].parts[1]);
+      return;
+    case 135:
+      PanelRenderer.drawDialog((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[25].parts[1] + lastTarget.name
+          + PanelRenderer.infoTexts[25].parts[2]);
+      return;
+    case 136:
+      PanelRenderer.drawDialog("\u8ba1\u7b97\u673a\u8c03\u6574\u4e86\u5b88\u5c06");
+      return;
+    case 137:
+      PanelRenderer.drawLocationName();
+      return;
+    case 139:
+      return;
+    case 142:
+      PanelRenderer.drawOverview();
+      return;
+    case 143:
+      PanelRenderer.drawFinalVictory();
+      return;
+    case 145:
+      PanelRenderer.drawDialog(tipTexts[50]);
+      break;
+    default:
+      break;
+    }
+  }
+
+  public final void onStateChange(short mapId)
+  {
+    // Debug trace of the loading stage.
+    System.out.println("RichCanvas.stateCounter = " + GameScreen.stateCounter);
+    System.out.println("RichPage.isloadRecord = " + MenuScreen.pending);
+    if (GameScreen.stateCounter == 1)
+    {
+      // Stage 1 loads all tables. loadBossStrings needs MenuScreen.pieces to exist, which
+      // loadBossData creates in mode 1.
+      loadCardData();
+      loadCardNames();
+      if (mode == 1) {
+        loadBossData();
+      }
+      (MenuScreen.emptyPiece = new RichRole(7)).roleId = 7;
+      loadBossStrings();
+      loadGeneralData();
+      loadGeneralNames();
+      loadPointNames();
+      loadCityNames();
+      if (members == null) {
+        members = new Vector();
+      } else {
+        members.removeAllElements();
+      }
+      if (!MenuScreen.pending)
+      {
+        if (mode != 1) {
+          members.removeAllElements();
+          // Member 0 must be the human piece: the first confirmed isPlayer piece is added alone,
+          // then every confirmed non-player piece. The setup loop below relies on this order.
+          for (int i = 0; i < 7; i++) {
+            if (MenuScreen.pieces[i].confirmed && MenuScreen.pieces[i].isPlayer) {
+              members.addElement(MenuScreen.pieces[i]);
+              break;
+            }
+          }
+          for (int i = 0; i < 7; i++) {
+            if (MenuScreen.pieces[i].confirmed && !MenuScreen.pieces[i].isPlayer) {
+              members.addElement(MenuScreen.pieces[i]);
+            }
+          }
+          loadMap(mapId);
+          renderer.createBuffer();
+          loadMapData(mapId);
+        } else {
+          // Mode 1 puts the modeValue piece first, followed by its allies whose id is not -1.
+          members.addElement(MenuScreen.pieces[modeValue]);
+          MenuScreen.pieces[modeValue].setupBoss(MenuScreen.pieces[modeValue]);
+          cursorIndex = 0;
+          if (GameScreen.selectedIndex < 10) {
+            MenuScreen.pieces[modeValue].setupStage(MenuScreen.pieces[modeValue], GameScreen.selectedIndex);
+            for (int i = 0; i < MenuScreen.pieces[modeValue].allyIds.length; i++) {
+              if (MenuScreen.pieces[modeValue].allyIds[i] != -1) {
+                members.addElement(MenuScreen.pieces[MenuScreen.pieces[modeValue].allyIds[i]]);
+              }
+            }
+            loadMap(MenuScreen.pieces[modeValue].bossMapId);
+            renderer.createBuffer();
+            loadMapData(MenuScreen.pieces[modeValue].bossMapId);
+          }
+        }
+        if (visibleMembers == null) {
+          visibleMembers = new Vector();
+        } else {
+          visibleMembers.removeAllElements();
+        }
+        for (int i = 0; i < members.size(); i++) {
+          RichRole hero = (RichRole)members.elementAt(i);
+          visibleMembers.addElement(hero);
+          // Index 0 always becomes the human side, both for init and for isPlayer.
+          if (i == 0) {
+            hero.initAsPlayer();
+          } else {
+            hero.initAsRival();
+          }
+          hero.initCards();
+          hero.initCities();
+          hero.waiting = false;
+          if (i == 0) {
+            hero.isPlayer = true;
+          }
+        }
+        for (int i = 0; i < renderer.tiles.points.length; i++) {
+          renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId);
+          renderer.tiles.points[i].name = pointNames[renderer.tiles.points[i].mapId];
+          // Map ids 15 to 71 are city points. Their info is loaded by mapId - 15, and stationed
+          // generals carry that same value in facing.
+          if (renderer.tiles.points[i].mapId > 14 && renderer.tiles.points[i].mapId < 72) {
+            renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId - 15);
+            renderer.tiles.points[i].info.name = cityNames[renderer.tiles.points[i].frame];
+          }
+        }
+      }
+      else
+      {
+        // A saved game rebuilds the map and points first so loadRecord can write over them.
+        loadMap(mapId);
+        renderer.createBuffer();
+        loadMapData(mapId);
+        for (int i = 0; i < renderer.tiles.points.length; i++) {
+          renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId);
+          renderer.tiles.points[i].name = pointNames[renderer.tiles.points[i].mapId];
+          if (renderer.tiles.points[i].mapId > 14 && renderer.tiles.points[i].mapId < 72) {
+            renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId - 15);
+            renderer.tiles.points[i].info.name = cityNames[renderer.tiles.points[i].frame];
+          }
+        }
+        PanelRenderer.loadRecord(MenuScreen.selectedIndex);
+        if (mode == 1) {
+          MenuScreen.pieces[modeValue].setupBoss(MenuScreen.pieces[modeValue]);
+        }
+      }
+      // Generals 0 to 6 are the lords at generals[roleId]. Marking them alive keeps them out of
+      // buildRecruitList.
+      for (int i = 0; i < 7; i++) {
+        PanelRenderer.generals[i].alive = true;
+      }
+      RichRole.activeRole = new RichRole(7);
+      return;
+    }
+    // Stages 2 to 5 each load the sprite set of at most one member, in member order, so loading is
+    // spread over frames. Only the first four members are covered.
+    if (GameScreen.stateCounter == 2)
+    {
+      if (members.size() > 0) {
+        RichRole hero = (RichRole)members.elementAt(0);
+        if (RichRole.spriteSets[hero.spriteId] == null) {
+          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+          return;
+        }
+      }
+    }
+    else if (GameScreen.stateCounter == 3)
+    {
+      if (members.size() > 1) {
+        RichRole hero = (RichRole)members.elementAt(1);
+        if (RichRole.spriteSets[hero.spriteId] == null) {
+          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+          return;
+        }
+      }
+    }
+    else if (GameScreen.stateCounter == 4)
+    {
+      if (members.size() > 2) {
+        RichRole hero = (RichRole)members.elementAt(2);
+        if (RichRole.spriteSets[hero.spriteId] == null) {
+          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+          return;
+        }
+      }
+    }
+    else if (GameScreen.stateCounter == 5)
+    {
+      if (members.size() > 3) {
+        RichRole hero = (RichRole)members.elementAt(3);
+        if (RichRole.spriteSets[hero.spriteId] == null) {
+          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+          return;
+        }
+      }
+    }
+    else
+    {
+      // A loaded record places every member at its saved screen position and centres the camera on
+      // member 0.
+      if (MenuScreen.pending) {
+        for (int i = 0; i < members.size(); i++) {
+          RichRole hero;
+          (hero = (RichRole)members.elementAt(i)).setAction((short)-1, (short)-1);
+          hero.placeAt(hero.screenX, hero.screenY);
+          if (i == 0) {
+            GameScreen.setCameraOn(hero.currentPoint);
+          }
+        }
+        activeIndex = 0;
+        (playerHero = (RichRole)members.elementAt(activeIndex)).waiting = true;
+        playMusic(1, -1);
+        playerHero.setAction((short)-1, (short)-1);
+        GameScreen.setState((short)27);
+        MenuScreen.pending = false;
+      } else {
+        activeIndex = 0;
+        originX = 0;
+        originY = 0;
+        (playerHero = (RichRole)members.elementAt(activeIndex)).waiting = true;
+        GameScreen.setCameraOn(playerHero.currentPoint);
+        if (mode == 1) {
+          // Stage indexes 10 and above skip the map and go straight to the final victory screen.
+          if (GameScreen.selectedIndex > 9) {
+            GameScreen.setState((short)143);
+          } else {
+            originY++;
+            GameScreen.setState((short)86);
+          }
+          // Jumps stateCounter past the loading stages so they do not run again.
+          GameScreen.stateCounter = 100;
+        } else {
+          playMusic(1, -1);
+          originY++;
+          GameScreen.setState((short)142);
+        }
+      }
+      needsRefresh = true;
+    }
+  }
+
+  /**
+   * Record layout after a count and a skipped short: kind, skipped short, level, skipped byte,
+   * total troops, rank, gold int, troops int, six item bytes, roleId and eight tactic shorts.
+   */
+  public final void loadBossData()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/boss.bin"));
+    try {
+      short count = dis.readShort();
+      dis.readShort();
+      MenuScreen.pieces = null;
+      MenuScreen.pieces = new RichRole[count];
+      for (int i = 0; i < count; i++)
+      {
+        MenuScreen.pieces[i] = new RichRole(i);
+        MenuScreen.pieces[i].kind = dis.readByte();
+        dis.readShort();
+        MenuScreen.pieces[i].level = dis.readByte();
+        dis.readByte();
+        MenuScreen.pieces[i].totalTroops = dis.readShort();
+        MenuScreen.pieces[i].rank = dis.readByte();
+        MenuScreen.pieces[i].gold = dis.readInt();
+        MenuScreen.pieces[i].troops = dis.readInt();
+        MenuScreen.pieces[i].itemSlot1 = dis.readByte();
+        MenuScreen.pieces[i].itemSlot2 = dis.readByte();
+        MenuScreen.pieces[i].itemSlot3 = dis.readByte();
+        MenuScreen.pieces[i].itemSlot4 = dis.readByte();
+        MenuScreen.pieces[i].itemSlot5 = dis.readByte();
+        MenuScreen.pieces[i].itemSlot6 = dis.readByte();
+        MenuScreen.pieces[i].roleId = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot2 = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot3 = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot4 = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot5 = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot6 = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot7 = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot8 = dis.readShort();
+        MenuScreen.pieces[i].tacticSlot9 = dis.readShort();
+      }
+      dis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Moves a list cursor with wrap-around and keeps PanelRenderer.scrollIndex so the cursor stays
+   * visible. Codes -4/-2 step forward and -3/-1 step back. An empty list returns the index
+   * unchanged and leaves scrolling alone.
+   */
+  public static short moveCursor(int direction, int listSize, int visibleRows, short currentIndex)
+  {
+    switch (direction)
+    {
+    case -4:
+    case -2:
+      if (listSize > 0) {
+        // Wrapping forward onto the last item scrolls to the final page. A list shorter than a
+        // page never scrolls.
+        if ((currentIndex = (short)((currentIndex + 1) % listSize)) == listSize - 1) {
+          PanelRenderer.scrollIndex = (short)(listSize - visibleRows);
+          if (listSize < visibleRows) {
+            PanelRenderer.scrollIndex = 0;
+          }
+          break;
+        }
+        if (currentIndex == 0) {
+          PanelRenderer.scrollIndex = 0;
+          break;
+        }
+        // Scrolls one row once the cursor passes the second-to-last visible row, so one row below
+        // the cursor stays visible. Example: visibleRows 5, scrollIndex 0, moving to index 4 gives
+        // 4 > 3, so scrollIndex becomes 1.
+        if (currentIndex - PanelRenderer.scrollIndex > visibleRows - 2 && PanelRenderer.scrollIndex < listSize - visibleRows) {
+          PanelRenderer.scrollIndex++;
+        }
+      }
+      break;
+    case -3:
+    case -1:
+      if (listSize > 0) {
+        if ((currentIndex = (short)((currentIndex + listSize - 1) % listSize)) == 0) {
+          PanelRenderer.scrollIndex = 0;
+          break;
+        }
+        if (currentIndex == listSize - 1) {
+          PanelRenderer.scrollIndex = (short)(listSize - visibleRows);
+          if (listSize < visibleRows) {
+            PanelRenderer.scrollIndex = 0;
+          }
+          break;
+        }
+        // Going back scrolls when the cursor reaches the top visible row. With fewer than 3 rows
+        // it waits until the cursor is one row above it.
+        if (currentIndex == (visibleRows < 3 ? PanelRenderer.scrollIndex - 1 : (int)PanelRenderer.scrollIndex) && PanelRenderer.scrollIndex > 0) {
+          PanelRenderer.scrollIndex--;
+        }
+      }
+      break;
+    default:
+      break;
+    }
+    return currentIndex;
+  }
+
+  /**
+   * Reads one name and one description per piece already created, so pieces must be loaded first
+   * and both files must hold at least that many entries.
+   */
+  public final void loadBossStrings()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/bossn"));
+    DataInputStream descDis = new DataInputStream(getClass().getResourceAsStream("/data/bossdis"));
+    try {
+      dis.readShort();
+      descDis.readShort();
+      for (int i = 0; i < MenuScreen.pieces.length; i++)
+      {
+        MenuScreen.pieces[i].name = dis.readUTF();
+        MenuScreen.pieces[i].description = descDis.readUTF();
+      }
+      dis.close();
+      descDis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Format: an int node count and x,y shorts per node, then an int edge count and from,to shorts
+   * per edge. Edge ids index the nodes already read, so they must be below the node count.
+   */
+  private void loadMapData(short mapId)
+  {
+    if (routeNodes == null) {
+      routeNodes = new Vector();
+    } else {
+      routeNodes.removeAllElements();
+    }
+    if (routeEdges == null) {
+      routeEdges = new Vector();
+    } else {
+      routeEdges.removeAllElements();
+    }
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/mapDat/" + mapId + ".dat"));
+    try {
+      int nodeCount = dis.readInt();
+      for (int i = 0; i < nodeCount; i++) {
+        Point3D node;
+        (node = new Point3D()).index = i;
+        node.x = dis.readShort();
+        node.y = dis.readShort();
+        routeNodes.addElement(node);
+      }
+      edgeCount = dis.readInt();
+      for (int i = 0; i < edgeCount; i++) {
+        RouteEdge edge;
+        (edge = new RouteEdge()).index = i;
+        edge.fromId = dis.readShort();
+        edge.toId = dis.readShort();
+        edge.from = getRouteNode(edge.fromId);
+        edge.to = getRouteNode(edge.toId);
+        routeEdges.addElement(edge);
+      }
+      dis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  private static Point3D getRouteNode(int index)
+  {
+    return (Point3D)routeNodes.elementAt(index);
+  }
+
+  /**
+   * tiles is cleared first, so the null check always builds a fresh TileMap for mapId.
+   */
+  private static void loadMap(short mapId)
+  {
+    renderer.tiles = null;
+    TileLayer layer = renderer;
+    layer.mapId = mapId;
+    if (layer.tiles == null) {
+      layer.tiles = new TileMap("/map/" + mapId + ".tmx.ff", layer.mapId);
+    }
+  }
+
+  public final void loadGeneralData()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/general.bin"));
+    try {
+      short count = dis.readShort();
+      dis.readShort();
+      PanelRenderer.generals = null;
+      PanelRenderer.generals = new Soldier[count];
+      for (int i = 0; i < PanelRenderer.generals.length; i++)
+      {
+        PanelRenderer.generals[i] = new Soldier();
+        // id is the array position; lookups of the form generals[id] throughout depend on this.
+        PanelRenderer.generals[i].id = (short)i;
+        PanelRenderer.generals[i].row = dis.readByte();
+        PanelRenderer.generals[i].headId = dis.readByte();
+        PanelRenderer.generals[i].facing = dis.readByte();
+        PanelRenderer.generals[i].level = dis.readByte();
+        PanelRenderer.generals[i].xp = dis.readInt();
+        PanelRenderer.generals[i].force = dis.readShort();
+        PanelRenderer.generals[i].intellect = dis.readShort();
+        PanelRenderer.generals[i].command = dis.readShort();
+        PanelRenderer.generals[i].politics = dis.readShort();
+        PanelRenderer.generals[i].charm = dis.readShort();
+        PanelRenderer.generals[i].skillSlot1 = dis.readByte();
+        PanelRenderer.generals[i].skillSlot2 = dis.readByte();
+        PanelRenderer.generals[i].skillSlot3 = dis.readByte();
+        PanelRenderer.generals[i].skillSlot4 = dis.readByte();
+        PanelRenderer.generals[i].skillSlot5 = dis.readByte();
+        PanelRenderer.generals[i].price = dis.readShort();
+      }
+      dis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void loadGeneralNames()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/generaln"));
+    DataInputStream descDis = new DataInputStream(getClass().getResourceAsStream("/data/generaldis"));
+    try {
+      dis.readShort();
+      descDis.readShort();
+      for (int i = 0; i < PanelRenderer.generals.length; i++)
+      {
+        PanelRenderer.generals[i].name = dis.readUTF();
+        // The description is read and discarded only to keep both streams on the same record.
+        descDis.readUTF();
+      }
+      dis.close();
+      descDis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void loadCardData()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/card.bin"));
+    try {
+      short count = dis.readShort();
+      dis.readShort();
+      PanelRenderer.items = null;
+      PanelRenderer.items = new MonsterType[count];
+      for (int i = 0; i < count; i++)
+      {
+        PanelRenderer.items[i] = new MonsterType();
+        // index is the array position; card rules compare selectedCard.index against fixed values.
+        PanelRenderer.items[i].index = (short)i;
+        PanelRenderer.items[i].kind = dis.readByte();
+        PanelRenderer.items[i].hp = dis.readShort();
+        PanelRenderer.items[i].attack = dis.readShort();
+        PanelRenderer.items[i].defense = dis.readByte();
+        PanelRenderer.items[i].speed = dis.readByte();
+      }
+      dis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void loadCardNames()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/cardn"));
+    DataInputStream descDis = new DataInputStream(getClass().getResourceAsStream("/data/carddis"));
+    try {
+      dis.readShort();
+      descDis.readShort();
+      for (int i = 0; i < PanelRenderer.items.length; i++)
+      {
+        PanelRenderer.items[i].name = dis.readUTF();
+        PanelRenderer.items[i].description = descDis.readUTF();
+      }
+      dis.close();
+      descDis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void loadPointNames()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/pointn"));
+    DataInputStream descDis = new DataInputStream(getClass().getResourceAsStream("/data/pointdis"));
+    try {
+      short count = dis.readShort();
+      descDis.readShort();
+      pointNames = null;
+      pointDescs = null;
+      pointNames = new String[count];
+      pointDescs = new String[count];
+      for (int i = 0; i < count; i++)
+      {
+        pointNames[i] = dis.readUTF();
+        pointDescs[i] = descDis.readUTF();
+      }
+      dis.close();
+      descDis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  private void loadCityNames()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/cityn"));
+    DataInputStream descDis = new DataInputStream(getClass().getResourceAsStream("/data/citydis"));
+    try {
+      short count = dis.readShort();
+      descDis.readShort();
+      cityNames = null;
+      cityDescs = null;
+      cityNames = new String[count];
+      cityDescs = new String[count];
+      for (int i = 0; i < count; i++)
+      {
+        cityNames[i] = dis.readUTF();
+        cityDescs[i] = descDis.readUTF();
+      }
+      dis.close();
+      descDis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final void loadTips()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/tishi1dis"));
+    try {
+      short count;
+      tipTexts = new String[count = dis.readShort()];
+      for (int i = 0; i < count; i++)
+      {
+        tipTexts[i] = dis.readUTF();
+      }
+      dis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Fills parts of the tables created by loadTipTable, which must run first. Each line becomes its
+   * parts via splitLines.
+   */
+  public final void loadTipLines()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/tishi2dis"));
+    try {
+      short count = dis.readShort();
+      for (int i = 0; i < count; i++)
+      {
+        String line = dis.readUTF();
+        PanelRenderer.infoTexts[i].parts = splitLines(line, '\uff08');
+      }
+      dis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Creates one empty table per entry and skips its four shorts. The text is filled in later by
+   * loadTipLines.
+   */
+  public final void loadTipTable()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/tishi2.bin"));
+    try {
+      short count = dis.readShort();
+      dis.readShort();
+      PanelRenderer.infoTexts = new StringTable[count];
+      for (int i = 0; i < count; i++)
+      {
+        PanelRenderer.infoTexts[i] = new StringTable();
+        dis.readShort();
+        dis.readShort();
+        dis.readShort();
+        dis.readShort();
+      }
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Needs buildings from loadTipData already created; each gets one label.
+   */
+  public final void loadTipStrings()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/tishi3dis"));
+    try {
+      short count = dis.readShort();
+      for (int i = 0; i < count; i++)
+      {
+        PanelRenderer.buildings[i].label = dis.readUTF();
+      }
+      dis.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final void loadTipData()
+  {
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/tishi3.bin"));
+    try {
+      short count = dis.readShort();
+      dis.readShort();
+      PanelRenderer.buildings = new SkillInfo[count];
+      for (int i = 0; i < count; i++)
+      {
+        PanelRenderer.buildings[i] = new SkillInfo();
+        PanelRenderer.buildings[i].minLevel = dis.readByte();
+        PanelRenderer.buildings[i].maxLevel = dis.readByte();
+        PanelRenderer.buildings[i].cost = dis.readShort();
+        PanelRenderer.buildings[i].power = dis.readShort();
+        dis.readShort();
+      }
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void buildRecruitList()
+  {
+    recruitList = null;
+    recruitList = new Vector();
+    int pickCount = 0;
+    int[] candidateIndices = new int[PanelRenderer.generals.length];
+    // Up to six rounds, each drawing one general not alive, not index 191 and with facing 100.
+    // Marking the pick alive keeps it from being drawn again, and an empty pool stops early with
+    // fewer entries.
+    for (int round = 0; round < 6; round++) {
+      for (int j = 0; j < PanelRenderer.generals.length; j++) {
+        if (!PanelRenderer.generals[j].alive && j != 191 && PanelRenderer.generals[j].facing == 100) {
+          candidateIndices[pickCount] = j;
+          pickCount++;
+        }
+      }
+      if (pickCount == 0) {
+        return;
+      }
+      Soldier general;
+      (general = PanelRenderer.generals[candidateIndices[PanelRenderer.randomInRange(0, pickCount)]]).alive = true;
+      recruitList.addElement(general);
+      pickCount = 0;
+      for (int j = 0; j < PanelRenderer.generals.length; j++) {
+        candidateIndices[j] = 0;
+      }
+    }
+  }
+
+  public static void buildCardDeck()
+  {
+    cardDeck = null;
+    cardDeck = new Vector();
+    for (int i = 0; i < 6; i++) {
+      int index;
+      // Card index 7 is never dealt; card 2 is dealt in its place.
+      if ((index = PanelRenderer.randomInRange(0, PanelRenderer.items.length)) != 7) {
+        cardDeck.addElement(PanelRenderer.items[index]);
+      } else {
+        cardDeck.addElement(PanelRenderer.items[2]);
+      }
+    }
+  }
+
+  /**
+   * Returns the recruit with the lowest effective hp; the first one wins ties. Returns null when
+   * the list is empty.
+   */
+  public static Soldier findWeakestRecruit()
+  {
+    if (recruitList.size() > 0) {
+      Soldier weakest = (Soldier)recruitList.elementAt(0);
+      for (int i = 1; i < recruitList.size(); i++) {
+        Soldier other = (Soldier)recruitList.elementAt(i);
+        if (weakest.getEffectiveHp() > other.getEffectiveHp()) {
+          weakest = other;
+        }
+      }
+      return weakest;
+    }
+    return null;
+  }
+
+  /**
+   * Among recruits with effective hp below threshold, returns the highest; the first one wins
+   * ties. Returns null when none qualify.
+   */
+  public static Soldier findUnitBelow(int threshold)
+  {
+    Vector candidates = new Vector();
+    for (int i = 0; i < recruitList.size(); i++) {
+      Soldier general;
+      if ((general = (Soldier)recruitList.elementAt(i)).getEffectiveHp() < threshold) {
+        candidates.addElement(general);
+      }
+    }
+    if (candidates.size() == 0) {
+      return null;
+    }
+    Soldier strongest = (Soldier)candidates.elementAt(0);
+    if (candidates.size() > 1) {
+      for (int i = 1; i < candidates.size(); i++) {
+        Soldier other;
+        if ((other = (Soldier)candidates.elementAt(i)).getEffectiveHp() > strongest.getEffectiveHp()) {
+          strongest = other;
+        }
+      }
+      return strongest;
+    }
+    return strongest;
+  }
+
+  /**
+   * Stage goal check for mode 1. It is met when every non-human member has retired, or when every
+   * listed rival has retired, or when the city goal is met.
+   */
+  public static boolean canUseSkill(RichRole actor, int stage)
+  {
+    int retiredCount = 0;
+    int match = 0;
+    int owned = 0;
+    int total = 0;
+    for (int i = 0; i < members.size(); i++) {
+      RichRole hero;
+      if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {
+        retiredCount++;
+      }
+    }
+    if (retiredCount == members.size() - 1) {
+      return true;
+    }
+    // A first rival entry of 99 or below 0 means the stage has no rival goal.
+    if (PanelRenderer.rivalTargets[actor.roleId][stage][0] != 99 && PanelRenderer.rivalTargets[actor.roleId][stage][0] >= 0) {
+      for (int i = 0; i < PanelRenderer.rivalTargets[actor.roleId][stage].length; i++) {
+        for (int j = 0; j < members.size(); j++) {
+          RichRole hero;
+          if ((hero = (RichRole)members.elementAt(j)).roleId == PanelRenderer.rivalTargets[actor.roleId][stage][i] && hero.retired) {
+            match++;
+          }
+        }
+      }
+      if (match >= PanelRenderer.rivalTargets[actor.roleId][stage].length) {
+        return true;
+      }
+    }
+    // City goal: 0 means none, a negative first entry means owning every city point, and positive
+    // entries list the city frames that must all be owned.
+    if (PanelRenderer.cityTargets[actor.roleId][stage][0] != 0) {
+      if (PanelRenderer.cityTargets[actor.roleId][stage][0] < 0) {
+        for (int i = 0; i < renderer.tiles.points.length; i++) {
+          if (renderer.tiles.points[i].frame != -1) {
+            total++;
+            if (renderer.tiles.points[i].info.ownerId == actor.roleId) {
+              owned++;
+            }
+          }
+        }
+        if (owned == total) {
+          return true;
+        }
+        return false;
+      }
+      if (PanelRenderer.cityTargets[actor.roleId][stage][0] > 0) {
+        for (int i = 0; i < renderer.tiles.points.length; i++) {
+          if (renderer.tiles.points[i].frame != -1) {
+            for (int j = 0; j < PanelRenderer.cityTargets[actor.roleId][stage].length; j++) {
+              if (renderer.tiles.points[i].frame == PanelRenderer.cityTargets[actor.roleId][stage][j] && renderer.tiles.points[i].info.ownerId == actor.roleId) {
+                owned++;
+              }
+            }
+          }
+        }
+        if (owned == PanelRenderer.cityTargets[actor.roleId][stage].length) {
+          return true;
+        }
+        return false;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Victory check for the normal mode. It is met when every non-human member has retired, or for
+   * type 0 when all city points share one owner other than 7.
+   */
+  public static boolean isBattleReady(int type)
+  {
+    int retiredCount = 0;
+    byte owner = -1;
+    for (int i = 0; i < members.size(); i++) {
+      RichRole hero;
+      if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {
+        retiredCount++;
+      }
+    }
+    if (retiredCount == members.size() - 1) {
+      return true;
+    }
+    switch (type)
+    {
+    case 0:
+      for (int i = 0; i < renderer.tiles.points.length - 1; i++) {
+        if (renderer.tiles.points[i].frame != -1) {
+          byte firstOwner = renderer.tiles.points[i].info.ownerId;
+          for (int j = i + 1; j < renderer.tiles.points.length; j++) {
+            // Owner 7 is the value written when a city is abandoned or its lord retires, so any
+            // such city blocks a type 0 win.
+            if (renderer.tiles.points[j].frame != -1 && ((owner = renderer.tiles.points[j].info.ownerId) != firstOwner || owner == 7 || firstOwner == 7)) {
+              return false;
+            }
+          }
+        }
+      }
+      // Decides the outcome itself by setting the victory (97) or defeat (99) state. The true
+      // return value only says the game is over.
+      if (owner == ((RichRole)members.elementAt(0)).roleId) {
+        GameScreen.setState((short)97);
+        return true;
+      }
+      GameScreen.setState((short)99);
+      return true;
+    case 1:
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero;
+        if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {
+          retiredCount++;
+        }
+      }
+      if (retiredCount == members.size() - 1) {
+        return true;
+      }
+      break;
+    default:
+      break;
+    }
+    return false;
+  }
+
+  /**
+   * Stops every player in the STARTED state (400 in MMAPI). Errors are ignored so sound problems
+   * never interrupt play.
+   */
+  public static void stopAllPlayers()
+  {
+    try {
+      for (int i = 0; i < maxPlayers; i++) {
+        if (soundPlayers[i] != null && soundPlayers[i].getState() == 400) {
+          soundPlayers[i].stop();
+        }
+      }
+    } catch (Exception e) {
+      return;
+    }
+  }
+
+  /**
+   * Players are cached per sound id in the 8-slot array, so soundId must stay below 8. The
+   * previous track's player is closed first.
+   */
+  public final void playMusic(int soundId, int loopCount)
+  {
+    if (musicEnabled && soundId >= 0) {
+      stopAllPlayers();
+      if (currentMusicId >= 0) {
+        if (soundPlayers[currentMusicId] != null) {
+          soundPlayers[currentMusicId].close();
+        }
+        soundPlayers[currentMusicId] = null;
+        currentMusicId = -1;
+        currentLoop = loopCount;
+      }
+      try {
+        if (soundPlayers[soundId] == null) {
+          // createPlayer yields null on failure. The realize call then throws and is caught below,
+          // so the game simply runs without music.
+          soundPlayers[soundId] = createPlayer("/sound/" + soundId + ".mid", "audio/midi");
+        }
+        soundPlayers[soundId].realize();
+        soundPlayers[soundId].prefetch();
+        currentMusicId = soundId;
+        currentLoop = loopCount;
+        if (soundPlayers[soundId] != null) {
+          // A loop count of -1 plays indefinitely in MMAPI.
+          soundPlayers[soundId].setLoopCount(loopCount);
+          soundPlayers[soundId].start();
+        }
+      } catch (Exception e) {
+        return;
+      }
+    }
+  }
+
+  private Player createPlayer(String path, String type)
+  {
+    InputStream is = getClass().getResourceAsStream(path);
+    try {
+      return Manager.createPlayer(is, type);
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+    catch (MediaException e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  /**
+   * Splits text at each U+FF08 character; the split character is never kept in any part.
+   * Consecutive split characters give empty parts, and empty text gives an empty array.
+   */
+  private static String[] splitLines(String text, char delimiter)
+  {
+    StringBuffer line = new StringBuffer();
+    Vector lines = new Vector();
+    for (int i = 0; i < text.length(); i++) {
+      char c;
+      if ((c = text.charAt(i)) == '\uff08') {
+        // A split character at position 0 yields a single-space first part. The text after it then
+        // always lands in parts[1], which the dialogs append after a name.
+        if (i == 0) {
+          line.append(' ');
+        }
+        lines.addElement(line.toString());
+        line.delete(0, line.length());
+      } else {
+        line.append(c);
+        // The tail after the last split character is added when the final character is reached.
+        // Text ending in the split character adds no trailing empty part.
+        if (i == text.length() - 1) {
+          lines.addElement(line.toString());
+          line.delete(0, line.length());
+        }
+      }
+    }
+    String[] result = new String[lines.size()];
+    lines.copyInto(result);
+    return result;
+  }
+
+  /**
+   * Grows only cities with at least one stationed general. Wealth is capped at 999999 and then
+   * sets rank and maxGarrison.
+   */
+  public static void updateCardRanks(int intensity)
+  {
+    for (int i = 0; i < renderer.tiles.points.length; i++) {
+      if (renderer.tiles.points[i].frame != -1 && renderer.tiles.points[i].info.general1 != -1)
+      {
+        renderer.tiles.points[i].info.wealth += intensity * PanelRenderer.calcCityBonus(renderer.tiles.points[i]);
+        if (renderer.tiles.points[i].info.wealth > 999999) {
+          renderer.tiles.points[i].info.wealth = 999999;
+        }
+        // The bands use strict "greater than": exactly 200000 gives rank 2 and maxGarrison 4000.
+        // The garrison is not clamped here when maxGarrison drops.
+        if (renderer.tiles.points[i].info.wealth > 500000) {
+          renderer.tiles.points[i].info.rank = 0;
+          renderer.tiles.points[i].info.maxGarrison = 9999;
+        } else if (renderer.tiles.points[i].info.wealth > 200000) {
+          renderer.tiles.points[i].info.rank = 1;
+          renderer.tiles.points[i].info.maxGarrison = 7000;
+        } else if (renderer.tiles.points[i].info.wealth > 50000) {
+          renderer.tiles.points[i].info.rank = 2;
+          renderer.tiles.points[i].info.maxGarrison = 4000;
+        } else {
+          renderer.tiles.points[i].info.rank = 3;
+          renderer.tiles.points[i].info.maxGarrison = 2000;
+        }
+      }
+    }
+  }
+
+  /**
+   * Repeats the pressed scroll step every tick while the key is held. actionPending is cleared on
+   * key release on the map view.
+   */
+  public final void updateScroll()
+  {
+    if (actionPending) {
+      switch (pendingAction)
+      {
+      case -4:
+        if ((RichRole.cameraOffsetX += 20) > renderer.tiles.pixelWidth - 240) {
+          RichRole.cameraOffsetX = (short)(renderer.tiles.pixelWidth - 240);
+          return;
+        }
+        break;
+      case -3:
+        if ((RichRole.cameraOffsetX -= 20) < 0) {
+          RichRole.cameraOffsetX = 0;
+          return;
+        }
+        break;
+      case -2:
+        if ((RichRole.cameraOffsetY += 20) > renderer.tiles.pixelHeight - 320) {
+          RichRole.cameraOffsetY = (short)(renderer.tiles.pixelHeight - 320);
+        }
+        break;
+      case -1:
+        if ((RichRole.cameraOffsetY -= 20) < 0) {
+          RichRole.cameraOffsetY = 0;
+          return;
+        }
+        break;
+      default:
+        break;
+      }
+    }
+  }
+
+  /**
+   * When the target can counter, the active hero pays the 2000 fee; otherwise the target pays.
+   * Role 3 never has the fee deducted.
+   */
+  private void settleBattle()
+  {
+    if (RichRole.targetRole.canCounter) {
+      if (playerHero.gold >= 2000) {
+        if (playerHero.roleId != 3) {
+          playerHero.gold -= 2000;
+        }
+        if (playerHero.gold <= 0) {
+          playerHero.gold = 0;
+        }
+        clearSelection();
+        if (battleMode == 0) {
+          playerHero.performTurnAction(playerHero.currentNode);
+          return;
+        }
+      } else if (playerHero.gold < 2000) {
+        playerHero.gold -= 2000;
+        if (playerHero.handCards.size() > 1) {
+          Soldier lost;
+          // A side that cannot pay loses one random non-lord general back to the pool. Index 0 is
+          // the lord and the random pick starts at 1.
+          lastTarget = lost = (Soldier)playerHero.handCards.elementAt(PanelRenderer.randomInRange(1, playerHero.handCards.size()));
+          lost.row = 7;
+          lost.facing = 100;
+          lost.alive = false;
+          playerHero.handCards.removeElement(lost);
+          GameScreen.setState((short)135);
+          return;
+        }
+        // A side with only its lord left is retired instead of losing a general.
+        resetUnit(playerHero);
+        return;
+      }
+    } else if (RichRole.targetRole.gold >= 2000) {
+      if (RichRole.targetRole.roleId != 3) {
+        RichRole.targetRole.gold -= 2000;
+      }
+      if (RichRole.targetRole.gold <= 0) {
+        RichRole.targetRole.gold = 0;
+      }
+      clearSelection();
+      if (battleMode == 0) {
+        playerHero.performTurnAction(playerHero.currentNode);
+        return;
+      }
+    } else if (RichRole.targetRole.gold < 2000) {
+      if (RichRole.targetRole.handCards.size() > 1) {
+        Soldier lost;
+        lastTarget = lost = (Soldier)RichRole.targetRole.handCards.elementAt(PanelRenderer.randomInRange(1, RichRole.targetRole.handCards.size()));
+        lost.row = 7;
+        lost.facing = 100;
+        lost.alive = false;
+        RichRole.targetRole.handCards.removeElement(lost);
+        GameScreen.setState((short)135);
+        return;
+      }
+      resetUnit(RichRole.targetRole);
+      return;
+    }
+  }
+
+  /**
+   * Retires a side. Its cities become ownerless (7), their generals return to the pool (row 7,
+   * facing 100, not alive) and garrisons are emptied.
+   */
+  private static void resetUnit(RichRole hero)
+  {
+    hero.retired = true;
+    if (hero.visitedNodes != null) {
+      for (int i = 0; i < hero.visitedNodes.size(); i++) {
+        CityMarker city;
+        (city = (CityMarker)hero.visitedNodes.elementAt(i)).info.ownerId = 7;
+        // Slot nesting: general2 is read only when general1 is set, and general3 only when
+        // general2 is set.
+        if (city.info.general1 != -1) {
+          PanelRenderer.generals[city.info.general1].row = 7;
+          PanelRenderer.generals[city.info.general1].facing = 100;
+          PanelRenderer.generals[city.info.general1].alive = false;
+          if (city.info.general2 != -1) {
+            PanelRenderer.generals[city.info.general2].row = 7;
+            PanelRenderer.generals[city.info.general2].facing = 100;
+            PanelRenderer.generals[city.info.general2].alive = false;
+            if (city.info.general3 != -1) {
+              PanelRenderer.generals[city.info.general3].row = 7;
+              PanelRenderer.generals[city.info.general3].facing = 100;
+              PanelRenderer.generals[city.info.general3].alive = false;
+              city.info.general3 = -1;
+            }
+            city.info.general2 = -1;
+          }
+          city.info.general1 = -1;
+        }
+        city.info.garrison = 0;
+      }
+    }
+    hero.items.removeAllElements();
+    // items and handCards become null, so later code must not read them on a retired hero.
+    hero.items = null;
+    for (int i = 0; i < hero.handCards.size(); i++) {
+      ((Soldier)hero.handCards.elementAt(i)).facing = 100;
+    }
+    hero.handCards.removeAllElements();
+    hero.handCards = null;
+    hero.invincible = false;
+    hero.hasBlessing = false;
+    hero.confirmed = false;
+    hero.upgraded = false;
+    hero.waiting = false;
+    hero.finished = false;
+    hero.hasRecruited = false;
+    hero.locked = false;
+    hero.canCounter = false;
+    // isPlayer is read to choose the defeat or rival-out screen before it is cleared.
+    if (hero.isPlayer) {
+      GameScreen.setState((short)99);
+    } else {
+      GameScreen.setState((short)134);
+    }
+    hero.isPlayer = false;
+  }
+
+  public static void removeMember(RichRole hero)
+  {
+    members.removeElement(hero);
+  }
+
+  /**
+   * Empties both battle squads and the selection list and resets the battle flags. targetRole may
+   * be null here, so it is checked before use.
+   */
+  public static void clearSelection()
+  {
+    if (playerHero.battleSquad != null) {
+      playerHero.battleSquad.removeAllElements();
+      playerHero.battleSquad = null;
+    }
+    if (selectionList != null) {
+      selectionList.removeAllElements();
+      selectionList = null;
+    }
+    BattleController.waiting = false;
+    BattleController.finishing = false;
+    BattleController.introDone = false;
+    BattleController.turnReady = false;
+    BattleController.round = 0;
+    if (RichRole.targetRole != null) {
+      RichRole.targetRole.canCounter = false;
+      RichRole.targetRole.baseSpeed = 0;
+    }
+    playerHero.canCounter = false;
+    playerHero.baseSpeed = 0;
+  }
+
+  /**
+   * Drops map buffers, the route graph and all loaded tables. Every hand general is returned to
+   * the pool so a new game starts from file data.
+   */
+  public static void resetState()
+  {
+    if (GameScreen.mapBuffer != null) {
+      GameScreen.mapBuffer = null;
+    }
+    if (GameScreen.overlayBuffer != null) {
+      GameScreen.overlayBuffer = null;
+    }
+    if (GameScreen.backBuffer != null) {
+      GameScreen.backBuffer = null;
+    }
+    if (routeNodes != null) {
+      routeNodes = null;
+    }
+    if (routeEdges != null) {
+      routeEdges = null;
+    }
+    if (members != null) {
+      for (int i = 0; i < members.size(); i++) {
+        RichRole hero;
+        (hero = (RichRole)members.elementAt(i)).invincible = false;
+        hero.hasBlessing = false;
+        hero.confirmed = false;
+        hero.upgraded = false;
+        hero.waiting = false;
+        hero.isPlayer = false;
+        hero.finished = false;
+        hero.hasRecruited = false;
+        hero.locked = false;
+        hero.canCounter = false;
+        if (hero.handCards != null) {
+          for (int j = 0; j < hero.handCards.size(); j++) {
+            Soldier general;
+            (general = (Soldier)hero.handCards.elementAt(j)).row = 7;
+            general.facing = 100;
+            general.alive = false;
+          }
+          hero.handCards.removeAllElements();
+          hero.handCards = null;
+        }
+        if (hero.items != null) {
+          hero.items.removeAllElements();
+          hero.items = null;
+        }
+      }
+      members = null;
+    }
+    if (visibleMembers != null) {
+      visibleMembers.removeAllElements();
+    }
+    GameScreen.selectedIndex = 0;
+    PanelRenderer.items = null;
+    PanelRenderer.generals = null;
+    MenuScreen.pieces = null;
+  }
+}

@@ -1,0 +1,1961 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * A player or AI role on the board: its position on the map graph, its hand, spare cards and
+ * items, its gold and troops, and how it acts when it lands on a city node.
+ */
+public final class RichRole {
+
+	String name;
+
+	String description;
+
+	byte level;
+
+	byte typeId;
+
+	short income;
+
+	byte faceId;
+
+	int gold;
+
+	int troops;
+
+	int totalPower;
+
+	byte itemSlot1;
+
+	byte itemSlot2;
+
+	byte itemSlot3;
+
+	byte itemSlot4;
+
+	byte itemSlot5;
+
+	byte itemSlot6;
+
+	short roleId;
+
+	short tacticSlot2;
+
+	short tacticSlot3;
+
+	short tacticSlot4;
+
+	short tacticSlot5;
+
+	short tacticSlot6;
+
+	short tacticSlot7;
+
+	short tacticSlot8;
+
+	short tacticSlot9;
+
+	public short spriteIndex;
+
+	public boolean moving = false;
+
+	public boolean visible;
+
+	boolean isPlayer;
+
+	boolean confirmed;
+
+	boolean retired;
+
+	CityMarker currentNode;
+
+	boolean finished;
+
+	boolean waiting;
+
+	Point3D currentPoint;
+
+	Point3D prevPoint;
+
+	private int candidateCount;
+
+	private ActionSlot lastLink = null;
+
+	private ActionSlot firstLink = null;
+
+	int moveCount;
+
+	static RichRole activeRole;
+
+	static RichRole reserveRole;
+
+	byte sceneExtra;
+
+	byte[] sceneData;
+
+	String[] victoryTexts;
+
+	String[] dialogTexts;
+
+	static RichRole prevSelectedRole;
+
+	static RichRole foundRole;
+
+	public int screenX;
+
+	public int screenY;
+
+	public byte actionState;
+
+	public Vector linkCandidates = new Vector();
+
+	public Vector handCards;
+
+	public Vector items;
+
+	public Vector visitedNodes;
+
+	public Vector selectedCards;
+
+	public Vector spareCards;
+
+	static RichRole targetRole;
+
+	int column;
+
+	int row;
+
+	int targetX;
+
+	int targetY;
+
+	short menuIndex = 0;
+
+	short lastMenuIndex = -1;
+
+	private byte animMode;
+
+	public static short cameraOffsetX;
+
+	public static short cameraOffsetY;
+
+	private short lastAction = -1;
+
+	public short mirrored;
+
+	public short currentActionId;
+
+	public int frameIndex;
+
+	int idleMaxLoops;
+
+	int codeLen = 0;
+
+	static Sprite[] spriteSets = new Sprite[8];
+
+	static Sprite[] smallSpriteSets = new Sprite[2];
+
+	static Sprite[] largeSpriteSets = new Sprite[4];
+
+	static Sprite bgSprite;
+
+	static Sprite handSprite;
+
+	static Sprite bigBgSprite;
+
+	static Sprite maskSprite;
+
+	int cardSelDir;
+
+	boolean hasBlessing;
+
+	boolean blocked;
+
+	boolean locked;
+
+	boolean canCounter;
+
+	int baseAttack;
+
+	int baseDefense;
+
+	int baseSpeed;
+
+	int baseMorale;
+
+	int recruitGoldCost;
+
+	int trainingCost;
+
+	int recruitTroopCost;
+
+	int fleeCost;
+
+	int moveCost;
+
+	int goldReward;
+
+	private int troopBonus;
+
+	private int powerBonus;
+
+	int goldStolen;
+
+	int spritePhase;
+
+	int spawnTimer;
+
+	byte pendingEvent = 0;
+
+	boolean linkMatchPending = false;
+
+	private int searchOffsetX;
+
+	private int searchOffsetY;
+
+	private int[] availableActions = new int[30];
+
+	RichRole(int v) {
+		this.spriteIndex = (short) v;
+	}
+
+	public final void startMoving() {
+		this.moving = true;
+		this.animMode = 1;
+	}
+
+	public final void setDirection(byte dir) {
+		this.row = 0;
+		this.column = 0;
+		this.actionState = dir;
+	}
+
+	public final void stopMoving() {
+		this.moving = false;
+	}
+
+	public final void drawSprite(Sprite[] spArr, int spIdx, int x, int y) {
+		Sprite sp = spArr[spIdx];
+		sp.setAnimation(this.currentActionId);
+		if (this.lastAction != this.currentActionId) {
+			this.lastAction = this.currentActionId;
+			this.frameIndex = 0;
+		}
+		sp.setFrame(this.frameIndex);
+		int dx2;
+		int dy2;
+		// smallSpriteSets are drawn at screen coordinates. All other sets are world positions
+		// shifted by the camera offset.
+		if (spArr == smallSpriteSets) {
+			dx2 = 0;
+			dy2 = 0;
+		} else {
+			dx2 = cameraOffsetX;
+			dy2 = cameraOffsetY;
+		}
+		if (this.mirrored == 1) {
+			sp.nextTransform();
+			GameScreen.graphics.translate(x - dx2, y - dy2);
+			// Replaces the current clip with a wide box around the translated origin.
+			GameScreen.graphics.setClip(-240, -320, 480, 640);
+			sp.paint(GameScreen.graphics);
+			// Translating back leaves the graphics origin as it was on entry.
+			GameScreen.graphics.translate(-x + dx2, -y + dy2);
+			sp.nextTransform();
+		} else {
+			GameScreen.graphics.translate(x - dx2, y - dy2);
+			GameScreen.graphics.setClip(-240, -320, 480, 640);
+			sp.paint(GameScreen.graphics);
+			GameScreen.graphics.translate(-x + dx2, -y + dy2);
+		}
+		// A changed action restarts at frame 0 above; here the frame wraps to 0 after the last
+		// one.
+		this.frameIndex = (this.frameIndex + 1) % sp.getFrameCount();
+	}
+
+	// Steps along the queued path; on its end, snaps to the current point and checks for arrival at a city.
+	public final void followPath() {
+		if (GameScreen2.path != null) {
+			if (GameScreen2.pathIndex < GameScreen2.pathLength) {
+				this.column = GameScreen2.path[GameScreen2.pathIndex][0];
+				this.row = GameScreen2.path[GameScreen2.pathIndex][1];
+				GameScreen2.pathIndex++;
+				GameScreen.centerOn(this.column, this.row);
+			}
+			// This runs once the last step has been taken. Position snaps to currentPoint, so
+			// column/row and screenX/screenY agree.
+			if (GameScreen2.pathIndex >= GameScreen2.pathLength) {
+				this.screenX = this.column = this.currentPoint.offsetX;
+				this.screenY = this.row = this.currentPoint.offsetY;
+				if (tryEnterPoint(this.currentPoint)) {
+					GameScreen2.stopCount++;
+				}
+				// The walk only ends once stopTarget city stops have been counted. Until then
+				// pathIndex goes back to 0 and the same path is walked again from its start.
+				if (GameScreen2.stopTarget == GameScreen2.stopCount) {
+					GameScreen2.path = null;
+					GameScreen2.stopCount = 0;
+					this.finished = true;
+					GameScreen.frameCounter = 0;
+				}
+				GameScreen2.pathIndex = 0;
+				// currentNode must already be set here. A level-4 node reached mid-walk switches
+				// to state 82 unless the role is finished or waiting.
+				if (this.currentNode.level == 4 && !this.finished && !this.waiting) {
+					GameScreen.setState((short) 82);
+				}
+			}
+		}
+	}
+
+	public final void setAction(short actionId, short mirror) {
+		// Explicit values win only when both are given. With either one at -1, the pair comes from
+		// actionState, and both branches map it the same way. State 3 reuses action 2 mirrored,
+		// and 30 and 32 are 10 and 12 mirrored. Any other state leaves the pair unchanged.
+		if (actionId != -1 && mirror != -1) {
+			this.currentActionId = actionId;
+			this.mirrored = mirror;
+			return;
+		}
+		if (this.animMode == 1) {
+			switch (this.actionState) {
+				case 0:
+					this.currentActionId = 4;
+					this.mirrored = 0;
+					return;
+				case 1:
+					this.currentActionId = 2;
+					this.mirrored = 0;
+					return;
+				case 2:
+					this.currentActionId = 0;
+					this.mirrored = 0;
+					return;
+				case 3:
+					this.currentActionId = 2;
+					this.mirrored = 1;
+					return;
+				case 10:
+					this.currentActionId = 3;
+					this.mirrored = 0;
+					break;
+				case 12:
+					this.currentActionId = 1;
+					this.mirrored = 0;
+					return;
+				case 30:
+					this.currentActionId = 3;
+					this.mirrored = 1;
+					return;
+				case 32:
+					this.currentActionId = 1;
+					this.mirrored = 1;
+					return;
+			}
+			return;
+		}
+		switch (this.actionState) {
+			case 0:
+				this.currentActionId = 4;
+				this.mirrored = 0;
+				return;
+			case 1:
+				this.currentActionId = 2;
+				this.mirrored = 0;
+				return;
+			case 2:
+				this.currentActionId = 0;
+				this.mirrored = 0;
+				return;
+			case 3:
+				this.currentActionId = 2;
+				this.mirrored = 1;
+				return;
+			case 10:
+				this.currentActionId = 3;
+				this.mirrored = 0;
+				break;
+			case 12:
+				this.currentActionId = 1;
+				this.mirrored = 0;
+				return;
+			case 30:
+				this.currentActionId = 3;
+				this.mirrored = 1;
+				return;
+			case 32:
+				this.currentActionId = 1;
+				this.mirrored = 1;
+				return;
+		}
+		return;
+	}
+
+	public final void drawAtNode(Sprite sp, CityMarker node) {
+		sp.setAnimation(this.currentActionId);
+		if (this.lastAction != this.currentActionId) {
+			this.lastAction = this.currentActionId;
+			this.frameIndex = 0;
+		}
+		sp.setFrame(this.frameIndex);
+		int sx = node.posX - cameraOffsetX;
+		int sy = node.posY - cameraOffsetY;
+		GameScreen.graphics.translate(sx, sy);
+		GameScreen.graphics.setClip(-240, -320, 480, 640);
+		sp.paint(GameScreen.graphics);
+		GameScreen.graphics.translate(-node.posX + cameraOffsetX, -node.posY + cameraOffsetY);
+		this.frameIndex = (this.frameIndex + 1) % sp.getFrameCount();
+	}
+
+	public final void drawCentered() {
+		spriteSets[this.spriteIndex].setAnimation(this.currentActionId);
+		if (this.lastAction != this.currentActionId) {
+			this.lastAction = this.currentActionId;
+			this.frameIndex = 0;
+		}
+		spriteSets[this.spriteIndex].setFrame(this.frameIndex);
+		GameScreen.graphics.translate(120, 259);
+		GameScreen.graphics.setClip(-240, -320, 480, 640);
+		spriteSets[this.spriteIndex].paint(GameScreen.graphics);
+		GameScreen.graphics.translate(-120, -259);
+		// Frames stop advancing once idleMaxLoops passes 2, holding the current frame.
+		if (this.idleMaxLoops <= 2) {
+			this.frameIndex = (this.frameIndex + 1) % spriteSets[this.spriteIndex].getFrameCount();
+		}
+	}
+
+	public final void advanceAnimation() {
+		if (!this.moving) {
+			// Resets and advances activeRole, while the frame count comes from this role's sprite.
+			// The two agree only when this is activeRole.
+			activeRole.frameIndex = 0;
+			activeRole.currentActionId = 0;
+			return;
+		}
+		if (activeRole.frameIndex >= spriteSets[this.spriteIndex].getFrameCount() - 1) {
+			// At the last frame, action 0 steps to 1 and any higher action jumps to codeLen + 1.
+			// The third completed loop resets GameScreen.frameCounter.
+			if (activeRole.currentActionId <= 0) {
+				activeRole.currentActionId++;
+				this.idleMaxLoops++;
+				return;
+			}
+			activeRole.currentActionId = (short) (this.codeLen + 1);
+			this.idleMaxLoops++;
+			if (this.idleMaxLoops > 2) {
+				GameScreen.frameCounter = 0;
+			}
+		}
+	}
+
+	public final void chooseNextPoint(Point3D pt) {
+		if (this.linkCandidates == null) {
+			this.linkCandidates = new Vector();
+		}
+		for (int i = 0; i < GameScreen2.mapEdges.size(); i++) {
+			ActionSlot as = (ActionSlot) GameScreen2.mapEdges.elementAt(i);
+			// An edge touches pt when either endpoint id, x or y, equals pt.offsetZ.
+			if (as.x == pt.offsetZ || as.y == pt.offsetZ) {
+				if (this.firstLink == null) {
+					this.candidateCount++;
+					this.linkCandidates.addElement(as);
+				} else if (this.linkMatchPending) {
+					if (as.kind == this.lastLink.kind) {
+						this.linkCandidates.addElement(as);
+						this.linkMatchPending = false;
+						break;
+					}
+				} else if (as.kind != this.lastLink.kind) {
+					this.candidateCount++;
+					this.linkCandidates.addElement(as);
+				}
+			}
+		}
+		ActionSlot chosen;
+		if (this.moveCount == 0) {
+			if (this.candidateCount > 1) {
+				int idx = PanelRenderer.randomInRange(0, this.candidateCount);
+				chosen = (ActionSlot) this.linkCandidates.elementAt(idx);
+			} else {
+				chosen = (ActionSlot) this.linkCandidates.elementAt(0);
+			}
+		} else if (this.candidateCount > 1) {
+			int idx = PanelRenderer.randomInRange(0, this.candidateCount);
+			// Index 0 is the previous link, so the random pick is shifted past it.
+			chosen = (ActionSlot) this.linkCandidates.elementAt(idx + 1);
+		} else {
+			chosen = (ActionSlot) this.linkCandidates.elementAt(1);
+		}
+		this.prevPoint = this.currentPoint;
+		// The role leaves through the other end. placeAt binds second to the node whose offsetZ
+		// equals x, and first to the one whose offsetZ equals y. E.g. edge x=3, y=7 taken from a
+		// point with offsetZ 3 lands on first, the point with offsetZ 7.
+		if (chosen.x != pt.offsetZ) {
+			this.currentPoint = chosen.second;
+		} else {
+			this.currentPoint = chosen.first;
+		}
+		// active is toggled, not set, so toggling the same edge a second time undoes it.
+		chosen.active = !chosen.active;
+		if (this.moveCount == 0) {
+			this.firstLink = chosen;
+			this.lastLink = chosen;
+		} else {
+			this.lastLink = chosen;
+			// On later moves the previous link at index 0 becomes firstLink, and its active flag
+			// is flipped again.
+			this.firstLink = (ActionSlot) this.linkCandidates.elementAt(0);
+			this.firstLink.active = !this.firstLink.active;
+		}
+		this.moveCount++;
+		// Cleared so the next call counts its candidates from zero.
+		this.candidateCount = 0;
+		this.linkCandidates.removeAllElements();
+		// After every call linkCandidates holds exactly lastLink at index 0. The next call appends
+		// new candidates behind it, so later moves read elementAt(idx + 1) or elementAt(1).
+		this.linkCandidates.addElement(this.lastLink);
+	}
+
+	private boolean tryEnterPoint(Point3D pt) {
+		// The first matching city wins; null entries are skipped.
+		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
+			if (GameScreen2.renderer.map.cities[i] != null) {
+				int ptX = pt.offsetX;
+				int ptY = pt.offsetY;
+				int ctX = GameScreen2.renderer.map.cities[i].posX;
+				int ctY = GameScreen2.renderer.map.cities[i].posY;
+				// A point and a city match when they fall in the same 24-pixel cell. E.g. point
+				// (50,30) and city (60,40): 50/24 = 2 = 60/24 and 30/24 = 1 = 40/24.
+				boolean matchX = (ptX / 24) == (ctX / 24);
+				boolean matchY = (ptY / 24) == (ctY / 24);
+				if (matchX && matchY) {
+					this.currentNode = GameScreen2.renderer.map.cities[i];
+					// Arriving on a level-4 node clears waiting, which followPath's state-82 check
+					// reads.
+					if (this.currentNode.level == 4 && this.waiting == true) {
+						this.waiting = false;
+					}
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private Point3D findPointNear(CityMarker city) {
+		Point3D pt = null;
+		// mapNodes must hold at least one point, or this loop never returns. Each failed pass
+		// widens the box by 5: the first pass accepts distances under 15, the next under 20.
+		while (pt == null) {
+			for (int i = 0; i < GameScreen2.mapNodes.size(); i++) {
+				pt = (Point3D) GameScreen2.mapNodes.elementAt(i);
+				if (Math.abs(pt.offsetX - city.posX) < 15 + this.searchOffsetX
+						&& Math.abs(pt.offsetY - city.posY) < 15 + this.searchOffsetY) {
+					return pt;
+				}
+			}
+			// searchOffsetX/Y are fields and are not reset here, so a later search starts with the
+			// window this one ended on.
+			this.searchOffsetX += 5;
+			this.searchOffsetY += 5;
+		}
+		return pt;
+	}
+
+	public final void placeAtBirthPoint() {
+		System.out.println("RichRole.setBirthPoint()");
+		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
+			// Only cities with frame 72 to 74 that are not yet dirty qualify. Marking the chosen
+			// one dirty gives the next role a different city. If none is free, the role is left
+			// where it was.
+			if (GameScreen2.renderer.map.cities[i].frame >= 72 && GameScreen2.renderer.map.cities[i].frame <= 74
+					&& GameScreen2.renderer.map.cities[i].dirty == false) {
+				this.currentNode = GameScreen2.renderer.map.cities[i];
+				this.currentPoint = findPointNear(this.currentNode);
+				this.screenX = this.currentPoint.offsetX;
+				this.screenY = this.currentPoint.offsetY;
+				this.column = this.screenX;
+				this.row = this.screenY;
+				GameScreen2.renderer.map.cities[i].dirty = true;
+				return;
+			}
+		}
+	}
+
+	public final void placeAtRandomBirthPoint() {
+		// At most 10 qualifying cities fit in nodes.
+		int[][] nodes = new int[10][2];
+		int count = 0;
+		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
+			if (GameScreen2.renderer.map.cities[i].frame >= 72 && GameScreen2.renderer.map.cities[i].frame <= 74
+					&& GameScreen2.renderer.map.cities[i].dirty == false) {
+				nodes[count][0] = GameScreen2.renderer.map.cities[i].posX;
+				nodes[count][1] = GameScreen2.renderer.map.cities[i].posY;
+				count++;
+			}
+		}
+		int pick = PanelRenderer.randomInRange(0, count);
+		int ptX = nodes[pick][0];
+		int ptY = nodes[pick][1];
+		// The pick is found again by position, so the first city at that posX/posY is the one
+		// taken.
+		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
+			if (GameScreen2.renderer.map.cities[i].posX == ptX && GameScreen2.renderer.map.cities[i].posY == ptY) {
+				this.currentNode = GameScreen2.renderer.map.cities[i];
+				this.currentPoint = findPointNear(this.currentNode);
+				this.screenX = this.currentPoint.offsetX;
+				this.screenY = this.currentPoint.offsetY;
+				this.column = this.screenX;
+				this.row = this.screenY;
+				GameScreen2.renderer.map.cities[i].dirty = true;
+				return;
+			}
+		}
+	}
+
+	public final void placeAt(int node, int pt) {
+		for (int i = 0; i < GameScreen2.mapNodes.size(); i++) {
+			Point3D p = (Point3D) GameScreen2.mapNodes.elementAt(i);
+			// node and pt are compared with offsetX and offsetY. The loop does not stop at the
+			// first match.
+			if (p.offsetX == node && p.offsetY == pt) {
+				this.currentPoint = p;
+				if (this.linkCandidates.size() > 0) {
+					ActionSlot link = (ActionSlot) this.linkCandidates.elementAt(0);
+					for (int j = 0; j < GameScreen2.mapNodes.size(); j++) {
+						Point3D p2 = (Point3D) GameScreen2.mapNodes.elementAt(j);
+						// Rebinds the link's endpoints to the current Point3D objects by id: x to
+						// second, y to first.
+						if (link.x == p2.offsetZ) {
+							link.second = p2;
+						}
+						if (link.y == p2.offsetZ) {
+							link.first = p2;
+						}
+					}
+					// prevPoint is the end the role is not standing on.
+					if (this.currentPoint.offsetZ == link.x) {
+						this.prevPoint = link.first;
+					} else {
+						this.prevPoint = link.second;
+					}
+					this.firstLink = link;
+					this.lastLink = link;
+				}
+				tryEnterPoint(this.currentPoint);
+				this.screenX = this.currentPoint.offsetX;
+				this.screenY = this.currentPoint.offsetY;
+				this.column = this.screenX;
+				this.row = this.screenY;
+			}
+		}
+	}
+
+	public final void collectTacticCards() {
+		if (this.handCards == null) {
+			this.handCards = new Vector();
+		}
+		// -1 marks an empty slot. Only cards not yet alive are added, so repeated calls do not
+		// duplicate them. facing -1 marks a card in hand; elsewhere 99 marks a spare and
+		// node.frame - 15 a garrison.
+		if (this.roleId != -1 && PanelRenderer.generals[this.roleId].alive == false) {
+			PanelRenderer.generals[this.roleId].facing = -1;
+			PanelRenderer.generals[this.roleId].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.roleId]);
+		}
+		if (this.tacticSlot2 != -1 && PanelRenderer.generals[this.tacticSlot2].alive == false) {
+			PanelRenderer.generals[this.tacticSlot2].facing = -1;
+			PanelRenderer.generals[this.tacticSlot2].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot2]);
+		}
+		if (this.tacticSlot3 != -1 && PanelRenderer.generals[this.tacticSlot3].alive == false) {
+			PanelRenderer.generals[this.tacticSlot3].facing = -1;
+			PanelRenderer.generals[this.tacticSlot3].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot3]);
+		}
+		if (this.tacticSlot4 != -1 && PanelRenderer.generals[this.tacticSlot4].alive == false) {
+			PanelRenderer.generals[this.tacticSlot4].facing = -1;
+			PanelRenderer.generals[this.tacticSlot4].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot4]);
+		}
+		if (this.tacticSlot5 != -1 && PanelRenderer.generals[this.tacticSlot5].alive == false) {
+			PanelRenderer.generals[this.tacticSlot5].facing = -1;
+			PanelRenderer.generals[this.tacticSlot5].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot5]);
+		}
+		if (this.tacticSlot6 != -1 && PanelRenderer.generals[this.tacticSlot6].alive == false) {
+			PanelRenderer.generals[this.tacticSlot6].facing = -1;
+			PanelRenderer.generals[this.tacticSlot6].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot6]);
+		}
+		if (this.tacticSlot7 != -1 && PanelRenderer.generals[this.tacticSlot7].alive == false) {
+			PanelRenderer.generals[this.tacticSlot7].facing = -1;
+			PanelRenderer.generals[this.tacticSlot7].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot7]);
+		}
+		if (this.tacticSlot8 != -1 && PanelRenderer.generals[this.tacticSlot8].alive == false) {
+			PanelRenderer.generals[this.tacticSlot8].facing = -1;
+			PanelRenderer.generals[this.tacticSlot8].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot8]);
+		}
+		if (this.tacticSlot9 != -1 && PanelRenderer.generals[this.tacticSlot9].alive == false) {
+			PanelRenderer.generals[this.tacticSlot9].facing = -1;
+			PanelRenderer.generals[this.tacticSlot9].alive = true;
+			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot9]);
+		}
+	}
+
+	public final void collectItemCards() {
+		if (this.items == null) {
+			this.items = new Vector();
+		}
+		// There is no check here for items already held, so each call appends the slot items
+		// again.
+		if (this.itemSlot1 != -1) {
+			this.items.addElement(PanelRenderer.items[this.itemSlot1]);
+		}
+		if (this.itemSlot2 != -1) {
+			this.items.addElement(PanelRenderer.items[this.itemSlot2]);
+		}
+		if (this.itemSlot3 != -1) {
+			this.items.addElement(PanelRenderer.items[this.itemSlot3]);
+		}
+		if (this.itemSlot4 != -1) {
+			this.items.addElement(PanelRenderer.items[this.itemSlot4]);
+		}
+		if (this.itemSlot5 != -1) {
+			this.items.addElement(PanelRenderer.items[this.itemSlot5]);
+		}
+		if (this.itemSlot6 != -1) {
+			this.items.addElement(PanelRenderer.items[this.itemSlot6]);
+		}
+	}
+
+	public final void loadSceneBin(RichRole role, int frame) {
+		String path = new StringBuffer().append("/scenMode/").append(role.roleId).append(".bin")
+				.toString();
+		DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(path));
+		try {
+			dis.readShort();
+			short groupCount = dis.readShort();
+			// Layout: an ignored short, then groupCount, then records. frame selects a record by
+			// skipping groupCount * frame bytes, e.g. groupCount 4 and frame 2 skip 8. Three bytes
+			// go to sceneData and one to sceneExtra.
+			int skip = groupCount * frame;
+			// Reset before reading, so after an IOException the fields hold zeros or the bytes
+			// read so far.
+			role.sceneData = null;
+			role.sceneData = new byte[3];
+			role.sceneExtra = 0;
+			dis.skip(skip);
+			role.sceneData[0] = dis.readByte();
+			role.sceneData[1] = dis.readByte();
+			role.sceneData[2] = dis.readByte();
+			role.sceneExtra = dis.readByte();
+			dis.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final void loadScenarioText(RichRole role) {
+		DataInputStream dis;
+		DataInputStream dis2;
+		role.dialogTexts = null;
+		role.victoryTexts = null;
+		switch (role.roleId) {
+			case 0: {
+				dis = new DataInputStream(getClass().getResourceAsStream("/scenMode/caocaodis"));
+				dis2 = new DataInputStream(
+						getClass().getResourceAsStream("/scenMode/caocaovictory"));
+				try {
+					// Only the dialog file's count sizes both arrays. The victory file's count is
+					// read and dropped, so that file needs at least as many strings. Role ids
+					// other than 0 to 2 leave both arrays null.
+					short txt = dis.readShort();
+					dis2.readShort();
+					role.dialogTexts = new String[txt];
+					role.victoryTexts = new String[txt];
+					for (int i = 0; i < txt; i++) {
+						role.dialogTexts[i] = dis.readUTF();
+						role.victoryTexts[i] = dis2.readUTF();
+					}
+					dis.close();
+					dis2.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				break;
+			}
+			case 1: {
+				dis = new DataInputStream(getClass().getResourceAsStream("/scenMode/liubeidis"));
+				dis2 = new DataInputStream(
+						getClass().getResourceAsStream("/scenMode/liubeivictory"));
+				try {
+					short txt = dis.readShort();
+					dis2.readShort();
+					role.dialogTexts = new String[txt];
+					role.victoryTexts = new String[txt];
+					for (int i = 0; i < txt; i++) {
+						role.dialogTexts[i] = dis.readUTF();
+						role.victoryTexts[i] = dis2.readUTF();
+					}
+					dis.close();
+					dis2.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				break;
+			}
+			case 2: {
+				dis = new DataInputStream(getClass().getResourceAsStream("/scenMode/sunquandis"));
+				dis2 = new DataInputStream(
+						getClass().getResourceAsStream("/scenMode/sunquanvictory"));
+				try {
+					short txt = dis.readShort();
+					dis2.readShort();
+					role.dialogTexts = new String[txt];
+					role.victoryTexts = new String[txt];
+					for (int i = 0; i < txt; i++) {
+						role.dialogTexts[i] = dis.readUTF();
+						role.victoryTexts[i] = dis2.readUTF();
+					}
+					dis.close();
+					dis2.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Resolves landing on node by its level. Player roles move to an interactive state; AI roles
+	 * decide here. Every path ends in a GameScreen state change.
+	 */
+	public final void performTurnAction(CityMarker node) {
+		MonsterType cs = null;
+		boolean isBlessing = false;
+		switch (node.level) {
+			case 0:
+			case 6:
+				PanelRenderer.startEvent();
+				break;
+			case 1:
+				for (int i = 0; i < 7; i++) {
+					PanelRenderer.generals[i].alive = true;
+				}
+				// chooseAiAction sets isPaused after building the recruit list. In that case the
+				// list is not rebuilt and the flag is cleared.
+				if (GameScreen2.isPaused == false) {
+					GameScreen2.buildRecruitList();
+				} else {
+					GameScreen2.isPaused = false;
+				}
+				if (this.isPlayer) {
+					GameScreen.worldRenderer.setMode(2, -1);
+					GameScreen.setState((short) 23);
+				} else {
+					if (this.spareCards != null) {
+						// Refills the hand from spares up to 9 cards, always leaving at least one
+						// spare.
+						while (this.handCards.size() < 9 && this.spareCards.size() > 1) {
+							int rm = PanelRenderer.randomInRange(0, this.spareCards.size());
+							Soldier soldier = (Soldier) this.spareCards.elementAt(rm);
+							soldier.row = (byte) this.roleId;
+							soldier.alive = true;
+							soldier.facing = -1;
+							this.handCards.addElement(soldier);
+							this.spareCards.removeElement(soldier);
+						}
+					}
+					if (GameScreen2.recruitList.size() > 0) {
+						// Buys only if gold covers the weakest recruit plus 2000 in reserve.
+						// findUnitBelow gets gold - 2000 as its bound.
+						if (this.handCards.size() < 9 &&
+								this.gold > GameScreen2.findWeakestRecruit().getEffectiveHp() + 2000) {
+							Soldier soldier = GameScreen2.findUnitBelow(this.gold - 2000);
+							// Role 4 pays 75%, e.g. 1000 becomes 750. The charge falls on
+							// GameScreen2.playerHero, and gold floors at 0.
+							if (this.roleId == 4) {
+								GameScreen2.playerHero.gold -= soldier.getEffectiveHp() * 75 / 100;
+							} else {
+								GameScreen2.playerHero.gold -= soldier.getEffectiveHp();
+							}
+							if (GameScreen2.playerHero.gold <= 0) {
+								GameScreen2.playerHero.gold = 0;
+							}
+							soldier.row = (byte) GameScreen2.playerHero.roleId;
+							soldier.facing = -1;
+							soldier.alive = true;
+							GameScreen2.referenceHero = soldier;
+							PanelRenderer.generals[soldier.typeId].alive = true;
+							this.handCards.addElement(soldier);
+							GameScreen2.recruitList.removeElement(soldier);
+							GameScreen.setState((short) 76);
+						} else {
+							GameScreen.setState((short) 29);
+						}
+						// The rest of the offer is marked not alive.
+						for (int k = 0; k < GameScreen2.recruitList.size(); k++) {
+							Soldier soldier = (Soldier) GameScreen2.recruitList.elementAt(k);
+							soldier.alive = false;
+						}
+					} else {
+						GameScreen.setState((short) 29);
+					}
+				}
+				break;
+			case 2:
+				if (this.isPlayer) {
+					GameScreen2.buildCardDeck();
+					GameScreen.worldRenderer.setMode(2, -1);
+					GameScreen.setState((short) 22);
+				} else {
+					// Shops only with fewer than 3 items and over 3000 gold. It then buys random
+					// items 0 to 11 until 6 are held or gold is at most 2500. Gold is not floored
+					// here.
+					if (this.items.size() < 3 && this.gold > 3000) {
+						while (this.items.size() < 6 && this.gold > 2500) {
+							int rm = PanelRenderer.randomInRange(0, 12);
+							this.items.addElement(PanelRenderer.items[rm]);
+							if (this.roleId == 4) {
+								this.gold -= PanelRenderer.items[rm].hp * 75 / 100;
+							} else {
+								this.gold -= PanelRenderer.items[rm].hp;
+							}
+						}
+						GameScreen.setState((short) 75);
+					} else {
+						GameScreen.setState((short) 29);
+					}
+				}
+				break;
+			case 3:
+				if (this.isPlayer) {
+					if (GameScreen2.tempSelection == null) {
+						GameScreen2.tempSelection = new Vector();
+					}
+					GameScreen.worldRenderer.setMode(2, -1);
+					GameScreen.setState((short) 24);
+				} else {
+					GameScreen2.scrollSpeed = (short) PanelRenderer.randomInRange(8, 12);
+					GameScreen2.scrollDepth = (byte) PanelRenderer.randomInRange(1, 4);
+					// Trains with gold 3001 to 5999 and fewer than 1200 troops, or with gold over
+					// 6000. Exactly 6000 does not qualify.
+					if ((this.gold > 3000 && this.gold < 6000 && this.troops < 1200)
+							|| this.gold > 6000) {
+						PanelRenderer.scanWaitList();
+						int i = 0;
+						int sum;
+						int sum2;
+						if (this.handCards.size() >= 3) {
+							// Sums the cards from i up to index 2 and drops the first card each
+							// try. It stops once 2000 gold would remain or after three tries. E.g.
+							// costs 900, 800, 700 with 3500 gold: 2400 leaves 1100, then 1500
+							// leaves 2000, so cards 1 and 2 are paid.
+							do {
+								sum = 0;
+								sum2 = 0;
+								for (int k = i; k < this.handCards.size(); k++) {
+									Soldier soldier = (Soldier) this.handCards.elementAt(k);
+									sum += PanelRenderer.getCostOf(soldier);
+									sum2 += PanelRenderer.getTroopCount(soldier);
+									if (k >= 2) {
+										break;
+									}
+								}
+								i++;
+							} while (i < 3 && this.gold - sum < 2000);
+						} else {
+							// With fewer than 3 cards, power scores are summed instead, and tries
+							// stop at the hand size.
+							do {
+								sum = 0;
+								sum2 = 0;
+								for (int k = i; k < this.handCards.size(); k++) {
+									Soldier soldier = (Soldier) this.handCards.elementAt(k);
+									sum += PanelRenderer.getPowerScore(soldier);
+									sum2 += PanelRenderer.getTroopCount(soldier);
+									if (k >= 2) {
+										break;
+									}
+								}
+								i++;
+							} while (i < this.handCards.size() && this.gold - sum < 2000);
+						}
+						this.gold -= sum;
+						if (this.gold <= 0) {
+							this.gold = 0;
+						}
+						this.troops += sum2;
+						GameScreen.setState((short) 77);
+					} else {
+						GameScreen.setState((short) 29);
+					}
+				}
+				break;
+			case 4:
+				GameScreen.setState((short) 82);
+				break;
+			case 5:
+				if (this.isPlayer) {
+					// A city owned by neither this role nor owner 7. A held item with index 4 is
+					// played automatically; otherwise the state is 49.
+					if (node.cityInfo.owner != this.roleId && node.cityInfo.owner != 7) {
+						for (int i = 0; i < this.items.size(); i++) {
+							cs = (MonsterType) this.items.elementAt(i);
+							if (cs.index == 4) {
+								isBlessing = true;
+								break;
+							}
+						}
+						if (isBlessing) {
+							GameScreen2.selectedCard = cs;
+							applyItem(GameScreen2.selectedCard, null, null);
+						} else {
+							GameScreen.setState((short) 49);
+						}
+					} else {
+						// Upkeep is refreshed first; then state 48 for an own city, 137 for owner
+						// 7.
+						GameScreen2.playerHero.currentNode.cityInfo.upkeep = PanelRenderer
+								.getCityUpkeep(GameScreen2.playerHero.currentNode);
+						if (node.cityInfo.owner == this.roleId) {
+							GameScreen.setState((short) 48);
+						} else if (node.cityInfo.owner == 7) {
+							GameScreen.setState((short) 137);
+						}
+					}
+				} else if (node.cityInfo.owner != this.roleId && node.cityInfo.owner != 7) {
+					for (int i = 0; i < this.items.size(); i++) {
+						cs = (MonsterType) this.items.elementAt(i);
+						if (cs.index == 4) {
+							isBlessing = true;
+							break;
+						}
+					}
+					// targetRole becomes the member owning the city; the last match wins, and one
+					// must exist.
+					for (int i = 0; i < GameScreen2.members.size(); i++) {
+						RichRole role = (RichRole) GameScreen2.members.elementAt(i);
+						if (role.roleId == node.cityInfo.owner) {
+							targetRole = role;
+						}
+					}
+					if (targetRole.isPlayer) {
+						if (isBlessing) {
+							GameScreen2.selectedCard = cs;
+							applyItem(GameScreen2.selectedCard, null, null);
+							return;
+						}
+					} else if (isBlessing) {
+						GameScreen2.selectedCard = cs;
+						applyItem(GameScreen2.selectedCard, null, null);
+						return;
+					}
+					GameScreen2.playerHero.recruitTroopCost = PanelRenderer
+							.getRecruitCost(GameScreen2.playerHero.currentNode);
+					// Takes the city when gold and troops both exceed their costs by 5000, or when
+					// both costs are under half. E.g. gold 12000 and cost 6000: 6000 < 6000 fails
+					// the half test, but 11000 < 12000 passes the first if troops also hold.
+					if ((GameScreen2.playerHero.recruitTroopCost + 5000 < GameScreen2.playerHero.gold
+							&& PanelRenderer.getTroopUpkeep(GameScreen2.playerHero.currentNode, GameScreen2.playerHero) + 5000 < GameScreen2.playerHero.troops)
+							|| (GameScreen2.playerHero.recruitTroopCost < GameScreen2.playerHero.gold / 2
+									&& PanelRenderer.getTroopUpkeep(
+											GameScreen2.playerHero.currentNode,
+											GameScreen2.playerHero) < GameScreen2.playerHero.troops / 2)) {
+						GameScreen2.playerHero.troops -= PanelRenderer.getTroopUpkeep(
+								GameScreen2.playerHero.currentNode, GameScreen2.playerHero);
+						GameScreen2.playerHero.gold -= GameScreen2.playerHero.recruitTroopCost;
+						if (GameScreen2.playerHero.troops <= 0) {
+							GameScreen2.playerHero.troops = 0;
+						}
+						if (GameScreen2.playerHero.gold <= 0) {
+							GameScreen2.playerHero.gold = 0;
+						}
+						// The defeated garrison goes back to the city's owner.
+						if (node.cityInfo.soldier1 != -1) {
+							PanelRenderer.generals[node.cityInfo.soldier1].stationed = false;
+							// Returned cards fill targetRole's hand up to 9; the rest go to its
+							// spares with facing 99. Slots fill in order, so soldier2 and soldier3
+							// are only read after soldier1.
+							if (targetRole.handCards.size() < 9) {
+								PanelRenderer.generals[node.cityInfo.soldier1].facing = -1;
+								targetRole.handCards.addElement(
+										PanelRenderer.generals[node.cityInfo.soldier1]);
+							} else {
+								PanelRenderer.generals[node.cityInfo.soldier1].facing = 99;
+								targetRole.spareCards.addElement(
+										PanelRenderer.generals[node.cityInfo.soldier1]);
+							}
+							if (node.cityInfo.soldier2 != -1) {
+								PanelRenderer.generals[node.cityInfo.soldier2].stationed = false;
+								if (targetRole.handCards.size() < 9) {
+									PanelRenderer.generals[node.cityInfo.soldier2].facing = -1;
+									targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.soldier2]);
+								} else {
+									PanelRenderer.generals[node.cityInfo.soldier2].facing = 99;
+									targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.soldier2]);
+								}
+								if (node.cityInfo.soldier3 != -1) {
+									PanelRenderer.generals[node.cityInfo.soldier3].stationed = false;
+									if (targetRole.handCards.size() < 9) {
+										PanelRenderer.generals[node.cityInfo.soldier3].facing = -1;
+										targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.soldier3]);
+									} else {
+										PanelRenderer.generals[node.cityInfo.soldier3].facing = 99;
+										targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.soldier3]);
+									}
+									node.cityInfo.soldier3 = -1;
+								}
+								node.cityInfo.soldier2 = -1;
+							}
+							node.cityInfo.soldier1 = -1;
+						}
+						node.cityInfo.troops = 0;
+						int remain = 0;
+						int bestIndex = 0;
+						if (node.cityInfo.soldier1 != -1) {
+							this.handCards.addElement(
+									PanelRenderer.generals[node.cityInfo.soldier1]);
+							remain++;
+							if (node.cityInfo.soldier2 != -1) {
+								this.handCards.addElement(
+										PanelRenderer.generals[node.cityInfo.soldier2]);
+								remain++;
+								if (node.cityInfo.soldier3 != -1) {
+									this.handCards.addElement(
+											PanelRenderer.generals[node.cityInfo.soldier3]);
+									remain++;
+								}
+							}
+						}
+						// The garrison size is a third of the hand, capped at 3: 7 cards give 2, 2
+						// cards give 0.
+						int num = (this.handCards.size() + remain) / 3;
+						if (num > 3) {
+							num = 3;
+						}
+						// Troops, gold and the old garrison have already moved before this early
+						// state 78.
+						if (num == 0) {
+							GameScreen.setState((short) 78);
+							return;
+						}
+						PanelRenderer.sortGeneralsByRank();
+						node.cityInfo.soldier1 = -1;
+						node.cityInfo.soldier2 = -1;
+						node.cityInfo.soldier3 = -1;
+						if (num != 1) {
+							// Slot 1 gets the best of the first three sorted soldiers by the stat
+							// node.sizeTier selects: speed, range or accuracy for tiers 0, 1 and
+							// 2. Any other tier keeps soldiers[0].
+							Soldier bestAssault = PanelRenderer.soldiers[0];
+							for (int i = 1; i < 3; i++) {
+								Soldier soldier = PanelRenderer.soldiers[i];
+								switch (node.sizeTier) {
+									case 0:
+										if (soldier.speed > bestAssault.speed) {
+											bestAssault = soldier;
+											bestIndex = i;
+										}
+										break;
+									case 1:
+										if (soldier.range > bestAssault.range) {
+											bestAssault = soldier;
+											bestIndex = i;
+										}
+										break;
+									case 2:
+										if (soldier.accuracy > bestAssault.accuracy) {
+											bestAssault = soldier;
+											bestIndex = i;
+										}
+										break;
+								}
+							}
+							node.cityInfo.soldier1 = bestAssault.typeId;
+							// facing node.frame - 15 marks a card as stationed at this node, e.g.
+							// frame 40 gives 25.
+							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
+							bestAssault.facing = (byte) (node.frame - 15);
+							this.handCards.removeElement(bestAssault);
+							// Further slots draw random soldiers other than the slot-1 pick. From
+							// the third slot on, index 0 is excluded too.
+							for (int i = 0; i < num - 1; i++) {
+								int rm;
+								do {
+									rm = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
+								} while (i == 0 ? rm == bestIndex
+										: (rm == 0 || rm == bestIndex));
+								Soldier soldier = PanelRenderer.soldiers[rm];
+								if (node.cityInfo.soldier2 == -1) {
+									node.cityInfo.soldier2 = soldier.typeId;
+								} else if (node.cityInfo.soldier3 == -1) {
+									node.cityInfo.soldier3 = soldier.typeId;
+								}
+								PanelRenderer.generals[soldier.typeId].facing = (byte) (node.frame - 15);
+								soldier.facing = (byte) (node.frame - 15);
+								this.handCards.removeElement(soldier);
+							}
+							// Cards still in hand with a facing other than -1 are reset to -1, or
+							// copied to spares with facing 99 once the hand holds 9.
+							for (int i = 0; i < this.handCards.size(); i++) {
+								Soldier soldier = (Soldier) this.handCards.elementAt(i);
+								if (soldier.facing != -1) {
+									if (this.handCards.size() >= 9) {
+										if (this.spareCards == null) {
+											this.spareCards = new Vector();
+										}
+										soldier.facing = 99;
+										this.spareCards.addElement(soldier);
+									} else {
+										soldier.facing = -1;
+									}
+								}
+							}
+						} else {
+							Soldier bestAssault = PanelRenderer.soldiers[0];
+							node.cityInfo.soldier1 = bestAssault.typeId;
+							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
+							bestAssault.facing = (byte) (node.frame - 15);
+							this.handCards.removeElement(bestAssault);
+						}
+						int combined = node.cityInfo.troops + GameScreen2.playerHero.troops;
+						// Under 4000 combined, the role absorbs all city troops. At 4000 or more
+						// the city keeps getRecoveryAmount and the role gets the rest, floored at
+						// 0. E.g. 1500 + 3000 = 4500 gives the role 4500 minus that amount.
+						// combined uses playerHero's troops.
+						if (node.cityInfo.troops + this.troops < 4000) {
+							this.troops += node.cityInfo.troops;
+							node.cityInfo.troops = 0;
+						} else {
+							node.cityInfo.troops = (short) PanelRenderer.getRecoveryAmount(node);
+							this.troops = combined - node.cityInfo.troops;
+							if (this.troops < 0) {
+								this.troops = 0;
+							}
+						}
+						if (this.visitedNodes == null) {
+							this.visitedNodes = new Vector();
+						}
+						this.visitedNodes.addElement(GameScreen2.playerHero.currentNode);
+						recalcTotals();
+						// Checked before the owner changes: world mode 6 applies only when the
+						// city belonged to members[0].
+						RichRole firstMember = (RichRole) GameScreen2.members.elementAt(0);
+						if (GameScreen2.playerHero.currentNode.cityInfo.owner == firstMember.roleId) {
+							GameScreen.worldRenderer.setMode(6, 1);
+						}
+						GameScreen2.playerHero.currentNode.cityInfo.owner = (byte) GameScreen2.playerHero.roleId;
+						// Nodes are matched by frame.
+						for (int i = 0; i < targetRole.visitedNodes.size(); i++) {
+							CityMarker n = (CityMarker) targetRole.visitedNodes.elementAt(i);
+							if (n.frame == GameScreen2.playerHero.currentNode.frame) {
+								targetRole.visitedNodes.removeElement(n);
+							}
+						}
+						GameScreen2.playerHero.currentNode.cityInfo.food = PanelRenderer
+								.getDefenseFood(GameScreen2.playerHero.currentNode);
+						targetRole.recalcTotals();
+						GameScreen.setState((short) 137);
+						return;
+					}
+					if (isBlessing) {
+						GameScreen2.selectedCard = cs;
+						applyItem(GameScreen2.selectedCard, null, null);
+						return;
+					}
+					Soldier ownLead = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
+					Soldier enemyLead = (Soldier) targetRole.handCards.elementAt(0);
+					// Takes the training route when gold covers the cost and, with more than 2000
+					// troops, the city holds at least 1000 and the own lead card scores no better
+					// than the defender's. Otherwise it fights.
+					if (this.gold >= PanelRenderer.getTrainingCost(node)
+							&& (this.troops <= 2000 || node.cityInfo.troops >= 1000)
+							&& (this.troops <= 2000 || PanelRenderer.getMatchScore(node, ownLead) <= PanelRenderer
+									.getMatchScore(node, enemyLead))) {
+						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
+								.getTrainingCost(GameScreen2.playerHero.currentNode);
+						GameScreen.setState((short) 102);
+					} else {
+						// battleMode 1 makes selectBestCards field the defender's garrison.
+						GameScreen2.battleMode = 1;
+						PanelRenderer.resolveBattle(GameScreen2.playerHero,
+								GameScreen2.playerHero.currentNode);
+						PanelRenderer.resolveBattle(targetRole,
+								GameScreen2.playerHero.currentNode);
+						PanelRenderer.fight();
+						GameScreen2.playerHero.currentNode.cityInfo.food -= PanelRenderer
+								.getDefenseCost(GameScreen2.playerHero.currentNode, targetRole);
+						if (GameScreen2.playerHero.canCounter) {
+							GameScreen.setState((short) 132);
+						} else {
+							GameScreen.setState((short) 127);
+						}
+					}
+				} else if (node.cityInfo.owner == this.roleId
+						|| node.cityInfo.owner == 7) {
+					int remain = 0;
+					int rand = 0;
+					// Saved before the owner changes, so the final state reflects the previous
+					// owner.
+					int ncPrev = node.cityInfo.owner;
+					if (node.cityInfo.soldier1 != -1) {
+						this.handCards
+								.addElement(PanelRenderer.generals[node.cityInfo.soldier1]);
+						remain++;
+						if (node.cityInfo.soldier2 != -1) {
+							this.handCards
+									.addElement(PanelRenderer.generals[node.cityInfo.soldier2]);
+							remain++;
+							if (node.cityInfo.soldier3 != -1) {
+								this.handCards
+										.addElement(PanelRenderer.generals[node.cityInfo.soldier3]);
+								remain++;
+							}
+						}
+					}
+					int recruitNum = (this.handCards.size() + remain) / 3;
+					if (recruitNum > 3) {
+						recruitNum = 3;
+					}
+					if (recruitNum == 0) {
+						GameScreen.setState((short) 29);
+						return;
+					} else {
+						PanelRenderer.sortGeneralsByRank();
+						node.cityInfo.soldier1 = -1;
+						node.cityInfo.soldier2 = -1;
+						node.cityInfo.soldier3 = -1;
+						if (recruitNum != 1) {
+							Soldier bestAssault = PanelRenderer.soldiers[0];
+							for (int j = 1; j < 3; j++) {
+								Soldier soldier = PanelRenderer.soldiers[j];
+								switch (node.sizeTier) {
+									case 0:
+										if (soldier.speed > bestAssault.speed) {
+											bestAssault = soldier;
+											rand = j;
+										}
+										break;
+									case 1:
+										if (soldier.range > bestAssault.range) {
+											bestAssault = soldier;
+											rand = j;
+										}
+										break;
+									case 2:
+										if (soldier.accuracy > bestAssault.accuracy) {
+											bestAssault = soldier;
+											rand = j;
+										}
+										break;
+								}
+							}
+							node.cityInfo.soldier1 = bestAssault.typeId;
+							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
+							bestAssault.facing = (byte) (node.frame - 15);
+							this.handCards.removeElement(bestAssault);
+							for (int k = 0; k < recruitNum - 1; k++) {
+								int rm;
+								do {
+									rm = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
+								} while (k == 0 ? rm == rand
+										: (rm == 0 || rm == rand));
+								Soldier soldier = PanelRenderer.soldiers[rm];
+								if (node.cityInfo.soldier2 == -1) {
+									node.cityInfo.soldier2 = soldier.typeId;
+								} else if (node.cityInfo.soldier3 == -1) {
+									node.cityInfo.soldier3 = soldier.typeId;
+								}
+								PanelRenderer.generals[soldier.typeId].facing = (byte) (node.frame - 15);
+								soldier.facing = (byte) (node.frame - 15);
+								this.handCards.removeElement(soldier);
+							}
+							for (int k = 0; k < this.handCards.size(); k++) {
+								Soldier soldier = (Soldier) this.handCards.elementAt(k);
+								if (soldier.facing != -1) {
+									if (this.handCards.size() >= 9) {
+										if (this.spareCards == null) {
+											this.spareCards = new Vector();
+										}
+										soldier.facing = 99;
+										this.spareCards.addElement(soldier);
+									} else {
+										soldier.facing = -1;
+									}
+								}
+							}
+						} else {
+							Soldier bestAssault = PanelRenderer.soldiers[0];
+							node.cityInfo.soldier1 = bestAssault.typeId;
+							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
+							bestAssault.facing = (byte) (node.frame - 15);
+							this.handCards.removeElement(bestAssault);
+						}
+						int combined = node.cityInfo.troops + GameScreen2.playerHero.troops;
+						// Here the split starts only above 4000; at exactly 4000 the role absorbs
+						// everything.
+						if (node.cityInfo.troops + this.troops > 4000) {
+							node.cityInfo.troops = (short) PanelRenderer.getRecoveryAmount(node);
+							this.troops = combined - node.cityInfo.troops;
+							if (this.troops < 0) {
+								this.troops = 0;
+							}
+						} else {
+							this.troops += node.cityInfo.troops;
+							node.cityInfo.troops = 0;
+						}
+						if (this.visitedNodes == null) {
+							this.visitedNodes = new Vector();
+						}
+						boolean exists = false;
+						// visitedNodes stays free of duplicate frames, and the owner is set only
+						// on first entry.
+						for (int k = 0; k < this.visitedNodes.size(); k++) {
+							CityMarker n = (CityMarker) this.visitedNodes.elementAt(k);
+							if (n.frame == this.currentNode.frame) {
+								exists = true;
+								break;
+							}
+						}
+						if (!exists) {
+							this.currentNode.cityInfo.owner = (byte) this.roleId;
+							this.visitedNodes.addElement(this.currentNode);
+						}
+						recalcTotals();
+						if (ncPrev == this.roleId) {
+							GameScreen.setState((short) 136);
+						} else if (ncPrev == 7) {
+							GameScreen.setState((short) 137);
+						}
+					}
+				}
+				break;
+		}
+	}
+
+	public static boolean findRoleAt(Point3D p) {
+		int numRoles = 0;
+		// Room for three roles on one point. Retired and locked roles are ignored, and ties are
+		// broken at random.
+		int[] indexes = new int[] { -1, -1, -1 };
+		for (int i = 0; i < GameScreen2.members.size(); i++) {
+			RichRole r = (RichRole) GameScreen2.members.elementAt(i);
+			if (!r.retired && !r.locked && r.screenX == p.offsetX
+					&& r.screenY == p.offsetY) {
+				indexes[numRoles++] = i;
+			}
+		}
+		if (numRoles > 0) {
+			if (numRoles == 1) {
+				targetRole = (RichRole) GameScreen2.members.elementAt(indexes[0]);
+			} else {
+				int rm = PanelRenderer.randomInRange(0, numRoles);
+				targetRole = (RichRole) GameScreen2.members.elementAt(indexes[rm]);
+			}
+			GameScreen2.battleMode = 0;
+			// Two AI roles fight at once. Otherwise every player role's hand is offered, starting
+			// at its first card, so at least one card must exist.
+			if (!GameScreen2.playerHero.isPlayer && !targetRole.isPlayer) {
+				PanelRenderer.fight();
+				GameScreen.worldRenderer.setMode(3, -1);
+				GameScreen.setState((short) 120);
+			} else {
+				if (GameScreen2.selectionList == null) {
+					GameScreen2.selectionList = new Vector();
+				} else {
+					GameScreen2.selectionList.removeAllElements();
+				}
+				if (GameScreen2.playerHero.selectedCards == null) {
+					GameScreen2.playerHero.selectedCards = new Vector();
+				} else {
+					GameScreen2.playerHero.selectedCards.removeAllElements();
+				}
+				for (int i = 0; i < GameScreen2.members.size(); i++) {
+					RichRole role = (RichRole) GameScreen2.members.elementAt(i);
+					if (role.isPlayer) {
+						for (int j = 0; j < role.handCards.size(); j++) {
+							Soldier soldier = (Soldier) role.handCards.elementAt(j);
+							GameScreen2.selectionList.addElement(soldier);
+						}
+					}
+				}
+				GameScreen2.selectedItem = null;
+				GameScreen2.selectedItem = new Soldier();
+				GameScreen2.selectedItem = (Soldier) GameScreen2.selectionList.elementAt(0);
+				GameScreen.setState((short) 121);
+				PanelRenderer.scrollIndex = 0;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean chooseAiAction(CityMarker node) {
+		int k = 0;
+		boolean isBlessing = false;
+		MonsterType cs = null;
+		// availableActions gets the positions of items whose index is not 0, 2, 4 or 7, and k
+		// counts them. An index-0 item, the last one held, is kept apart and played when the
+		// level's condition holds; applyItem then marks the turn finished. Returns true once any
+		// item was played.
+		for (int i = 0; i < this.availableActions.length; i++) {
+			this.availableActions[i] = -1;
+		}
+		for (int i = 0; i < this.items.size(); i++) {
+			MonsterType ct = (MonsterType) this.items.elementAt(i);
+			if (ct.index != 0 && ct.index != 2 && ct.index != 4 && ct.index != 7) {
+				this.availableActions[k] = i;
+				k++;
+			}
+			if (ct.index == 0) {
+				isBlessing = true;
+				cs = ct;
+			}
+		}
+		switch (node.level) {
+			case 1:
+				GameScreen2.buildRecruitList();
+				GameScreen2.isPaused = true;
+				if (GameScreen2.recruitList.size() > 0) {
+					if (this.handCards.size() < 9 && this.gold > GameScreen2.findWeakestRecruit()
+							.getEffectiveHp()
+							+ 2000) {
+						if (isBlessing) {
+							GameScreen2.selectedCard = cs;
+							applyItem(GameScreen2.selectedCard, null, null);
+							return true;
+						}
+						if (performRandomAction(this.availableActions, k)) {
+							return true;
+						}
+					} else if (performRandomAction(this.availableActions, k)) {
+						return true;
+					}
+				} else if (performRandomAction(this.availableActions, k)) {
+					return true;
+				}
+				break;
+			case 2:
+				if (this.items.size() < 3 && this.gold > 3000) {
+					if (isBlessing) {
+						GameScreen2.selectedCard = cs;
+						applyItem(GameScreen2.selectedCard, null, null);
+						return true;
+					}
+					if (performRandomAction(this.availableActions, k)) {
+						return true;
+					}
+				} else if (performRandomAction(this.availableActions, k)) {
+					return true;
+				}
+				break;
+			case 3:
+				if ((this.gold > 3000 && this.gold < 6000 && this.troops < 1200)
+						|| this.gold > 6000) {
+					if (isBlessing) {
+						GameScreen2.selectedCard = cs;
+						applyItem(GameScreen2.selectedCard, null, null);
+						return true;
+					}
+					if (performRandomAction(this.availableActions, k)) {
+						return true;
+					}
+				} else if (performRandomAction(this.availableActions, k)) {
+					return true;
+				}
+				break;
+			case 5:
+				Soldier lead = (Soldier) this.handCards.elementAt(0);
+				if (node.cityInfo != null) {
+					// Ownership is compared with the lead card's typeId.
+					if (node.cityInfo.owner == lead.typeId) {
+						if (performRandomAction(this.availableActions, k)) {
+							return true;
+						}
+					} else if (node.cityInfo.owner != lead.typeId) {
+						if (node.cityInfo.troops < 1200 && this.troops > 2000) {
+							if (isBlessing) {
+								GameScreen2.selectedCard = cs;
+								applyItem(GameScreen2.selectedCard, null, null);
+								return true;
+							}
+							if (performRandomAction(this.availableActions, k)) {
+								return true;
+							}
+						} else if (performRandomAction(this.availableActions, k)) {
+							return true;
+						}
+					}
+				}
+				break;
+			default:
+				if (performRandomAction(this.availableActions, k)) {
+					return true;
+				}
+				break;
+		}
+		return false;
+	}
+
+	private boolean performRandomAction(int[] availableActions, int k) {
+		if (availableActions[0] != -1 && k != 0) {
+			int rm = PanelRenderer.randomInRange(0, k);
+			GameScreen2.selectedCard =
+					(MonsterType) this.items.elementAt(availableActions[rm]);
+			// Plays one random playable item. For 5 and 6 with an empty visitedNodes nothing is
+			// applied, but true is still returned.
+			switch (GameScreen2.selectedCard.index) {
+				case 1:
+				case 3:
+					applyItem(GameScreen2.selectedCard, null, null);
+					break;
+				case 5:
+				case 6:
+					if (this.visitedNodes == null) {
+						return false;
+					}
+					if (this.visitedNodes.size() > 0) {
+						int rm2 = PanelRenderer.randomInRange(0, this.visitedNodes.size());
+						applyItem(GameScreen2.selectedCard,
+								(CityMarker) this.visitedNodes.elementAt(rm2), null);
+					}
+					break;
+				case 8:
+				case 9:
+					GameScreen2.selectedHero = PanelRenderer.pickRandomAvailablePlayer();
+					applyItem(GameScreen2.selectedCard, null, GameScreen2.selectedHero);
+					break;
+				case 10:
+				case 11:
+					if (GameScreen2.cardPool == null) {
+						GameScreen2.cardPool = new Vector();
+					} else {
+						GameScreen2.cardPool.removeAllElements();
+					}
+					for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
+						// mapId -1 entries are skipped before cityInfo is read.
+						if (GameScreen2.renderer.map.cities[i].mapId != -1 &&
+								GameScreen2.renderer.map.cities[i].cityInfo.owner != this.roleId
+								&& GameScreen2.renderer.map.cities[i].cityInfo.owner != 7) {
+							GameScreen2.cardPool.addElement(GameScreen2.renderer.map.cities[i]);
+						}
+					}
+					if (GameScreen2.cardPool.size() > 0) {
+						int rm2 = PanelRenderer.randomInRange(0, GameScreen2.cardPool.size());
+						GameScreen2.focusCard = (CityMarker) GameScreen2.cardPool.elementAt(rm2);
+						// selectedHero becomes the chosen city's owner.
+						for (int j = 0; j < GameScreen2.members.size(); j++) {
+							RichRole role = (RichRole) GameScreen2.members.elementAt(j);
+							if (GameScreen2.focusCard.cityInfo.owner == role.roleId) {
+								GameScreen2.selectedHero = role;
+							}
+						}
+						applyItem(GameScreen2.selectedCard, GameScreen2.focusCard, null);
+					} else {
+						return false;
+					}
+					break;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * node must be given for indices 5, 6, 10 and 11, and role for 8 and 9.
+	 */
+	public final void applyItem(MonsterType item, CityMarker node, RichRole role) {
+		GameScreen2.selectedCard = item;
+		GameScreen2.focusCard = node;
+		switch (GameScreen2.selectedCard.index) {
+			case 0:
+				this.items.removeElement(item);
+				GameScreen2.playerHero.finished = true;
+				GameScreen.setState((short) 54);
+				break;
+			case 1:
+				this.hasBlessing = true;
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+			case 2:
+				GameScreen2.currentIndex = 0;
+				PanelRenderer.scrollIndex = 0;
+				// A player role keeps item 2 here.
+				if (!GameScreen2.playerHero.isPlayer) {
+					this.items.removeElement(item);
+				}
+				GameScreen.setState((short) 54);
+				break;
+			case 3:
+				// Random gold up to items[3].value.
+				GameScreen2.playerHero.goldReward = PanelRenderer.randomInRange(0,
+						PanelRenderer.items[3].value);
+				GameScreen2.playerHero.gold += GameScreen2.playerHero.goldReward;
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+			case 4:
+				// A player role enters state 94 only on a mapId city it does not own; the item is
+				// not removed here.
+				if (GameScreen2.playerHero.isPlayer) {
+					if (GameScreen2.playerHero.currentNode.mapId != -1
+							&& GameScreen2.playerHero.currentNode.cityInfo.owner != GameScreen2.playerHero.roleId) {
+						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
+								.getTrainingCost(GameScreen2.playerHero.currentNode);
+						GameScreen.setState((short) 94);
+					}
+				} else {
+					this.items.removeElement(item);
+					GameScreen.setState((short) 54);
+				}
+				break;
+			case 5:
+				this.troopBonus = PanelRenderer.items[5].value;
+				node.cityInfo.food = (short) (node.cityInfo.food + this.troopBonus);
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+			case 6:
+				this.powerBonus = PanelRenderer.items[6].value;
+				node.cityInfo.troops = (short) (node.cityInfo.troops + this.powerBonus);
+				if (node.cityInfo.troops > node.cityInfo.maxTroops) {
+					node.cityInfo.troops = node.cityInfo.maxTroops;
+				}
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+			case 7:
+				this.items.removeElement(item);
+				if (GameScreen2.playerHero.currentNode.mapId != -1) {
+					GameScreen.setState((short) 54);
+				}
+				break;
+			case 8:
+				role.blocked = true;
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+			case 9:
+				// Steals value percent: 5000 gold at value 20 moves 1000.
+				this.goldStolen = role.gold * PanelRenderer.items[9].value / 100;
+				role.gold -= this.goldStolen;
+				if (role.gold <= 0) {
+					role.gold = 0;
+				}
+				this.gold += this.goldStolen;
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+			case 10:
+				this.troopBonus = PanelRenderer.items[10].value;
+				node.cityInfo.food = (short) (node.cityInfo.food - this.troopBonus);
+				if (node.cityInfo.food < 0) {
+					node.cityInfo.food = 0;
+				}
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+			case 11:
+				this.powerBonus = PanelRenderer.items[11].value;
+				node.cityInfo.troops = (short) (node.cityInfo.troops - this.powerBonus);
+				if (node.cityInfo.troops < 0) {
+					node.cityInfo.troops = 0;
+				}
+				this.items.removeElement(item);
+				GameScreen.setState((short) 54);
+				break;
+		}
+	}
+
+	public final void buyItem() {
+		if (this.items.size() >= 6) {
+			GameScreen.setState((short) 52);
+			return;
+		}
+		MonsterType cs = (MonsterType) GameScreen2.shopItems.elementAt(GameScreen2.currentIndex);
+		// Affordability is checked at full price, though role 4 then pays 75%.
+		if (this.gold < cs.hp) {
+			GameScreen.setState((short) 53);
+			return;
+		}
+		if (this.roleId == 4) {
+			this.gold -= cs.hp * 75 / 100;
+		} else {
+			this.gold -= cs.hp;
+		}
+		if (this.gold <= 0) {
+			this.gold = 0;
+		}
+		this.items.addElement(cs);
+		GameScreen2.shopItems.removeElement(cs);
+		if (GameScreen2.shopItems.size() <= 0) {
+			return;
+		}
+		// When the last entry was taken, the cursor moves to the new last one: index 4 with 4 left
+		// gives (4+3)%4 = 3.
+		if (GameScreen2.currentIndex == GameScreen2.shopItems.size()) {
+			GameScreen2.currentIndex += GameScreen2.shopItems.size() - 1;
+			GameScreen2.currentIndex %= GameScreen2.shopItems.size();
+		}
+		// The scroll steps back once the list no longer fills the window: 5 left, visibleRows 3,
+		// scrollIndex 3 becomes 2.
+		if (PanelRenderer.scrollIndex > 0 && PanelRenderer.scrollIndex == GameScreen2.shopItems
+				.size() - PanelRenderer.visibleRows + 1) {
+			PanelRenderer.scrollIndex--;
+		}
+		return;
+	}
+
+	public final void sellItem() {
+		if (this.items.size() == 0) {
+			return;
+		}
+		MonsterType cs = (MonsterType) this.items.elementAt(GameScreen2.currentIndex);
+		// Refunds half price rounded down, e.g. 75 gives 37. currentIndex must point into items.
+		this.gold += cs.hp / 2;
+		this.items.removeElement(cs);
+		if (this.items.size() <= 0) {
+			return;
+		}
+		if (GameScreen2.currentIndex == this.items.size()) {
+			GameScreen2.currentIndex += this.items.size() - 1;
+			GameScreen2.currentIndex %= this.items.size();
+		}
+		if (PanelRenderer.scrollIndex > 0
+				&& PanelRenderer.scrollIndex == this.items.size() - PanelRenderer.visibleRows + 1) {
+			PanelRenderer.scrollIndex--;
+		}
+		return;
+	}
+
+	public final void buyCard() {
+		if (this.handCards.size() >= 9) {
+			GameScreen.setState((short) 59);
+			return;
+		}
+		Soldier cs = (Soldier) GameScreen2.recruitList.elementAt(GameScreen2.currentIndex);
+		if (this.gold < cs.getEffectiveHp()) {
+			GameScreen.setState((short) 53);
+			return;
+		}
+		if (this.roleId == 4) {
+			this.gold -= cs.getEffectiveHp() * 75 / 100;
+		} else {
+			this.gold -= cs.getEffectiveHp();
+		}
+		if (this.gold <= 0) {
+			this.gold = 0;
+		}
+		cs.alive = true;
+		cs.row = (byte) GameScreen2.playerHero.roleId;
+		if (this.handCards.size() < 9) {
+			cs.facing = -1;
+			this.handCards.addElement(cs);
+		} else {
+			if (this.spareCards == null) {
+				this.spareCards = new Vector();
+			}
+			cs.facing = 99;
+			this.spareCards.addElement(cs);
+		}
+		// After one purchase the whole offer is dropped and its cards marked not alive.
+		for (int k = 0; k < GameScreen2.recruitList.size(); k++) {
+			cs = (Soldier) GameScreen2.recruitList.elementAt(k);
+			cs.alive = false;
+		}
+		GameScreen2.recruitList.removeElement(cs);
+		GameScreen2.recruitList.removeAllElements();
+		GameScreen.setState((short) 61);
+	}
+
+	/**
+	 * Always leaves at least three cards in role.selectedCards, padding with generals[191].
+	 */
+	public static void selectBestCards(CityMarker node, RichRole role) {
+		int[] best = new int[role.handCards.size()];
+		int[][] s = new int[role.handCards.size()][2];
+		if (role.selectedCards == null) {
+			role.selectedCards = new Vector();
+		} else {
+			role.selectedCards.removeAllElements();
+		}
+		for (int i = 0; i < best.length; i++) {
+			best[i] = -1;
+		}
+		if (GameScreen2.battleMode == 1 && role.roleId == targetRole.roleId) {
+			// The defender of a city fights with its garrison.
+			if (GameScreen2.playerHero.currentNode.cityInfo.soldier1 != -1) {
+				targetRole.selectedCards.addElement(
+						PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.soldier1]);
+				if (GameScreen2.playerHero.currentNode.cityInfo.soldier2 != -1) {
+					targetRole.selectedCards.addElement(
+							PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.soldier2]);
+					if (GameScreen2.playerHero.currentNode.cityInfo.soldier3 != -1) {
+						targetRole.selectedCards.addElement(
+								PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.soldier3]);
+					}
+				}
+			}
+		} else {
+			for (int i = 0; i < role.handCards.size(); i++) {
+				Soldier soldier = (Soldier) role.handCards.elementAt(i);
+				s[i][0] = PanelRenderer.getMatchScore(node, soldier);
+				s[i][1] = i;
+			}
+			// Sorts (score, index) pairs by descending score.
+			for (int i = 0; i < s.length - 1; i++) {
+				for (int k = i + 1; k < s.length; k++) {
+					if (s[k][0] > s[i][0]) {
+						int temp = s[k][0];
+						s[k][0] = s[i][0];
+						s[i][0] = temp;
+						best[i] = k;
+						temp = s[k][1];
+						s[k][1] = s[i][1];
+						s[i][1] = temp;
+					}
+				}
+			}
+			for (int i = 0; i < s.length; i++) {
+				if (i > 2) {
+					break;
+				}
+				for (int k = 0; k < role.handCards.size(); k++) {
+					Soldier soldier = (Soldier) role.handCards.elementAt(k);
+					// Matching the original index picks the exact card even when scores tie.
+					if (PanelRenderer.getMatchScore(node, soldier) == s[i][0] && k == s[i][1]) {
+						role.selectedCards.addElement(soldier);
+						break;
+					}
+				}
+			}
+		}
+		while (role.selectedCards.size() < 3) {
+			Soldier soldier = PanelRenderer.generals[191];
+			role.selectedCards.addElement(soldier);
+		}
+	}
+
+	public final void recalcTotals() {
+		this.income = 0;
+		this.totalPower = 0;
+		if (this.visitedNodes == null || this.visitedNodes.size() == 0) {
+			return;
+		}
+		for (int i = 0; i < this.visitedNodes.size(); i++) {
+			CityMarker n = (CityMarker) this.visitedNodes.elementAt(i);
+			// Each city's upkeep is refreshed as it is summed into income.
+			n.cityInfo.upkeep = PanelRenderer.getCityUpkeep(n);
+			this.income += n.cityInfo.upkeep;
+			this.totalPower += n.cityInfo.troops;
+		}
+	}
+
+}
