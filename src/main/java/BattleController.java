@@ -21,9 +21,9 @@ public final class BattleController {// controls turn-based flow of attacks with
 		    GameScreen.graphics.setClip(0, 0, 240, 320);
 		    // Background index is backgroundId + 31, centred on the 240x320 screen; a 200 px wide
 		    // image lands at x = 20.
-		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.backgroundId + 31],
-			    (240 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.backgroundId + 31].getWidth()) / 2,
-			    (320 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.backgroundId + 31].getHeight()) / 2, 0);
+		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.sizeTier + 31],
+			    (240 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.sizeTier + 31].getWidth()) / 2,
+			    (320 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.sizeTier + 31].getHeight()) / 2, 0);
 		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[11], 0, 0, 0);
 		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[21], 0, 160 + (160 - PanelRenderer.uiImages[21].getHeight()), 0);
 		    // The higher attack value is drawn with image 83 and the lower with 84; a tie counts
@@ -125,9 +125,9 @@ public final class BattleController {// controls turn-based flow of attacks with
 				if (GameScreen2.battleMode == 1) {
 				    // In battle mode 1 the opponent's accumulated damage comes off the node's
 				    // garrison, clamped at 0, instead of its troops.
-				    GameScreen2.playerHero.currentNode.garrison.strength -= RichRole.targetRole.baseSpeed;
-				    if (GameScreen2.playerHero.currentNode.garrison.strength <= 0) {
-					GameScreen2.playerHero.currentNode.garrison.strength = 0;
+				    GameScreen2.playerHero.currentNode.cityInfo.garrison -= RichRole.targetRole.baseSpeed;
+				    if (GameScreen2.playerHero.currentNode.cityInfo.garrison <= 0) {
+					GameScreen2.playerHero.currentNode.cityInfo.garrison = 0;
 				    }
 				} else {
 				    RichRole.targetRole.troops -= RichRole.targetRole.baseSpeed;
@@ -169,9 +169,9 @@ public final class BattleController {// controls turn-based flow of attacks with
 				RichRole.targetRole.canCounter = true;
 			    }
 			    if (GameScreen2.battleMode == 1) {
-				GameScreen2.playerHero.currentNode.garrison.strength -= RichRole.targetRole.baseSpeed;
-				if (GameScreen2.playerHero.currentNode.garrison.strength <= 0) {
-				    GameScreen2.playerHero.currentNode.garrison.strength = 0;
+				GameScreen2.playerHero.currentNode.cityInfo.garrison -= RichRole.targetRole.baseSpeed;
+				if (GameScreen2.playerHero.currentNode.cityInfo.garrison <= 0) {
+				    GameScreen2.playerHero.currentNode.cityInfo.garrison = 0;
 				}
 			    } else {
 				RichRole.targetRole.troops -= RichRole.targetRole.baseSpeed;

@@ -70,12 +70,12 @@ public final class CityMarker {
 		cityInfo = new PlayerStats();
 		input = new DataInputStream(new ByteArrayInputStream(cityData));
 		try{
-			// The record starts with rank (byte), exp (int), hp (short) and statusFlags (short),
-			// which is 9 bytes.
+			// The record starts with rank (byte), wealth (int), garrison (short) and maxGarrison
+			// (short), which is 9 bytes.
 			cityInfo.rank = input.readByte();
-			cityInfo.exp = input.readInt();
-			cityInfo.hp = input.readShort();
-			cityInfo.statusFlags = input.readShort();
+			cityInfo.wealth = input.readInt();
+			cityInfo.garrison = input.readShort();
+			cityInfo.maxGarrison = input.readShort();
 			input.close();
 		}
 		catch(IOException e){
@@ -133,10 +133,10 @@ public final class CityMarker {
 		int index = 0;
 		// Level 7 draws no NPC. The last member whose roleId matches wins, and index stays 0 if
 		// none match.
-		if(cityInfo.level != 7){
+		if(cityInfo.ownerId != 7){
 			for(int i=0; i<GameScreen2.members.size(); i++){
 				RichRole role = (RichRole)GameScreen2.members.elementAt(i);
-				if(role.roleId == cityInfo.level) index = i;
+				if(role.roleId == cityInfo.ownerId) index = i;
 			}
 			RichRole.npcRole.setAction((short)index, (short)0);
 			if(RichRole.horseSprite == null)

@@ -219,7 +219,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         // Only spawns with frame != -1 are cities with a cityInfo. A city with no
                         // generalA gives no bonus and no troop growth.
                         for (int index = 0; index < GameScreen2.renderer.map.spawns.length; index++) {
-                            if (GameScreen2.renderer.map.spawns[index].frame != -1 && GameScreen2.renderer.map.spawns[index].cityInfo.generalA != -1) {
+                            if (GameScreen2.renderer.map.spawns[index].frame != -1 && GameScreen2.renderer.map.spawns[index].cityInfo.general1 != -1) {
                                 // Finds the owning member. If no member's roleId matches ownerId,
                                 // member is left at the last element of the list.
                                 for (int i = 0; i < GameScreen2.members.size(); i++) {
@@ -230,15 +230,15 @@ public final class GameScreen extends Canvas implements Runnable {
                                 }
                                 // generalA's bonus uses kind 0 and the other two use kind 1.
                                 // generalC is only looked at when generalB is set.
-                                PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.generalA, member, 0);
-                                if (GameScreen2.renderer.map.spawns[index].cityInfo.generalB != -1) {
-                                    PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.generalB, member, 1);
-                                    if (GameScreen2.renderer.map.spawns[index].cityInfo.generalC != -1) {
-                                        PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.generalC, member, 1);
+                                PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.general1, member, 0);
+                                if (GameScreen2.renderer.map.spawns[index].cityInfo.general2 != -1) {
+                                    PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.general2, member, 1);
+                                    if (GameScreen2.renderer.map.spawns[index].cityInfo.general3 != -1) {
+                                        PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.general3, member, 1);
                                     }
                                 }
                                 int growth = PanelRenderer.calcGrowth(GameScreen2.renderer.map.spawns[index]);
-                                GameScreen2.renderer.map.spawns[index].cityInfo.troopGrowth += growth;
+                                GameScreen2.renderer.map.spawns[index].cityInfo.food += growth;
                             }
                         }
 
@@ -865,11 +865,11 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                     }
                 }
-                GameScreen2.renderer.tiles = null;
-                if (CityMarker.cache != null) {
-                    for (int i = 0; i < CityMarker.cache.length; i++) {
-                        if (CityMarker.cache[i] != null) {
-                            CityMarker.cache[i] = null;
+                GameScreen2.renderer.map = null;
+                if (CityMarker.mapImages != null) {
+                    for (int i = 0; i < CityMarker.mapImages.length; i++) {
+                        if (CityMarker.mapImages[i] != null) {
+                            CityMarker.mapImages[i] = null;
                         }
                     }
                 }
@@ -1311,19 +1311,19 @@ public final class GameScreen extends Canvas implements Runnable {
                 // Each general slot of the current city is checked separately. The return value of
                 // tryLevelUp is used as an image index.
                 if (GameScreen2.playerHero.currentNode.frame != -1) {
-                    if (GameScreen2.playerHero.currentNode.cityInfo.generalA != -1) {
-                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.generalA].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.generalA));
+                    if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
+                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general1].col);
+                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.general1));
                     }
 
-                    if (GameScreen2.playerHero.currentNode.cityInfo.generalB != -1) {
-                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.generalB].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.generalB));
+                    if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
+                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general2].col);
+                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.general2));
                     }
 
-                    if (GameScreen2.playerHero.currentNode.cityInfo.generalC != -1) {
-                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.generalC].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.generalC));
+                    if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
+                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general3].col);
+                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.general3));
                     }
                 }
                 GameScreen2.needsRefresh = false;
@@ -1374,9 +1374,9 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(63);
                 PanelRenderer.loadGameImage(65);
                 PanelRenderer.loadGameImage(1);
-                PanelRenderer.loadCardImage(GameScreen2.selectedCard.cardType);
+                PanelRenderer.loadCardImage(GameScreen2.selectedCard.index);
                 // Card types 5, 6, 10 and 11 also need image 52.
-                if (GameScreen2.selectedCard.cardType == 5 || GameScreen2.selectedCard.cardType == 6 || GameScreen2.selectedCard.cardType == 10 || GameScreen2.selectedCard.cardType == 11) {
+                if (GameScreen2.selectedCard.index == 5 || GameScreen2.selectedCard.index == 6 || GameScreen2.selectedCard.index == 10 || GameScreen2.selectedCard.index == 11) {
                     PanelRenderer.loadGameImage(52);
                 }
                 break;
@@ -1824,7 +1824,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(62);
                 PanelRenderer.loadGameImage(1);
                 // The card image index is the building kind plus 12.
-                PanelRenderer.loadCardImage(PanelRenderer.buildings[GameScreen2.pendingOpCode].kind + 12);
+                PanelRenderer.loadCardImage(PanelRenderer.buildings[GameScreen2.pendingOpCode].maxLevel + 12);
                 break;
             }
 
@@ -2220,7 +2220,7 @@ public final class GameScreen extends Canvas implements Runnable {
         PanelRenderer.bufferB[slot] = GameScreen2.mode;
         PanelRenderer.bufferE[slot][0] = (byte) GameScreen2.originX;
         PanelRenderer.bufferE[slot][1] = (byte) GameScreen2.originY;
-        PanelRenderer.bufferD[slot] = (byte) GameScreen2.renderer.stageId;
+        PanelRenderer.bufferD[slot] = (byte) GameScreen2.renderer.mapId;
         // members must not be empty; members[0] also decides which head image the slot list shows.
         RichRole first = (RichRole) GameScreen2.members.elementAt(0);
         PanelRenderer.bufferC[slot] = (byte) first.roleId;
@@ -2231,7 +2231,7 @@ public final class GameScreen extends Canvas implements Runnable {
             output.writeByte(GameScreen2.mode);
             output.writeByte(GameScreen2.originX);
             output.writeByte(GameScreen2.originY);
-            output.writeByte(GameScreen2.renderer.stageId);
+            output.writeByte(GameScreen2.renderer.mapId);
             output.writeByte(first.roleId);
             output.writeByte(selectedIndex);
             output.writeByte(PanelRenderer.flagA);
@@ -2324,13 +2324,13 @@ public final class GameScreen extends Canvas implements Runnable {
             for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
                 if (GameScreen2.renderer.map.spawns[i].frame != -1) {
                     output.writeByte(GameScreen2.renderer.map.spawns[i].cityInfo.ownerId);
-                    output.writeByte(GameScreen2.renderer.map.spawns[i].cityInfo.tier);
-                    output.writeInt(GameScreen2.renderer.map.spawns[i].cityInfo.amount);
-                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.slotA);
-                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.generalA);
-                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.generalB);
-                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.generalC);
-                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.troopGrowth);
+                    output.writeByte(GameScreen2.renderer.map.spawns[i].cityInfo.rank);
+                    output.writeInt(GameScreen2.renderer.map.spawns[i].cityInfo.wealth);
+                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.garrison);
+                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.general1);
+                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.general2);
+                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.general3);
+                    output.writeShort(GameScreen2.renderer.map.spawns[i].cityInfo.food);
                 }
             }
 

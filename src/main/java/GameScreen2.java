@@ -474,7 +474,7 @@ public final class GameScreen2
         PanelRenderer.clearSelection();
         PanelRenderer.headImage = null;
         // A lord's portrait comes from generals[roleId].
-        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
         break l1;
       case -3:
       case -1:
@@ -482,7 +482,7 @@ public final class GameScreen2
         selectedHero = (RichRole)members.elementAt(cursorIndex);
         PanelRenderer.clearSelection();
         PanelRenderer.headImage = null;
-        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
         break l1;
       default:
         break;
@@ -506,14 +506,14 @@ public final class GameScreen2
         cursorIndex = moveCursor(-2, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
         selectedItem = (Soldier)itemList.elementAt(cursorIndex);
         PanelRenderer.clearSelection();
-        PanelRenderer.loadHeadImage(selectedItem.headId);
+        PanelRenderer.loadHeadImage(selectedItem.col);
         break l1;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
         selectedItem = (Soldier)itemList.elementAt(cursorIndex);
         PanelRenderer.clearSelection();
-        PanelRenderer.loadHeadImage(selectedItem.headId);
+        PanelRenderer.loadHeadImage(selectedItem.col);
         break l1;
       default:
         break;
@@ -537,19 +537,19 @@ public final class GameScreen2
         cursorIndex = moveCursor(-2, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
         // tier holds the cost shown for the focused city; points with frame -1 show 0.
         if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
-          focusCard.tier = PanelRenderer.calcRecruitGold(focusCard);
+          focusCard.index = PanelRenderer.calcRecruitGold(focusCard);
           break l1;
         }
-        focusCard.tier = 0;
+        focusCard.index = 0;
         break l1;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
         if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
-          focusCard.tier = PanelRenderer.calcRecruitGold(focusCard);
+          focusCard.index = PanelRenderer.calcRecruitGold(focusCard);
           break l1;
         }
-        focusCard.tier = 0;
+        focusCard.index = 0;
         break l1;
       default:
         break;
@@ -849,7 +849,7 @@ public final class GameScreen2
         if (recruitList.size() > 0) {
           selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
           PanelRenderer.clearSelection();
-          PanelRenderer.loadHeadImage(selectedItem.headId);
+          PanelRenderer.loadHeadImage(selectedItem.col);
           break l1;
         }
         break;
@@ -859,7 +859,7 @@ public final class GameScreen2
         if (recruitList.size() > 0) {
           selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
           PanelRenderer.clearSelection();
-          PanelRenderer.loadHeadImage(selectedItem.headId);
+          PanelRenderer.loadHeadImage(selectedItem.col);
           break l1;
         }
         break;
@@ -1326,7 +1326,7 @@ public final class GameScreen2
       case -6:
       case -5:
         cursorIndex = 0;
-        playerHero.currentNode.info.power = PanelRenderer.calcCityPower(playerHero.currentNode);
+        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.calcCityPower(playerHero.currentNode);
         GameScreen.setState((short)48);
         break;
       case -4:
@@ -1335,24 +1335,24 @@ public final class GameScreen2
           if (playerHero.troops < 100) {
             // Below 100, troops % 100 is simply all remaining troops, so the last partial hundred
             // moves in one press.
-            playerHero.currentNode.info.garrison += playerHero.troops % 100;
+            playerHero.currentNode.cityInfo.garrison += playerHero.troops % 100;
             playerHero.troops = 0;
           } else {
-            playerHero.currentNode.info.garrison += 100;
+            playerHero.currentNode.cityInfo.garrison += 100;
             playerHero.troops -= 100;
           }
           if (playerHero.troops <= 0) {
             playerHero.troops = 0;
           }
-          if (playerHero.currentNode.info.garrison > playerHero.currentNode.info.maxGarrison) {
-            playerHero.currentNode.info.garrison = playerHero.currentNode.info.maxGarrison;
+          if (playerHero.currentNode.cityInfo.garrison > playerHero.currentNode.cityInfo.maxGarrison) {
+            playerHero.currentNode.cityInfo.garrison = playerHero.currentNode.cityInfo.maxGarrison;
           }
           // Total troops are conserved as hpLimit. When the garrison hits maxGarrison, the excess
           // moves back into troops. Example: hpLimit 5000, maxGarrison 2000, troops 3050, garrison
           // 1950. After one press the garrison is capped at 2000 and troops rise from 2950 to
           // 3000.
-          if (playerHero.troops < hpLimit - playerHero.currentNode.info.maxGarrison) {
-            playerHero.troops = hpLimit - playerHero.currentNode.info.maxGarrison;
+          if (playerHero.troops < hpLimit - playerHero.currentNode.cityInfo.maxGarrison) {
+            playerHero.troops = hpLimit - playerHero.currentNode.cityInfo.maxGarrison;
             break l1;
           }
         }
@@ -1360,10 +1360,10 @@ public final class GameScreen2
       case -3:
         // Takes 100 back from the garrison, with the garrison floored at 0 and troops capped at
         // hpLimit.
-        playerHero.currentNode.info.garrison -= 100;
+        playerHero.currentNode.cityInfo.garrison -= 100;
         playerHero.troops += 100;
-        if (playerHero.currentNode.info.garrison <= 0) {
-          playerHero.currentNode.info.garrison = 0;
+        if (playerHero.currentNode.cityInfo.garrison <= 0) {
+          playerHero.currentNode.cityInfo.garrison = 0;
         }
         if (playerHero.troops > hpLimit) {
           playerHero.troops = hpLimit;
@@ -1371,10 +1371,10 @@ public final class GameScreen2
         }
         break;
       case -2:
-        playerHero.currentNode.info.garrison -= 10;
+        playerHero.currentNode.cityInfo.garrison -= 10;
         playerHero.troops += 10;
-        if (playerHero.currentNode.info.garrison < 0) {
-          playerHero.currentNode.info.garrison = 0;
+        if (playerHero.currentNode.cityInfo.garrison < 0) {
+          playerHero.currentNode.cityInfo.garrison = 0;
         }
         if (playerHero.troops > hpLimit) {
           playerHero.troops = hpLimit;
@@ -1384,16 +1384,16 @@ public final class GameScreen2
       case -1:
         if (playerHero.troops > 0)
         {
-          playerHero.currentNode.info.garrison += 10;
+          playerHero.currentNode.cityInfo.garrison += 10;
           playerHero.troops -= 10;
           if (playerHero.troops <= 0) {
             playerHero.troops = 0;
           }
-          if (playerHero.currentNode.info.garrison > playerHero.currentNode.info.maxGarrison) {
-            playerHero.currentNode.info.garrison = playerHero.currentNode.info.maxGarrison;
+          if (playerHero.currentNode.cityInfo.garrison > playerHero.currentNode.cityInfo.maxGarrison) {
+            playerHero.currentNode.cityInfo.garrison = playerHero.currentNode.cityInfo.maxGarrison;
           }
-          if (playerHero.troops < hpLimit - playerHero.currentNode.info.maxGarrison) {
-            playerHero.troops = hpLimit - playerHero.currentNode.info.maxGarrison;
+          if (playerHero.troops < hpLimit - playerHero.currentNode.cityInfo.maxGarrison) {
+            playerHero.troops = hpLimit - playerHero.currentNode.cityInfo.maxGarrison;
             break l1;
           }
         }
@@ -1422,10 +1422,10 @@ public final class GameScreen2
         if (playerHero.visitedNodes != null) {
           playerHero.visitedNodes.removeElement(playerHero.currentNode);
           // Abandoning marks the city ownerless (7); its garrison is added to the hero's troops.
-          playerHero.currentNode.info.ownerId = 7;
+          playerHero.currentNode.cityInfo.ownerId = 7;
         }
         playerHero.recalcTotals();
-        playerHero.troops += playerHero.currentNode.info.garrison;
+        playerHero.troops += playerHero.currentNode.cityInfo.garrison;
         GameScreen.setState((short)29);
         break;
       default:
@@ -1440,14 +1440,14 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        if (playerHero.currentNode.info.general1 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = -1;
+        if (playerHero.currentNode.cityInfo.general1 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = -1;
         }
-        if (playerHero.currentNode.info.general2 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.info.general2].facing = -1;
+        if (playerHero.currentNode.cityInfo.general2 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = -1;
         }
-        if (playerHero.currentNode.info.general3 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.info.general3].facing = -1;
+        if (playerHero.currentNode.cityInfo.general3 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = -1;
         }
         // A hand holds at most nine generals; each check is repeated because the hand can fill
         // between adds.
@@ -1455,21 +1455,21 @@ public final class GameScreen2
           if (playerHero.spareCards == null) {
             playerHero.spareCards = new Vector();
           }
-          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
         }
         if (playerHero.handCards.size() < 9) {
           if (playerHero.spareCards == null) {
             playerHero.spareCards = new Vector();
           }
-          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
         }
         if (playerHero.handCards.size() < 9) {
           if (playerHero.spareCards == null) {
             playerHero.spareCards = new Vector();
           }
-          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
         }
-        playerHero.troops += playerHero.currentNode.info.garrison;
+        playerHero.troops += playerHero.currentNode.cityInfo.garrison;
         GameScreen.setState((short)27);
         break;
       default:
@@ -1536,7 +1536,7 @@ public final class GameScreen2
           } else {
             GameScreen.setState((short)132);
           }
-          playerHero.currentNode.info.wealth -= PanelRenderer.calcPlunder(playerHero.currentNode, RichRole.targetRole);
+          playerHero.currentNode.cityInfo.wealth -= PanelRenderer.calcPlunder(playerHero.currentNode, RichRole.targetRole);
           RichRole.targetRole.recalcTotals();
         }
         playMusic(1, -1);
@@ -1841,8 +1841,8 @@ public final class GameScreen2
       break;
     case -4:
       // The camera is clamped so the 240 x 320 view stays inside the map's pixel size.
-      if ((RichRole.cameraOffsetX += 20) > renderer.tiles.pixelWidth - 240) {
-        RichRole.cameraOffsetX = (short)(renderer.tiles.pixelWidth - 240);
+      if ((RichRole.cameraOffsetX += 20) > renderer.map.pixelWidth - 240) {
+        RichRole.cameraOffsetX = (short)(renderer.map.pixelWidth - 240);
         return;
       }
       break;
@@ -1853,8 +1853,8 @@ public final class GameScreen2
       }
       break;
     case -2:
-      if ((RichRole.cameraOffsetY += 20) > renderer.tiles.pixelHeight - 320) {
-        RichRole.cameraOffsetY = (short)(renderer.tiles.pixelHeight - 320);
+      if ((RichRole.cameraOffsetY += 20) > renderer.map.pixelHeight - 320) {
+        RichRole.cameraOffsetY = (short)(renderer.map.pixelHeight - 320);
         return;
       }
       break;
@@ -1986,13 +1986,13 @@ public final class GameScreen2
     case -2:
       cursorIndex = (short)(++cursorIndex % members.size());
       selectedHero = (RichRole)members.elementAt(cursorIndex);
-      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
       return;
     case -3:
     case -1:
       cursorIndex = (short)((cursorIndex += members.size() - 1) % members.size());
       selectedHero = (RichRole)members.elementAt(cursorIndex);
-      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
+      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
       return;
     default:
       break;
@@ -2042,7 +2042,7 @@ public final class GameScreen2
       cursorIndex = 0;
       chooseIndex = 0;
       for (int i = 0; i < playerHero.handCards.size(); i++) {
-        ((Soldier)playerHero.handCards.elementAt(i)).selected = false;
+        ((Soldier)playerHero.handCards.elementAt(i)).hidden = false;
       }
       GameScreen.setState((short)103);
       break;
@@ -2097,7 +2097,7 @@ public final class GameScreen2
           // Targets a random city the hero owns, so visitedNodes must be non-empty.
           int pick = PanelRenderer.randomInRange(0, playerHero.visitedNodes.size());
           CityMarker city;
-          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).info.wealth += 2 * PanelRenderer.calcCityBonus(city);
+          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).cityInfo.wealth += 2 * PanelRenderer.calcCityBonus(city);
           GameScreen.setState((short)29);
           break;
         }
@@ -2105,9 +2105,9 @@ public final class GameScreen2
         {
           int pick = PanelRenderer.randomInRange(0, playerHero.visitedNodes.size());
           CityMarker city;
-          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).info.garrison += PanelRenderer.randomInRange(500, 2000);
-          if (city.info.garrison > city.info.maxGarrison) {
-            city.info.garrison = city.info.maxGarrison;
+          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).cityInfo.garrison += PanelRenderer.randomInRange(500, 2000);
+          if (city.cityInfo.garrison > city.cityInfo.maxGarrison) {
+            city.cityInfo.garrison = city.cityInfo.maxGarrison;
           }
           GameScreen.setState((short)29);
           break;
@@ -2134,18 +2134,18 @@ public final class GameScreen2
         {
           CityMarker city;
           // pick a random point not owned by the current player
-          while ((city = renderer.tiles.points[PanelRenderer.randomInRange(0, renderer.tiles.points.length)]).info.ownerId == playerHero.roleId) {}
-          city.info.wealth -= PanelRenderer.randomInRange(500, 2000);
+          while ((city = renderer.map.spawns[PanelRenderer.randomInRange(0, renderer.map.spawns.length)]).cityInfo.ownerId == playerHero.roleId) {}
+          city.cityInfo.wealth -= PanelRenderer.randomInRange(500, 2000);
           break;
         }
       case 11:
         {
           CityMarker city;
           // pick a random point not owned by the current player
-          while ((city = renderer.tiles.points[PanelRenderer.randomInRange(0, renderer.tiles.points.length)]).info.ownerId == playerHero.roleId) {}
-          city.info.garrison -= PanelRenderer.randomInRange(500, 2000);
-          if (city.info.garrison < 0) {
-            city.info.garrison = 0;
+          while ((city = renderer.map.spawns[PanelRenderer.randomInRange(0, renderer.map.spawns.length)]).cityInfo.ownerId == playerHero.roleId) {}
+          city.cityInfo.garrison -= PanelRenderer.randomInRange(500, 2000);
+          if (city.cityInfo.garrison < 0) {
+            city.cityInfo.garrison = 0;
           }
           break;
         }
@@ -2170,7 +2170,7 @@ public final class GameScreen2
       // Reached when a fourth general was picked; all picks are dropped and the choice starts
       // again.
       for (int i = 0; i < selectionList.size(); i++) {
-        ((Soldier)selectionList.elementAt(i)).selected = false;
+        ((Soldier)selectionList.elementAt(i)).hidden = false;
       }
       if (playerHero.battleSquad == null) {
         playerHero.battleSquad = new Vector();
@@ -2219,7 +2219,7 @@ public final class GameScreen2
     {
     case -7:
       for (int i = 0; i < selectionList.size(); i++) {
-        ((Soldier)selectionList.elementAt(i)).selected = false;
+        ((Soldier)selectionList.elementAt(i)).hidden = false;
       }
       if (playerHero.battleSquad == null) {
         playerHero.battleSquad = new Vector();
@@ -2252,12 +2252,12 @@ public final class GameScreen2
           // in slot order, and a later slot behind an empty one is not read.
           if (battleMode == 1)
           {
-            if (playerHero.currentNode.info.general1 != -1) {
-              RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
-              if (playerHero.currentNode.info.general2 != -1) {
-                RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
-                if (playerHero.currentNode.info.general3 != -1) {
-                  RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+            if (playerHero.currentNode.cityInfo.general1 != -1) {
+              RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
+              if (playerHero.currentNode.cityInfo.general2 != -1) {
+                RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
+                if (playerHero.currentNode.cityInfo.general3 != -1) {
+                  RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
                 }
               }
             }
@@ -2292,8 +2292,8 @@ public final class GameScreen2
           // Clears every pick flag so the next selection screen starts clean.
           for (int i = 0; i < selectionList.size(); i++) {
             Soldier general;
-            if ((general = (Soldier)selectionList.elementAt(i)).selected) {
-              general.selected = !general.selected;
+            if ((general = (Soldier)selectionList.elementAt(i)).hidden) {
+              general.hidden = !general.hidden;
             }
           }
           GameScreen.setState((short)116);
@@ -2303,30 +2303,30 @@ public final class GameScreen2
         // Only the side that isPlayer picks by hand, and each squad holds at most three; a fourth
         // pick shows state 115 instead.
         if (playerHero.isPlayer) {
-          if (!picked.selected) {
+          if (!picked.hidden) {
             if (playerHero.battleSquad.size() < 3) {
-              picked.selected = true;
+              picked.hidden = true;
               playerHero.battleSquad.addElement(picked);
               return;
             }
             GameScreen.setState((short)115);
             return;
           }
-          picked.selected = false;
+          picked.hidden = false;
           playerHero.battleSquad.removeElement(picked);
           return;
         }
         if (RichRole.targetRole.isPlayer) {
-          if (!picked.selected) {
+          if (!picked.hidden) {
             if (RichRole.targetRole.battleSquad.size() < 3) {
-              picked.selected = true;
+              picked.hidden = true;
               RichRole.targetRole.battleSquad.addElement(picked);
               return;
             }
             GameScreen.setState((short)115);
             return;
           }
-          picked.selected = false;
+          picked.hidden = false;
           RichRole.targetRole.battleSquad.removeElement(picked);
         }
         break;
@@ -2349,8 +2349,8 @@ public final class GameScreen2
       selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
       PanelRenderer.clearSelection();
       PanelRenderer.headImage = null;
-      PanelRenderer.loadHeadImage(selectedItem.headId);
-      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.id));
+      PanelRenderer.loadHeadImage(selectedItem.col);
+      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.typeId));
       return;
     case -3:
     case -1:
@@ -2369,8 +2369,8 @@ public final class GameScreen2
       selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
       PanelRenderer.clearSelection();
       PanelRenderer.headImage = null;
-      PanelRenderer.loadHeadImage(selectedItem.headId);
-      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.id));
+      PanelRenderer.loadHeadImage(selectedItem.col);
+      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.typeId));
       return;
     default:
       break;
@@ -2390,13 +2390,13 @@ public final class GameScreen2
       // lord is never removed from the hand.
       for (int i = 0; i < tempSelection.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
-          playerHero.currentNode.info.general3 = general.id;
+        if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
+          playerHero.currentNode.cityInfo.general3 = general.typeId;
         }
       }
       for (int i = 1; i < playerHero.handCards.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)playerHero.handCards.elementAt(i)).id == playerHero.currentNode.info.general3) {
+        if ((general = (Soldier)playerHero.handCards.elementAt(i)).typeId == playerHero.currentNode.cityInfo.general3) {
           playerHero.handCards.removeElement(general);
           break;
         }
@@ -2420,13 +2420,13 @@ public final class GameScreen2
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
-          playerHero.currentNode.info.general2 = general.id;
+        if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
+          playerHero.currentNode.cityInfo.general2 = general.typeId;
         }
       }
       for (int i = 1; i < playerHero.handCards.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)playerHero.handCards.elementAt(i)).id == playerHero.currentNode.info.general2) {
+        if ((general = (Soldier)playerHero.handCards.elementAt(i)).typeId == playerHero.currentNode.cityInfo.general2) {
           playerHero.handCards.removeElement(general);
           break;
         }
@@ -2450,13 +2450,13 @@ public final class GameScreen2
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
-          playerHero.currentNode.info.general1 = general.id;
+        if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
+          playerHero.currentNode.cityInfo.general1 = general.typeId;
         }
       }
       for (int i = 1; i < playerHero.handCards.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)playerHero.handCards.elementAt(i)).id == playerHero.currentNode.info.general1) {
+        if ((general = (Soldier)playerHero.handCards.elementAt(i)).typeId == playerHero.currentNode.cityInfo.general1) {
           playerHero.handCards.removeElement(general);
           break;
         }
@@ -2485,10 +2485,10 @@ public final class GameScreen2
       {
         // Clearing all flags first means this always leaves exactly the current general selected.
         for (int i = 0; i < tempSelection.size(); i++) {
-          ((Soldier)tempSelection.elementAt(i)).selected = false;
+          ((Soldier)tempSelection.elementAt(i)).hidden = false;
         }
         Soldier picked = (Soldier)tempSelection.elementAt(cursorIndex);
-        picked.selected = !picked.selected;
+        picked.hidden = !picked.hidden;
         return;
       }
     case -4:
@@ -2519,10 +2519,10 @@ public final class GameScreen2
     case -5:
       {
         for (int i = 0; i < tempSelection.size(); i++) {
-          ((Soldier)tempSelection.elementAt(i)).selected = false;
+          ((Soldier)tempSelection.elementAt(i)).hidden = false;
         }
         Soldier picked = (Soldier)tempSelection.elementAt(cursorIndex);
-        picked.selected = !picked.selected;
+        picked.hidden = !picked.hidden;
         return;
       }
     case -4:
@@ -2549,12 +2549,12 @@ public final class GameScreen2
     case -7:
       {
         cursorIndex = 0;
-        short oldGeneral1 = playerHero.currentNode.info.general1;
-        short oldGeneral2 = playerHero.currentNode.info.general2;
-        short oldGeneral3 = playerHero.currentNode.info.general3;
-        playerHero.currentNode.info.general1 = -1;
-        playerHero.currentNode.info.general2 = -1;
-        playerHero.currentNode.info.general3 = -1;
+        short oldGeneral1 = playerHero.currentNode.cityInfo.general1;
+        short oldGeneral2 = playerHero.currentNode.cityInfo.general2;
+        short oldGeneral3 = playerHero.currentNode.cityInfo.general3;
+        playerHero.currentNode.cityInfo.general1 = -1;
+        playerHero.currentNode.cityInfo.general2 = -1;
+        playerHero.currentNode.cityInfo.general3 = -1;
         // Slots are rebuilt from activeSlots in order. Each placed general leaves the hand and
         // takes the city's mapId - 15 as facing.
         for (int i = 0; i < activeSlots.size(); i++)
@@ -2563,23 +2563,23 @@ public final class GameScreen2
           switch (i)
           {
           case 0:
-            if (playerHero.currentNode.info.general1 == -1) {
-              playerHero.currentNode.info.general1 = general.id;
-              PanelRenderer.generals[playerHero.currentNode.info.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
+            if (playerHero.currentNode.cityInfo.general1 == -1) {
+              playerHero.currentNode.cityInfo.general1 = general.typeId;
+              PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
               general.alive = true;
             }
             break;
           case 1:
-            if (playerHero.currentNode.info.general2 == -1) {
-              playerHero.currentNode.info.general2 = general.id;
-              PanelRenderer.generals[playerHero.currentNode.info.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
+            if (playerHero.currentNode.cityInfo.general2 == -1) {
+              playerHero.currentNode.cityInfo.general2 = general.typeId;
+              PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
               general.alive = true;
             }
             break;
           case 2:
-            if (playerHero.currentNode.info.general3 == -1) {
-              playerHero.currentNode.info.general3 = general.id;
-              PanelRenderer.generals[playerHero.currentNode.info.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
+            if (playerHero.currentNode.cityInfo.general3 == -1) {
+              playerHero.currentNode.cityInfo.general3 = general.typeId;
+              PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
               general.alive = true;
             }
             break;
@@ -2588,7 +2588,7 @@ public final class GameScreen2
           }
           for (int j = 0; j < playerHero.handCards.size(); j++) {
             Soldier held;
-            if ((held = (Soldier)playerHero.handCards.elementAt(j)).id == general.id) {
+            if ((held = (Soldier)playerHero.handCards.elementAt(j)).typeId == general.typeId) {
               playerHero.handCards.removeElement(held);
             }
           }
@@ -2600,7 +2600,7 @@ public final class GameScreen2
         // spares with facing 99 when the hand already holds nine.
         for (int i = 0; i < tempSelection.size(); i++) {
           Soldier general;
-          if (((general = (Soldier)tempSelection.elementAt(i)).id == oldGeneral1 || general.id == oldGeneral2 || general.id == oldGeneral3) && !general.selected) {
+          if (((general = (Soldier)tempSelection.elementAt(i)).typeId == oldGeneral1 || general.typeId == oldGeneral2 || general.typeId == oldGeneral3) && !general.hidden) {
             if (playerHero.handCards.size() < 9) {
               general.facing = -1;
               playerHero.handCards.addElement(general);
@@ -2611,7 +2611,7 @@ public final class GameScreen2
           }
         }
         tempSelection.removeAllElements();
-        playerHero.currentNode.info.power = PanelRenderer.calcCityPower(playerHero.currentNode);
+        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.calcCityPower(playerHero.currentNode);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)48);
         return;
@@ -2620,10 +2620,10 @@ public final class GameScreen2
     case -5:
       {
         Soldier general;
-        if (!(general = (Soldier)tempSelection.elementAt(cursorIndex)).selected) {
+        if (!(general = (Soldier)tempSelection.elementAt(cursorIndex)).hidden) {
           // At most three generals can be stationed; a fourth shows state 74.
           if (activeSlots.size() < 3) {
-            general.selected = !general.selected;
+            general.hidden = !general.hidden;
             // sprite keeps the earlier facing so a toggle can be undone to where the general came
             // from.
             general.sprite = general.facing;
@@ -2634,7 +2634,7 @@ public final class GameScreen2
           GameScreen.setState((short)74);
           return;
         }
-        general.selected = !general.selected;
+        general.hidden = !general.hidden;
         general.sprite = general.facing;
         general.facing = -1;
         activeSlots.removeElement(general);
@@ -2645,14 +2645,14 @@ public final class GameScreen2
       cursorIndex = moveCursor(-2, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
       PanelRenderer.clearSelection();
-      PanelRenderer.loadHeadImage(selectedItem.headId);
+      PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     case -3:
     case -1:
       cursorIndex = moveCursor(-1, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
       PanelRenderer.clearSelection();
-      PanelRenderer.loadHeadImage(selectedItem.headId);
+      PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     default:
       break;
@@ -2667,7 +2667,7 @@ public final class GameScreen2
     // claimed for the hero.
     case -7:
       {
-        if (playerHero.currentNode.info.general1 == -1) {
+        if (playerHero.currentNode.cityInfo.general1 == -1) {
           GameScreen.setState((short)110);
           return;
         }
@@ -2683,7 +2683,7 @@ public final class GameScreen2
           }
         }
         if (hasCity == 0) {
-          playerHero.currentNode.info.ownerId = (byte)playerHero.roleId;
+          playerHero.currentNode.cityInfo.ownerId = (byte)playerHero.roleId;
           playerHero.visitedNodes.addElement(playerHero.currentNode);
           GameScreen.setState((short)123);
         } else {
@@ -2700,7 +2700,7 @@ public final class GameScreen2
         cursorIndex = 0;
         // hpLimit fixes the combined troops and garrison for the whole transfer screen, so every
         // move there is measured against this total.
-        hpLimit = playerHero.troops + playerHero.currentNode.info.garrison;
+        hpLimit = playerHero.troops + playerHero.currentNode.cityInfo.garrison;
         GameScreen.setState((short)106);
         return;
       case 1:
@@ -2712,28 +2712,28 @@ public final class GameScreen2
         }
         // Generals already stationed come first, preselected and in activeSlots, followed by hand
         // generals from index 1 so the lord is never offered.
-        if (playerHero.currentNode.info.general1 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.info.general1].selected = true;
-          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
-          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
-          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
+        if (playerHero.currentNode.cityInfo.general1 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].hidden = true;
+          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
+          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
         }
-        if (playerHero.currentNode.info.general2 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.info.general2].selected = true;
-          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
-          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
-          PanelRenderer.generals[playerHero.currentNode.info.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
+        if (playerHero.currentNode.cityInfo.general2 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].hidden = true;
+          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
+          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
         }
-        if (playerHero.currentNode.info.general3 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.info.general3].selected = true;
-          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
-          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
-          PanelRenderer.generals[playerHero.currentNode.info.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
+        if (playerHero.currentNode.cityInfo.general3 != -1) {
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].hidden = true;
+          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
+          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
         }
         if (playerHero.handCards.size() > 1) {
           for (int i = 1; i < playerHero.handCards.size(); i++) {
             Soldier general;
-            (general = (Soldier)playerHero.handCards.elementAt(i)).selected = false;
+            (general = (Soldier)playerHero.handCards.elementAt(i)).hidden = false;
             tempSelection.addElement(general);
           }
         }
@@ -2771,7 +2771,7 @@ public final class GameScreen2
       PanelRenderer.scrollIndex = 0;
       cursorIndex = 0;
       for (int i = 0; i < playerHero.handCards.size(); i++) {
-        ((Soldier)playerHero.handCards.elementAt(i)).selected = false;
+        ((Soldier)playerHero.handCards.elementAt(i)).hidden = false;
       }
       if (playerHero.isPlayer) {
         GameScreen.setState((short)103);
@@ -2796,7 +2796,7 @@ public final class GameScreen2
     case -5:
       for (int i = 0; i < members.size(); i++) {
         RichRole hero;
-        if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.roleId == playerHero.currentNode.info.ownerId) {
+        if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.roleId == playerHero.currentNode.cityInfo.ownerId) {
           RichRole.targetRole = hero;
         }
       }
@@ -2810,43 +2810,43 @@ public final class GameScreen2
       }
       // Stationed generals go back to the former owner's hand, or to spares when that hand holds
       // nine. Slot nesting means general2 is read only when general1 is set.
-      if (playerHero.currentNode.info.general1 != -1)
+      if (playerHero.currentNode.cityInfo.general1 != -1)
       {
-        PanelRenderer.generals[playerHero.currentNode.info.general1].selected = false;
+        PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].hidden = false;
         if (RichRole.targetRole.handCards.size() < 9) {
-          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = -1;
-          RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = -1;
+          RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
         } else {
-          PanelRenderer.generals[playerHero.currentNode.info.general1].facing = 99;
-          RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general1]);
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = 99;
+          RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
         }
-        if (playerHero.currentNode.info.general2 != -1)
+        if (playerHero.currentNode.cityInfo.general2 != -1)
         {
-          PanelRenderer.generals[playerHero.currentNode.info.general2].selected = false;
+          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].hidden = false;
           if (RichRole.targetRole.handCards.size() < 9) {
-            PanelRenderer.generals[playerHero.currentNode.info.general2].facing = -1;
-            RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+            PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = -1;
+            RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
           } else {
-            PanelRenderer.generals[playerHero.currentNode.info.general2].facing = 99;
-            RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general2]);
+            PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = 99;
+            RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
           }
-          if (playerHero.currentNode.info.general3 != -1)
+          if (playerHero.currentNode.cityInfo.general3 != -1)
           {
-            PanelRenderer.generals[playerHero.currentNode.info.general3].selected = false;
+            PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].hidden = false;
             if (RichRole.targetRole.handCards.size() < 9) {
-              PanelRenderer.generals[playerHero.currentNode.info.general3].facing = -1;
-              RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+              PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = -1;
+              RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
             } else {
-              PanelRenderer.generals[playerHero.currentNode.info.general3].facing = 99;
-              RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.info.general3]);
+              PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = 99;
+              RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
             }
-            playerHero.currentNode.info.general3 = -1;
+            playerHero.currentNode.cityInfo.general3 = -1;
           }
-          playerHero.currentNode.info.general2 = -1;
+          playerHero.currentNode.cityInfo.general2 = -1;
         }
-        playerHero.currentNode.info.general1 = -1;
+        playerHero.currentNode.cityInfo.general1 = -1;
       }
-      playerHero.currentNode.info.garrison = 0;
+      playerHero.currentNode.cityInfo.garrison = 0;
       for (int i = 0; i < RichRole.targetRole.visitedNodes.size(); i++) {
         CityMarker city;
         if ((city = (CityMarker)RichRole.targetRole.visitedNodes.elementAt(i)).mapId == playerHero.currentNode.mapId) {
@@ -2854,7 +2854,7 @@ public final class GameScreen2
         }
       }
       // The captured city's wealth is reset to its base value.
-      playerHero.currentNode.info.wealth = PanelRenderer.calcCityGold(playerHero.currentNode);
+      playerHero.currentNode.cityInfo.wealth = PanelRenderer.calcCityGold(playerHero.currentNode);
       playMusic(4, -1);
       GameScreen.setState((short)137);
       break;
@@ -2892,7 +2892,7 @@ public final class GameScreen2
         }
         for (int i = 0; i < members.size(); i++) {
           RichRole hero;
-          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.info.ownerId == hero.roleId) {
+          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
             RichRole.targetRole = hero;
             break;
           }
@@ -2929,7 +2929,7 @@ public final class GameScreen2
         playerHero.recruitGoldCost = PanelRenderer.calcRecruitGold(playerHero.currentNode);
         for (int i = 0; i < members.size(); i++) {
           RichRole hero;
-          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.info.ownerId == hero.roleId) {
+          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
             RichRole.targetRole = hero;
             break;
           }
@@ -2961,7 +2961,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       tempSelection = null;
       GameScreen.setState((short)27);
@@ -2979,7 +2979,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       tempSelection.removeAllElements();
       GameScreen.setState((short)63);
@@ -2997,7 +2997,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       selectionList.removeAllElements();
       cursorIndex = 0;
@@ -3018,7 +3018,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       tempSelection = null;
       GameScreen.setState((short)27);
@@ -3034,7 +3034,7 @@ public final class GameScreen2
     {
     case -7:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       selectionList.removeAllElements();
       cursorIndex = 0;
@@ -3053,7 +3053,7 @@ public final class GameScreen2
       playerHero.hireTroops = 0;
       playerHero.hireGold = 0;
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       playMusic(1, -1);
       GameScreen.setState((short)29);
@@ -3071,7 +3071,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       selectionList.removeAllElements();
       cursorIndex = 0;
@@ -3096,7 +3096,7 @@ public final class GameScreen2
         return;
       }
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).selected = false;
+        ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       tempSelection.removeAllElements();
       cursorIndex = 0;
@@ -3112,12 +3112,12 @@ public final class GameScreen2
       // At most three generals can be picked; a fourth shows state 68.
       if (tempSelection.size() < 3) {
         Soldier general;
-        if (!(general = (Soldier)playerHero.handCards.elementAt(cursorIndex)).selected) {
-          general.selected = true;
+        if (!(general = (Soldier)playerHero.handCards.elementAt(cursorIndex)).hidden) {
+          general.hidden = true;
           tempSelection.addElement(general);
           return;
         }
-        general.selected = false;
+        general.hidden = false;
         tempSelection.removeElement(general);
         return;
       }
@@ -3151,7 +3151,7 @@ public final class GameScreen2
     case -7:
       if (selectionList.size() != 0) {
         for (int i = 0; i < tempSelection.size(); i++) {
-          ((Soldier)tempSelection.elementAt(i)).selected = false;
+          ((Soldier)tempSelection.elementAt(i)).hidden = false;
         }
         selectionList.removeAllElements();
         cursorIndex = 0;
@@ -3170,7 +3170,7 @@ public final class GameScreen2
         if (chooseIndex == tempSelection.size()) {
           for (int i = 0; i < tempSelection.size(); i++) {
             Soldier general;
-            if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+            if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
               playerHero.hireTroops += PanelRenderer.getFleeCost(general);
               playerHero.hireGold += PanelRenderer.getMoveCost(general);
             }
@@ -3189,18 +3189,18 @@ public final class GameScreen2
           return;
         }
         Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(cursorIndex)).selected) {
-          general.selected = false;
+        if ((general = (Soldier)tempSelection.elementAt(cursorIndex)).hidden) {
+          general.hidden = false;
           selectionList.removeElement(general);
           return;
         }
         if (selectionList.size() < 3) {
-          if (!general.selected) {
-            general.selected = true;
+          if (!general.hidden) {
+            general.hidden = true;
             selectionList.addElement(general);
             return;
           }
-          general.selected = false;
+          general.hidden = false;
           selectionList.removeElement(general);
           return;
         }
@@ -3269,7 +3269,7 @@ public final class GameScreen2
         }
         // The lord is always preselected in the pick list.
         Soldier lord;
-        (lord = (Soldier)playerHero.handCards.elementAt(0)).selected = true;
+        (lord = (Soldier)playerHero.handCards.elementAt(0)).hidden = true;
         selectionList.addElement(lord);
         cursorIndex = 0;
         chooseIndex = 0;
@@ -3345,14 +3345,14 @@ public final class GameScreen2
       cursorIndex = moveCursor(-2, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)backpack.elementAt(cursorIndex);
       PanelRenderer.clearSelection();
-      PanelRenderer.loadHeadImage(selectedItem.headId);
+      PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     case -3:
     case -1:
       cursorIndex = moveCursor(-1, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)backpack.elementAt(cursorIndex);
       PanelRenderer.clearSelection();
-      PanelRenderer.loadHeadImage(selectedItem.headId);
+      PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     default:
       break;
@@ -3443,7 +3443,7 @@ public final class GameScreen2
       for (int i = 0; i < members.size(); i++) {
         RichRole hero;
         // Remembers the owner of the targeted city so the card effect can address it.
-        if ((hero = (RichRole)members.elementAt(i)).roleId == focusCard.info.ownerId) {
+        if ((hero = (RichRole)members.elementAt(i)).roleId == focusCard.cityInfo.ownerId) {
           selectedHero = hero;
         }
       }
@@ -3558,12 +3558,12 @@ public final class GameScreen2
               CityMarker city;
               // Slot nesting: general2 is listed only when general1 is set, and general3 only when
               // general2 is set.
-              if ((city = (CityMarker)hero.visitedNodes.elementAt(j)).info.general1 != -1) {
-                itemList.addElement(PanelRenderer.generals[city.info.general1]);
-                if (city.info.general2 != -1) {
-                  itemList.addElement(PanelRenderer.generals[city.info.general2]);
-                  if (city.info.general3 != -1) {
-                    itemList.addElement(PanelRenderer.generals[city.info.general3]);
+              if ((city = (CityMarker)hero.visitedNodes.elementAt(j)).cityInfo.general1 != -1) {
+                itemList.addElement(PanelRenderer.generals[city.cityInfo.general1]);
+                if (city.cityInfo.general2 != -1) {
+                  itemList.addElement(PanelRenderer.generals[city.cityInfo.general2]);
+                  if (city.cityInfo.general3 != -1) {
+                    itemList.addElement(PanelRenderer.generals[city.cityInfo.general3]);
                   }
                 }
               }
@@ -3587,9 +3587,9 @@ public final class GameScreen2
         if (focusCard == null) {
           focusCard = new CityMarker();
         }
-        for (int i = 0; i < renderer.tiles.points.length; i++) {
-          if (renderer.tiles.points[i].frame != -1) {
-            cardPool.addElement(renderer.tiles.points[i]);
+        for (int i = 0; i < renderer.map.spawns.length; i++) {
+          if (renderer.map.spawns[i].frame != -1) {
+            cardPool.addElement(renderer.map.spawns[i]);
           }
         }
         focusCard = (CityMarker)cardPool.elementAt(0);
@@ -3714,27 +3714,27 @@ public final class GameScreen2
         layer.showBuffer(0, 0, endX, endY, 240 - endX, 320 - endY);
       }
       // sort key: column * 1000000 + reversed row * 10000 + kind * 1000 + index
-      for (int i = 0; i < renderer.tiles.decorations.length; i++) {
+      for (int i = 0; i < renderer.map.triggers.length; i++) {
         // Example: decoration 5 at tileX 3, tileY 2 with rowCount 20 gives 5 + 4000 + 17 * 10000 +
         // 2 * 1000000 = 2174005. Ascending order then draws smaller tileY first and, within one
         // tileY, larger tileX first.
-        sortKeys[i] = i + 4000 + (renderer.tiles.rowCount - renderer.tiles.decorations[i].tileX) * 10000 + renderer.tiles.decorations[i].tileY * 1000000;
+        sortKeys[i] = i + 4000 + (renderer.map.tileCols - renderer.map.triggers[i].tileX) * 10000 + renderer.map.triggers[i].tileY * 1000000;
       }
-      for (int i = 0; i < renderer.tiles.points.length; i++) {
+      for (int i = 0; i < renderer.map.spawns.length; i++) {
         // Point positions are in pixels, so they are turned into tile units. The +20 shifts the x
         // sample before the division.
-        sortKeys[i + renderer.tiles.decorations.length] = i + 1000 + (renderer.tiles.rowCount - (renderer.tiles.points[i].posX + 20) / 24) * 10000
-            + renderer.tiles.points[i].posY / 24 * 1000000;
+        sortKeys[i + renderer.map.triggers.length] = i + 1000 + (renderer.map.tileCols - (renderer.map.spawns[i].posX + 20) / 24) * 10000
+            + renderer.map.spawns[i].posY / 24 * 1000000;
       }
       for (int i = 0; i < members.size(); i++) {
         RichRole hero;
         // A moving member is keyed by playerHero's current point and gets kind 3 with no index.
         // The draw pass then paints playerHero at currentX/currentY for it.
         if ((hero = (RichRole)members.elementAt(i)).moving) {
-          sortKeys[i + renderer.tiles.decorations.length + renderer.tiles.points.length] = 3000 + (renderer.tiles.rowCount - (playerHero.currentPoint.x + 20) / 24) * 10000
-              + playerHero.currentPoint.y / 24 * 1000000;
+          sortKeys[i + renderer.map.triggers.length + renderer.map.spawns.length] = 3000 + (renderer.map.tileCols - (playerHero.currentPoint.offsetX + 20) / 24) * 10000
+              + playerHero.currentPoint.offsetY / 24 * 1000000;
         } else {
-          sortKeys[i + renderer.tiles.decorations.length + renderer.tiles.points.length] = i + 2000 + (renderer.tiles.rowCount - (hero.screenX + 20) / 24) * 10000
+          sortKeys[i + renderer.map.triggers.length + renderer.map.spawns.length] = i + 2000 + (renderer.map.tileCols - (hero.screenX + 20) / 24) * 10000
               + hero.screenY / 24 * 1000000;
         }
       }
@@ -3754,19 +3754,19 @@ public final class GameScreen2
         // 1000.
         if (sortKeys[i] != 0) {
           if (sortKeys[i] / 1000 % 10 == 4) {
-            FrameData decor = renderer.tiles.decorations[sortKeys[i] % 1000];
+            FrameData decor = renderer.map.triggers[sortKeys[i] % 1000];
             Graphics graphics = GameScreen.graphics;
             // frameParts holds triples of part index, x offset and y offset. bounds holds image
             // index, clip x, clip y, clip width and clip height for each part.
-            for (int part = 0; part < FrameData.frameParts[decor.typeId].length / 3; part++) {
-              decor.partIndex = FrameData.frameParts[decor.typeId][part * 3];
-              decor.offsetX = FrameData.frameParts[decor.typeId][part * 3 + 1];
-              decor.offsetY = FrameData.frameParts[decor.typeId][part * 3 + 2];
-              decor.imageIndex = FrameData.bounds[decor.partIndex][0];
-              decor.clipX = FrameData.bounds[decor.partIndex][1];
-              decor.clipY = FrameData.bounds[decor.partIndex][2];
-              decor.clipWidth = FrameData.bounds[decor.partIndex][3];
-              decor.clipHeight = FrameData.bounds[decor.partIndex][4];
+            for (int part = 0; part < FrameData.pointTable[decor.typeId].length / 3; part++) {
+              decor.partIndex = FrameData.pointTable[decor.typeId][part * 3];
+              decor.offsetX = FrameData.pointTable[decor.typeId][part * 3 + 1];
+              decor.offsetY = FrameData.pointTable[decor.typeId][part * 3 + 2];
+              decor.imageIndex = FrameData.frameTable[decor.partIndex][0];
+              decor.clipX = FrameData.frameTable[decor.partIndex][1];
+              decor.clipY = FrameData.frameTable[decor.partIndex][2];
+              decor.clipWidth = FrameData.frameTable[decor.partIndex][3];
+              decor.clipHeight = FrameData.frameTable[decor.partIndex][4];
               // Centers the part on its tile (+12 is half a tile) and then applies the part's own
               // offset.
               decor.drawX = decor.tileX * 24 - decor.clipWidth / 2 + decor.offsetX + 12;
@@ -3785,9 +3785,9 @@ public final class GameScreen2
             continue;
           }
           if (sortKeys[i] / 1000 % 10 == 1) {
-            if (renderer.tiles.points[sortKeys[i] % 1000].frame != -1) {
-              renderer.tiles.points[sortKeys[i] % 1000].drawMarker();
-              renderer.tiles.points[sortKeys[i] % 1000].showNpcSprite();
+            if (renderer.map.spawns[sortKeys[i] % 1000].frame != -1) {
+              renderer.map.spawns[sortKeys[i] % 1000].drawMarker();
+              renderer.map.spawns[sortKeys[i] % 1000].showNpcSprite();
             }
           } else if (sortKeys[i] / 1000 % 10 == 3) {
             playerHero.drawSprite(RichRole.spriteSets, playerHero.kind, playerHero.currentX, playerHero.currentY);
@@ -3801,7 +3801,7 @@ public final class GameScreen2
       if (GameScreen.state == 98) {
         for (int i = 0; i < sortKeys.length; i++) {
           if (sortKeys[i] / 1000 % 10 == 1) {
-            renderer.tiles.points[sortKeys[i] % 1000].drawLabel();
+            renderer.map.spawns[sortKeys[i] % 1000].drawLabel();
           }
         }
       }
@@ -3816,7 +3816,7 @@ public final class GameScreen2
         needsRefresh = true;
         // The walk path is built only when the hero stands exactly on currentPoint, at the start
         // of each leg. Between legs stepAlongPath consumes routePoints.
-        if (playerHero.currentX == playerHero.currentPoint.x && playerHero.currentY == playerHero.currentPoint.y) {
+        if (playerHero.currentX == playerHero.currentPoint.offsetX && playerHero.currentY == playerHero.currentPoint.offsetY) {
           playerHero.faceToward(playerHero.currentPoint);
           Point3D from = playerHero.previousPoint;
           Point3D to = playerHero.currentPoint;
@@ -3824,10 +3824,10 @@ public final class GameScreen2
           // The slope value falls into three bands. From 414 to 2414 is a diagonal (two-digit
           // direction codes), between 0 and 414 is treated as horizontal (1 or 3), and anything
           // else as vertical (0 or 2).
-          int sign = (angle = PanelRenderer.getSlopePermille(from.x, from.y, to.x, to.y)) >= 414 && angle <= 2414 ? 0
+          int sign = (angle = PanelRenderer.getSlopePermille(from.offsetX, from.offsetY, to.offsetX, to.offsetY)) >= 414 && angle <= 2414 ? 0
               : angle > 0 && angle < 414 ? 1 : -1;
-          if (to.x > from.x) {
-            if (to.y > from.y) {
+          if (to.offsetX > from.offsetX) {
+            if (to.offsetY > from.offsetY) {
               if (sign == 0) {
                 playerHero.direction = 12;
               } else if (sign == 1) {
@@ -3835,7 +3835,7 @@ public final class GameScreen2
               } else {
                 playerHero.direction = 2;
               }
-            } else if (to.y < from.y) {
+            } else if (to.offsetY < from.offsetY) {
               if (sign == 0) {
                 playerHero.direction = 10;
               } else if (sign == 1) {
@@ -3846,8 +3846,8 @@ public final class GameScreen2
             } else {
               playerHero.direction = 1;
             }
-          } else if (to.x < from.x) {
-            if (to.y > from.y) {
+          } else if (to.offsetX < from.offsetX) {
+            if (to.offsetY > from.offsetY) {
               if (sign == 0) {
                 playerHero.direction = 32;
               } else if (sign == 1) {
@@ -3855,7 +3855,7 @@ public final class GameScreen2
               } else {
                 playerHero.direction = 2;
               }
-            } else if (to.y < from.y) {
+            } else if (to.offsetY < from.offsetY) {
               if (sign == 0) {
                 playerHero.direction = 30;
               } else if (sign == 1) {
@@ -3866,8 +3866,8 @@ public final class GameScreen2
             } else {
               playerHero.direction = 3;
             }
-          } else if (to.x == from.x) {
-            if (to.y > from.y) {
+          } else if (to.offsetX == from.offsetX) {
+            if (to.offsetY > from.offsetY) {
               playerHero.direction = 2;
             } else {
               playerHero.direction = 0;
@@ -3877,12 +3877,12 @@ public final class GameScreen2
           Point3D end = playerHero.currentPoint;
           // One route point per 6 pixels of leg length. Point i sits 6 * (i + 1) pixels along from
           // start, so the last one lands on or near end.
-          routePoints = new int[routeLength = PanelRenderer.getSixthPart(PanelRenderer.getDistance(start.x, start.y, end.x, end.y), 6)][2];
+          routePoints = new int[routeLength = PanelRenderer.getSixthPart(PanelRenderer.getDistance(start.offsetX, start.offsetY, end.offsetX, end.offsetY), 6)][2];
           for (int i = 0; i < routePoints.length; i++) {
             // updates offsetX and offsetY for this step
-            PanelRenderer.setDirectionVelocity(start.x, start.y, end.x, end.y, 6 * (i + 1));
-            routePoints[i][0] = offsetX + start.x;
-            routePoints[i][1] = offsetY + start.y;
+            PanelRenderer.setDirectionVelocity(start.offsetX, start.offsetY, end.offsetX, end.offsetY, 6 * (i + 1));
+            routePoints[i][0] = offsetX + start.offsetX;
+            routePoints[i][1] = offsetY + start.offsetY;
           }
           playerHero.setDirection(playerHero.direction);
           playerHero.setAction((short)-1, (short)-1);
@@ -4151,10 +4151,10 @@ public final class GameScreen2
       PanelRenderer.drawDialog(tipTexts[8]);
       return;
     case 123:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.info.name);
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.cityInfo.name);
       return;
     case 124:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.info.name);
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.cityInfo.name);
       return;
     case 125:
       if (playerHero.roleId == 3 && !playerHero.canCounter || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.canCounter) {
@@ -4176,7 +4176,7 @@ public final class GameScreen2
         PanelRenderer.drawDialog(PanelRenderer.infoTexts[27].parts[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].parts[1]);
         return;
       }
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[20].parts[1] + playerHero.currentNode.info.name
+      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[20].parts[1] + playerHero.currentNode.cityInfo.name
           + PanelRenderer.infoTexts[20].parts[2]);
       return;
     case 128:
@@ -4309,14 +4309,14 @@ public final class GameScreen2
             hero.isPlayer = true;
           }
         }
-        for (int i = 0; i < renderer.tiles.points.length; i++) {
-          renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId);
-          renderer.tiles.points[i].name = pointNames[renderer.tiles.points[i].mapId];
+        for (int i = 0; i < renderer.map.spawns.length; i++) {
+          renderer.map.spawns[i].loadPointData(renderer.map.spawns[i].mapId);
+          renderer.map.spawns[i].name = pointNames[renderer.map.spawns[i].mapId];
           // Map ids 15 to 71 are city points. Their info is loaded by mapId - 15, and stationed
           // generals carry that same value in facing.
-          if (renderer.tiles.points[i].mapId > 14 && renderer.tiles.points[i].mapId < 72) {
-            renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId - 15);
-            renderer.tiles.points[i].info.name = cityNames[renderer.tiles.points[i].frame];
+          if (renderer.map.spawns[i].mapId > 14 && renderer.map.spawns[i].mapId < 72) {
+            renderer.map.spawns[i].loadCityData(renderer.map.spawns[i].mapId - 15);
+            renderer.map.spawns[i].cityInfo.name = cityNames[renderer.map.spawns[i].frame];
           }
         }
       }
@@ -4326,12 +4326,12 @@ public final class GameScreen2
         loadMap(mapId);
         renderer.createBuffer();
         loadMapData(mapId);
-        for (int i = 0; i < renderer.tiles.points.length; i++) {
-          renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId);
-          renderer.tiles.points[i].name = pointNames[renderer.tiles.points[i].mapId];
-          if (renderer.tiles.points[i].mapId > 14 && renderer.tiles.points[i].mapId < 72) {
-            renderer.tiles.points[i].loadInfo(renderer.tiles.points[i].mapId - 15);
-            renderer.tiles.points[i].info.name = cityNames[renderer.tiles.points[i].frame];
+        for (int i = 0; i < renderer.map.spawns.length; i++) {
+          renderer.map.spawns[i].loadPointData(renderer.map.spawns[i].mapId);
+          renderer.map.spawns[i].name = pointNames[renderer.map.spawns[i].mapId];
+          if (renderer.map.spawns[i].mapId > 14 && renderer.map.spawns[i].mapId < 72) {
+            renderer.map.spawns[i].loadCityData(renderer.map.spawns[i].mapId - 15);
+            renderer.map.spawns[i].cityInfo.name = cityNames[renderer.map.spawns[i].frame];
           }
         }
         PanelRenderer.loadRecord(MenuScreen.selectedIndex);
@@ -4589,19 +4589,19 @@ public final class GameScreen2
       int nodeCount = dis.readInt();
       for (int i = 0; i < nodeCount; i++) {
         Point3D node;
-        (node = new Point3D()).index = i;
-        node.x = dis.readShort();
-        node.y = dis.readShort();
+        (node = new Point3D()).offsetZ = i;
+        node.offsetX = dis.readShort();
+        node.offsetY = dis.readShort();
         routeNodes.addElement(node);
       }
       edgeCount = dis.readInt();
       for (int i = 0; i < edgeCount; i++) {
-        RouteEdge edge;
-        (edge = new RouteEdge()).index = i;
-        edge.fromId = dis.readShort();
-        edge.toId = dis.readShort();
-        edge.from = getRouteNode(edge.fromId);
-        edge.to = getRouteNode(edge.toId);
+        ActionSlot edge;
+        (edge = new ActionSlot()).kind = i;
+        edge.x = dis.readShort();
+        edge.y = dis.readShort();
+        edge.second = getRouteNode(edge.x);
+        edge.first = getRouteNode(edge.y);
         routeEdges.addElement(edge);
       }
       dis.close();
@@ -4621,11 +4621,11 @@ public final class GameScreen2
    */
   private static void loadMap(short mapId)
   {
-    renderer.tiles = null;
+    renderer.map = null;
     TileLayer layer = renderer;
     layer.mapId = mapId;
-    if (layer.tiles == null) {
-      layer.tiles = new TileMap("/map/" + mapId + ".tmx.ff", layer.mapId);
+    if (layer.map == null) {
+      layer.map = new MapLoader("/map/" + mapId + ".tmx.ff", layer.mapId);
     }
   }
 
@@ -4641,23 +4641,23 @@ public final class GameScreen2
       {
         PanelRenderer.generals[i] = new Soldier();
         // id is the array position; lookups of the form generals[id] throughout depend on this.
-        PanelRenderer.generals[i].id = (short)i;
+        PanelRenderer.generals[i].typeId = (short)i;
         PanelRenderer.generals[i].row = dis.readByte();
-        PanelRenderer.generals[i].headId = dis.readByte();
+        PanelRenderer.generals[i].col = dis.readByte();
         PanelRenderer.generals[i].facing = dis.readByte();
         PanelRenderer.generals[i].level = dis.readByte();
         PanelRenderer.generals[i].xp = dis.readInt();
-        PanelRenderer.generals[i].force = dis.readShort();
-        PanelRenderer.generals[i].intellect = dis.readShort();
-        PanelRenderer.generals[i].command = dis.readShort();
-        PanelRenderer.generals[i].politics = dis.readShort();
-        PanelRenderer.generals[i].charm = dis.readShort();
-        PanelRenderer.generals[i].skillSlot1 = dis.readByte();
-        PanelRenderer.generals[i].skillSlot2 = dis.readByte();
-        PanelRenderer.generals[i].skillSlot3 = dis.readByte();
-        PanelRenderer.generals[i].skillSlot4 = dis.readByte();
-        PanelRenderer.generals[i].skillSlot5 = dis.readByte();
-        PanelRenderer.generals[i].price = dis.readShort();
+        PanelRenderer.generals[i].attack = dis.readShort();
+        PanelRenderer.generals[i].defense = dis.readShort();
+        PanelRenderer.generals[i].speed = dis.readShort();
+        PanelRenderer.generals[i].range = dis.readShort();
+        PanelRenderer.generals[i].accuracy = dis.readShort();
+        PanelRenderer.generals[i].moveRange = dis.readByte();
+        PanelRenderer.generals[i].ammo = dis.readByte();
+        PanelRenderer.generals[i].stance = dis.readByte();
+        PanelRenderer.generals[i].morale = dis.readByte();
+        PanelRenderer.generals[i].fatigue = dis.readByte();
+        PanelRenderer.generals[i].maxHp = dis.readShort();
       }
       dis.close();
     }
@@ -5014,10 +5014,10 @@ public final class GameScreen2
     // entries list the city frames that must all be owned.
     if (PanelRenderer.cityTargets[actor.roleId][stage][0] != 0) {
       if (PanelRenderer.cityTargets[actor.roleId][stage][0] < 0) {
-        for (int i = 0; i < renderer.tiles.points.length; i++) {
-          if (renderer.tiles.points[i].frame != -1) {
+        for (int i = 0; i < renderer.map.spawns.length; i++) {
+          if (renderer.map.spawns[i].frame != -1) {
             total++;
-            if (renderer.tiles.points[i].info.ownerId == actor.roleId) {
+            if (renderer.map.spawns[i].cityInfo.ownerId == actor.roleId) {
               owned++;
             }
           }
@@ -5028,10 +5028,10 @@ public final class GameScreen2
         return false;
       }
       if (PanelRenderer.cityTargets[actor.roleId][stage][0] > 0) {
-        for (int i = 0; i < renderer.tiles.points.length; i++) {
-          if (renderer.tiles.points[i].frame != -1) {
+        for (int i = 0; i < renderer.map.spawns.length; i++) {
+          if (renderer.map.spawns[i].frame != -1) {
             for (int j = 0; j < PanelRenderer.cityTargets[actor.roleId][stage].length; j++) {
-              if (renderer.tiles.points[i].frame == PanelRenderer.cityTargets[actor.roleId][stage][j] && renderer.tiles.points[i].info.ownerId == actor.roleId) {
+              if (renderer.map.spawns[i].frame == PanelRenderer.cityTargets[actor.roleId][stage][j] && renderer.map.spawns[i].cityInfo.ownerId == actor.roleId) {
                 owned++;
               }
             }
@@ -5066,13 +5066,13 @@ public final class GameScreen2
     switch (type)
     {
     case 0:
-      for (int i = 0; i < renderer.tiles.points.length - 1; i++) {
-        if (renderer.tiles.points[i].frame != -1) {
-          byte firstOwner = renderer.tiles.points[i].info.ownerId;
-          for (int j = i + 1; j < renderer.tiles.points.length; j++) {
+      for (int i = 0; i < renderer.map.spawns.length - 1; i++) {
+        if (renderer.map.spawns[i].frame != -1) {
+          byte firstOwner = renderer.map.spawns[i].cityInfo.ownerId;
+          for (int j = i + 1; j < renderer.map.spawns.length; j++) {
             // Owner 7 is the value written when a city is abandoned or its lord retires, so any
             // such city blocks a type 0 win.
-            if (renderer.tiles.points[j].frame != -1 && ((owner = renderer.tiles.points[j].info.ownerId) != firstOwner || owner == 7 || firstOwner == 7)) {
+            if (renderer.map.spawns[j].frame != -1 && ((owner = renderer.map.spawns[j].cityInfo.ownerId) != firstOwner || owner == 7 || firstOwner == 7)) {
               return false;
             }
           }
@@ -5211,27 +5211,27 @@ public final class GameScreen2
    */
   public static void updateCardRanks(int intensity)
   {
-    for (int i = 0; i < renderer.tiles.points.length; i++) {
-      if (renderer.tiles.points[i].frame != -1 && renderer.tiles.points[i].info.general1 != -1)
+    for (int i = 0; i < renderer.map.spawns.length; i++) {
+      if (renderer.map.spawns[i].frame != -1 && renderer.map.spawns[i].cityInfo.general1 != -1)
       {
-        renderer.tiles.points[i].info.wealth += intensity * PanelRenderer.calcCityBonus(renderer.tiles.points[i]);
-        if (renderer.tiles.points[i].info.wealth > 999999) {
-          renderer.tiles.points[i].info.wealth = 999999;
+        renderer.map.spawns[i].cityInfo.wealth += intensity * PanelRenderer.calcCityBonus(renderer.map.spawns[i]);
+        if (renderer.map.spawns[i].cityInfo.wealth > 999999) {
+          renderer.map.spawns[i].cityInfo.wealth = 999999;
         }
         // The bands use strict "greater than": exactly 200000 gives rank 2 and maxGarrison 4000.
         // The garrison is not clamped here when maxGarrison drops.
-        if (renderer.tiles.points[i].info.wealth > 500000) {
-          renderer.tiles.points[i].info.rank = 0;
-          renderer.tiles.points[i].info.maxGarrison = 9999;
-        } else if (renderer.tiles.points[i].info.wealth > 200000) {
-          renderer.tiles.points[i].info.rank = 1;
-          renderer.tiles.points[i].info.maxGarrison = 7000;
-        } else if (renderer.tiles.points[i].info.wealth > 50000) {
-          renderer.tiles.points[i].info.rank = 2;
-          renderer.tiles.points[i].info.maxGarrison = 4000;
+        if (renderer.map.spawns[i].cityInfo.wealth > 500000) {
+          renderer.map.spawns[i].cityInfo.rank = 0;
+          renderer.map.spawns[i].cityInfo.maxGarrison = 9999;
+        } else if (renderer.map.spawns[i].cityInfo.wealth > 200000) {
+          renderer.map.spawns[i].cityInfo.rank = 1;
+          renderer.map.spawns[i].cityInfo.maxGarrison = 7000;
+        } else if (renderer.map.spawns[i].cityInfo.wealth > 50000) {
+          renderer.map.spawns[i].cityInfo.rank = 2;
+          renderer.map.spawns[i].cityInfo.maxGarrison = 4000;
         } else {
-          renderer.tiles.points[i].info.rank = 3;
-          renderer.tiles.points[i].info.maxGarrison = 2000;
+          renderer.map.spawns[i].cityInfo.rank = 3;
+          renderer.map.spawns[i].cityInfo.maxGarrison = 2000;
         }
       }
     }
@@ -5247,8 +5247,8 @@ public final class GameScreen2
       switch (pendingAction)
       {
       case -4:
-        if ((RichRole.cameraOffsetX += 20) > renderer.tiles.pixelWidth - 240) {
-          RichRole.cameraOffsetX = (short)(renderer.tiles.pixelWidth - 240);
+        if ((RichRole.cameraOffsetX += 20) > renderer.map.pixelWidth - 240) {
+          RichRole.cameraOffsetX = (short)(renderer.map.pixelWidth - 240);
           return;
         }
         break;
@@ -5259,8 +5259,8 @@ public final class GameScreen2
         }
         break;
       case -2:
-        if ((RichRole.cameraOffsetY += 20) > renderer.tiles.pixelHeight - 320) {
-          RichRole.cameraOffsetY = (short)(renderer.tiles.pixelHeight - 320);
+        if ((RichRole.cameraOffsetY += 20) > renderer.map.pixelHeight - 320) {
+          RichRole.cameraOffsetY = (short)(renderer.map.pixelHeight - 320);
         }
         break;
       case -1:
@@ -5350,28 +5350,28 @@ public final class GameScreen2
     if (hero.visitedNodes != null) {
       for (int i = 0; i < hero.visitedNodes.size(); i++) {
         CityMarker city;
-        (city = (CityMarker)hero.visitedNodes.elementAt(i)).info.ownerId = 7;
+        (city = (CityMarker)hero.visitedNodes.elementAt(i)).cityInfo.ownerId = 7;
         // Slot nesting: general2 is read only when general1 is set, and general3 only when
         // general2 is set.
-        if (city.info.general1 != -1) {
-          PanelRenderer.generals[city.info.general1].row = 7;
-          PanelRenderer.generals[city.info.general1].facing = 100;
-          PanelRenderer.generals[city.info.general1].alive = false;
-          if (city.info.general2 != -1) {
-            PanelRenderer.generals[city.info.general2].row = 7;
-            PanelRenderer.generals[city.info.general2].facing = 100;
-            PanelRenderer.generals[city.info.general2].alive = false;
-            if (city.info.general3 != -1) {
-              PanelRenderer.generals[city.info.general3].row = 7;
-              PanelRenderer.generals[city.info.general3].facing = 100;
-              PanelRenderer.generals[city.info.general3].alive = false;
-              city.info.general3 = -1;
+        if (city.cityInfo.general1 != -1) {
+          PanelRenderer.generals[city.cityInfo.general1].row = 7;
+          PanelRenderer.generals[city.cityInfo.general1].facing = 100;
+          PanelRenderer.generals[city.cityInfo.general1].alive = false;
+          if (city.cityInfo.general2 != -1) {
+            PanelRenderer.generals[city.cityInfo.general2].row = 7;
+            PanelRenderer.generals[city.cityInfo.general2].facing = 100;
+            PanelRenderer.generals[city.cityInfo.general2].alive = false;
+            if (city.cityInfo.general3 != -1) {
+              PanelRenderer.generals[city.cityInfo.general3].row = 7;
+              PanelRenderer.generals[city.cityInfo.general3].facing = 100;
+              PanelRenderer.generals[city.cityInfo.general3].alive = false;
+              city.cityInfo.general3 = -1;
             }
-            city.info.general2 = -1;
+            city.cityInfo.general2 = -1;
           }
-          city.info.general1 = -1;
+          city.cityInfo.general1 = -1;
         }
-        city.info.garrison = 0;
+        city.cityInfo.garrison = 0;
       }
     }
     hero.items.removeAllElements();

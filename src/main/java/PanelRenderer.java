@@ -548,37 +548,37 @@ public final class PanelRenderer {
         GameScreen2.pendingOpCode = (short)(i = PanelRenderer.randomInRange(0, buildings.length));
         // The amount is rerolled only when both bounds are set (not -1). Otherwise the stored
         // amount is used as it is.
-        if (!(buildings[GameScreen2.pendingOpCode].minAmount == -1 || buildings[GameScreen2.pendingOpCode].maxAmount == -1)) {
-            buildings[GameScreen2.pendingOpCode].amount = n = PanelRenderer.randomInRange(buildings[GameScreen2.pendingOpCode].minAmount, buildings[GameScreen2.pendingOpCode].maxAmount + 1);
+        if (!(buildings[GameScreen2.pendingOpCode].cost == -1 || buildings[GameScreen2.pendingOpCode].power == -1)) {
+            buildings[GameScreen2.pendingOpCode].duration = n = PanelRenderer.randomInRange(buildings[GameScreen2.pendingOpCode].cost, buildings[GameScreen2.pendingOpCode].power + 1);
         }
-        switch (buildings[GameScreen2.pendingOpCode].effectType) {
+        switch (buildings[GameScreen2.pendingOpCode].minLevel) {
             case 0:
-                GameScreen2.playerHero.gold += buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.playerHero.gold += buildings[GameScreen2.pendingOpCode].duration;
                 break;
             case 1:
-                GameScreen2.playerHero.troops += buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.playerHero.troops += buildings[GameScreen2.pendingOpCode].duration;
                 break;
             case 2:
-                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].duration;
                 if (GameScreen2.playerHero.gold > 0) break;
                 GameScreen2.playerHero.gold = 0;
                 break;
             case 3:
-                GameScreen2.playerHero.troops -= buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.playerHero.troops -= buildings[GameScreen2.pendingOpCode].duration;
                 if (GameScreen2.playerHero.troops > 0) break;
                 GameScreen2.playerHero.troops = 0;
                 break;
             case 4:
                 // This overwrites the stored percentage with the actual loss, so later readers see
                 // the real amount. Example: 2500 gold at 20 gives 500.
-                buildings[GameScreen2.pendingOpCode].amount = GameScreen2.playerHero.gold * buildings[GameScreen2.pendingOpCode].amount / 100;
-                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].amount;
+                buildings[GameScreen2.pendingOpCode].duration = GameScreen2.playerHero.gold * buildings[GameScreen2.pendingOpCode].duration / 100;
+                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].duration;
                 if (GameScreen2.playerHero.gold > 0) break;
                 GameScreen2.playerHero.gold = 0;
                 break;
             case 5:
-                buildings[GameScreen2.pendingOpCode].amount = GameScreen2.playerHero.troops * buildings[GameScreen2.pendingOpCode].amount / 100;
-                GameScreen2.playerHero.troops -= buildings[GameScreen2.pendingOpCode].amount;
+                buildings[GameScreen2.pendingOpCode].duration = GameScreen2.playerHero.troops * buildings[GameScreen2.pendingOpCode].duration / 100;
+                GameScreen2.playerHero.troops -= buildings[GameScreen2.pendingOpCode].duration;
                 if (GameScreen2.playerHero.troops >= 0) break;
                 GameScreen2.playerHero.troops = 0;
                 break;
@@ -587,7 +587,7 @@ public final class PanelRenderer {
                     // Inventory is capped at six items. A draw of category 7 is replaced by
                     // items[2].
                     MonsterType monsterType = items[n2 = PanelRenderer.randomInRange(0, items.length)];
-                    if (monsterType.category != 7) {
+                    if (monsterType.index != 7) {
                         GameScreen2.playerHero.items.addElement(monsterType);
                         break;
                     }
@@ -606,22 +606,22 @@ public final class PanelRenderer {
                 GameScreen2.playerHero.invincible = true;
                 break;
             case 9:
-                GameScreen2.playerHero.pendingEvent = (byte)buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.playerHero.pendingEvent = (byte)buildings[GameScreen2.pendingOpCode].duration;
                 break;
             case 10:
-                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].duration;
                 if (GameScreen2.playerHero.gold <= 0) {
                     GameScreen2.playerHero.gold = 0;
                 }
                 GameScreen2.playerHero.pendingEvent = 1;
                 break;
             case 11:
-                GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].duration;
                 GameScreen2.selectedSlot = 1;
                 GameScreen2.selectPending = true;
                 break;
             case 12:
-                GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].amount;
+                GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].duration;
                 GameScreen2.selectedSlot = 0;
                 GameScreen2.selectPending = true;
                 break;
@@ -671,7 +671,7 @@ public final class PanelRenderer {
                     RichRole richRole2 = richRole;
                     // Every member loses the amount, and gold is clamped at zero. The gift in case
                     // 16 has no upper cap.
-                    richRole.gold -= buildings[GameScreen2.pendingOpCode].amount;
+                    richRole.gold -= buildings[GameScreen2.pendingOpCode].duration;
                     if (richRole2.gold <= 0) {
                         richRole2.gold = 0;
                     }
@@ -683,7 +683,7 @@ public final class PanelRenderer {
                 while (n7 < GameScreen2.members.size()) {
                     RichRole richRole = (RichRole)GameScreen2.members.elementAt(n7);
                     RichRole richRole3 = richRole;
-                    richRole.gold += buildings[GameScreen2.pendingOpCode].amount;
+                    richRole.gold += buildings[GameScreen2.pendingOpCode].duration;
                     ++n7;
                 }
                 break;
@@ -919,13 +919,13 @@ public final class PanelRenderer {
     }
 
     public static int getCityStrength(CityMarker cityMarker) {
-        if (cityMarker.frame == -1 || cityMarker.cityInfo.generalA == -1) {
+        if (cityMarker.frame == -1 || cityMarker.cityInfo.general1 == -1) {
             return cityMarker.cityInfo.strength;
         }
         // Defence 50 leaves strength unchanged. Example: strength 100, defence 75, wealth 20000,
         // garrison 300 → 150 + 20 − 30 = 140. Without a city frame or a first general, the raw
         // strength is returned.
-        return cityMarker.cityInfo.strength * generals[cityMarker.cityInfo.generalA].defense / 50 + cityMarker.cityInfo.wealth / 1000 - cityMarker.cityInfo.garrison / 10;
+        return cityMarker.cityInfo.strength * generals[cityMarker.cityInfo.general1].defense / 50 + cityMarker.cityInfo.wealth / 1000 - cityMarker.cityInfo.garrison / 10;
     }
 
     public static int getHitDamage(Soldier soldier) {
@@ -1007,7 +1007,7 @@ public final class PanelRenderer {
                     CityMarker city = (CityMarker) armies[i].visitedNodes.elementAt(j);
                     // tempBonusA is reused to hold the total score of each member's visited
                     // cities, and the sort below ranks members by it.
-                    armies[i].tempBonusA = armies[i].tempBonusA + city.cityInfo.score;
+                    armies[i].tempBonusA = armies[i].tempBonusA + city.cityInfo.wealth;
                 }
             } else {
                 armies[i].tempBonusA = 0;
@@ -1091,7 +1091,7 @@ public final class PanelRenderer {
     public static int getCityTax(CityMarker cityMarker) {
         int n = 0;
         int n2 = 0;
-        switch (cityMarker.cityInfo.tier) {
+        switch (cityMarker.cityInfo.rank) {
             case 0: {
                 n2 = 500000;
                 n = 4000;
@@ -1124,20 +1124,20 @@ public final class PanelRenderer {
     public static int getAttackValue(CityMarker cityMarker, RichRole richRole) {
         int n = 0;
         int n2 = 0;
-        if (cityMarker.cityInfo.generalA != -1) {
-            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.generalA]);
+        if (cityMarker.cityInfo.general1 != -1) {
+            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general1]);
         }
-        if (cityMarker.cityInfo.generalB != -1) {
-            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.generalB]);
+        if (cityMarker.cityInfo.general2 != -1) {
+            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general2]);
         }
-        if (cityMarker.cityInfo.generalC != -1) {
-            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.generalC]);
+        if (cityMarker.cityInfo.general3 != -1) {
+            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general3]);
         }
         int n3 = 10;
         if (richRole.roleId == 4) {
             n3 = 11;
         }
-        switch (cityMarker.cityInfo.tier) {
+        switch (cityMarker.cityInfo.rank) {
             case 0: {
                 n = 18;
                 break;
@@ -1158,7 +1158,7 @@ public final class PanelRenderer {
 
         // generalA is used here without the -1 check the sums above apply, so the city must have a
         // first general.
-        return cityMarker.cityInfo.garrison * generals[cityMarker.cityInfo.generalA].defense / 10 * (n2 * n * randomInRange(8, 12) / 10) / (n3 * 3000) + cityMarker.cityInfo.garrison;
+        return cityMarker.cityInfo.garrison * generals[cityMarker.cityInfo.general1].defense / 10 * (n2 * n * randomInRange(8, 12) / 10) / (n3 * 3000) + cityMarker.cityInfo.garrison;
     }
 
     public static int getCityGrowth(CityMarker cityMarker) {
@@ -1166,7 +1166,7 @@ public final class PanelRenderer {
         // The base is the garrison plus the player's troops, minus 4000. It can be negative, and
         // in that case it is returned unchanged.
         int n2 = cityMarker.cityInfo.garrison + GameScreen2.playerHero.troops - 4000;
-        switch (cityMarker.cityInfo.tier) {
+        switch (cityMarker.cityInfo.rank) {
             case 0: {
                 n = 2000;
                 break;
@@ -1208,11 +1208,11 @@ public final class PanelRenderer {
         if (soldier.typeId == 6) {
             n = 12;
         }
-        if (cityMarker.frame == -1 || cityMarker.cityInfo.generalA == -1) {
+        if (cityMarker.frame == -1 || cityMarker.cityInfo.general1 == -1) {
             return 0;
         }
         // Example: wealth 45000, defence 50, n 10 → (3 + 5) * 50 * 10/10 = 400.
-        return (cityMarker.cityInfo.wealth / 15000 + 5) * generals[cityMarker.cityInfo.generalA].defense * n / 10;
+        return (cityMarker.cityInfo.wealth / 15000 + 5) * generals[cityMarker.cityInfo.general1].defense * n / 10;
     }
 
     public static int getSoldierStat(CityMarker cityMarker, Soldier soldier) {
@@ -1251,7 +1251,7 @@ public final class PanelRenderer {
         }
         // The multiplier drops from 3 to 2 once the role can counter. The city's first general
         // must be set and must have non-zero defence.
-        return PanelRenderer.getCityWorth(cityMarker) * 50 * n / generals[cityMarker.cityInfo.generalA].defense;
+        return PanelRenderer.getCityWorth(cityMarker) * 50 * n / generals[cityMarker.cityInfo.general1].defense;
     }
 
     public static int getCityFood(CityMarker cityMarker) {
@@ -1262,7 +1262,7 @@ public final class PanelRenderer {
 
     public static int getRecoverAmount(CityMarker cityMarker) {
         int n = 0;
-        switch (cityMarker.cityInfo.tier) {
+        switch (cityMarker.cityInfo.rank) {
             case 0: {
                 n = 20;
                 break;
@@ -1285,18 +1285,18 @@ public final class PanelRenderer {
         }
         // Once the garrison is full, no troops are recovered. Otherwise the tier rate is scaled by
         // defence/50, plus 1. Example: tier 1, defence 50 → 16.
-        return n * generals[cityMarker.cityInfo.generalA].defense / 50 + 1;
+        return n * generals[cityMarker.cityInfo.general1].defense / 50 + 1;
     }
 
     public static int getCityWorth(CityMarker cityMarker) {
         int n = 0;
         int n2 = 0;
         int n3 = 10;
-        if (cityMarker.cityInfo.kind == 6) {
+        if (cityMarker.cityInfo.ownerId == 6) {
             n3 = 12;
         }
-        final Soldier soldier = generals[cityMarker.cityInfo.generalA];
-        switch (cityMarker.cityInfo.tier) {
+        final Soldier soldier = generals[cityMarker.cityInfo.general1];
+        switch (cityMarker.cityInfo.rank) {
             case 0: {
                 n2 = 500000;
                 n = 6000;
@@ -1701,7 +1701,7 @@ public final class PanelRenderer {
                         statValue = 0;
                         break;
                     }
-                    statValue = GameScreen2.focusCard.cityInfo.population;
+                    statValue = GameScreen2.focusCard.cityInfo.garrison;
                     break;
                 }
                 case 1: {
@@ -1709,7 +1709,7 @@ public final class PanelRenderer {
                         statValue = 0;
                         break;
                     }
-                    statValue = GameScreen2.focusCard.cityInfo.food;
+                    statValue = GameScreen2.focusCard.cityInfo.upkeep;
                     break;
                 }
                 case 2: {
@@ -1725,7 +1725,7 @@ public final class PanelRenderer {
                         statValue = 0;
                         break;
                     }
-                    statValue = GameScreen2.focusCard.cityInfo.defense;
+                    statValue = GameScreen2.focusCard.cityInfo.food;
                     break;
                 }
             }
@@ -1747,12 +1747,12 @@ public final class PanelRenderer {
             }
             final CityMarker cityMarker;
             // A marker with frame -1 shows its own name and no tier badge; any other shows
-            // cityInfo.title and the badge.
+            // cityInfo.name and the badge.
             if ((cityMarker = (CityMarker) GameScreen2.playerHero.visitedNodes.elementAt(row + PanelRenderer.scrollIndex)).frame != -1) {
-                drawTextAt(cityMarker.cityInfo.title, PanelRenderer.innerX + 29, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY + 1, 0);
+                drawTextAt(cityMarker.cityInfo.name, PanelRenderer.innerX + 29, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY + 1, 0);
                 GameScreen.graphics.setClip(PanelRenderer.innerX + PanelRenderer.innerWidth - 42 - 4, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY + (PanelRenderer.rowHeight - PanelRenderer.images[7].getHeight() / 4) / 2, PanelRenderer.images[7].getWidth(), PanelRenderer.images[7].getHeight() / 4);
                 // images[7] has four frames picked as 3 - tier, so tier 3 shows the top frame.
-                GameScreen.graphics.drawImage(PanelRenderer.images[7], PanelRenderer.innerX + PanelRenderer.innerWidth - 42 - 4, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY - (3 - cityMarker.cityInfo.tier) * PanelRenderer.images[7].getHeight() / 4 + (PanelRenderer.rowHeight - PanelRenderer.images[7].getHeight() / 4) / 2, 0);
+                GameScreen.graphics.drawImage(PanelRenderer.images[7], PanelRenderer.innerX + PanelRenderer.innerWidth - 42 - 4, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY - (3 - cityMarker.cityInfo.rank) * PanelRenderer.images[7].getHeight() / 4 + (PanelRenderer.rowHeight - PanelRenderer.images[7].getHeight() / 4) / 2, 0);
             } else {
                 drawTextAt(cityMarker.name, PanelRenderer.innerX + 29, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY + 1, 0);
             }
@@ -1852,20 +1852,20 @@ public final class PanelRenderer {
                 case 0:
                     // A focus card with frame == -1 has no cityInfo to read, so all four stats
                     // show 0 instead of dereferencing it.
-                    _value = ((GameState.focusCard.frame == -1) ? 0 : GameState.focusCard.cityInfo.troops)
+                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.garrison)
                     ;
                     break;
                 case 1:
-                    _value = ((GameState.focusCard.frame == -1) ? 0 : GameState.focusCard.cityInfo.gold)
+                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.upkeep)
                     ;
                     break;
                 case 2:
                     // This cell shows the card's index field rather than a cityInfo value, but it
                     // is still zeroed by the same frame == -1 test.
-                    _value = ((GameState.focusCard.frame == -1) ? 0 : GameState.focusCard.index);
+                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.index);
                     break;
                 case 3:
-                    _value = ((GameState.focusCard.frame == -1) ? 0 : GameState.focusCard.cityInfo.food)
+                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.food)
                     ;
                     break;
                 default:
@@ -1873,7 +1873,7 @@ public final class PanelRenderer {
             }
 
             // 5b. stat icon
-            GameCanvas.graphics.setClip(
+            GameScreen.graphics.setClip(
                     innerX + 4 + _i % 2 * 79,
                     (
                             (panelY + 3)
@@ -1885,7 +1885,7 @@ public final class PanelRenderer {
             // Sprite-strip draw: the clip is one fifth of images[8] tall, and the image is drawn
             // (_i + 1) frames higher, so only frame _i + 1 shows. Frame 0 is never used here. With
             // a 60-pixel strip, _i = 2 draws 36 pixels up and shows strip rows 36 to 47.
-            GameCanvas.graphics.drawImage(
+            GameScreen.graphics.drawImage(
                     images[8],
                     innerX + 4 + _i % 2 * 79,
                     (
@@ -1906,7 +1906,7 @@ public final class PanelRenderer {
                                     + images[22].getHeight() + 4 + 4
                                     + ((panelHeight - 6) - images[22].getHeight() - 8) - 43 - 4 + 11
                                     + _offsetY),
-                    0, images[1], GameCanvas.graphics
+                    0, images[1], GameScreen.graphics
             );
         }
         // 6. City rows
@@ -1914,15 +1914,15 @@ public final class PanelRenderer {
         // Rows drawn = min(visibleRows, list size). elementAt(_i + scrollIndex) still needs
         // scrollIndex + _rows <= cardList.size(), or it throws. An empty list draws no rows and,
         // because the markers are drawn inside the loop, no markers either.
-        if (visibleRows < GameState.cardList.size()) {
+        if (visibleRows < GameScreen2.cardList.size()) {
             _rows = visibleRows;
         } else {
-            _rows = GameState.cardList.size();
+            _rows = GameScreen2.cardList.size();
         }
 
         for (int _i = 0; _i < _rows; _i++) {
             // 6a. Selection highlight
-            if (_i == GameState.cursorIndex - scrollIndex) {
+            if (_i == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(
                         innerX + listOffsetX,
                         ((panelY + 3) + images[22].getHeight() + 4 + 13)
@@ -1932,8 +1932,8 @@ public final class PanelRenderer {
             }
 
             // 6b. City entry
-            GameObject _city = (GameObject)
-                    GameState.cardList.elementAt(_i + scrollIndex);
+            CityMarker _city = (CityMarker)
+                    GameScreen2.cardList.elementAt(_i + scrollIndex);
             // frame == -1 marks an entry with no cityInfo. cityInfo is only read inside this
             // branch, so such entries show just their own name.
             if (_city.frame != -1) {
@@ -1947,7 +1947,7 @@ public final class PanelRenderer {
                                 + _i * rowHeight + listOffsetY + 1, 0
                 );
                 // rank indicator
-                GameCanvas.graphics.setClip(
+                GameScreen.graphics.setClip(
                         innerX + innerWidth - 42 - 2,
                         ((panelY + 3)
                                 + images[22].getHeight() + 4 + 13)
@@ -1957,7 +1957,7 @@ public final class PanelRenderer {
                 // Rank frames run in reverse: the shift is (3 - rank) quarters, so rank 3 shows
                 // frame 0 and rank 0 shows frame 3. rank must be 0–3 for a frame to fall inside
                 // the clip. With a 64-pixel strip, rank 1 shifts the image up 32 pixels.
-                GameCanvas.graphics.drawImage(
+                GameScreen.graphics.drawImage(
                         images[7],
                         innerX + innerWidth - 42 - 2,
                         (
@@ -1968,7 +1968,7 @@ public final class PanelRenderer {
                                 + (rowHeight - images[7].getHeight() / 4) / 2, 0
                 );
                 // emblem
-                GameCanvas.graphics.setClip(
+                GameScreen.graphics.setClip(
                         3 + innerX,
                         ((panelY + 3)
                                 + images[22].getHeight() + 4 + 13)
@@ -1978,7 +1978,7 @@ public final class PanelRenderer {
                 // Emblems step by a fixed 12 pixels while the clip is one seventh of images[19].
                 // The two line up only when the strip is 84 pixels tall, i.e. seven 12-pixel
                 // frames.
-                GameCanvas.graphics.drawImage(
+                GameScreen.graphics.drawImage(
                         images[19],
                         3 + innerX,
                         (
@@ -1986,7 +1986,7 @@ public final class PanelRenderer {
                                         + images[22].getHeight() + 4 + 13)
                                 + _i * rowHeight + listOffsetY
                                 + (rowHeight - images[19].getHeight() / 7) / 2
-                                - _city.cityInfo.emblem * 12,
+                                - _city.cityInfo.ownerId * 12,
                         0
                 );
             } else {
@@ -2000,7 +2000,7 @@ public final class PanelRenderer {
             }
 
             // 6c. Size indicator
-            GameCanvas.graphics.setClip(
+            GameScreen.graphics.setClip(
                     innerX + innerWidth - 14 - 2,
                     ((panelY + 3)
                             + images[22].getHeight() + 4 + 13)
@@ -2008,7 +2008,7 @@ public final class PanelRenderer {
                     images[9].getWidth(), images[9].getHeight() / 3
             );
             // sizeTier 0–2 selects one of three frames of images[9].
-            GameCanvas.graphics.drawImage(
+            GameScreen.graphics.drawImage(
                     images[9],
                     innerX + innerWidth - 14 - 2,
                     (
@@ -2020,39 +2020,39 @@ public final class PanelRenderer {
             );
 
             // 6d. Animated marker above list
-            GameCanvas.graphics.setClip(
+            GameScreen.graphics.setClip(
                     innerX + (innerWidth - images[17].getWidth()) / 2,
-                    (panelY + 6) + images[22].getHeight() + 4 + 5 - (GameCanvas.frameCounter / 3) % 2,
+                    (panelY + 6) + images[22].getHeight() + 4 + 5 - (GameScreen.frameCounter / 3) % 2,
                     images[17].getWidth(), images[17].getHeight() / 2
             );
             // (frameCounter / 3) % 2 flips between 0 and 1 every three frames, so the marker bobs
             // by one pixel. The top marker moves up while the bottom one moves down. The top
             // marker shows the upper half of images[17].
-            GameCanvas.graphics.drawImage(
+            GameScreen.graphics.drawImage(
                     images[17],
                     innerX + (innerWidth - images[17].getWidth()) / 2,
-                    (panelY + 6) + images[22].getHeight() + 4 + 5 - (GameCanvas.frameCounter / 3) % 2, 0
+                    (panelY + 6) + images[22].getHeight() + 4 + 5 - (GameScreen.frameCounter / 3) % 2, 0
             );
 
             // 6e. Animated marker below list
-            GameCanvas.graphics.setClip(
+            GameScreen.graphics.setClip(
                     innerX + (innerWidth - images[17].getWidth()) / 2,
                     (
                             (panelY + 3)
                                     + images[22].getHeight() + 4
                                     + ((panelHeight - 10) - images[22].getHeight() - 8 - 43 - 4)
-                                    - 5 + (GameCanvas.frameCounter / 3) % 2),
+                                    - 5 + (GameScreen.frameCounter / 3) % 2),
                     images[17].getWidth(), images[17].getHeight() / 2
             );
             // Drawn half a frame above its clip, so the lower half of images[17] shows.
-            GameCanvas.graphics.drawImage(
+            GameScreen.graphics.drawImage(
                     images[17],
                     innerX + (innerWidth - images[17].getWidth()) / 2,
                     (
                             (panelY + 3)
                                     + images[22].getHeight() + 4
                                     + ((panelHeight - 10) - images[22].getHeight() - 8 - 43 - 4)
-                                    - 5 - images[17].getHeight() / 2 + (GameCanvas.frameCounter / 3) % 2), 0
+                                    - 5 - images[17].getHeight() / 2 + (GameScreen.frameCounter / 3) % 2), 0
             );
         }
 
@@ -2086,12 +2086,12 @@ public final class PanelRenderer {
 
         // 3. Title
         drawTextAt(
-                labels[GameState.renderer.panelWidth],
-                panelX + (panelWidth - labels[GameState.renderer.panelWidth].length() * charWidth) / 2, (panelY + 3) + (images[22].getHeight() - fontHeight) / 2, 0
+                labels[GameScreen2.renderer.mapId],
+                panelX + (panelWidth - labels[GameScreen2.renderer.mapId].length() * charWidth) / 2, (panelY + 3) + (images[22].getHeight() - fontHeight) / 2, 0
         );
         // members must be non-empty, and the first member's roleId must index generals. That
         // general's col in turn indexes icons.
-        RichRole _general = (RichRole)GameState.members.elementAt(0);
+        RichRole _general = (RichRole)GameScreen2.members.elementAt(0);
         // 4. Portrait with frame
         Soldier _g =
                 generals[_general.roleId];
@@ -2109,25 +2109,25 @@ public final class PanelRenderer {
         );
 
         // 5. Player hero emblem
-        GameCanvas.graphics.setClip(
+        GameScreen.graphics.setClip(
                 (
                         panelX + panelWidth / 2
                                 + (images[44].getWidth() - images[40].getWidth()) / 2) + 2, (panelY + 3) + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8
         );
         // playerHero.roleId selects one of eight stacked emblem frames in images[40]. The emblem
         // is centred on the width of images[44] so both share a column.
-        GameCanvas.graphics.drawImage(
+        GameScreen.graphics.drawImage(
                 images[40],
                 (
                         panelX + panelWidth / 2
                                 + (images[44].getWidth() - images[40].getWidth())
                                 / 2) + 2,
                 ((panelY + 3) + images[22].getHeight() + 4 + 8)
-                        - GameState.playerHero.roleId * images[40].getHeight() / 8,
+                        - GameScreen2.playerHero.roleId * images[40].getHeight() / 8,
                 0
         );
         // mode label (second half when mode == 1)
-        GameCanvas.graphics.setClip(
+        GameScreen.graphics.setClip(
                 (panelX + panelWidth / 2 + 2),
                 (
                         ((panelY + 3)
@@ -2135,13 +2135,13 @@ public final class PanelRenderer {
                                 + images[40].getHeight() / 8 + 4), images[44].getWidth(), images[44].getHeight() / 2
         );
         // Shows the second half of images[44] when mode is 1, and the first half otherwise.
-        GameCanvas.graphics.drawImage(
+        GameScreen.graphics.drawImage(
                 images[44],
                 (panelX + panelWidth / 2 + 2),
                 ((((panelY + 3) + images[22].getHeight() + 4
                         + 8) + images[40].getHeight() / 8 + 4) -
                         (
-                                (GameState.mode == 1) ?
+                                (GameScreen2.mode == 1) ?
                                         images[44].getHeight() / 2 : 0)), 0
         );
         // 6. Four info rows (images[42])
@@ -2155,7 +2155,7 @@ public final class PanelRenderer {
                 _offsetY = 0;
             }
 
-            GameCanvas.graphics.setClip(
+            GameScreen.graphics.setClip(
                     panelX + panelWidth / 2 - icons[_g.col].getWidth() - 30,
                     (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
                             + _i * (images[42].getHeight() / 4 + 3) + _offsetY,
@@ -2165,7 +2165,7 @@ public final class PanelRenderer {
             // The image therefore sits _i frames above its clip, and row _i shows frame _i of the
             // four-frame strip. With a 64-pixel strip, row 2 clips at base + 38 and draws at base
             // + 6, exposing strip rows 32 to 47.
-            GameCanvas.graphics.drawImage(
+            GameScreen.graphics.drawImage(
                     images[42],
                     panelX + panelWidth / 2 - icons[_g.col].getWidth() - 30,
                     (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
@@ -2176,18 +2176,18 @@ public final class PanelRenderer {
                 case 0:
                     // rowOffsets, indexed the same way as the title's labels, picks one of three
                     // frames of images[36].
-                    GameCanvas.graphics.setClip(
+                    GameScreen.graphics.setClip(
                             (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 24,
                             (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
                                     + _i * (images[42].getHeight() / 4 + 1) + _offsetY,
                             images[36].getWidth(), images[36].getHeight() / 3
                     );
-                    GameCanvas.graphics.drawImage(
+                    GameScreen.graphics.drawImage(
                             images[36],
                             (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 24,
                             (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
                                     + _i * (images[42].getHeight() / 4 + 1)
-                                    - rowOffsets[GameState.renderer.panelWidth] * (images[36].getHeight() / 3)
+                                    - rowOffsets[GameScreen2.renderer.mapId] * (images[36].getHeight() / 3)
                                     + _offsetY, 0
                     );
                     break;
@@ -2196,11 +2196,11 @@ public final class PanelRenderer {
                     // Two members per line, 60 pixels apart, with each further pair one images[70]
                     // frame plus 8 pixels lower. roleId picks one of ten frames, and the clip
                     // shows only the left half of the strip.
-                    for (int _j = 0; _j < GameState.visibleMembers.size(); _j++) {
+                    for (int _j = 0; _j < GameScreen2.visibleMembers.size(); _j++) {
                         RichRole _cmd = (RichRole)
-                                GameState.visibleMembers.elementAt(_j);
+                                GameScreen2.visibleMembers.elementAt(_j);
 
-                        GameCanvas.graphics.setClip(
+                        GameScreen.graphics.setClip(
                                 (panelX + panelWidth / 2)
                                         - icons[_g.col].getWidth() - 30 + _j % 2 * 60,
                                 ((
@@ -2211,7 +2211,7 @@ public final class PanelRenderer {
                                         + _j / 2 * (images[70].getHeight() / 10 + 8)
                                         + images[42].getHeight() / 4 + 3), images[70].getWidth() / 2, images[70].getHeight() / 10
                         );
-                        GameCanvas.graphics.drawImage(
+                        GameScreen.graphics.drawImage(
                                 images[70],
                                 (panelX + panelWidth / 2)
                                         - icons[_g.col].getWidth() - 30 + _j % 2 * 60,
@@ -2231,7 +2231,7 @@ public final class PanelRenderer {
                     // 12 pixels up so it shows the next frame. _j = 0 shows originX, _j = 1 shows
                     // originY.
                     for (int _j = 0; _j < 2; _j++) {
-                        GameCanvas.graphics.setClip(
+                        GameScreen.graphics.setClip(
                                 (
                                         (panelX + panelWidth / 2)
                                                 - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + ((_j == 0)
@@ -2240,7 +2240,7 @@ public final class PanelRenderer {
                                         + images[22].getHeight() + 4 + 2) + icons[_g.col].getHeight() + 2 + 3)
                                 + _i * (images[42].getHeight() / 4 + 3) + _offsetY), images[43].getWidth(), 12
                         );
-                        GameCanvas.graphics.drawImage(
+                        GameScreen.graphics.drawImage(
                                 images[43],
                                 (
                                         (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + ((_j == 0)
@@ -2254,40 +2254,40 @@ public final class PanelRenderer {
                         // originX / 10 <= 0 holds for every value below 10, so a 0 is drawn 6
                         // pixels left of the number to give two digits: 7 shows as 07.
                         if (
-                                GameState.originX / 10 <= 0) {
+                                GameScreen2.originX / 10 <= 0) {
                             drawNumberRight(
                                     0,
                                     (
                                             (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3), (
                                             ((panelY + 3) + images[22].getHeight() + 4 + 2
                                                     + icons[_g.col].getHeight() + 2 + 3)
-                                                    + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY), 0, images[1], GameCanvas.graphics
+                                                    + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY), 0, images[1], GameScreen.graphics
                             );
                         }
                         // Same padding for originY, placed in the second box 28 pixels further
                         // right.
                         if (
-                                GameState.originY / 10 <= 0) {
+                                GameScreen2.originY / 10 <= 0) {
                             drawNumberRight(
                                     0,
                                     (
                                             (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3), (
                                             ((panelY + 3) + images[22].getHeight() + 4 + 2
                                                     + icons[_g.col].getHeight() + 2 + 3)
-                                                    + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY), 0, images[1], GameCanvas.graphics
+                                                    + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY), 0, images[1], GameScreen.graphics
                             );
                         }
 
                         drawNumberRight(
                                 (_j == 0)
-                                        ? GameState.originX : GameState.originY, ((
+                                        ? GameScreen2.originX : GameScreen2.originY, ((
                                 (panelX + panelWidth / 2)
                                         - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + ((_j == 0)
                                         ? 0 : 28)) - 4),
                                 (
                                         ((panelY + 3)
                                                 + images[22].getHeight() + 4 + 2) + icons[_g.col].getHeight() + 2 + 3)
-                                        + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY, 0, images[1], GameCanvas.graphics
+                                        + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY, 0, images[1], GameScreen.graphics
                         );
                     }
                     break;
@@ -2296,12 +2296,12 @@ public final class PanelRenderer {
                     // (2 pixels each side), using width = length × charWidth. Otherwise it scrolls
                     // in a box of that width, one row high. Outside mode 1, messages[messageIndex]
                     // is centred instead. selectedIndex must be a valid index into victoryTexts.
-                    if (GameState.mode == 1) {
-                        if (innerWidth - 4 >= GameState.playerHero.victoryTexts[GameCanvas.selectedIndex].
+                    if (GameScreen2.mode == 1) {
+                        if (innerWidth - 4 >= GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex].
                                 length() * charWidth) {
                             drawTextAt(
-                                    GameState.playerHero.victoryTexts[GameCanvas.selectedIndex],
-                                    panelX + (panelWidth - GameState.playerHero.victoryTexts[GameCanvas.selectedIndex].
+                                    GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex],
+                                    panelX + (panelWidth - GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex].
                                             length() * charWidth) / 2, ((
                                     ((panelY + 3)
                                             + images[22].getHeight() + 4 + 2)
@@ -2313,7 +2313,7 @@ public final class PanelRenderer {
                         // too wide for one line
                         drawScrollingText(
                                 innerWidth - 4, rowHeight,
-                                GameState.playerHero.victoryTexts[GameCanvas.selectedIndex],
+                                GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex],
                                 innerX + 2, ((
                                 (panelY + 3)
                                         + images[22].getHeight() + 4 + 2)
@@ -2369,7 +2369,7 @@ public final class PanelRenderer {
 
         // 3. Portrait with frame
         Soldier _g =
-                generals[GameState.selectedHero.roleId];
+                generals[GameScreen2.selectedHero.roleId];
 
         // The portrait frame sits a fixed 37 pixels from the panel's left edge, with the image 1
         // pixel inside. The name starts 12 pixels past the portrait.
@@ -2398,7 +2398,7 @@ public final class PanelRenderer {
             // The stat block is anchored to the bottom: it starts panelHeight − 8% − 15 −
             // images[29] height below panelY, so a 200-pixel panel gives 200 − 16 − 15 − H. Labels
             // sit at 28% of the width and values at 70%: a 176-pixel panel gives 49 and 123.
-            GameCanvas.graphics.setClip(
+            GameScreen.graphics.setClip(
                     (panelX + panelWidth * 28 / 100),
                     (
                             ((panelY + (panelHeight - (panelHeight << 3) / 100 - 15
@@ -2407,7 +2407,7 @@ public final class PanelRenderer {
             // Same trick as the general panel: the clip moves one sixth-frame plus 3 per row while
             // the image moves only 3, so row _i shows frame _i of images[29]. The strip must hold
             // six equal frames in the order of the switch below.
-            GameCanvas.graphics.drawImage(
+            GameScreen.graphics.drawImage(
                     images[29],
                     (panelX + panelWidth * 28 / 100), (
                             ((panelY + (panelHeight - (panelHeight << 3) / 100 - 15 - images[29].getHeight()))
@@ -2416,33 +2416,33 @@ public final class PanelRenderer {
 
             switch (_i) {
                 case 0:
-                    _value = GameState.selectedHero.gold
+                    _value = GameScreen2.selectedHero.gold
                     ;
                     break;
                 case 1:
-                    _value = GameState.selectedHero.troops
+                    _value = GameScreen2.selectedHero.troops
                     ;
                     break;
                 case 2:
-                    _value = GameState.selectedHero.totalTroops
+                    _value = GameScreen2.selectedHero.totalTroops
                     ;
                     break;
                 case 3:
-                    _value = GameState.selectedHero.totalPower
+                    _value = GameScreen2.selectedHero.totalPower
                     ;
                     break;
                 case 4:
                     // A null visitedNodes counts as 0 visited nodes.
-                    if (GameState.selectedHero.visitedNodes != null) {
-                        if (GameState.selectedHero.visitedNodes.size() >= 0) {
-                            _value = GameState.selectedHero.visitedNodes.size();
+                    if (GameScreen2.selectedHero.visitedNodes != null) {
+                        if (GameScreen2.selectedHero.visitedNodes.size() >= 0) {
+                            _value = GameScreen2.selectedHero.visitedNodes.size();
                         }
                         break;
                     }
                     _value = 0;
                     break;
                 case 5:
-                    _value = GameState.selectedHero.handCards.size()
+                    _value = GameScreen2.selectedHero.handCards.size()
                     ;
                     break;
                 default:
@@ -2454,12 +2454,12 @@ public final class PanelRenderer {
                     panelX + 70 * panelWidth / 100, ((
                     (panelY + (panelHeight - (panelHeight << 3) / 100 - 15
                             - images[29].getHeight()))
-                            + _i * (3 + images[29].getHeight() / 6)) + 5), 0, images[1], GameCanvas.graphics
+                            + _i * (3 + images[29].getHeight() / 6)) + 5), 0, images[1], GameScreen.graphics
             );
         }
         // 5. Side arrows
-        GameCanvas.graphics.setClip(
-                panelX + 11 - (GameCanvas.frameCounter / 3) % 2,
+        GameScreen.graphics.setClip(
+                panelX + 11 - (GameScreen.frameCounter / 3) % 2,
                 (
                         (panelY + 3) + images[22].getHeight() + 4
                                 + ((panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2)), images[30].getWidth() / 2, images[30].getHeight()
@@ -2467,23 +2467,23 @@ public final class PanelRenderer {
         // images[30] holds two arrows side by side. The left arrow clips to the left half and
         // shifts one pixel left on alternate three-frame steps. It is centred vertically in the
         // content area.
-        GameCanvas.graphics.drawImage(
+        GameScreen.graphics.drawImage(
                 images[30], panelX +
-                        11 - (GameCanvas.frameCounter / 3) % 2, ((panelY + 3) + images[22].getHeight() + 4
+                        11 - (GameScreen.frameCounter / 3) % 2, ((panelY + 3) + images[22].getHeight() + 4
                         + ((panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2))
                         + 0, 0
         );
-        GameCanvas.graphics.setClip(
+        GameScreen.graphics.setClip(
                 (
-                        (panelX + panelWidth) - 11 - images[30].getWidth() / 2) + (GameCanvas.frameCounter / 3) % 2, (
+                        (panelX + panelWidth) - 11 - images[30].getWidth() / 2) + (GameScreen.frameCounter / 3) % 2, (
                         ((panelY + 3) + images[22].getHeight() + 4
                                 + ((panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2))), images[30].getWidth() / 2, images[30].getHeight()
         );
         // The right arrow is drawn half the strip width left of its clip, so the right half shows.
         // It shifts right while the left arrow shifts left.
-        GameCanvas.graphics.drawImage(
+        GameScreen.graphics.drawImage(
                 images[30], (
-                        ((panelX + panelWidth) - 11 - images[30].getWidth() / 2) + (GameCanvas.frameCounter / 3) % 2)
+                        ((panelX + panelWidth) - 11 - images[30].getWidth() / 2) + (GameScreen.frameCounter / 3) % 2)
                         - images[30].getWidth() / 2, ((
                         (
                                 (panelY + 3) + images[22].getHeight() + 4) + ((panelHeight - 6
@@ -2517,17 +2517,17 @@ public final class PanelRenderer {
     public static void drawGeneralList() {
         short stat = 0;
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
-        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4);
-        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4),
-                innerWidth, icons[Game.general.portraitIndex].getHeight() + 6);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4),
+                innerWidth, icons[GameScreen2.general.portraitIndex].getHeight() + 6);
         drawTextAt("\u6b66\u5c06\u4fe1\u606f", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         fillFrame(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4
-                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4), icons[Game.general.portraitIndex].getWidth() + 2,
-                icons[Game.general.portraitIndex].getHeight() + 2, 16153651);
-        drawIcon(icons[Game.general.portraitIndex], 3 + innerX,
+                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4), icons[GameScreen2.general.portraitIndex].getWidth() + 2,
+                icons[GameScreen2.general.portraitIndex].getHeight() + 2, 16153651);
+        drawIcon(icons[GameScreen2.general.portraitIndex], 3 + innerX,
                 3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4));
-        int statsX = icons[Game.general.portraitIndex].getWidth() + 6;
+                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4));
+        int statsX = icons[GameScreen2.general.portraitIndex].getWidth() + 6;
         // six stats laid out in two columns of three
         for (int row = 0; row < 6; row++) {
             int columnX;
@@ -2539,22 +2539,22 @@ public final class PanelRenderer {
             }
             switch (row) {
                 case 0:
-                    stat = Game.general.leadership;
+                    stat = GameScreen2.general.level;
                     break;
                 case 1:
-                    stat = Game.general.force;
+                    stat = GameScreen2.general.attack;
                     break;
                 case 2:
-                    stat = Game.general.intelligence;
+                    stat = GameScreen2.general.defense;
                     break;
                 case 3:
-                    stat = Game.general.politics;
+                    stat = GameScreen2.general.speed;
                     break;
                 case 4:
-                    stat = Game.general.charm;
+                    stat = GameScreen2.general.range;
                     break;
                 case 5:
-                    stat = Game.general.loyalty;
+                    stat = GameScreen2.general.accuracy;
                     break;
                 default:
                     break;
@@ -2562,38 +2562,38 @@ public final class PanelRenderer {
             // The clip shows label row%3*12 of the strip, plus half the strip for the right
             // column. With a 72-px strip, row 4 sees the label at 12 + 36 = 48, which is 4*12. So
             // images[25] is read as six 12-px labels stacked in stat order.
-            GameCanvas.graphics.setClip(innerX + columnX + statsX,
+            GameScreen.graphics.setClip(innerX + columnX + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 15,
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 15,
                     images[25].getWidth(), images[25].getHeight() / 6);
-            GameCanvas.graphics.drawImage(images[25], innerX + columnX + statsX,
+            GameScreen.graphics.drawImage(images[25], innerX + columnX + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 3
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 3
                     - (row > 2 ? images[25].getHeight() / 2 : 0), 0);
             // Each stat value is drawn 44 px right of its label and 4 px lower.
             drawNumber(stat, innerX + columnX + 44 + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 15 + 4, 0, images[1],
-                    GameCanvas.graphics);
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 15 + 4, 0, images[1],
+                    GameScreen.graphics);
         }
         int rowCount;
         // Draws at most visibleRows entries, or fewer when the list is shorter.
-        if (visibleRows < Game.generalList.size()) {
+        if (visibleRows < GameScreen2.generalList.size()) {
             rowCount = visibleRows;
         } else {
-            rowCount = Game.generalList.size();
+            rowCount = GameScreen2.generalList.size();
         }
         for (int row = 0; row < rowCount; row++) {
             // The highlight is drawn only when the cursor falls inside the visible window.
-            if (row == Game.cursor - scrollIndex) {
+            if (row == GameScreen2.cursor - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
-            General general;
-            drawTextAt((general = (General) Game.generalList.elementAt(row + scrollIndex)).name, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + 1, 0);
+            Soldier general;
+            drawTextAt((general = (Soldier) GameScreen2.generalList.elementAt(row + scrollIndex)).name, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + 1, 0);
             int stateFrame;
             // images[37] is read as five stacked frames, with a clip height of one fifth. State -1
             // shows frame 2, states 99 and 100 show frame 4, and any other state shows frame 3.
-            switch (general.state) {
+            switch (general.facing) {
                 case -1:
                     stateFrame = 2;
                     break;
@@ -2605,39 +2605,39 @@ public final class PanelRenderer {
                     stateFrame = 3;
                     break;
             }
-            GameCanvas.graphics.setClip(innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7,
+            GameScreen.graphics.setClip(innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7,
                     panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (rowHeight - images[24].getHeight()) / 2,
                     images[25].getWidth(), images[25].getHeight());
-            GameCanvas.graphics.drawImage(images[24], innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7,
+            GameScreen.graphics.drawImage(images[24], innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7,
                     panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (rowHeight - images[24].getHeight()) / 2, 0);
-            GameCanvas.graphics.setClip(innerX + innerWidth - listOffsetX - images[37].getWidth() - 2,
+            GameScreen.graphics.setClip(innerX + innerWidth - listOffsetX - images[37].getWidth() - 2,
                     panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (rowHeight - images[37].getHeight() / 5) / 2,
                     images[37].getWidth(), images[37].getHeight() / 5);
-            GameCanvas.graphics.drawImage(images[37], innerX + innerWidth - listOffsetX - images[37].getWidth() - 2,
+            GameScreen.graphics.drawImage(images[37], innerX + innerWidth - listOffsetX - images[37].getWidth() - 2,
                     panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - stateFrame * images[37].getHeight() / 5
                     + (rowHeight - images[37].getHeight() / 5) / 2, 0);
-            GameCanvas.graphics.setClip(3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (rowHeight - images[19].getHeight() / 7) / 2,
+            GameScreen.graphics.setClip(3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (rowHeight - images[19].getHeight() / 7) / 2,
                     images[19].getWidth(), images[19].getHeight() / 7);
             // The strip shifts a fixed 12 px per faction while the clip is a seventh of the strip.
             // The two match only when the strip is 84 px tall.
-            GameCanvas.graphics.drawImage(images[19], 3 + innerX,
-                    panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - general.factionIndex * 12 + (rowHeight - images[19].getHeight() / 7) / 2,
+            GameScreen.graphics.drawImage(images[19], 3 + innerX,
+                    panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - general.row * 12 + (rowHeight - images[19].getHeight() / 7) / 2,
                     0);
         }
         // bobbing scroll arrows above and below the list
-        GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2,
+        GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameScreen.frameCounter / 3 % 2,
                 images[17].getWidth(), images[17].getHeight() / 2);
         // frameCounter / 3 % 2 flips between 0 and 1 every three frames: frames 0–2 give 0 and
         // frames 3–5 give 1. The top arrow moves up while the bottom one moves down.
-        GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, 0);
-        GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2,
-                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4)
-                - 5 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
+        GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameScreen.frameCounter / 3 % 2, 0);
+        GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2,
+                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4)
+                - 5 + GameScreen.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
         // The draw is raised by half the image height, so the bottom arrow shows the lower half of
         // images[17]. The top arrow shows the upper half.
-        GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2,
-                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[Game.general.portraitIndex].getHeight() + 6) - 4)
-                - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+        GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2,
+                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4)
+                - 5 - images[17].getHeight() / 2 + GameScreen.frameCounter / 3 % 2, 0);
         // Half of the bottom bar's height sits above the panel's lower edge, so the bar straddles
         // the border.
         drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
@@ -2663,104 +2663,104 @@ public final class PanelRenderer {
             }
             switch (cell) {
                 case 0:
-                    if (Game.city.ownerId == -1) {
+                    if (GameScreen2.city.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = Game.city.lord.gold;
+                    value = GameScreen2.city.cityInfo.garrison;
                     break;
                 case 1:
-                    if (Game.city.ownerId == -1) {
+                    if (GameScreen2.city.frame == -1) {
                         value = 0;
                         break;
                     }
                     // Each redraw recomputes the soldier count and writes it back into the lord
                     // before showing it.
-                    Game.city.lord.soldiers = computeSoldiers(Game.city);
-                    value = Game.city.lord.soldiers;
+                    GameScreen2.city.cityInfo.upkeep = computeSoldiers(GameScreen2.city);
+                    value = GameScreen2.city.cityInfo.upkeep;
                     break;
                 case 2:
-                    if (Game.city.ownerId == -1) {
+                    if (GameScreen2.city.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = Game.city.population;
+                    value = GameScreen2.city.index;
                     break;
                 case 3:
-                    if (Game.city.ownerId == -1) {
+                    if (GameScreen2.city.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = Game.city.lord.provisions;
+                    value = GameScreen2.city.cityInfo.food;
                     break;
                 default:
                     break;
             }
-            GameCanvas.graphics.setClip(innerX + 4 + cell % 2 * 79,
+            GameScreen.graphics.setClip(innerX + 4 + cell % 2 * 79,
                     panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset,
                     images[8].getWidth(), images[8].getHeight() / 5);
             // Frames are a fifth of images[8]. Using cell + 1 shows frames 1 to 4, so frame 0 is
             // never drawn here. Labels sit 79 px apart across columns and their numbers 81 px
             // apart.
-            GameCanvas.graphics.drawImage(images[8], innerX + 4 + cell % 2 * 79,
+            GameScreen.graphics.drawImage(images[8], innerX + 4 + cell % 2 * 79,
                     panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset
                     - images[8].getHeight() / 5 * (cell + 1), 0);
             drawNumber(value, innerX + 75 + cell % 2 * 81,
                     panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 11 + rowOffset, 0,
-                    images[1], GameCanvas.graphics);
+                    images[1], GameScreen.graphics);
         }
         int rowCount;
-        if (visibleRows < Game.cityList.size()) {
+        if (visibleRows < GameScreen2.cityList.size()) {
             rowCount = visibleRows;
         } else {
-            rowCount = Game.cityList.size();
+            rowCount = GameScreen2.cityList.size();
         }
         for (int row = 0; row < rowCount; row++) {
-            if (row == Game.cursor - scrollIndex) {
+            if (row == GameScreen2.cursor - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
-            City city;
+            CityMarker city;
             // Only owned cities have a lord, so unowned rows show the city's own name and no rank
             // or flag.
-            if ((city = (City) Game.cityList.elementAt(row + scrollIndex)).ownerId != -1) {
-                drawTextAt(city.lord.name, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, 0);
-                GameCanvas.graphics.setClip(innerX + innerWidth - 42 - listOffsetX,
+            if ((city = (CityMarker) GameScreen2.cityList.elementAt(row + scrollIndex)).frame != -1) {
+                drawTextAt(city.cityInfo.name, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, 0);
+                GameScreen.graphics.setClip(innerX + innerWidth - 42 - listOffsetX,
                         panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (fontHeight - images[7].getHeight() / 4) / 2,
                         images[7].getWidth(), images[7].getHeight() / 4);
                 // images[7] is read as four frames, and 3 - rank picks one. Rank 3 shows frame 0
                 // and rank 0 shows frame 3, so rank is expected to be 0 to 3.
-                GameCanvas.graphics.drawImage(images[7], innerX + innerWidth - 42 - listOffsetX,
-                        panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - (3 - city.lord.rank) * images[7].getHeight() / 4
+                GameScreen.graphics.drawImage(images[7], innerX + innerWidth - 42 - listOffsetX,
+                        panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - (3 - city.cityInfo.rank) * images[7].getHeight() / 4
                         + (fontHeight - images[7].getHeight() / 4) / 2, 0);
-                GameCanvas.graphics.setClip(3 + innerX,
+                GameScreen.graphics.setClip(3 + innerX,
                         panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (fontHeight - images[19].getHeight() / 7) / 2,
                         images[19].getWidth(), images[19].getHeight() / 7);
-                GameCanvas.graphics.drawImage(images[19], 3 + innerX,
-                        panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - city.lord.flagIndex * 12
+                GameScreen.graphics.drawImage(images[19], 3 + innerX,
+                        panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - city.cityInfo.ownerId * 12
                         + (fontHeight - images[19].getHeight() / 7) / 2, 0);
             } else {
                 drawTextAt(city.name, innerX + 29, panelY + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, 0);
             }
-            GameCanvas.graphics.setClip(innerX + innerWidth - 14 - listOffsetX,
+            GameScreen.graphics.setClip(innerX + innerWidth - 14 - listOffsetX,
                     panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (fontHeight - images[9].getHeight() / 3) / 2,
                     images[9].getWidth(), images[9].getHeight() / 3);
-            // city.size picks one of the three frames of images[9], so it is expected to be 0, 1
+            // city.sizeTier picks one of the three frames of images[9], so it is expected to be 0, 1
             // or 2.
-            GameCanvas.graphics.drawImage(images[9], innerX + innerWidth - 14 - listOffsetX,
-                    panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - city.size * images[9].getHeight() / 3
+            GameScreen.graphics.drawImage(images[9], innerX + innerWidth - 14 - listOffsetX,
+                    panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - city.sizeTier * images[9].getHeight() / 3
                     + (fontHeight - images[9].getHeight() / 3) / 2, 0);
             // These arrows are drawn inside the row loop, so they are redrawn once per row. An
             // empty city list shows no arrows.
-            GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2,
+            GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameScreen.frameCounter / 3 % 2,
                     images[17].getWidth(), images[17].getHeight() / 2);
-            GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2,
+            GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameScreen.frameCounter / 3 % 2,
                     0);
-            GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2,
-                    panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5 + GameCanvas.frameCounter / 3 % 2,
+            GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2,
+                    panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5 + GameScreen.frameCounter / 3 % 2,
                     images[17].getWidth(), images[17].getHeight() / 2);
-            GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2,
+            GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2,
                     panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5
-                    - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+                    - images[17].getHeight() / 2 + GameScreen.frameCounter / 3 % 2, 0);
         }
         drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
     }
@@ -2769,11 +2769,11 @@ public final class PanelRenderer {
         String slotNumber = null;
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
         // States 43 and 5 select the second title. Every other state shows the first.
-        drawTextAt(GameCanvas.state != 43 && GameCanvas.state != 5 ? "\u5b58\u50a8\u8fdb\u5ea6" : "\u8bfb\u53d6\u8fdb\u5ea6", panelX + (panelWidth - (charWidth << 2)) / 2,
+        drawTextAt(GameScreen.state != 43 && GameScreen.state != 5 ? "\u5b58\u50a8\u8fdb\u5ea6" : "\u8bfb\u53d6\u8fdb\u5ea6", panelX + (panelWidth - (charWidth << 2)) / 2,
                 panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         // Slots are spaced 48 px apart, and each box is 46 px tall.
         for (int row = 0; row < visibleRows; row++) {
-            if (row == Game.cursor - scrollIndex) {
+            if (row == GameScreen2.cursor - scrollIndex) {
                 fillHighlight(panelX + listOffsetX, panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY, innerWidth, 46);
             } else {
                 fillPanel(panelX + listOffsetX, panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY, innerWidth, 46);
@@ -2783,59 +2783,59 @@ public final class PanelRenderer {
             // and bufferD indexes scenarioNames. bufferB picks one of the two frames of
             // images[44], and bufferE holds two bytes per slot.
             if (bufferC[row + scrollIndex] != -1 && bufferD[row + scrollIndex] != -1) {
-                General general = generals[bufferC[row + scrollIndex]];
+                Soldier general = generals[bufferC[row + scrollIndex]];
                 byte scenario = bufferD[row + scrollIndex];
                 int slotX = panelX + listOffsetX;
-                int slotY = panelY + 3 + images[22].getHeight() + 10 + row * (icons[general.portraitIndex].getHeight() + 6 + 2) + listOffsetY;
+                int slotY = panelY + 3 + images[22].getHeight() + 10 + row * (icons[general.col].getHeight() + 6 + 2) + listOffsetY;
                 byte kind = bufferB[row + scrollIndex];
                 byte firstValue = bufferE[row + scrollIndex][0];
                 byte secondValue = bufferE[row + scrollIndex][1];
                 byte first = firstValue;
                 byte scenarioIndex = scenario;
                 byte kindFrame = kind;
-                General slotGeneral = general;
+                Soldier slotGeneral = general;
                 int y = slotY;
                 int x = slotX;
-                fillFrame(slotX + 2, y + 2, icons[slotGeneral.portraitIndex].getWidth() + 2, icons[slotGeneral.portraitIndex].getHeight() + 2, 16153651);
-                GameCanvas.graphics.setClip(x + 3, y + 3, icons[slotGeneral.portraitIndex].getWidth(), icons[slotGeneral.portraitIndex].getHeight());
-                GameCanvas.graphics.drawImage(icons[slotGeneral.portraitIndex], x + 3, y + 3, 0);
-                GameCanvas.graphics.setClip(x + 3, y + 3, images[19].getWidth(), images[19].getHeight() / 7);
-                GameCanvas.graphics.drawImage(images[19], x + 3, y + 3 - slotGeneral.kingdomIndex * images[19].getHeight() / 7, 0);
+                fillFrame(slotX + 2, y + 2, icons[slotGeneral.col].getWidth() + 2, icons[slotGeneral.col].getHeight() + 2, 16153651);
+                GameScreen.graphics.setClip(x + 3, y + 3, icons[slotGeneral.col].getWidth(), icons[slotGeneral.col].getHeight());
+                GameScreen.graphics.drawImage(icons[slotGeneral.col], x + 3, y + 3, 0);
+                GameScreen.graphics.setClip(x + 3, y + 3, images[19].getWidth(), images[19].getHeight() / 7);
+                GameScreen.graphics.drawImage(images[19], x + 3, y + 3 - slotGeneral.row * images[19].getHeight() / 7, 0);
                 // The scenario name is centred in a 107-px field. Four characters at 12 px each
                 // leave an offset of (107 - 48) / 2 = 29.
-                drawTextAt(scenarioNames[scenarioIndex], x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + (107 - scenarioNames[scenarioIndex].length() * charWidth) / 2, y + 3, 0);
-                GameCanvas.graphics.setClip(x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3, y + 3 + fontHeight + 2, images[44].getWidth(),
+                drawTextAt(scenarioNames[scenarioIndex], x + 3 + icons[slotGeneral.col].getWidth() + 3 + (107 - scenarioNames[scenarioIndex].length() * charWidth) / 2, y + 3, 0);
+                GameScreen.graphics.setClip(x + 3 + icons[slotGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2, images[44].getWidth(),
                         images[44].getHeight() / 2);
-                GameCanvas.graphics.drawImage(images[44], x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3, y + 3 + fontHeight + 2 - kindFrame * images[44].getHeight() / 2,
+                GameScreen.graphics.drawImage(images[44], x + 3 + icons[slotGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2 - kindFrame * images[44].getHeight() / 2,
                         0);
                 // two two-digit numbers, zero-padded
                 for (int part = 0; part < 2; part++) {
                     // The second number sits 28 px to the right. Part 0 shows the images[43] frame
                     // 12 px down and part 1 the frame 24 px down, with each frame 12 px tall.
-                    GameCanvas.graphics.setClip(x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
+                    GameScreen.graphics.setClip(x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
                             y + 3 + fontHeight + 2, images[43].getWidth(), 12);
-                    GameCanvas.graphics.drawImage(images[43],
-                            x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
+                    GameScreen.graphics.drawImage(images[43],
+                            x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
                             y + 3 + fontHeight + 2 - (part == 0 ? 12 : 24), 0);
                     if (part == 0) {
                         // A value under 10 gets a leading 0 drawn 5 px to the left, so 7 shows as
                         // "07". Negative values also pass this test.
                         if (first / 10 <= 0) {
-                            drawNumber(0, x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
-                                    images[1], GameCanvas.graphics);
-                            drawNumber(first, x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
-                                    images[1], GameCanvas.graphics);
+                            drawNumber(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
+                                    images[1], GameScreen.graphics);
+                            drawNumber(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                                    images[1], GameScreen.graphics);
                         } else {
-                            drawNumber(first, x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
-                                    images[1], GameCanvas.graphics);
+                            drawNumber(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                                    images[1], GameScreen.graphics);
                         }
                     } else {
                         if (secondValue / 10 <= 0) {
-                            drawNumber(0, x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
-                                    y + 3 + fontHeight + 2 + 3, 0, images[1], GameCanvas.graphics);
+                            drawNumber(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
+                                    y + 3 + fontHeight + 2 + 3, 0, images[1], GameScreen.graphics);
                         }
-                        drawNumber(secondValue, x + 3 + icons[slotGeneral.portraitIndex].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
-                                images[1], GameCanvas.graphics);
+                        drawNumber(secondValue, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
+                                images[1], GameScreen.graphics);
                     }
                 }
                 drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
@@ -2873,12 +2873,12 @@ public final class PanelRenderer {
         }
         // These arrows are centred on the whole panel rather than the inner box, unlike the list
         // panels.
-        GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, images[17].getWidth(),
+        GameScreen.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameScreen.frameCounter / 3 % 2, images[17].getWidth(),
                 images[17].getHeight() / 2);
-        GameCanvas.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 0);
-        GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 11 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(),
+        GameScreen.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameScreen.frameCounter / 3 % 2, 0);
+        GameScreen.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 11 + GameScreen.frameCounter / 3 % 2, images[17].getWidth(),
                 images[17].getHeight() / 2);
-        GameCanvas.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 11 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+        GameScreen.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 11 - images[17].getHeight() / 2 + GameScreen.frameCounter / 3 % 2, 0);
         drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
     }
 
@@ -2888,18 +2888,18 @@ public final class PanelRenderer {
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, icons[26].getHeight() + 12);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + (icons[26].getHeight() + 12) + 4, innerWidth,
                 panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (icons[26].getHeight() + 12));
-        GameCanvas.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-        GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
+        GameScreen.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+        GameScreen.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
         // Resets the clip to the full 240x320 area so later drawing is not limited to the picture
         // above.
-        GameCanvas.graphics.setClip(0, 0, 240, 320);
+        GameScreen.graphics.setClip(0, 0, 240, 320);
         fillFrame(innerX + 3, panelY + 3 + images[22].getHeight() + 9, icons[26].getWidth() + 2, icons[26].getHeight() + 2, 16484933);
         drawIcon(icons[26], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
         drawWrappedText(innerWidth - 6 - icons[26].getWidth() - 3, icons[26].getHeight(), chatTexts[1], innerX + 3 + icons[26].getWidth() + 3,
                 panelY + 3 + images[22].getHeight() + 9, 0, 0);
         // A row is highlighted only when Game.cursor is 0 or 1.
         for (int option = 0; option < 2; option++) {
-            if (option == Game.cursor) {
+            if (option == GameScreen2.cursor) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + option * rowHeight + listOffsetY, innerWidth - 8, rowHeight, 15179305);
             }
             drawTextAt("\u8d2d\u4e70\u5361\u7247", innerX + listOffsetX + 10, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + listOffsetY + 1, 0);
@@ -2918,19 +2918,19 @@ public final class PanelRenderer {
             // a 16-px row pitch.
             switch (cell) {
                 case 0:
-                    value = Game.player.gold;
+                    value = GameScreen2.player.gold;
                     break;
                 case 1:
-                    value = Game.player.food;
+                    value = GameScreen2.player.food;
                     break;
                 case 2:
-                    value = Game.player.cards.size();
+                    value = GameScreen2.player.cards.size();
                     break;
                 default:
-                    value = Game.player.items.size();
+                    value = GameScreen2.player.items.size();
                     break;
             }
-            drawNumber(value, panelX + 3 + 73 + cell % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowOffset, 0, images[1], GameCanvas.graphics);
+            drawNumber(value, panelX + 3 + 73 + cell % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowOffset, 0, images[1], GameScreen.graphics);
         }
         drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
     }
@@ -3809,7 +3809,7 @@ public final class PanelRenderer {
 
             switch (idx) {
             case 0:
-                value = GameScreen2.selectedItem.health;
+                value = GameScreen2.selectedItem.level;
                 break;
             case 1:
                 value = GameScreen2.selectedItem.attack;
@@ -3821,10 +3821,10 @@ public final class PanelRenderer {
                 value = GameScreen2.selectedItem.speed;
                 break;
             case 4:
-                value = GameScreen2.selectedItem.intellect;
+                value = GameScreen2.selectedItem.range;
                 break;
             case 5:
-                value = GameScreen2.selectedItem.luck;
+                value = GameScreen2.selectedItem.accuracy;
                 break;
             }
 
@@ -4445,15 +4445,11 @@ public final class PanelRenderer {
                 panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         fillPanel(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, 10 + rowHeight);
         drawWrappedText(innerWidth - 4, rowHeight,
-                new StringBuffer(String.valueOf(GameScreen2.playerHero.name)).append(castles[26].texts[1])
-                        .append(Integer.toString(GameScreen2.playerHero.rank)).append(castles[26].texts[2])
+                new StringBuffer(String.valueOf(GameScreen2.playerHero.name)).append(castles[26].entries[1])
+                        .append(Integer.toString(GameScreen2.playerHero.rank)).append(castles[26].entries[2])
                         .toString(),
                 innerX + 2,
                 panelY + 64 + 3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight) / 2, 1, 0);
-    }
-
-    public static void showLeaderInfo() {
-        InfoWindow.current.show(InfoWindow.page, GameScreen2.playerHero.leader);
     }
 
     /** 黑色描边的实心矩形 */
@@ -4472,7 +4468,7 @@ public final class PanelRenderer {
         GameScreen.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(),
                 images[26].getWidth(), images[26].getHeight());
         GameScreen.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
-        drawTextAt(GameScreen2.playerHero.leader.name, panelX + 20,
+        drawTextAt(GameScreen2.playerHero.currentNode.name, panelX + 20,
                 panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         // 图片按竖向帧排列，裁剪后偏移绘制出所需的一帧
         GameScreen.graphics.setClip(panelX + 20 + charWidth * 3 + 5,
@@ -4483,17 +4479,17 @@ public final class PanelRenderer {
         // of the sheet.
         GameScreen.graphics.drawImage(images[9], panelX + 20 + charWidth * 3 + 5,
                 panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2
-                        - GameScreen2.playerHero.leader.kind * images[9].getHeight() / 3,
+                        - GameScreen2.playerHero.currentNode.sizeTier * images[9].getHeight() / 3,
                 0);
         // A titleId of -1 skips the title badge. Otherwise titleLevel picks one of the seven
         // frames of images[19].
-        if (GameScreen2.playerHero.leader.titleId != -1) {
+        if (GameScreen2.playerHero.currentNode.frame != -1) {
             GameScreen.graphics.setClip(panelX + panelWidth - 38,
                     panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(),
                     images[19].getHeight() / 7);
             GameScreen.graphics.drawImage(images[19], panelX + panelWidth - 38,
                     panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2
-                            - GameScreen2.playerHero.leader.attributes.titleLevel * images[19].getHeight() / 7,
+                            - GameScreen2.playerHero.currentNode.cityInfo.ownerId * images[19].getHeight() / 7,
                     0);
         }
 
@@ -4511,21 +4507,21 @@ public final class PanelRenderer {
                 // one of the four.
                 GameScreen.graphics.drawImage(images[7], panelX + 8 * panelWidth / 100 + images[8].getWidth() + 16,
                         panelY + 3 + images[22].getHeight() + 4 + row * 15
-                                - (3 - GameScreen2.playerHero.leader.attributes.tier) * images[7].getHeight() / 4,
+                                - (3 - GameScreen2.playerHero.currentNode.cityInfo.rank) * images[7].getHeight() / 4,
                         0);
             } else {
                 switch (row) {
                 case 1:
-                    statValue = GameScreen2.playerHero.leader.attributes.strength;
+                    statValue = GameScreen2.playerHero.currentNode.cityInfo.garrison;
                     break;
                 case 2:
-                    statValue = GameScreen2.playerHero.leader.attributes.intelligence;
+                    statValue = GameScreen2.playerHero.currentNode.cityInfo.upkeep;
                     break;
                 case 3:
-                    statValue = computeUnitStat(GameScreen2.playerHero.leader);
+                    statValue = computeUnitStat(GameScreen2.playerHero.currentNode);
                     break;
                 case 4:
-                    statValue = GameScreen2.playerHero.leader.attributes.leadership;
+                    statValue = GameScreen2.playerHero.currentNode.cityInfo.food;
                     break;
                 default:
                     break;
@@ -4588,32 +4584,32 @@ public final class PanelRenderer {
                     panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
             // -1 marks an empty formation slot. Any other value indexes generals and is also
             // passed to getSpriteImageIndex.
-            if (GameScreen2.playerHero.leader.attributes.frontGeneral != -1) {
-                drawImageAt(icons[generals[GameScreen2.playerHero.leader.attributes.frontGeneral].col],
+            if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
+                drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general1].col],
                         panelX + 3 + 5 + 14, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.leader.attributes.frontGeneral)],
+                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.currentNode.cityInfo.general1)],
                         panelX + 3 + 5 + 14 + (40 - images[getSpriteImageIndex(
-                                GameScreen2.playerHero.leader.attributes.frontGeneral)].getWidth() / 2) / 2,
+                                GameScreen2.playerHero.currentNode.cityInfo.general1)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
-                        GameScreen2.playerHero.leader.attributes.frontGeneral);
+                        GameScreen2.playerHero.currentNode.cityInfo.general1);
             }
-            if (GameScreen2.playerHero.leader.attributes.middleGeneral != -1) {
-                drawImageAt(icons[generals[GameScreen2.playerHero.leader.attributes.middleGeneral].col],
+            if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
+                drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general2].col],
                         panelX + 3 + 5 + 64 + 14, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.leader.attributes.middleGeneral)],
+                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.currentNode.cityInfo.general2)],
                         panelX + 3 + 5 + 64 + 14 + (40 - images[getSpriteImageIndex(
-                                GameScreen2.playerHero.leader.attributes.middleGeneral)].getWidth() / 2) / 2,
+                                GameScreen2.playerHero.currentNode.cityInfo.general2)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
-                        GameScreen2.playerHero.leader.attributes.middleGeneral);
+                        GameScreen2.playerHero.currentNode.cityInfo.general2);
             }
-            if (GameScreen2.playerHero.leader.attributes.rearGeneral != -1) {
-                drawImageAt(icons[generals[GameScreen2.playerHero.leader.attributes.rearGeneral].col],
+            if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
+                drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general3].col],
                         panelX + 3 + 5 + 64 + 14 + 41, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.leader.attributes.rearGeneral)],
+                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.currentNode.cityInfo.general3)],
                         panelX + 3 + 5 + 64 + 14 + 41 + (40 - images[getSpriteImageIndex(
-                                GameScreen2.playerHero.leader.attributes.rearGeneral)].getWidth() / 2) / 2,
+                                GameScreen2.playerHero.currentNode.cityInfo.general3)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
-                        GameScreen2.playerHero.leader.attributes.rearGeneral);
+                        GameScreen2.playerHero.currentNode.cityInfo.general3);
             }
         }
 
@@ -4930,8 +4926,8 @@ public final class PanelRenderer {
         // charWidth << 2 is the width of four characters, so this centring fits a four-character
         // title only.
         drawTextAt("\u9a7b\u519b\u8c03\u6574", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-        GameCanvas.g.setClip(panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-        GameCanvas.g.drawImage(images[26], panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), 0);
+        GameScreen.graphics.setClip(panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+        GameScreen.graphics.drawImage(images[26], panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), 0);
         for(int i = 0; i < 4; i++) {
             int j = 0;
             if(i > 1)
@@ -4939,61 +4935,61 @@ public final class PanelRenderer {
             int k;
             switch(i) {
             case 0:
-                k = GameState.playerHero.gold;
+                k = GameScreen2.playerHero.gold;
                 break;
 
             case 1:
-                k = GameState.playerHero.troops;
+                k = GameScreen2.playerHero.troops;
                 break;
 
             case 2:
-                k = GameState.playerHero.items.size();
+                k = GameScreen2.playerHero.items.size();
                 break;
 
             default:
-                k = GameState.playerHero.handCards.size();
+                k = GameScreen2.playerHero.handCards.size();
                 break;
             }
             // The four counters form a 2x2 grid: columns are 76px apart and the second row is 16px
             // lower.
-            drawNumberRight(k, panelX + 3 + 73 + (i % 2) * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + j, 0, images[1], GameCanvas.g);
+            drawNumberRight(k, panelX + 3 + 73 + (i % 2) * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + j, 0, images[1], GameScreen.graphics);
         }
 
         for(int l = 0; l < 2; l++) {
             // Image 8 is a 5-frame strip. Row 0 shows frame 0 and row 1 shows frame 4, shifted so
             // the clip reveals it.
-            GameCanvas.g.setClip(panelX + 17, panelY + 3 + images[22].getHeight() + 5 + l * 15, images[8].getWidth(), images[8].getHeight() / 5);
-            GameCanvas.g.drawImage(images[8], panelX + 17, panelY + 3 + images[22].getHeight() + 5 + l * 15 - (l != 0 ? 4 : 0) * images[8].getHeight() / 5, 0);
+            GameScreen.graphics.setClip(panelX + 17, panelY + 3 + images[22].getHeight() + 5 + l * 15, images[8].getWidth(), images[8].getHeight() / 5);
+            GameScreen.graphics.drawImage(images[8], panelX + 17, panelY + 3 + images[22].getHeight() + 5 + l * 15 - (l != 0 ? 4 : 0) * images[8].getHeight() / 5, 0);
         }
 
         // The garrison level icon is drawn only when the node has an owner; -1 means it has none.
-        if(GameState.playerHero.currentNode.ownerId != -1) {
-            GameCanvas.g.setClip(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5, images[7].getWidth(), images[7].getHeight() / 4);
+        if(GameScreen2.playerHero.currentNode.frame != -1) {
+            GameScreen.graphics.setClip(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5, images[7].getWidth(), images[7].getHeight() / 4);
             // Image 7 is a strip of 4 frames, and frame 3 - level is shown. Level 3 shows frame 0
             // and level 0 shows frame 3, so level must stay within 0..3.
-            GameCanvas.g.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5 - (3 - GameState.playerHero.currentNode.garrison.level) * images[7].getHeight() / 4, 0);
+            GameScreen.graphics.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5 - (3 - GameScreen2.playerHero.currentNode.cityInfo.rank) * images[7].getHeight() / 4, 0);
         }
-        GameCanvas.g.setColor(0);
+        GameScreen.graphics.setColor(0);
         // The clip is reset to the full 240x320 screen because the earlier image clips would cut
         // off the outline.
-        GameCanvas.g.setClip(0, 0, 240, 320);
-        GameCanvas.g.drawRect(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 29, (panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2, 2);
-        GameCanvas.g.setColor(0xffc75a);
-        GameCanvas.g.setClip(0, 0, 240, 320);
+        GameScreen.graphics.setClip(0, 0, 240, 320);
+        GameScreen.graphics.drawRect(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 29, (panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2, 2);
+        GameScreen.graphics.setColor(0xffc75a);
+        GameScreen.graphics.setClip(0, 0, 240, 320);
         // Fill width is amount * 100 * barWidth / capacity / 100, in integer steps. For example,
         // amount 30, capacity 60 and a bar 100 wide give 3000 * 100 / 60 / 100 = 50. A capacity of
         // 0 throws ArithmeticException. The fill starts one pixel inside the outline drawn above.
-        GameCanvas.g.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameState.playerHero.currentNode.garrison.amount * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameState.playerHero.currentNode.garrison.capacity / 100, 1);
+        GameScreen.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameScreen2.playerHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.playerHero.currentNode.cityInfo.maxGarrison / 100, 1);
         // The marker uses the upper half of image 17 and is centred on the end of the fill. Its x
         // repeats the fill width formula, so both must change together.
-        GameCanvas.g.setClip(panelX + 17 + images[8].getWidth() + 8 + GameState.playerHero.currentNode.garrison.amount * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameState.playerHero.currentNode.garrison.capacity / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
-        GameCanvas.g.drawImage(images[17], (panelX + 17 + images[8].getWidth() + 8 + GameState.playerHero.currentNode.garrison.amount * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameState.playerHero.currentNode.garrison.capacity / 100) - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
-        GameCanvas.g.setClip(panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, images[7].getWidth(), images[7].getHeight());
-        GameCanvas.g.drawImage(images[10], panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0);
+        GameScreen.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameScreen2.playerHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.playerHero.currentNode.cityInfo.maxGarrison / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
+        GameScreen.graphics.drawImage(images[17], (panelX + 17 + images[8].getWidth() + 8 + GameScreen2.playerHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.playerHero.currentNode.cityInfo.maxGarrison / 100) - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
+        GameScreen.graphics.setClip(panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, images[7].getWidth(), images[7].getHeight());
+        GameScreen.graphics.drawImage(images[10], panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0);
         // The amount ends at the left edge of image 10. The capacity is right-aligned 5px inside
         // the panel.
-        drawNumberRight(GameState.playerHero.currentNode.garrison.amount, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0, images[14], GameCanvas.g);
-        drawNumberRight(GameState.playerHero.currentNode.garrison.capacity, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0, images[1], GameCanvas.g);
+        drawNumberRight(GameScreen2.playerHero.currentNode.cityInfo.garrison, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0, images[14], GameScreen.graphics);
+        drawNumberRight(GameScreen2.playerHero.currentNode.cityInfo.maxGarrison, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0, images[1], GameScreen.graphics);
         drawArrowPair(panelX, panelY + (images[22].getHeight() + 6 + images[26].getHeight() + 42) - images[48].getHeight() / 2, panelWidth);
     }
 
@@ -5001,35 +4997,35 @@ public final class PanelRenderer {
         int offset = 0;
         drawFramedBox(panelX, panelY, panelWidth, images[22].getHeight() + 6 + 40 + 16, true);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 48);
-        drawTextAt(GameState.battleMode != 0 ? "\u95ef\u5173" : "\u906d\u9047\u6218", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-        GameCanvas.g.setClip(panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
+        drawTextAt(GameScreen2.battleMode != 0 ? "\u95ef\u5173" : "\u906d\u9047\u6218", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+        GameScreen.graphics.setClip(panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
         // Image 9 holds 3 frames chosen by nodeType, so nodeType must be 0..2.
-        GameCanvas.g.drawImage(images[9], panelX + 25 + charWidth * 3, (panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2) - GameState.playerHero.currentNode.nodeType * images[9].getHeight() / 3, 0);
-        GameCanvas.g.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
+        GameScreen.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, (panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2) - GameScreen2.playerHero.currentNode.sizeTier * images[9].getHeight() / 3, 0);
+        GameScreen.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
         // Image 19 holds 7 frames chosen by roleId. The same roleId also indexes generals.
-        GameCanvas.g.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), (panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2) - Role.targetRole.roleId * images[19].getHeight() / 7, 0);
-        GameCanvas.g.setClip(0, 0, 240, 320);
+        GameScreen.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), (panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2) - RichRole.targetRole.roleId * images[19].getHeight() / 7, 0);
+        GameScreen.graphics.setClip(0, 0, 240, 320);
         drawFilledBox(66, panelY + 3 + images[22].getHeight() + 8, 42, 42, 0xf67c33);
-        drawImageAt(icons[generals[Role.targetRole.roleId].col], 67, panelY + 3 + images[22].getHeight() + 9);
+        drawImageAt(icons[generals[RichRole.targetRole.roleId].col], 67, panelY + 3 + images[22].getHeight() + 9);
         for(int i = 0; i < 3; i++) {
-            GameCanvas.g.setClip(113, panelY + 3 + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
-            GameCanvas.g.drawImage(images[29], 113, (panelY + 3 + images[22].getHeight() + 8 + i * 3) - (i >= 2 ? 3 * images[29].getHeight() / 6 : 0), 0);
+            GameScreen.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
+            GameScreen.graphics.drawImage(images[29], 113, (panelY + 3 + images[22].getHeight() + 8 + i * 3) - (i >= 2 ? 3 * images[29].getHeight() / 6 : 0), 0);
             int j;
             switch(i) {
             case 0:
-                j = Role.targetRole.gold;
+                j = RichRole.targetRole.gold;
                 break;
 
             case 1:
-                j = Role.targetRole.troops;
+                j = RichRole.targetRole.troops;
                 break;
 
             default:
                 // One less than the hand size is shown, so an empty hand displays -1.
-                j = Role.targetRole.handCards.size() - 1;
+                j = RichRole.targetRole.handCards.size() - 1;
                 break;
             }
-            drawNumberRight(j, 173, panelY + 3 + images[22].getHeight() + 8 + 5 + i * 15, 0, images[1], GameCanvas.g);
+            drawNumberRight(j, 173, panelY + 3 + images[22].getHeight() + 8 + 5 + i * 15, 0, images[1], GameScreen.graphics);
         }
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
@@ -5041,53 +5037,53 @@ public final class PanelRenderer {
         fillPanel(innerX, (panelY + 3 + images[22].getHeight() + 4) + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4, innerWidth, 14);
         // The cursor first moves over the slot rows. Past them, cursorIndex - slots selects one of
         // three lower entries, and the third is the image 47 strip in the bottom panel.
-        if(GameState.cursorIndex <= defaultSlots[GameCanvas.subState] - 1) {
-            for(int i = 0; i < defaultSlots[GameCanvas.subState]; i++)
-                if(i == GameState.cursorIndex)
+        if(GameScreen2.cursorIndex <= defaultSlots[GameScreen.subState] - 1) {
+            for(int i = 0; i < defaultSlots[GameScreen.subState]; i++)
+                if(i == GameScreen2.cursorIndex)
                     fillRectColor(innerX + 2, (panelY + 3 + images[22].getHeight() + 4) + 6 + images[41].getHeight() / 3 + 3 + i * 13, innerWidth - 4, images[4].getHeight() / 4, 0xe69e28);
 
         } else {
             for(int j = 0; j < 3; j++)
-                if(j == GameState.cursorIndex - defaultSlots[GameCanvas.subState])
+                if(j == GameScreen2.cursorIndex - defaultSlots[GameScreen.subState])
                     fillRectColor(innerX + 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + (j == 0 ? (27 - fontHeight) / 2 : j == 1 ? 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2 : 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) - 127 + 6), innerWidth - 4, j >= 2 ? images[47].getHeight() : fontHeight, 0xe69e28);
         }
-        drawImageClipped((240 - images[47].getWidth()) / 2, (panelY + 3 + images[22].getHeight() + 4) + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, images[47].getWidth(), images[47].getHeight(), images[47], 0, 0, GameCanvas.g);
+        drawImageClipped((240 - images[47].getWidth()) / 2, (panelY + 3 + images[22].getHeight() + 4) + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, images[47].getWidth(), images[47].getHeight(), images[47], 0, 0, GameScreen.graphics);
         for(int k = 0; k < 3; k++) {
             // Three section headers sit at content offsets 6, 76 and 116, each taking one of image
             // 41's three frames.
             fillRectColor(innerX + 2, (panelY + 3 + images[22].getHeight() + 4) + (k != 0 ? k != 1 ? 116 : 76 : 6), innerWidth - 4, images[41].getHeight() / 3, 0xb58e42);
-            drawImageClipped(innerX + 2 + 5, (panelY + 3 + images[22].getHeight() + 4) + (k != 0 ? k != 1 ? 116 : 76 : 6), images[41].getWidth(), images[41].getHeight() / 3, images[41], 0, k * images[41].getHeight() / 3, GameCanvas.g);
+            drawImageClipped(innerX + 2 + 5, (panelY + 3 + images[22].getHeight() + 4) + (k != 0 ? k != 1 ? 116 : 76 : 6), images[41].getWidth(), images[41].getHeight() / 3, images[41], 0, k * images[41].getHeight() / 3, GameScreen.graphics);
         }
 
         // All 4 rows are always drawn. Rows at or beyond the slot count get a short dash in place
         // of the arrows and portrait.
         for(int l = 0; l < 4; l++) {
-            drawImageClipped(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[4].getWidth(), images[4].getHeight() / 4, images[4], 0, l * 12, GameCanvas.g);
+            drawImageClipped(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[4].getWidth(), images[4].getHeight() / 4, images[4], 0, l * 12, GameScreen.graphics);
             // Row 0 takes the first half of image 23; every other row takes the second half.
-            drawImageClipped(innerX + innerWidth - 40, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[23].getWidth(), images[23].getHeight() / 2, images[23], 0, l <= 0 ? 0 : images[23].getHeight() / 2, GameCanvas.g);
-            if(defaultSlots[GameCanvas.subState] > l) {
+            drawImageClipped(innerX + innerWidth - 40, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[23].getWidth(), images[23].getHeight() / 2, images[23], 0, l <= 0 ? 0 : images[23].getHeight() / 2, GameScreen.graphics);
+            if(defaultSlots[GameScreen.subState] > l) {
                 // frameCounter / 3 % 2 alternates between 0 and 1 every 3 frames. The left arrow
                 // moves 1px left while the right arrow moves 1px right, which makes the pair
                 // pulse.
-                int leftX = (innerX + 2 + 51) - GameCanvas.frameCounter / 3 % 2;
+                int leftX = (innerX + 2 + 51) - GameScreen.frameCounter / 3 % 2;
                 int leftY = (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) + (images[41].getHeight() / 3 - images[30].getHeight()) / 2;
-                int rightX = innerX + 2 + 51 + 46 + GameCanvas.frameCounter / 3 % 2;
+                int rightX = innerX + 2 + 51 + 46 + GameScreen.frameCounter / 3 % 2;
                 int rightY = (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) + (images[41].getHeight() / 3 - images[30].getHeight()) / 2;
-                drawImageClipped(leftX, leftY, images[30].getWidth() / 2, images[30].getHeight(), images[30], 0, 0, GameCanvas.g);
-                drawImageClipped(rightX, rightY, images[30].getWidth() / 2, images[30].getHeight(), images[30], images[30].getWidth() / 2, 0, GameCanvas.g);
+                drawImageClipped(leftX, leftY, images[30].getWidth() / 2, images[30].getHeight(), images[30], 0, 0, GameScreen.graphics);
+                drawImageClipped(rightX, rightY, images[30].getWidth() / 2, images[30].getHeight(), images[30], images[30].getWidth() / 2, 0, GameScreen.graphics);
                 // This needs GameState.members to hold more than l entries for every slot row.
                 // Otherwise elementAt throws. Image 40 is an 8-frame strip chosen by roleId.
-                Role general = (Role)GameState.members.elementAt(l);
-                GameCanvas.g.setClip(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[40].getWidth(), images[40].getHeight() / 8);
-                GameCanvas.g.drawImage(images[40], innerX + 2 + 51 + 15, (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) - images[40].getHeight() / 8 * general.roleId, 0);
+                RichRole general = (RichRole)GameScreen2.members.elementAt(l);
+                GameScreen.graphics.setClip(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[40].getWidth(), images[40].getHeight() / 8);
+                GameScreen.graphics.drawImage(images[40], innerX + 2 + 51 + 15, (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) - images[40].getHeight() / 8 * general.roleId, 0);
             } else {
-                GameCanvas.g.setColor(0);
-                GameCanvas.g.setClip(0, 0, 240, 320);
-                GameCanvas.g.drawLine(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13 + 3, (innerX + 2 + 51 + 15) + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13 + 3);
+                GameScreen.graphics.setColor(0);
+                GameScreen.graphics.setClip(0, 0, 240, 320);
+                GameScreen.graphics.drawLine(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13 + 3, (innerX + 2 + 51 + 15) + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13 + 3);
             }
         }
 
-        drawTextAt(labels[GameCanvas.subState], innerX + (innerWidth - labels[GameCanvas.subState].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + ((27 - fontHeight) / 2), 0);
+        drawTextAt(labels[GameScreen.subState], innerX + (innerWidth - labels[GameScreen.subState].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + ((27 - fontHeight) / 2), 0);
         drawTextAt(messages[conditionIndex], innerX + (innerWidth - messages[conditionIndex].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 116 + images[41].getHeight() / 3) + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0);
         drawArrowPair(innerX, panelY + panelHeight - 7 - images[48].getHeight() / 2, panelWidth - 14);
     }
@@ -5097,8 +5093,8 @@ public final class PanelRenderer {
         drawTextAt("\u9009\u62e9\u5173\u5361", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, images[27].getHeight() + 4);
         fillPanel(innerX, (panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + (images[27].getHeight() + 4)));
-        GameCanvas.g.setClip((innerX + innerWidth - 3) - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, images[27].getWidth(), images[27].getHeight());
-        GameCanvas.g.drawImage(images[27], (innerX + innerWidth - 3) - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, 0);
+        GameScreen.graphics.setClip((innerX + innerWidth - 3) - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, images[27].getWidth(), images[27].getHeight());
+        GameScreen.graphics.drawImage(images[27], (innerX + innerWidth - 3) - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, 0);
         int rowCount = 0;
         // rowCount is min(visibleRows, costs.length). The caller must keep scrollIndex + rowCount
         // within the length of costs, labels, rowLevels and defaultSlots, because all four are
@@ -5108,23 +5104,23 @@ public final class PanelRenderer {
         else
             rowCount = costs.length;
         for(int j = 0; j < rowCount; j++) {
-            if(j == GameState.cursorIndex - scrollIndex)
+            if(j == GameScreen2.cursorIndex - scrollIndex)
                 fillRectColor(innerX + listOffsetX, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY), innerWidth - 6, rowHeight, 0xe79e29);
             drawTextAt(labels[j + scrollIndex], innerX + 8, (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - fontHeight) / 2), 0);
-            GameCanvas.g.setClip(((innerX + innerWidth - 3) - images[27].getWidth() + 5), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2, images[36].getWidth(), images[36].getHeight() / 3);
+            GameScreen.graphics.setClip(((innerX + innerWidth - 3) - images[27].getWidth() + 5), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2, images[36].getWidth(), images[36].getHeight() / 3);
             // Image 36 holds 3 frames, so rowLevels entries must be 0..2.
-            GameCanvas.g.drawImage(images[36], ((innerX + innerWidth - 3) - images[27].getWidth() + 5), (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2) - rowLevels[j + scrollIndex] * images[36].getHeight() / 3, 0);
-            drawNumberRight(defaultSlots[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameCanvas.g);
-            drawNumberRight(costs[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38) + 28, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameCanvas.g);
+            GameScreen.graphics.drawImage(images[36], ((innerX + innerWidth - 3) - images[27].getWidth() + 5), (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2) - rowLevels[j + scrollIndex] * images[36].getHeight() / 3, 0);
+            drawNumberRight(defaultSlots[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
+            drawNumberRight(costs[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38) + 28, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
         }
 
         // The up and down markers bob 1px in opposite directions on the same 3-frame beat. The top
         // one uses image 17's upper half.
-        GameCanvas.g.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + 7) - images[17].getHeight() / 2) - GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
-        GameCanvas.g.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + 7) - images[17].getHeight() / 2) - GameCanvas.frameCounter / 3 % 2, 0);
-        GameCanvas.g.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, ((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + (images[27].getHeight() + 4))) - 7) + (GameCanvas.frameCounter / 3 % 2), images[17].getWidth(), images[17].getHeight() / 2);
+        GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + 7) - images[17].getHeight() / 2) - GameScreen.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
+        GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + 7) - images[17].getHeight() / 2) - GameScreen.frameCounter / 3 % 2, 0);
+        GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, ((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + (images[27].getHeight() + 4))) - 7) + (GameScreen.frameCounter / 3 % 2), images[17].getWidth(), images[17].getHeight() / 2);
         // Subtracting half the height shows image 17's lower half for the bottom marker.
-        GameCanvas.g.drawImage(images[17], (innerX + (innerWidth - images[17].getWidth()) / 2), ((((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + (images[27].getHeight() + 4))) - 7) - images[17].getHeight() / 2) + (GameCanvas.frameCounter / 3 % 2)), 0);
+        GameScreen.graphics.drawImage(images[17], (innerX + (innerWidth - images[17].getWidth()) / 2), ((((panelY + 3 + images[22].getHeight() + 4) + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + (images[27].getHeight() + 4))) - 7) - images[17].getHeight() / 2) + (GameScreen.frameCounter / 3 % 2)), 0);
         drawArrowPair(innerX, panelY + panelHeight - 7 - images[48].getHeight() / 2, panelWidth - 14);
     }
 
@@ -5133,7 +5129,7 @@ public final class PanelRenderer {
         drawTextAt("\u80dc\u5229\u6761\u4ef6", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 2 * rowHeight + 10);
         for(int i = 0; i < 2; i++) {
-            if(i == GameState.cursorIndex)
+            if(i == GameScreen2.cursorIndex)
                 fillRectColor(innerX + 3, panelY + 3 + images[22].getHeight() + 4 + 5 + i * rowHeight, innerWidth - 6, rowHeight, 0xe69e28);
             // Only messages[0] and messages[1] are listed, so the cursor is expected to be 0 or 1.
             drawTextAt(messages[i], innerX + (innerWidth - messages[i].length() * charWidth) / 2, (panelY + 3 + images[22].getHeight() + 4 + 5 + 1) + i * rowHeight, 0);
@@ -5146,27 +5142,27 @@ public final class PanelRenderer {
         for(int i = 0; i < 4; i++) {
             // Image 57 is tiled 2x2 from the top-left. It covers the 240x320 screen only if the
             // tile is at least 120x160.
-            GameCanvas.g.setClip(i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight(), images[57].getWidth(), images[57].getHeight());
-            GameCanvas.g.drawImage(images[57], i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight(), 0);
+            GameScreen.graphics.setClip(i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight(), images[57].getWidth(), images[57].getHeight());
+            GameScreen.graphics.drawImage(images[57], i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight(), 0);
         }
 
-        GameCanvas.g.setClip((240 - images[58 + GameState.modeValue].getWidth()) / 2, 0, images[58 + GameState.modeValue].getWidth(), images[58 + GameState.modeValue].getHeight());
-        GameCanvas.g.drawImage(images[58 + GameState.modeValue], (240 - images[58 + GameState.modeValue].getWidth()) / 2, 0, 0);
-        Role general = (Role)GameState.members.elementAt(0);
+        GameScreen.graphics.setClip((240 - images[58 + GameScreen2.modeValue].getWidth()) / 2, 0, images[58 + GameScreen2.modeValue].getWidth(), images[58 + GameScreen2.modeValue].getHeight());
+        GameScreen.graphics.drawImage(images[58 + GameScreen2.modeValue], (240 - images[58 + GameScreen2.modeValue].getWidth()) / 2, 0, 0);
+        RichRole general = (RichRole)GameScreen2.members.elementAt(0);
         // The text runs below the mode image, starting 5px beneath it and ending 5px above the
         // screen bottom. It needs members to be non-empty and dialogTexts to cover selectedIndex.
-        drawScrollingText(230, (320 - images[58 + GameState.modeValue].getHeight()) - 10, general.dialogTexts[GameCanvas.selectedIndex], 5, images[58 + GameState.modeValue].getHeight() + 5, 0, 0);
+        drawScrollingText(230, (320 - images[58 + GameScreen2.modeValue].getHeight()) - 10, general.dialogTexts[GameScreen.selectedIndex], 5, images[58 + GameScreen2.modeValue].getHeight() + 5, 0, 0);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
 
     public static void drawVictoryConditionsCompact() {
-        Role general = (Role)GameState.members.elementAt(0);
+        RichRole general = (RichRole)GameScreen2.members.elementAt(0);
         // This is the single-row variant, moved 64px down. Its height has room for one text row
         // plus 10px.
         drawFramedBox(panelX, panelY + 64, panelWidth, 6 + images[22].getHeight() + 8 + 10 + rowHeight, true);
         fillPanel(innerX, (panelY + 64 + 3 + images[22].getHeight() + 4), innerWidth, 10 + rowHeight);
         drawTextAt("\u80dc\u5229\u6761\u4ef6", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-        drawScrollingText(innerWidth - 10, 10 + rowHeight, general.victoryTexts[GameCanvas.selectedIndex], innerX + 5, (panelY + 64 + 3 + images[22].getHeight() + 4) + (10 + rowHeight - fontHeight) / 2, 1, 0);
+        drawScrollingText(innerWidth - 10, 10 + rowHeight, general.victoryTexts[GameScreen.selectedIndex], innerX + 5, (panelY + 64 + 3 + images[22].getHeight() + 4) + (10 + rowHeight - fontHeight) / 2, 1, 0);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
     /**
@@ -5175,7 +5171,6 @@ public final class PanelRenderer {
      */
     static short panelStartX;
     static short contentWidth;
-    public static Entity[] entities;
     static Image[] miscImages;
     static Soldier[] soldierPool;
     static int activeIndex;
@@ -5370,10 +5365,10 @@ public final class PanelRenderer {
 
                     // Matched edges are added in board order, not in saved order. Edges with id -1
                     // are never matched.
-                    for (int j = 0; j < GameScreen2.renderer.board.edges.length; j++) {
+                    for (int j = 0; j < GameScreen2.renderer.map.spawns.length; j++) {
                         for (int k = 0; k < linkIds.length; k++) {
-                            if ((GameScreen2.renderer.board.edges[j].id != -1) && (linkIds[k] == GameScreen2.renderer.board.edges[j].id)) {
-                                richRole.visitedNodes.addElement(GameScreen2.renderer.board.edges[j]);
+                            if ((GameScreen2.renderer.map.spawns[j].frame != -1) && (linkIds[k] == GameScreen2.renderer.map.spawns[j].frame)) {
+                                richRole.visitedNodes.addElement(GameScreen2.renderer.map.spawns[j]);
                             }
                         }
                     }
@@ -5425,16 +5420,16 @@ public final class PanelRenderer {
 
             // Only edges whose id is not -1 have stats in the stream. Each takes 16 bytes: 1 + 1 +
             // 4 + 5 × 2.
-            for (int i = 0; i < GameScreen2.renderer.board.edges.length; i++) {
-                if (GameScreen2.renderer.board.edges[i].id != -1) {
-                    GameScreen2.renderer.board.edges[i].stats.level = dis.readByte();
-                    GameScreen2.renderer.board.edges[i].stats.ownerId = dis.readByte();
-                    GameScreen2.renderer.board.edges[i].stats.gold = dis.readInt();
-                    GameScreen2.renderer.board.edges[i].stats.population = dis.readShort();
-                    GameScreen2.renderer.board.edges[i].stats.soldiers = dis.readShort();
-                    GameScreen2.renderer.board.edges[i].stats.defense = dis.readShort();
-                    GameScreen2.renderer.board.edges[i].stats.agriculture = dis.readShort();
-                    GameScreen2.renderer.board.edges[i].stats.commerce = dis.readShort();
+            for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
+                if (GameScreen2.renderer.map.spawns[i].frame != -1) {
+                    GameScreen2.renderer.map.spawns[i].cityInfo.ownerId = dis.readByte();
+                    GameScreen2.renderer.map.spawns[i].cityInfo.rank = dis.readByte();
+                    GameScreen2.renderer.map.spawns[i].cityInfo.wealth = dis.readInt();
+                    GameScreen2.renderer.map.spawns[i].cityInfo.garrison = dis.readShort();
+                    GameScreen2.renderer.map.spawns[i].cityInfo.general1 = dis.readShort();
+                    GameScreen2.renderer.map.spawns[i].cityInfo.general2 = dis.readShort();
+                    GameScreen2.renderer.map.spawns[i].cityInfo.general3 = dis.readShort();
+                    GameScreen2.renderer.map.spawns[i].cityInfo.food = dis.readShort();
                 }
             }
 
@@ -5484,40 +5479,40 @@ public final class PanelRenderer {
 
         drawTextAt("\u6b66\u5c06\u5347\u7ea7", panelX + (panelWidth - (4 * charWidth)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
-        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[GameScreen2.selectedItem.portraitIndex].getWidth() + 2, icons[GameScreen2.selectedItem.portraitIndex].getHeight() + 2, 0xF67C33);
-        drawImageAt(icons[GameScreen2.selectedItem.portraitIndex], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
+        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[GameScreen2.selectedItem.col].getWidth() + 2, icons[GameScreen2.selectedItem.col].getHeight() + 2, 0xF67C33);
+        drawImageAt(icons[GameScreen2.selectedItem.col], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
 
-        GameScreen.graphics.setClip(panelX + 37 + icons[GameScreen2.selectedItem.portraitIndex].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight()
+        GameScreen.graphics.setClip(panelX + 37 + icons[GameScreen2.selectedItem.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight()
                 / 7);
-        GameScreen.graphics.drawImage(images[19], panelX + 37 + icons[GameScreen2.selectedItem.portraitIndex].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - (GameScreen2.selectedItem.row * images[19].getHeight() / 7), 0);
+        GameScreen.graphics.drawImage(images[19], panelX + 37 + icons[GameScreen2.selectedItem.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - (GameScreen2.selectedItem.row * images[19].getHeight() / 7), 0);
 
-        drawTextAt(GameScreen2.selectedItem.name, panelX + 37 + icons[GameScreen2.selectedItem.portraitIndex].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+        drawTextAt(GameScreen2.selectedItem.name, panelX + 37 + icons[GameScreen2.selectedItem.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
         // Six stat rows: previous value and upgraded value
         for (int i = 0; i < 6; i++) {
             switch (i) {
                 case 0:
-                    val1 = GameScreen2.selectedItem.prevLevel;
+                    val1 = GameScreen2.selectedItem.tier;
                     val2 = GameScreen2.selectedItem.level;
                     break;
                 case 1:
-                    val1 = GameScreen2.selectedItem.prevAttack;
+                    val1 = GameScreen2.selectedItem.baseAttack;
                     val2 = GameScreen2.selectedItem.attack;
                     break;
                 case 2:
-                    val1 = GameScreen2.selectedItem.prevDefense;
+                    val1 = GameScreen2.selectedItem.baseDefense;
                     val2 = GameScreen2.selectedItem.defense;
                     break;
                 case 3:
-                    val1 = GameScreen2.selectedItem.prevSpeed;
+                    val1 = GameScreen2.selectedItem.baseSpeed;
                     val2 = GameScreen2.selectedItem.speed;
                     break;
                 case 4:
-                    val1 = GameScreen2.selectedItem.prevRange;
+                    val1 = GameScreen2.selectedItem.baseRange;
                     val2 = GameScreen2.selectedItem.range;
                     break;
                 case 5:
-                    val1 = GameScreen2.selectedItem.prevAccuracy;
+                    val1 = GameScreen2.selectedItem.baseMorale;
                     val2 = GameScreen2.selectedItem.accuracy;
                     break;
             }
@@ -5558,10 +5553,10 @@ public final class PanelRenderer {
 
         Soldier winnerSoldier = generals[GameScreen2.selectedHero.roleId];
 
-        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[winnerSoldier.portraitIndex].getWidth() + 2, icons[winnerSoldier.portraitIndex].getHeight() + 2, 0xF67C33);
-        drawImageAt(icons[winnerSoldier.portraitIndex], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
+        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[winnerSoldier.col].getWidth() + 2, icons[winnerSoldier.col].getHeight() + 2, 0xF67C33);
+        drawImageAt(icons[winnerSoldier.col], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
 
-        drawTextAt(winnerSoldier.name, panelX + 37 + icons[winnerSoldier.portraitIndex].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+        drawTextAt(winnerSoldier.name, panelX + 37 + icons[winnerSoldier.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
         drawWrappedText(text, panelStartX + 5 + 5, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + (0x0F), contentWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5)
                 - 10 - 10, 0);
@@ -5679,7 +5674,7 @@ public final class PanelRenderer {
             case 21:
                 // images[52] holds 57 stacked frames, selected by the focused card's iconIndex.
                 GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20, images[52].getWidth(), images[52].getHeight() / 57);
-                GameScreen.graphics.drawImage(images[52], (240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 - (GameScreen2.focusCard.iconIndex * images[52]
+                GameScreen.graphics.drawImage(images[52], (240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 - (GameScreen2.focusCard.frame * images[52]
                         .getHeight() / 57), 0);
                 break;
             case 22:

@@ -1,18 +1,18 @@
 /**
- * Field-only record; level starts at 7 and the three indices start at -1.
+ * A city's record: ownerId starts at 7 (no owner) and the three stationed generals start at -1.
  */
 public final class PlayerStats {
     String name;
-    byte level = 7;
+    byte ownerId = 7;
     byte rank;
-    int exp;
-    short hp;
-    short targetIndex = -1;
-    short skillIndex = -1;
-    short itemIndex = -1;
-    short statusFlags;
-    short mp = 0;
-    int gold;
+    int wealth;
+    short garrison;
+    short general1 = -1;
+    short general2 = -1;
+    short general3 = -1;
+    short maxGarrison;
+    short food = 0;
+    int upkeep;
 
     PlayerStats() {
     }

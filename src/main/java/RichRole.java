@@ -453,8 +453,8 @@ public final class RichRole {
 		if (this.linkCandidates == null) {
 			this.linkCandidates = new Vector();
 		}
-		for (int i = 0; i < GameScreen2.mapEdges.size(); i++) {
-			ActionSlot as = (ActionSlot) GameScreen2.mapEdges.elementAt(i);
+		for (int i = 0; i < GameScreen2.routeEdges.size(); i++) {
+			ActionSlot as = (ActionSlot) GameScreen2.routeEdges.elementAt(i);
 			// An edge touches pt when either endpoint id, x or y, equals pt.offsetZ.
 			if (as.x == pt.offsetZ || as.y == pt.offsetZ) {
 				if (this.firstLink == null) {
@@ -519,18 +519,18 @@ public final class RichRole {
 
 	private boolean tryEnterPoint(Point3D pt) {
 		// The first matching city wins; null entries are skipped.
-		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
-			if (GameScreen2.renderer.map.cities[i] != null) {
+		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
+			if (GameScreen2.renderer.map.spawns[i] != null) {
 				int ptX = pt.offsetX;
 				int ptY = pt.offsetY;
-				int ctX = GameScreen2.renderer.map.cities[i].posX;
-				int ctY = GameScreen2.renderer.map.cities[i].posY;
+				int ctX = GameScreen2.renderer.map.spawns[i].posX;
+				int ctY = GameScreen2.renderer.map.spawns[i].posY;
 				// A point and a city match when they fall in the same 24-pixel cell. E.g. point
 				// (50,30) and city (60,40): 50/24 = 2 = 60/24 and 30/24 = 1 = 40/24.
 				boolean matchX = (ptX / 24) == (ctX / 24);
 				boolean matchY = (ptY / 24) == (ctY / 24);
 				if (matchX && matchY) {
-					this.currentNode = GameScreen2.renderer.map.cities[i];
+					this.currentNode = GameScreen2.renderer.map.spawns[i];
 					// Arriving on a level-4 node clears waiting, which followPath's state-82 check
 					// reads.
 					if (this.currentNode.level == 4 && this.waiting == true) {
@@ -548,8 +548,8 @@ public final class RichRole {
 		// mapNodes must hold at least one point, or this loop never returns. Each failed pass
 		// widens the box by 5: the first pass accepts distances under 15, the next under 20.
 		while (pt == null) {
-			for (int i = 0; i < GameScreen2.mapNodes.size(); i++) {
-				pt = (Point3D) GameScreen2.mapNodes.elementAt(i);
+			for (int i = 0; i < GameScreen2.routeNodes.size(); i++) {
+				pt = (Point3D) GameScreen2.routeNodes.elementAt(i);
 				if (Math.abs(pt.offsetX - city.posX) < 15 + this.searchOffsetX
 						&& Math.abs(pt.offsetY - city.posY) < 15 + this.searchOffsetY) {
 					return pt;
@@ -565,19 +565,19 @@ public final class RichRole {
 
 	public final void placeAtBirthPoint() {
 		System.out.println("RichRole.setBirthPoint()");
-		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
+		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
 			// Only cities with frame 72 to 74 that are not yet dirty qualify. Marking the chosen
 			// one dirty gives the next role a different city. If none is free, the role is left
 			// where it was.
-			if (GameScreen2.renderer.map.cities[i].frame >= 72 && GameScreen2.renderer.map.cities[i].frame <= 74
-					&& GameScreen2.renderer.map.cities[i].dirty == false) {
-				this.currentNode = GameScreen2.renderer.map.cities[i];
+			if (GameScreen2.renderer.map.spawns[i].frame >= 72 && GameScreen2.renderer.map.spawns[i].frame <= 74
+					&& GameScreen2.renderer.map.spawns[i].dirty == false) {
+				this.currentNode = GameScreen2.renderer.map.spawns[i];
 				this.currentPoint = findPointNear(this.currentNode);
 				this.screenX = this.currentPoint.offsetX;
 				this.screenY = this.currentPoint.offsetY;
 				this.column = this.screenX;
 				this.row = this.screenY;
-				GameScreen2.renderer.map.cities[i].dirty = true;
+				GameScreen2.renderer.map.spawns[i].dirty = true;
 				return;
 			}
 		}
@@ -587,11 +587,11 @@ public final class RichRole {
 		// At most 10 qualifying cities fit in nodes.
 		int[][] nodes = new int[10][2];
 		int count = 0;
-		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
-			if (GameScreen2.renderer.map.cities[i].frame >= 72 && GameScreen2.renderer.map.cities[i].frame <= 74
-					&& GameScreen2.renderer.map.cities[i].dirty == false) {
-				nodes[count][0] = GameScreen2.renderer.map.cities[i].posX;
-				nodes[count][1] = GameScreen2.renderer.map.cities[i].posY;
+		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
+			if (GameScreen2.renderer.map.spawns[i].frame >= 72 && GameScreen2.renderer.map.spawns[i].frame <= 74
+					&& GameScreen2.renderer.map.spawns[i].dirty == false) {
+				nodes[count][0] = GameScreen2.renderer.map.spawns[i].posX;
+				nodes[count][1] = GameScreen2.renderer.map.spawns[i].posY;
 				count++;
 			}
 		}
@@ -600,31 +600,31 @@ public final class RichRole {
 		int ptY = nodes[pick][1];
 		// The pick is found again by position, so the first city at that posX/posY is the one
 		// taken.
-		for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
-			if (GameScreen2.renderer.map.cities[i].posX == ptX && GameScreen2.renderer.map.cities[i].posY == ptY) {
-				this.currentNode = GameScreen2.renderer.map.cities[i];
+		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
+			if (GameScreen2.renderer.map.spawns[i].posX == ptX && GameScreen2.renderer.map.spawns[i].posY == ptY) {
+				this.currentNode = GameScreen2.renderer.map.spawns[i];
 				this.currentPoint = findPointNear(this.currentNode);
 				this.screenX = this.currentPoint.offsetX;
 				this.screenY = this.currentPoint.offsetY;
 				this.column = this.screenX;
 				this.row = this.screenY;
-				GameScreen2.renderer.map.cities[i].dirty = true;
+				GameScreen2.renderer.map.spawns[i].dirty = true;
 				return;
 			}
 		}
 	}
 
 	public final void placeAt(int node, int pt) {
-		for (int i = 0; i < GameScreen2.mapNodes.size(); i++) {
-			Point3D p = (Point3D) GameScreen2.mapNodes.elementAt(i);
+		for (int i = 0; i < GameScreen2.routeNodes.size(); i++) {
+			Point3D p = (Point3D) GameScreen2.routeNodes.elementAt(i);
 			// node and pt are compared with offsetX and offsetY. The loop does not stop at the
 			// first match.
 			if (p.offsetX == node && p.offsetY == pt) {
 				this.currentPoint = p;
 				if (this.linkCandidates.size() > 0) {
 					ActionSlot link = (ActionSlot) this.linkCandidates.elementAt(0);
-					for (int j = 0; j < GameScreen2.mapNodes.size(); j++) {
-						Point3D p2 = (Point3D) GameScreen2.mapNodes.elementAt(j);
+					for (int j = 0; j < GameScreen2.routeNodes.size(); j++) {
+						Point3D p2 = (Point3D) GameScreen2.routeNodes.elementAt(j);
 						// Rebinds the link's endpoints to the current Point3D objects by id: x to
 						// second, y to first.
 						if (link.x == p2.offsetZ) {
@@ -1004,7 +1004,7 @@ public final class RichRole {
 				if (this.isPlayer) {
 					// A city owned by neither this role nor owner 7. A held item with index 4 is
 					// played automatically; otherwise the state is 49.
-					if (node.cityInfo.owner != this.roleId && node.cityInfo.owner != 7) {
+					if (node.cityInfo.ownerId != this.roleId && node.cityInfo.ownerId != 7) {
 						for (int i = 0; i < this.items.size(); i++) {
 							cs = (MonsterType) this.items.elementAt(i);
 							if (cs.index == 4) {
@@ -1023,13 +1023,13 @@ public final class RichRole {
 						// 7.
 						GameScreen2.playerHero.currentNode.cityInfo.upkeep = PanelRenderer
 								.getCityUpkeep(GameScreen2.playerHero.currentNode);
-						if (node.cityInfo.owner == this.roleId) {
+						if (node.cityInfo.ownerId == this.roleId) {
 							GameScreen.setState((short) 48);
-						} else if (node.cityInfo.owner == 7) {
+						} else if (node.cityInfo.ownerId == 7) {
 							GameScreen.setState((short) 137);
 						}
 					}
-				} else if (node.cityInfo.owner != this.roleId && node.cityInfo.owner != 7) {
+				} else if (node.cityInfo.ownerId != this.roleId && node.cityInfo.ownerId != 7) {
 					for (int i = 0; i < this.items.size(); i++) {
 						cs = (MonsterType) this.items.elementAt(i);
 						if (cs.index == 4) {
@@ -1041,7 +1041,7 @@ public final class RichRole {
 					// must exist.
 					for (int i = 0; i < GameScreen2.members.size(); i++) {
 						RichRole role = (RichRole) GameScreen2.members.elementAt(i);
-						if (role.roleId == node.cityInfo.owner) {
+						if (role.roleId == node.cityInfo.ownerId) {
 							targetRole = role;
 						}
 					}
@@ -1077,58 +1077,58 @@ public final class RichRole {
 							GameScreen2.playerHero.gold = 0;
 						}
 						// The defeated garrison goes back to the city's owner.
-						if (node.cityInfo.soldier1 != -1) {
-							PanelRenderer.generals[node.cityInfo.soldier1].stationed = false;
+						if (node.cityInfo.general1 != -1) {
+							PanelRenderer.generals[node.cityInfo.general1].hidden = false;
 							// Returned cards fill targetRole's hand up to 9; the rest go to its
 							// spares with facing 99. Slots fill in order, so soldier2 and soldier3
 							// are only read after soldier1.
 							if (targetRole.handCards.size() < 9) {
-								PanelRenderer.generals[node.cityInfo.soldier1].facing = -1;
+								PanelRenderer.generals[node.cityInfo.general1].facing = -1;
 								targetRole.handCards.addElement(
-										PanelRenderer.generals[node.cityInfo.soldier1]);
+										PanelRenderer.generals[node.cityInfo.general1]);
 							} else {
-								PanelRenderer.generals[node.cityInfo.soldier1].facing = 99;
+								PanelRenderer.generals[node.cityInfo.general1].facing = 99;
 								targetRole.spareCards.addElement(
-										PanelRenderer.generals[node.cityInfo.soldier1]);
+										PanelRenderer.generals[node.cityInfo.general1]);
 							}
-							if (node.cityInfo.soldier2 != -1) {
-								PanelRenderer.generals[node.cityInfo.soldier2].stationed = false;
+							if (node.cityInfo.general2 != -1) {
+								PanelRenderer.generals[node.cityInfo.general2].hidden = false;
 								if (targetRole.handCards.size() < 9) {
-									PanelRenderer.generals[node.cityInfo.soldier2].facing = -1;
-									targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.soldier2]);
+									PanelRenderer.generals[node.cityInfo.general2].facing = -1;
+									targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.general2]);
 								} else {
-									PanelRenderer.generals[node.cityInfo.soldier2].facing = 99;
-									targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.soldier2]);
+									PanelRenderer.generals[node.cityInfo.general2].facing = 99;
+									targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.general2]);
 								}
-								if (node.cityInfo.soldier3 != -1) {
-									PanelRenderer.generals[node.cityInfo.soldier3].stationed = false;
+								if (node.cityInfo.general3 != -1) {
+									PanelRenderer.generals[node.cityInfo.general3].hidden = false;
 									if (targetRole.handCards.size() < 9) {
-										PanelRenderer.generals[node.cityInfo.soldier3].facing = -1;
-										targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.soldier3]);
+										PanelRenderer.generals[node.cityInfo.general3].facing = -1;
+										targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.general3]);
 									} else {
-										PanelRenderer.generals[node.cityInfo.soldier3].facing = 99;
-										targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.soldier3]);
+										PanelRenderer.generals[node.cityInfo.general3].facing = 99;
+										targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.general3]);
 									}
-									node.cityInfo.soldier3 = -1;
+									node.cityInfo.general3 = -1;
 								}
-								node.cityInfo.soldier2 = -1;
+								node.cityInfo.general2 = -1;
 							}
-							node.cityInfo.soldier1 = -1;
+							node.cityInfo.general1 = -1;
 						}
-						node.cityInfo.troops = 0;
+						node.cityInfo.garrison = 0;
 						int remain = 0;
 						int bestIndex = 0;
-						if (node.cityInfo.soldier1 != -1) {
+						if (node.cityInfo.general1 != -1) {
 							this.handCards.addElement(
-									PanelRenderer.generals[node.cityInfo.soldier1]);
+									PanelRenderer.generals[node.cityInfo.general1]);
 							remain++;
-							if (node.cityInfo.soldier2 != -1) {
+							if (node.cityInfo.general2 != -1) {
 								this.handCards.addElement(
-										PanelRenderer.generals[node.cityInfo.soldier2]);
+										PanelRenderer.generals[node.cityInfo.general2]);
 								remain++;
-								if (node.cityInfo.soldier3 != -1) {
+								if (node.cityInfo.general3 != -1) {
 									this.handCards.addElement(
-											PanelRenderer.generals[node.cityInfo.soldier3]);
+											PanelRenderer.generals[node.cityInfo.general3]);
 									remain++;
 								}
 							}
@@ -1146,9 +1146,9 @@ public final class RichRole {
 							return;
 						}
 						PanelRenderer.sortGeneralsByRank();
-						node.cityInfo.soldier1 = -1;
-						node.cityInfo.soldier2 = -1;
-						node.cityInfo.soldier3 = -1;
+						node.cityInfo.general1 = -1;
+						node.cityInfo.general2 = -1;
+						node.cityInfo.general3 = -1;
 						if (num != 1) {
 							// Slot 1 gets the best of the first three sorted soldiers by the stat
 							// node.sizeTier selects: speed, range or accuracy for tiers 0, 1 and
@@ -1177,7 +1177,7 @@ public final class RichRole {
 										break;
 								}
 							}
-							node.cityInfo.soldier1 = bestAssault.typeId;
+							node.cityInfo.general1 = bestAssault.typeId;
 							// facing node.frame - 15 marks a card as stationed at this node, e.g.
 							// frame 40 gives 25.
 							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
@@ -1192,10 +1192,10 @@ public final class RichRole {
 								} while (i == 0 ? rm == bestIndex
 										: (rm == 0 || rm == bestIndex));
 								Soldier soldier = PanelRenderer.soldiers[rm];
-								if (node.cityInfo.soldier2 == -1) {
-									node.cityInfo.soldier2 = soldier.typeId;
-								} else if (node.cityInfo.soldier3 == -1) {
-									node.cityInfo.soldier3 = soldier.typeId;
+								if (node.cityInfo.general2 == -1) {
+									node.cityInfo.general2 = soldier.typeId;
+								} else if (node.cityInfo.general3 == -1) {
+									node.cityInfo.general3 = soldier.typeId;
 								}
 								PanelRenderer.generals[soldier.typeId].facing = (byte) (node.frame - 15);
 								soldier.facing = (byte) (node.frame - 15);
@@ -1219,22 +1219,22 @@ public final class RichRole {
 							}
 						} else {
 							Soldier bestAssault = PanelRenderer.soldiers[0];
-							node.cityInfo.soldier1 = bestAssault.typeId;
+							node.cityInfo.general1 = bestAssault.typeId;
 							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
 							bestAssault.facing = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
 						}
-						int combined = node.cityInfo.troops + GameScreen2.playerHero.troops;
+						int combined = node.cityInfo.garrison + GameScreen2.playerHero.troops;
 						// Under 4000 combined, the role absorbs all city troops. At 4000 or more
 						// the city keeps getRecoveryAmount and the role gets the rest, floored at
 						// 0. E.g. 1500 + 3000 = 4500 gives the role 4500 minus that amount.
 						// combined uses playerHero's troops.
-						if (node.cityInfo.troops + this.troops < 4000) {
-							this.troops += node.cityInfo.troops;
-							node.cityInfo.troops = 0;
+						if (node.cityInfo.garrison + this.troops < 4000) {
+							this.troops += node.cityInfo.garrison;
+							node.cityInfo.garrison = 0;
 						} else {
-							node.cityInfo.troops = (short) PanelRenderer.getRecoveryAmount(node);
-							this.troops = combined - node.cityInfo.troops;
+							node.cityInfo.garrison = (short) PanelRenderer.getRecoveryAmount(node);
+							this.troops = combined - node.cityInfo.garrison;
 							if (this.troops < 0) {
 								this.troops = 0;
 							}
@@ -1247,10 +1247,10 @@ public final class RichRole {
 						// Checked before the owner changes: world mode 6 applies only when the
 						// city belonged to members[0].
 						RichRole firstMember = (RichRole) GameScreen2.members.elementAt(0);
-						if (GameScreen2.playerHero.currentNode.cityInfo.owner == firstMember.roleId) {
+						if (GameScreen2.playerHero.currentNode.cityInfo.ownerId == firstMember.roleId) {
 							GameScreen.worldRenderer.setMode(6, 1);
 						}
-						GameScreen2.playerHero.currentNode.cityInfo.owner = (byte) GameScreen2.playerHero.roleId;
+						GameScreen2.playerHero.currentNode.cityInfo.ownerId = (byte) GameScreen2.playerHero.roleId;
 						// Nodes are matched by frame.
 						for (int i = 0; i < targetRole.visitedNodes.size(); i++) {
 							CityMarker n = (CityMarker) targetRole.visitedNodes.elementAt(i);
@@ -1275,7 +1275,7 @@ public final class RichRole {
 					// troops, the city holds at least 1000 and the own lead card scores no better
 					// than the defender's. Otherwise it fights.
 					if (this.gold >= PanelRenderer.getTrainingCost(node)
-							&& (this.troops <= 2000 || node.cityInfo.troops >= 1000)
+							&& (this.troops <= 2000 || node.cityInfo.garrison >= 1000)
 							&& (this.troops <= 2000 || PanelRenderer.getMatchScore(node, ownLead) <= PanelRenderer
 									.getMatchScore(node, enemyLead))) {
 						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
@@ -1297,24 +1297,24 @@ public final class RichRole {
 							GameScreen.setState((short) 127);
 						}
 					}
-				} else if (node.cityInfo.owner == this.roleId
-						|| node.cityInfo.owner == 7) {
+				} else if (node.cityInfo.ownerId == this.roleId
+						|| node.cityInfo.ownerId == 7) {
 					int remain = 0;
 					int rand = 0;
 					// Saved before the owner changes, so the final state reflects the previous
 					// owner.
-					int ncPrev = node.cityInfo.owner;
-					if (node.cityInfo.soldier1 != -1) {
+					int ncPrev = node.cityInfo.ownerId;
+					if (node.cityInfo.general1 != -1) {
 						this.handCards
-								.addElement(PanelRenderer.generals[node.cityInfo.soldier1]);
+								.addElement(PanelRenderer.generals[node.cityInfo.general1]);
 						remain++;
-						if (node.cityInfo.soldier2 != -1) {
+						if (node.cityInfo.general2 != -1) {
 							this.handCards
-									.addElement(PanelRenderer.generals[node.cityInfo.soldier2]);
+									.addElement(PanelRenderer.generals[node.cityInfo.general2]);
 							remain++;
-							if (node.cityInfo.soldier3 != -1) {
+							if (node.cityInfo.general3 != -1) {
 								this.handCards
-										.addElement(PanelRenderer.generals[node.cityInfo.soldier3]);
+										.addElement(PanelRenderer.generals[node.cityInfo.general3]);
 								remain++;
 							}
 						}
@@ -1328,9 +1328,9 @@ public final class RichRole {
 						return;
 					} else {
 						PanelRenderer.sortGeneralsByRank();
-						node.cityInfo.soldier1 = -1;
-						node.cityInfo.soldier2 = -1;
-						node.cityInfo.soldier3 = -1;
+						node.cityInfo.general1 = -1;
+						node.cityInfo.general2 = -1;
+						node.cityInfo.general3 = -1;
 						if (recruitNum != 1) {
 							Soldier bestAssault = PanelRenderer.soldiers[0];
 							for (int j = 1; j < 3; j++) {
@@ -1356,7 +1356,7 @@ public final class RichRole {
 										break;
 								}
 							}
-							node.cityInfo.soldier1 = bestAssault.typeId;
+							node.cityInfo.general1 = bestAssault.typeId;
 							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
 							bestAssault.facing = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
@@ -1367,10 +1367,10 @@ public final class RichRole {
 								} while (k == 0 ? rm == rand
 										: (rm == 0 || rm == rand));
 								Soldier soldier = PanelRenderer.soldiers[rm];
-								if (node.cityInfo.soldier2 == -1) {
-									node.cityInfo.soldier2 = soldier.typeId;
-								} else if (node.cityInfo.soldier3 == -1) {
-									node.cityInfo.soldier3 = soldier.typeId;
+								if (node.cityInfo.general2 == -1) {
+									node.cityInfo.general2 = soldier.typeId;
+								} else if (node.cityInfo.general3 == -1) {
+									node.cityInfo.general3 = soldier.typeId;
 								}
 								PanelRenderer.generals[soldier.typeId].facing = (byte) (node.frame - 15);
 								soldier.facing = (byte) (node.frame - 15);
@@ -1392,23 +1392,23 @@ public final class RichRole {
 							}
 						} else {
 							Soldier bestAssault = PanelRenderer.soldiers[0];
-							node.cityInfo.soldier1 = bestAssault.typeId;
+							node.cityInfo.general1 = bestAssault.typeId;
 							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
 							bestAssault.facing = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
 						}
-						int combined = node.cityInfo.troops + GameScreen2.playerHero.troops;
+						int combined = node.cityInfo.garrison + GameScreen2.playerHero.troops;
 						// Here the split starts only above 4000; at exactly 4000 the role absorbs
 						// everything.
-						if (node.cityInfo.troops + this.troops > 4000) {
-							node.cityInfo.troops = (short) PanelRenderer.getRecoveryAmount(node);
-							this.troops = combined - node.cityInfo.troops;
+						if (node.cityInfo.garrison + this.troops > 4000) {
+							node.cityInfo.garrison = (short) PanelRenderer.getRecoveryAmount(node);
+							this.troops = combined - node.cityInfo.garrison;
 							if (this.troops < 0) {
 								this.troops = 0;
 							}
 						} else {
-							this.troops += node.cityInfo.troops;
-							node.cityInfo.troops = 0;
+							this.troops += node.cityInfo.garrison;
+							node.cityInfo.garrison = 0;
 						}
 						if (this.visitedNodes == null) {
 							this.visitedNodes = new Vector();
@@ -1424,7 +1424,7 @@ public final class RichRole {
 							}
 						}
 						if (!exists) {
-							this.currentNode.cityInfo.owner = (byte) this.roleId;
+							this.currentNode.cityInfo.ownerId = (byte) this.roleId;
 							this.visitedNodes.addElement(this.currentNode);
 						}
 						recalcTotals();
@@ -1574,12 +1574,12 @@ public final class RichRole {
 				Soldier lead = (Soldier) this.handCards.elementAt(0);
 				if (node.cityInfo != null) {
 					// Ownership is compared with the lead card's typeId.
-					if (node.cityInfo.owner == lead.typeId) {
+					if (node.cityInfo.ownerId == lead.typeId) {
 						if (performRandomAction(this.availableActions, k)) {
 							return true;
 						}
-					} else if (node.cityInfo.owner != lead.typeId) {
-						if (node.cityInfo.troops < 1200 && this.troops > 2000) {
+					} else if (node.cityInfo.ownerId != lead.typeId) {
+						if (node.cityInfo.garrison < 1200 && this.troops > 2000) {
 							if (isBlessing) {
 								GameScreen2.selectedCard = cs;
 								applyItem(GameScreen2.selectedCard, null, null);
@@ -1638,12 +1638,12 @@ public final class RichRole {
 					} else {
 						GameScreen2.cardPool.removeAllElements();
 					}
-					for (int i = 0; i < GameScreen2.renderer.map.cities.length; i++) {
+					for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
 						// mapId -1 entries are skipped before cityInfo is read.
-						if (GameScreen2.renderer.map.cities[i].mapId != -1 &&
-								GameScreen2.renderer.map.cities[i].cityInfo.owner != this.roleId
-								&& GameScreen2.renderer.map.cities[i].cityInfo.owner != 7) {
-							GameScreen2.cardPool.addElement(GameScreen2.renderer.map.cities[i]);
+						if (GameScreen2.renderer.map.spawns[i].mapId != -1 &&
+								GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != this.roleId
+								&& GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != 7) {
+							GameScreen2.cardPool.addElement(GameScreen2.renderer.map.spawns[i]);
 						}
 					}
 					if (GameScreen2.cardPool.size() > 0) {
@@ -1652,7 +1652,7 @@ public final class RichRole {
 						// selectedHero becomes the chosen city's owner.
 						for (int j = 0; j < GameScreen2.members.size(); j++) {
 							RichRole role = (RichRole) GameScreen2.members.elementAt(j);
-							if (GameScreen2.focusCard.cityInfo.owner == role.roleId) {
+							if (GameScreen2.focusCard.cityInfo.ownerId == role.roleId) {
 								GameScreen2.selectedHero = role;
 							}
 						}
@@ -1696,7 +1696,7 @@ public final class RichRole {
 			case 3:
 				// Random gold up to items[3].value.
 				GameScreen2.playerHero.goldReward = PanelRenderer.randomInRange(0,
-						PanelRenderer.items[3].value);
+						PanelRenderer.items[3].attack);
 				GameScreen2.playerHero.gold += GameScreen2.playerHero.goldReward;
 				this.items.removeElement(item);
 				GameScreen.setState((short) 54);
@@ -1706,7 +1706,7 @@ public final class RichRole {
 				// not removed here.
 				if (GameScreen2.playerHero.isPlayer) {
 					if (GameScreen2.playerHero.currentNode.mapId != -1
-							&& GameScreen2.playerHero.currentNode.cityInfo.owner != GameScreen2.playerHero.roleId) {
+							&& GameScreen2.playerHero.currentNode.cityInfo.ownerId != GameScreen2.playerHero.roleId) {
 						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
 								.getTrainingCost(GameScreen2.playerHero.currentNode);
 						GameScreen.setState((short) 94);
@@ -1717,16 +1717,16 @@ public final class RichRole {
 				}
 				break;
 			case 5:
-				this.troopBonus = PanelRenderer.items[5].value;
+				this.troopBonus = PanelRenderer.items[5].attack;
 				node.cityInfo.food = (short) (node.cityInfo.food + this.troopBonus);
 				this.items.removeElement(item);
 				GameScreen.setState((short) 54);
 				break;
 			case 6:
-				this.powerBonus = PanelRenderer.items[6].value;
-				node.cityInfo.troops = (short) (node.cityInfo.troops + this.powerBonus);
-				if (node.cityInfo.troops > node.cityInfo.maxTroops) {
-					node.cityInfo.troops = node.cityInfo.maxTroops;
+				this.powerBonus = PanelRenderer.items[6].attack;
+				node.cityInfo.garrison = (short) (node.cityInfo.garrison + this.powerBonus);
+				if (node.cityInfo.garrison > node.cityInfo.maxGarrison) {
+					node.cityInfo.garrison = node.cityInfo.maxGarrison;
 				}
 				this.items.removeElement(item);
 				GameScreen.setState((short) 54);
@@ -1744,7 +1744,7 @@ public final class RichRole {
 				break;
 			case 9:
 				// Steals value percent: 5000 gold at value 20 moves 1000.
-				this.goldStolen = role.gold * PanelRenderer.items[9].value / 100;
+				this.goldStolen = role.gold * PanelRenderer.items[9].attack / 100;
 				role.gold -= this.goldStolen;
 				if (role.gold <= 0) {
 					role.gold = 0;
@@ -1754,7 +1754,7 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 10:
-				this.troopBonus = PanelRenderer.items[10].value;
+				this.troopBonus = PanelRenderer.items[10].attack;
 				node.cityInfo.food = (short) (node.cityInfo.food - this.troopBonus);
 				if (node.cityInfo.food < 0) {
 					node.cityInfo.food = 0;
@@ -1763,10 +1763,10 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 11:
-				this.powerBonus = PanelRenderer.items[11].value;
-				node.cityInfo.troops = (short) (node.cityInfo.troops - this.powerBonus);
-				if (node.cityInfo.troops < 0) {
-					node.cityInfo.troops = 0;
+				this.powerBonus = PanelRenderer.items[11].attack;
+				node.cityInfo.garrison = (short) (node.cityInfo.garrison - this.powerBonus);
+				if (node.cityInfo.garrison < 0) {
+					node.cityInfo.garrison = 0;
 				}
 				this.items.removeElement(item);
 				GameScreen.setState((short) 54);
@@ -1891,15 +1891,15 @@ public final class RichRole {
 		}
 		if (GameScreen2.battleMode == 1 && role.roleId == targetRole.roleId) {
 			// The defender of a city fights with its garrison.
-			if (GameScreen2.playerHero.currentNode.cityInfo.soldier1 != -1) {
+			if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
 				targetRole.selectedCards.addElement(
-						PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.soldier1]);
-				if (GameScreen2.playerHero.currentNode.cityInfo.soldier2 != -1) {
+						PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general1]);
+				if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
 					targetRole.selectedCards.addElement(
-							PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.soldier2]);
-					if (GameScreen2.playerHero.currentNode.cityInfo.soldier3 != -1) {
+							PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general2]);
+					if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
 						targetRole.selectedCards.addElement(
-								PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.soldier3]);
+								PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general3]);
 					}
 				}
 			}
@@ -1954,7 +1954,7 @@ public final class RichRole {
 			// Each city's upkeep is refreshed as it is summed into income.
 			n.cityInfo.upkeep = PanelRenderer.getCityUpkeep(n);
 			this.income += n.cityInfo.upkeep;
-			this.totalPower += n.cityInfo.troops;
+			this.totalPower += n.cityInfo.garrison;
 		}
 	}
 
