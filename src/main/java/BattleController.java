@@ -21,18 +21,18 @@ public final class BattleController {// controls turn-based flow of attacks with
 		    GameScreen.graphics.setClip(0, 0, 240, 320);
 		    // Background index is backgroundId + 31, centred on the 240x320 screen; a 200 px wide
 		    // image lands at x = 20.
-		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.sizeTier + 31],
-			    (240 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.sizeTier + 31].getWidth()) / 2,
-			    (320 - PanelRenderer.uiImages[GameScreen2.playerHero.currentNode.sizeTier + 31].getHeight()) / 2, 0);
-		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[11], 0, 0, 0);
-		    GameScreen.graphics.drawImage(PanelRenderer.uiImages[21], 0, 160 + (160 - PanelRenderer.uiImages[21].getHeight()), 0);
+		    GameScreen.graphics.drawImage(PanelRenderer.images[GameScreen2.playerHero.currentNode.sizeTier + 31],
+			    (240 - PanelRenderer.images[GameScreen2.playerHero.currentNode.sizeTier + 31].getWidth()) / 2,
+			    (320 - PanelRenderer.images[GameScreen2.playerHero.currentNode.sizeTier + 31].getHeight()) / 2, 0);
+		    GameScreen.graphics.drawImage(PanelRenderer.images[11], 0, 0, 0);
+		    GameScreen.graphics.drawImage(PanelRenderer.images[21], 0, 160 + (160 - PanelRenderer.images[21].getHeight()), 0);
 		    // The higher attack value is drawn with image 83 and the lower with 84; a tie counts
 		    // as the player being higher.
-		    PanelRenderer.drawNumber(GameScreen2.playerHero.baseAttack, 150, 0 + PanelRenderer.uiImages[11].getHeight() - 22, 0,
-			    GameScreen2.playerHero.baseAttack >= RichRole.targetRole.baseAttack ? PanelRenderer.uiImages[83] : PanelRenderer.uiImages[84],
+		    PanelRenderer.drawNumberRight(GameScreen2.playerHero.baseAttack, 150, 0 + PanelRenderer.images[11].getHeight() - 22, 0,
+			    GameScreen2.playerHero.baseAttack >= RichRole.targetRole.baseAttack ? PanelRenderer.images[83] : PanelRenderer.images[84],
 			    GameScreen.graphics);
-		    PanelRenderer.drawNumber(RichRole.targetRole.baseAttack, 166, 160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 4, 0,
-			    GameScreen2.playerHero.baseAttack >= RichRole.targetRole.baseAttack ? PanelRenderer.uiImages[84] : PanelRenderer.uiImages[83],
+		    PanelRenderer.drawNumberRight(RichRole.targetRole.baseAttack, 166, 160 + (160 - PanelRenderer.images[21].getHeight()) + 4, 0,
+			    GameScreen2.playerHero.baseAttack >= RichRole.targetRole.baseAttack ? PanelRenderer.images[84] : PanelRenderer.images[83],
 			    GameScreen.graphics);
 		    // three cards per side; the opponent's row is drawn lower and shifted right
 		    for (int slot = 0; slot < 6; slot++) {
@@ -49,39 +49,39 @@ public final class BattleController {// controls turn-based flow of attacks with
 			// Card x is 18 + (slot % 3) * 66 + offsetX; slot 4 gives 18 + 66 + 31 = 115, at y 243
 			// + 18 = 261.
 			GameScreen.graphics.setClip(18 + slot % 3 * 66 + offsetX, offsetY + 18,
-				PanelRenderer.soldierImages[card.col].getWidth(), PanelRenderer.soldierImages[card.col].getHeight());
-			GameScreen.graphics.drawImage(PanelRenderer.soldierImages[card.col], 18 + slot % 3 * 66 + offsetX, offsetY + 18, 0);
-			PanelRenderer.drawTypeIcon(PanelRenderer.uiImages[PanelRenderer.typeIconIndex(card.typeId)],
-				18 + slot % 3 * 66 + offsetX + (40 - PanelRenderer.uiImages[PanelRenderer.typeIconIndex(card.typeId)].getWidth() / 2) / 2,
+				PanelRenderer.icons[card.col].getWidth(), PanelRenderer.icons[card.col].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.icons[card.col], 18 + slot % 3 * 66 + offsetX, offsetY + 18, 0);
+			PanelRenderer.drawImageSegment(PanelRenderer.images[PanelRenderer.getLevelFrame(card.typeId)],
+				18 + slot % 3 * 66 + offsetX + (40 - PanelRenderer.images[PanelRenderer.getLevelFrame(card.typeId)].getWidth() / 2) / 2,
 				offsetY + 18 + 3, card.typeId);
 		    }
 		    if (!introDone) {
-			GameScreen.graphics.setClip((240 - PanelRenderer.uiImages[34].getWidth()) / 2, (320 - PanelRenderer.uiImages[34].getHeight()) / 2,
-				PanelRenderer.uiImages[34].getWidth(), PanelRenderer.uiImages[34].getHeight());
-			GameScreen.graphics.drawImage(PanelRenderer.uiImages[34], (240 - PanelRenderer.uiImages[34].getWidth()) / 2,
-				(320 - PanelRenderer.uiImages[34].getHeight()) / 2, 0);
+			GameScreen.graphics.setClip((240 - PanelRenderer.images[34].getWidth()) / 2, (320 - PanelRenderer.images[34].getHeight()) / 2,
+				PanelRenderer.images[34].getWidth(), PanelRenderer.images[34].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.images[34], (240 - PanelRenderer.images[34].getWidth()) / 2,
+				(320 - PanelRenderer.images[34].getHeight()) / 2, 0);
 		    }
 		    if (waiting) {
 			// damage numbers drift away from both panels as the frame counter grows
-			GameScreen.graphics.setClip(85 - PanelRenderer.uiImages[50].getWidth() / 10 + 25,
-				0 + PanelRenderer.uiImages[11].getHeight() - 22 + GameScreen.frameCounter + 10,
-				PanelRenderer.uiImages[49].getWidth(), PanelRenderer.uiImages[49].getHeight());
-			GameScreen.graphics.drawImage(PanelRenderer.uiImages[49], 85 - PanelRenderer.uiImages[50].getWidth() / 10 + 25,
-				0 + PanelRenderer.uiImages[11].getHeight() - 22 + GameScreen.frameCounter + 10, 0);
-			GameScreen.graphics.setClip(137 - PanelRenderer.uiImages[50].getWidth() / 10 - 15,
-				160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 14 - GameScreen.frameCounter - 20,
-				PanelRenderer.uiImages[49].getWidth(), PanelRenderer.uiImages[49].getHeight());
-			GameScreen.graphics.drawImage(PanelRenderer.uiImages[49], 137 - PanelRenderer.uiImages[50].getWidth() / 10 - 15,
-				160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 14 - GameScreen.frameCounter - 20, 0);
-			PanelRenderer.drawSmallNumber(GameScreen2.playerHero.baseRange, 110,
-				0 + PanelRenderer.uiImages[11].getHeight() - 22 + GameScreen.frameCounter + 10, 0, PanelRenderer.uiImages[50],
+			GameScreen.graphics.setClip(85 - PanelRenderer.images[50].getWidth() / 10 + 25,
+				0 + PanelRenderer.images[11].getHeight() - 22 + GameScreen.frameCounter + 10,
+				PanelRenderer.images[49].getWidth(), PanelRenderer.images[49].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.images[49], 85 - PanelRenderer.images[50].getWidth() / 10 + 25,
+				0 + PanelRenderer.images[11].getHeight() - 22 + GameScreen.frameCounter + 10, 0);
+			GameScreen.graphics.setClip(137 - PanelRenderer.images[50].getWidth() / 10 - 15,
+				160 + (160 - PanelRenderer.images[21].getHeight()) + 14 - GameScreen.frameCounter - 20,
+				PanelRenderer.images[49].getWidth(), PanelRenderer.images[49].getHeight());
+			GameScreen.graphics.drawImage(PanelRenderer.images[49], 137 - PanelRenderer.images[50].getWidth() / 10 - 15,
+				160 + (160 - PanelRenderer.images[21].getHeight()) + 14 - GameScreen.frameCounter - 20, 0);
+			PanelRenderer.drawNumberCentered(GameScreen2.playerHero.baseDefense, 110,
+				0 + PanelRenderer.images[11].getHeight() - 22 + GameScreen.frameCounter + 10, 0, PanelRenderer.images[50],
 				GameScreen.graphics);
-			PanelRenderer.drawSmallNumber(RichRole.targetRole.baseRange, 122,
-				160 + (160 - PanelRenderer.uiImages[21].getHeight()) + 14 - GameScreen.frameCounter - 20, 0,
-				PanelRenderer.uiImages[50], GameScreen.graphics);
+			PanelRenderer.drawNumberCentered(RichRole.targetRole.baseDefense, 122,
+				160 + (160 - PanelRenderer.images[21].getHeight()) + 14 - GameScreen.frameCounter - 20, 0,
+				PanelRenderer.images[50], GameScreen.graphics);
 		    }
-		    GameScreen2.playerHero.drawFighter(RichRole.smallSpriteSets, 0, GameScreen2.playerHero.lastX, GameScreen2.playerHero.lastY);
-		    RichRole.targetRole.drawFighter(RichRole.smallSpriteSets, 1, RichRole.targetRole.lastX, RichRole.targetRole.lastY);
+		    GameScreen2.playerHero.drawSprite(RichRole.smallSpriteSets, 0, GameScreen2.playerHero.targetX, GameScreen2.playerHero.targetY);
+		    RichRole.targetRole.drawSprite(RichRole.smallSpriteSets, 1, RichRole.targetRole.targetX, RichRole.targetRole.targetY);
 		    // The intro lasts until frameCounter passes 10, then both sides start action 1 on the
 		    // following frames.
 		    if (!introDone) {
@@ -101,9 +101,9 @@ public final class BattleController {// controls turn-based flow of attacks with
 		    if (!turnReady) {
 			// Both fighters step 3 px toward each other per frame, closing 6 px, until the gap is
 			// at most 50; a 110 px gap takes 10 frames.
-			if (Math.abs(GameScreen2.playerHero.lastX - RichRole.targetRole.lastX) > 50) {
-			    GameScreen2.playerHero.lastX += 3;
-			    RichRole.targetRole.lastX -= 3;
+			if (Math.abs(GameScreen2.playerHero.targetX - RichRole.targetRole.targetX) > 50) {
+			    GameScreen2.playerHero.targetX += 3;
+			    RichRole.targetRole.targetX -= 3;
 			    return;
 			}
 			turnReady = true;
@@ -143,19 +143,19 @@ public final class BattleController {// controls turn-based flow of attacks with
 				}
 				for (int i = 0; i < GameScreen2.playerHero.selectedCards.size(); i++) {
 				    Soldier card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i);
-				    PanelRenderer.applyCardDamage(card.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
+				    PanelRenderer.addExp(card.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
 				}
 				for (int j = 0; j < RichRole.targetRole.selectedCards.size(); j++) {
 				    Soldier card2 = (Soldier) RichRole.targetRole.selectedCards.elementAt(j);
-				    PanelRenderer.applyCardDamage(card2.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
+				    PanelRenderer.addExp(card2.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
 				}
 				// Sound 4 plays when the winning side is the human player; otherwise sound 6
 				// plays.
 				if (GameScreen2.playerHero.isPlayer && GameScreen2.playerHero.canCounter
 					|| RichRole.targetRole.isPlayer && RichRole.targetRole.canCounter) {
-				    GameScreen.worldRenderer.playSound(4, 1);
+				    GameScreen.worldRenderer.playMusic(4, 1);
 				} else {
-				    GameScreen.worldRenderer.playSound(6, 1);
+				    GameScreen.worldRenderer.playMusic(6, 1);
 				}
 				// State 118 leaves this screen; finishing stays set.
 				GameScreen.setState((short) 118);
@@ -185,17 +185,17 @@ public final class BattleController {// controls turn-based flow of attacks with
 			    }
 			    for (int i2 = 0; i2 < GameScreen2.playerHero.selectedCards.size(); i2++) {
 				Soldier card3 = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i2);
-				PanelRenderer.applyCardDamage(card3.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
+				PanelRenderer.addExp(card3.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
 			    }
 			    for (int j2 = 0; j2 < RichRole.targetRole.selectedCards.size(); j2++) {
 				Soldier card4 = (Soldier) RichRole.targetRole.selectedCards.elementAt(j2);
-				PanelRenderer.applyCardDamage(card4.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
+				PanelRenderer.addExp(card4.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
 			    }
 			    if (GameScreen2.playerHero.isPlayer && GameScreen2.playerHero.canCounter
 				    || RichRole.targetRole.isPlayer && RichRole.targetRole.canCounter) {
-				GameScreen.worldRenderer.playSound(4, 1);
+				GameScreen.worldRenderer.playMusic(4, 1);
 			    } else {
-				GameScreen.worldRenderer.playSound(6, 1);
+				GameScreen.worldRenderer.playMusic(6, 1);
 			    }
 			    GameScreen.setState((short) 118);
 			}
@@ -234,12 +234,12 @@ public final class BattleController {// controls turn-based flow of attacks with
 				round++;
 				// baseRange is the damage taken this round. If calcDamage gives 12 for the
 				// opponent, its total rises by 12 and its attack drops by 12, clamped at 0.
-				RichRole.targetRole.baseRange = PanelRenderer.calcDamage(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
-				GameScreen2.playerHero.baseRange = PanelRenderer.calcDamage(RichRole.targetRole, GameScreen2.playerHero.currentNode);
-				RichRole.targetRole.baseSpeed += RichRole.targetRole.baseRange;
-				GameScreen2.playerHero.baseSpeed += GameScreen2.playerHero.baseRange;
-				RichRole.targetRole.baseAttack -= RichRole.targetRole.baseRange;
-				GameScreen2.playerHero.baseAttack -= GameScreen2.playerHero.baseRange;
+				RichRole.targetRole.baseDefense = PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
+				GameScreen2.playerHero.baseDefense = PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);
+				RichRole.targetRole.baseSpeed += RichRole.targetRole.baseDefense;
+				GameScreen2.playerHero.baseSpeed += GameScreen2.playerHero.baseDefense;
+				RichRole.targetRole.baseAttack -= RichRole.targetRole.baseDefense;
+				GameScreen2.playerHero.baseAttack -= GameScreen2.playerHero.baseDefense;
 				if (RichRole.targetRole.baseAttack < 0) {
 				    RichRole.targetRole.baseAttack = 0;
 				}

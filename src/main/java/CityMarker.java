@@ -111,6 +111,13 @@ public final class CityMarker {
 		}
 	}
 	
+	// The point's name, centred under it; the map view (state 98) draws it for every point.
+	public final void drawLabel(){
+		String label = frame != -1 ? cityInfo.name : name;
+		PanelRenderer.drawTextAt(label, posX - RichRole.cameraOffsetX - label.length() * PanelRenderer.charWidth / 2,
+				posY - RichRole.cameraOffsetY + 12, 0xFFFFFF);
+	}
+	
 	public final void drawCity(){
 		if(mapImages[cityInfo.rank] == null){
 			try{
@@ -129,7 +136,7 @@ public final class CityMarker {
 	}
 	
 	public final void showNpcSprite(){
-		if(RichRole.npcRole == null) RichRole.npcRole = new RichRole(100);
+		if(RichRole.foundRole == null) RichRole.foundRole = new RichRole(100);
 		int index = 0;
 		// Level 7 draws no NPC. The last member whose roleId matches wins, and index stays 0 if
 		// none match.
@@ -138,10 +145,10 @@ public final class CityMarker {
 				RichRole role = (RichRole)GameScreen2.members.elementAt(i);
 				if(role.roleId == cityInfo.ownerId) index = i;
 			}
-			RichRole.npcRole.setAction((short)index, (short)0);
-			if(RichRole.horseSprite == null)
-				RichRole.horseSprite = new Sprite("/npcSpx/100.sprite", PanelRenderer.loadImage("/npcSpx/100.png"));
-			RichRole.npcRole.drawAtNode(RichRole.horseSprite, this);
+			RichRole.foundRole.setAction((short)index, (short)0);
+			if(RichRole.handSprite == null)
+				RichRole.handSprite = new Sprite("/npcSpx/100.sprite", PanelRenderer.loadImage("/npcSpx/100.png"));
+			RichRole.foundRole.drawAtNode(RichRole.handSprite, this);
 		}
 	}
 }

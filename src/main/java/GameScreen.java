@@ -57,7 +57,7 @@ public final class GameScreen extends Canvas implements Runnable {
         midlet = parentMidlet;
         // Loads logo0 and starts the splash chain -2, -1, 0, 1.
         setState((short) -2);
-        GameScreen2.needsRedraw = true;
+        GameScreen2.needsRefresh = true;
         GameScreen.menuRenderer = new MenuScreen();
         GameScreen.visible = true;
     }
@@ -103,7 +103,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 }
                 case 3: {
-                    GameScreen2.needsRedraw = true;
+                    GameScreen2.needsRefresh = true;
                     break;
                 }
                 // Game data is loaded over several ticks. Tick 2 loads boss data and the empty
@@ -136,8 +136,8 @@ public final class GameScreen extends Canvas implements Runnable {
                         // Only true on tick 7.
                         if (frameCounter >= 5 && frameCounter == 7) {
                             GameScreen.worldRenderer.loadTips();
-                            GameScreen.worldRenderer.loadTipMeta();
-                            GameScreen.worldRenderer.loadTipDetails();
+                            GameScreen.worldRenderer.loadTipTable();
+                            GameScreen.worldRenderer.loadTipLines();
                             GameScreen.worldRenderer.loadTipData();
                             GameScreen.worldRenderer.loadTipStrings();
                         }
@@ -164,11 +164,11 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 }
                 case 27: {
-                    GameScreen2.needsRedraw = true;
+                    GameScreen2.needsRefresh = true;
                     break;
                 }
                 case 28: {
-                    worldRenderer.updateState(subState);
+                    worldRenderer.onStateChange(subState);
                     break;
                 }
                 // End-of-turn processing, in this order: early exits, clamping, round settlement
@@ -230,15 +230,15 @@ public final class GameScreen extends Canvas implements Runnable {
                                 }
                                 // generalA's bonus uses kind 0 and the other two use kind 1.
                                 // generalC is only looked at when generalB is set.
-                                PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.general1, member, 0);
+                                PanelRenderer.addTrainingExp(GameScreen2.renderer.map.spawns[index].cityInfo.general1, member, 0);
                                 if (GameScreen2.renderer.map.spawns[index].cityInfo.general2 != -1) {
-                                    PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.general2, member, 1);
+                                    PanelRenderer.addTrainingExp(GameScreen2.renderer.map.spawns[index].cityInfo.general2, member, 1);
                                     if (GameScreen2.renderer.map.spawns[index].cityInfo.general3 != -1) {
-                                        PanelRenderer.applyBonus(GameScreen2.renderer.map.spawns[index].cityInfo.general3, member, 1);
+                                        PanelRenderer.addTrainingExp(GameScreen2.renderer.map.spawns[index].cityInfo.general3, member, 1);
                                     }
                                 }
-                                int growth = PanelRenderer.calcGrowth(GameScreen2.renderer.map.spawns[index]);
-                                GameScreen2.renderer.map.spawns[index].cityInfo.food += growth;
+                                int growth = PanelRenderer.getRecoverAmount(GameScreen2.renderer.map.spawns[index]);
+                                GameScreen2.renderer.map.spawns[index].cityInfo.garrison += growth;
                             }
                         }
 
@@ -284,7 +284,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             GameScreen2.selectedHero = (RichRole) GameScreen2.members.elementAt(0);
                             for (int i = 0; i < PanelRenderer.armies.length; i++) {
                                 if (PanelRenderer.armies[i].roleId == GameScreen2.selectedHero.roleId) {
-                                    GameScreen2.selectedHero.tempBonusB = i + 1;
+                                    GameScreen2.selectedHero.faceId = (byte) (i + 1);
                                     break;
                                 }
                             }
@@ -318,17 +318,17 @@ public final class GameScreen extends Canvas implements Runnable {
                     // locked member is removed instead of incrementing activeIndex, so the next
                     // member slides into the same index. The modulo then wraps the turn back to
                     // the start of the list.
-                    if (!GameScreen2.playerHero.invincible) {
+                    if (!GameScreen2.playerHero.visible) {
                         if (!GameScreen2.playerHero.locked) {
                             GameScreen2.activeIndex++;
                         } else {
                             GameScreen2.removeMember(GameScreen2.playerHero);
                         }
 
-                        GameScreen2.activeIndex = GameScreen2.activeIndex % GameScreen2.members.size();
+                        GameScreen2.activeIndex = (short) (GameScreen2.activeIndex % GameScreen2.members.size());
                         GameScreen2.playerHero = (RichRole) GameScreen2.members.elementAt(GameScreen2.activeIndex);
                     } else {
-                        GameScreen2.playerHero.invincible = false;
+                        GameScreen2.playerHero.visible = false;
                     }
 
                     // retired is true only for the member whose turn it now is.
@@ -344,16 +344,16 @@ public final class GameScreen extends Canvas implements Runnable {
                     // randomInRange(1, 7) and starts walking in state 72. The human player goes to
                     // state 27 instead.
                     if (!GameScreen2.playerHero.hasBlessing && GameScreen2.playerHero.pendingEvent == 0) {
-                        GameScreen2.needsRedraw = true;
+                        GameScreen2.needsRefresh = true;
                         if (!GameScreen2.playerHero.isPlayer) {
-                            // When findRoleAt reports true, the state is left unchanged here.
-                            if (GameScreen2.playerHero.findRoleAt(GameScreen2.playerHero.currentNode)) {
+                            // When chooseAiAction plays a card, the state it set is kept here.
+                            if (GameScreen2.playerHero.chooseAiAction(GameScreen2.playerHero.currentNode)) {
                                 break;
                             }
                             // The roll is kept in pendingState and copied to the active role's
                             // extraFrame before it starts moving.
-                            GameScreen2.pendingState = PanelRenderer.randomInRange(1, 7);
-                            RichRole.activeRole.extraFrame = GameScreen2.pendingState;
+                            GameScreen2.diceValue = PanelRenderer.randomInRange(1, 7);
+                            RichRole.activeRole.codeLen = GameScreen2.diceValue;
                             RichRole.activeRole.startMoving();
                             RichRole.activeRole.setAction((short) 0, (short) 0);
                             setState((short) 72);
@@ -400,53 +400,53 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 }
                 case 54: {
-                    GameScreen2.needsRedraw = true;
+                    GameScreen2.needsRefresh = true;
                     break;
                 }
                 case 97: {
-                    GameScreen2.needsRedraw = true;
+                    GameScreen2.needsRefresh = true;
                     break;
                 }
                 case 98: {
-                    GameScreen2.needsRedraw = true;
-                    worldRenderer.updateScene();
+                    GameScreen2.needsRefresh = true;
+                    worldRenderer.updateScroll();
                     break;
                 }
                 case 99: {
-                    GameScreen2.needsRedraw = true;
+                    GameScreen2.needsRefresh = true;
                     break;
                 }
                 case 105: {
-                    GameScreen2.needsRedraw = false;
+                    GameScreen2.needsRefresh = false;
                     break;
                 }
                 // Plays the armor animation with 3 ticks per sprite frame. With 8 frames the state
                 // ends on tick 25 and restores the hero's saved action.
                 case 120: {
-                    GameScreen2.needsRedraw = true;
-                    if (frameCounter > RichRole.armorSprite.getFrameCount() * 3) {
+                    GameScreen2.needsRefresh = true;
+                    if (frameCounter > RichRole.bgSprite.getFrameCount() * 3) {
                         setState((short) 118);
-                        GameScreen2.playerHero.actionIndex = GameScreen2.playerHero.prevActionId;
+                        GameScreen2.playerHero.currentActionId = GameScreen2.playerHero.menuIndex;
                     }
                     break;
                 }
                 case 137: {
-                    GameScreen2.needsRedraw = true;
+                    GameScreen2.needsRefresh = true;
                     // Same timing as state 120. Afterwards a human player goes to 48 and a
                     // computer member to 124, and both fighters get their saved action and mirror
                     // back.
-                    if (frameCounter > RichRole.armorSprite.getFrameCount() * 3) {
+                    if (frameCounter > RichRole.bgSprite.getFrameCount() * 3) {
                         if (GameScreen2.playerHero.isPlayer) {
                             setState((short) 48);
                         } else {
                             setState((short) 124);
                         }
-                        GameScreen2.playerHero.actionIndex = GameScreen2.playerHero.prevActionId;
-                        GameScreen2.playerHero.mirrored = GameScreen2.playerHero.nextActionId;
+                        GameScreen2.playerHero.currentActionId = GameScreen2.playerHero.menuIndex;
+                        GameScreen2.playerHero.mirrored = GameScreen2.playerHero.lastMenuIndex;
 
                         if (RichRole.targetRole != null) {
-                            RichRole.targetRole.actionIndex = RichRole.targetRole.prevActionId;
-                            RichRole.targetRole.mirrored = RichRole.targetRole.nextActionId;
+                            RichRole.targetRole.currentActionId = RichRole.targetRole.menuIndex;
+                            RichRole.targetRole.mirrored = RichRole.targetRole.lastMenuIndex;
                         }
                     }
                     break;
@@ -501,7 +501,7 @@ public final class GameScreen extends Canvas implements Runnable {
      * closed and nulled, while currentMusicId is kept so a later key press can resume it.
      */
     protected final void hideNotify() {
-        GameScreen2.needsRedraw = false;
+        GameScreen2.needsRefresh = false;
         visible = false;
         gameThread = null;
         GameScreen2.stopAllPlayers();
@@ -782,9 +782,9 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 // 加载存档中各主公的头像
                 if (PanelRenderer.icons == null) {
-                    for (int i = 0; i < PanelRenderer.bufferC.length; i++) {
-                        if (PanelRenderer.bufferC[i] >= 0) {
-                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.bufferC[i]].col);
+                    for (int i = 0; i < PanelRenderer.slotTypes.length; i++) {
+                        if (PanelRenderer.slotTypes[i] >= 0) {
+                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.slotTypes[i]].col);
                         }
                     }
                 }
@@ -857,11 +857,11 @@ public final class GameScreen extends Canvas implements Runnable {
             // ticks. It dereferences GameScreen2.renderer, and leaves renderer.map null until the
             // map is loaded again.
             case 14: {
-                GameScreen2.clearGameData();
-                if (ResourcePool.entries != null) {
-                    for (int i = 0; i < ResourcePool.entries.length; i++) {
-                        if (ResourcePool.entries[i] != null) {
-                            ResourcePool.entries[i] = null;
+                GameScreen2.resetState();
+                if (FrameData.images != null) {
+                    for (int i = 0; i < FrameData.images.length; i++) {
+                        if (FrameData.images[i] != null) {
+                            FrameData.images[i] = null;
                         }
                     }
                 }
@@ -873,8 +873,8 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                     }
                 }
-                if (RichRole.overlay != null) {
-                    RichRole.overlay = null;
+                if (RichRole.handSprite != null) {
+                    RichRole.handSprite = null;
                 }
                 if (GameScreen2.renderer.map != null) {
                     GameScreen2.renderer.map = null;
@@ -1037,7 +1037,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     MenuScreen.dialogSprite = null;
                 }
 
-                PanelRenderer.tickCount = 0;
+                PanelRenderer.scrollOffset = 0;
                 if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] != null) {
                     RichRole.spriteSets[RichRole.activeRole.spriteIndex] = null;
                 }
@@ -1272,9 +1272,9 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(43);
                 PanelRenderer.loadGameImage(48);
                 if (PanelRenderer.icons == null) {
-                    for (int i = 0; i < PanelRenderer.bufferC.length; i++) {
-                        if (PanelRenderer.bufferC[i] >= 0) {
-                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.bufferC[i]].col);
+                    for (int i = 0; i < PanelRenderer.slotTypes.length; i++) {
+                        if (PanelRenderer.slotTypes[i] >= 0) {
+                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.slotTypes[i]].col);
                         }
                     }
                 }
@@ -1302,28 +1302,28 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(48);
 
                 // pendingSelection is reused and emptied rather than replaced.
-                if (GameScreen2.pendingSelection == null) {
-                    GameScreen2.pendingSelection = new Vector();
+                if (GameScreen2.activeSlots == null) {
+                    GameScreen2.activeSlots = new Vector();
                 } else {
-                    GameScreen2.pendingSelection.removeAllElements();
+                    GameScreen2.activeSlots.removeAllElements();
                 }
 
-                // Each general slot of the current city is checked separately. The return value of
-                // tryLevelUp is used as an image index.
+                // Each general slot of the current city is checked separately, and each loads the
+                // level badge sheet of its general.
                 if (GameScreen2.playerHero.currentNode.frame != -1) {
                     if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
                         PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general1].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.general1));
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general1));
                     }
 
                     if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
                         PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general2].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.general2));
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general2));
                     }
 
                     if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
                         PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general3].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.playerHero.currentNode.cityInfo.general3));
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general3));
                     }
                 }
                 GameScreen2.needsRefresh = false;
@@ -1438,7 +1438,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     RichRole.spriteSets[RichRole.activeRole.spriteIndex] = new Sprite("/npcSpx/" + RichRole.activeRole.spriteIndex + ".sprite", PanelRenderer.loadImage("/npcSpx/" + RichRole.activeRole.spriteIndex + ".png"));
                 }
 
-                GameScreen2.needsRedraw = true;
+                GameScreen2.needsRefresh = true;
                 break;
             }
 
@@ -1523,7 +1523,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(58 + GameScreen2.modeValue);
                 PanelRenderer.loadGameImage(27);
                 PanelRenderer.loadGameImage(48);
-                PanelRenderer.tickCount = 0;
+                PanelRenderer.scrollOffset = 0;
                 frameCounter = 0;
 
                 GameScreen2.stopAllPlayers();
@@ -1537,16 +1537,16 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(22);
                 PanelRenderer.loadGameImage(61);
                 // The weapon sprite is created once and restarted on every entry.
-                if (RichRole.weaponSprite == null) {
-                    RichRole.weaponSprite = new Sprite("/npcSpx/103.sprite", PanelRenderer.loadImage("/npcSpx/103.png"));
+                if (RichRole.maskSprite == null) {
+                    RichRole.maskSprite = new Sprite("/npcSpx/103.sprite", PanelRenderer.loadImage("/npcSpx/103.png"));
                 }
-                RichRole.weaponSprite.setAnimation(0);
+                RichRole.maskSprite.setAnimation(0);
                 break;
             }
             case 98: {
                 PanelRenderer.releasePageImages();
                 PanelRenderer.bgImages = null;
-                PanelRenderer.tickCount = 0;
+                PanelRenderer.scrollOffset = 0;
                 if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] != null) {
                     RichRole.spriteSets[RichRole.activeRole.spriteIndex] = null;
                 }
@@ -1600,7 +1600,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (PanelRenderer.icons == null) {
                     PanelRenderer.loadHeadImage(GameScreen2.selectedItem.col);
                 }
-                PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(GameScreen2.selectedItem.typeId));
+                PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.selectedItem.typeId));
                 PanelRenderer.layoutPagination(PanelRenderer.innerWidth, (((PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - (PanelRenderer.icons[GameScreen2.selectedItem.col].getHeight() + 6)) - (PanelRenderer.fontHeight + 4 + 4)) - 4 - 26), PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight);
                 GameScreen2.cursorIndex = 0;
                 PanelRenderer.scrollIndex = 0;
@@ -1627,15 +1627,15 @@ public final class GameScreen extends Canvas implements Runnable {
                 // The terrain image is chosen by the node's sizeTier plus 31.
                 PanelRenderer.loadGameImage(GameScreen2.playerHero.currentNode.sizeTier + 31);
                 // 双方的大头像
-                RichRole.selectedSprites[0] = null;
-                RichRole.selectedSprites[1] = null;
+                RichRole.smallSpriteSets[0] = null;
+                RichRole.smallSpriteSets[1] = null;
 
-                if (RichRole.selectedSprites[0] == null) {
-                    RichRole.selectedSprites[0] = new Sprite("/npcSpx/" + (GameScreen2.playerHero.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (GameScreen2.playerHero.roleId + 50) + ".png"));
+                if (RichRole.smallSpriteSets[0] == null) {
+                    RichRole.smallSpriteSets[0] = new Sprite("/npcSpx/" + (GameScreen2.playerHero.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (GameScreen2.playerHero.roleId + 50) + ".png"));
                 }
 
-                if (RichRole.selectedSprites[1] == null) {
-                    RichRole.selectedSprites[1] = new Sprite("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".png"));
+                if (RichRole.smallSpriteSets[1] == null) {
+                    RichRole.smallSpriteSets[1] = new Sprite("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".png"));
                 }
 
                 // Head images are rebuilt for the hero's first hand card and for both sides'
@@ -1646,17 +1646,17 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (PanelRenderer.icons == null) {
                     Soldier card = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
                     PanelRenderer.loadHeadImage(card.col);
-                    PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(card.typeId));
+                    PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
                     for (int i = 0; i < GameScreen2.playerHero.selectedCards.size(); i++) {
                         card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i);
                         PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(card.typeId));
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
                     }
 
                     for (int i = 0; i < RichRole.targetRole.selectedCards.size(); i++) {
                         card = (Soldier) RichRole.targetRole.selectedCards.elementAt(i);
                         PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(card.typeId));
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
                     }
                 }
 
@@ -1665,10 +1665,10 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 // The fighters are placed 200 px apart on the 240-wide screen at y 192. The hero
                 // uses direction 0 and the target uses direction 1.
-                GameScreen2.playerHero.lastX = 20;
-                GameScreen2.playerHero.lastY = 192;
-                RichRole.targetRole.lastX = 220;
-                RichRole.targetRole.lastY = 192;
+                GameScreen2.playerHero.targetX = 20;
+                GameScreen2.playerHero.targetY = 192;
+                RichRole.targetRole.targetX = 220;
+                RichRole.targetRole.targetY = 192;
                 break;
             }
 
@@ -1708,8 +1708,8 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(45);
                 PanelRenderer.loadGameImage(48);
                 // armorSprite is dropped here so that states 120 and 137 create it again.
-                if (RichRole.armorSprite != null) {
-                    RichRole.armorSprite = null;
+                if (RichRole.bgSprite != null) {
+                    RichRole.bgSprite = null;
                 }
                 if (newState == 118) {
                     PanelRenderer.loadGameImage(18);
@@ -1720,17 +1720,17 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (PanelRenderer.icons == null) {
                     Soldier card = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
                     PanelRenderer.loadHeadImage(card.col);
-                    PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(card.typeId));
+                    PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
                     for (int i = 0; i < GameScreen2.playerHero.selectedCards.size(); i++) {
                         card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i);
                         PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(card.typeId));
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
                     }
 
                     for (int i = 0; i < RichRole.targetRole.selectedCards.size(); i++) {
                         card = (Soldier) RichRole.targetRole.selectedCards.elementAt(i);
                         PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.tryLevelUp(card.typeId));
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
                     }
                 }
 
@@ -1739,11 +1739,11 @@ public final class GameScreen extends Canvas implements Runnable {
                 GameScreen2.playerHero.frameIndex = 0;
                 RichRole.targetRole.frameIndex = 0;
 
-                GameScreen2.playerHero.actionIndex = GameScreen2.playerHero.prevActionId;
-                RichRole.targetRole.actionIndex = RichRole.targetRole.prevActionId;
+                GameScreen2.playerHero.currentActionId = GameScreen2.playerHero.menuIndex;
+                RichRole.targetRole.currentActionId = RichRole.targetRole.menuIndex;
 
-                GameScreen2.playerHero.mirrored = GameScreen2.playerHero.nextActionId;
-                RichRole.targetRole.mirrored = RichRole.targetRole.nextActionId;
+                GameScreen2.playerHero.mirrored = GameScreen2.playerHero.lastMenuIndex;
+                RichRole.targetRole.mirrored = RichRole.targetRole.lastMenuIndex;
                 break;
             }
 
@@ -1751,11 +1751,11 @@ public final class GameScreen extends Canvas implements Runnable {
             // run() ends these states after frameCount * 3 ticks.
             case 120:
             case 137: {
-                if (RichRole.armorRole == null) {
-                    RichRole.armorRole = new RichRole(99);
+                if (RichRole.prevSelectedRole == null) {
+                    RichRole.prevSelectedRole = new RichRole(99);
                 }
-                if (RichRole.armorSprite == null) {
-                    RichRole.armorSprite = new Sprite("/npcSpx/99.sprite", PanelRenderer.loadImage("/npcSpx/99.png"));
+                if (RichRole.bgSprite == null) {
+                    RichRole.bgSprite = new Sprite("/npcSpx/99.sprite", PanelRenderer.loadImage("/npcSpx/99.png"));
                 }
                 frameCounter = 0;
                 break;
@@ -1831,7 +1831,7 @@ public final class GameScreen extends Canvas implements Runnable {
             case 139: {
                 PanelRenderer.releasePageImages();
                 PanelRenderer.bgImages = null;
-                PanelRenderer.tickCount = 0;
+                PanelRenderer.scrollOffset = 0;
                 if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] != null) {
                     RichRole.spriteSets[RichRole.activeRole.spriteIndex] = null;
                 }
@@ -1843,8 +1843,8 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (RichRole.reserveRole == null) {
                     RichRole.reserveRole = new RichRole(101);
                 }
-                if (RichRole.bannerSprite == null) {
-                    RichRole.bannerSprite = new Sprite("/npcSpx/101.sprite", PanelRenderer.loadImage("/npcSpx/101.png"));
+                if (RichRole.bigBgSprite == null) {
+                    RichRole.bigBgSprite = new Sprite("/npcSpx/101.sprite", PanelRenderer.loadImage("/npcSpx/101.png"));
                 }
                 break;
             }
@@ -1929,9 +1929,9 @@ public final class GameScreen extends Canvas implements Runnable {
         // Entering these states leaves needsRedraw as it was. Every other state forces a full
         // redraw on entry.
         if (newState != 74 && newState != 110 && newState != 61 && newState != 73 && newState != 64 && newState != 83 && newState != 59 && newState != 115 && newState != 67 && newState != 54 && newState != 56 && newState != 80 && newState != 65) {
-            GameScreen2.needsRedraw = true;
+            GameScreen2.needsRefresh = true;
         }
-        PanelRenderer.tickCount = 0;
+        PanelRenderer.scrollOffset = 0;
     }
 
     /**
@@ -2217,13 +2217,13 @@ public final class GameScreen extends Canvas implements Runnable {
         DataOutputStream output = new DataOutputStream(buffer);
         // Slot summaries shown by the save and load screens: mode, originX/originY, stage and the
         // first member's roleId.
-        PanelRenderer.bufferB[slot] = GameScreen2.mode;
-        PanelRenderer.bufferE[slot][0] = (byte) GameScreen2.originX;
-        PanelRenderer.bufferE[slot][1] = (byte) GameScreen2.originY;
-        PanelRenderer.bufferD[slot] = (byte) GameScreen2.renderer.mapId;
+        PanelRenderer.slotFlags[slot] = GameScreen2.mode;
+        PanelRenderer.slotPositions[slot][0] = (byte) GameScreen2.originX;
+        PanelRenderer.slotPositions[slot][1] = (byte) GameScreen2.originY;
+        PanelRenderer.slotLevels[slot] = (byte) GameScreen2.renderer.mapId;
         // members must not be empty; members[0] also decides which head image the slot list shows.
         RichRole first = (RichRole) GameScreen2.members.elementAt(0);
-        PanelRenderer.bufferC[slot] = (byte) first.roleId;
+        PanelRenderer.slotTypes[slot] = (byte) first.roleId;
 
         try {
             // Header fields. writeByte keeps only the low 8 bits, so each value must lie in 0..255
@@ -2245,8 +2245,8 @@ public final class GameScreen extends Canvas implements Runnable {
             for (int index = 0; index < GameScreen2.members.size(); index++) {
                 RichRole member = (RichRole) GameScreen2.members.elementAt(index);
                 output.writeByte(member.level);
-                output.writeShort(member.totalTroops);
-                output.writeByte(member.rank);
+                output.writeShort(member.income);
+                output.writeByte(member.faceId);
                 output.writeInt(member.gold);
                 output.writeInt(member.troops);
                 output.writeInt(member.totalPower);
@@ -2310,10 +2310,10 @@ public final class GameScreen extends Canvas implements Runnable {
                     output.writeInt(member.moveCount);
                     output.writeByte(member.actionState);
                 }
-                output.writeInt(member.moveSpeed);
+                output.writeInt(member.spawnTimer);
                 output.writeBoolean(member.isPlayer);
                 output.writeBoolean(member.waiting);
-                output.writeBoolean(member.invincible);
+                output.writeBoolean(member.visible);
                 output.writeBoolean(member.hasBlessing);
                 output.writeBoolean(member.linkMatchPending);
                 output.writeByte(member.pendingEvent);
@@ -2368,13 +2368,13 @@ public final class GameScreen extends Canvas implements Runnable {
             infoOutput.close();
             RecordStore store;
             // The store named by codeTag is created if it does not exist yet.
-            store = RecordStore.openRecordStore(PanelRenderer.codeTag, true);
+            store = RecordStore.openRecordStore(PanelRenderer.recordStoreName, true);
 
             // RecordStore ids start at 1, so slot 0 is record 1. setRecord replaces an existing
             // record and throws if that id was never added. Any failure here is caught and the
             // method simply returns, and the summary buffers above keep their new values.
             store.setRecord(slot + 1, mainRecord, 0, mainRecord.length);
-            store.setRecord((PanelRenderer.dialogKind + 1), infoRecord, 0, infoRecord.length);
+            store.setRecord((PanelRenderer.slotCount + 1), infoRecord, 0, infoRecord.length);
             store.closeRecordStore();
             return;
         } catch (Exception exception) {

@@ -237,7 +237,7 @@ public final class GameScreen2
           // A die roll of 1 to 6, matching the 1 to 6 choices on the dice screen.
           diceValue = PanelRenderer.randomInRange(1, 7);
           diceRolled = true;
-          RichRole.activeRole.extraFrame = diceValue;
+          RichRole.activeRole.codeLen = diceValue;
           RichRole.activeRole.startMoving();
           RichRole.activeRole.setAction((short)0, (short)0);
           GameScreen.setState((short)72);
@@ -268,9 +268,9 @@ public final class GameScreen2
         for (int i = 0; i < 4; i++) {
           if (menuIndex == i) {
             // Frame i * 2 + 1 is the highlighted look of button i and i * 2 the normal one.
-            RichRole.menuButtons[i].setFrame(i * 2 + 1);
+            RichRole.largeSpriteSets[i].setAnimation(i * 2 + 1);
           } else {
-            RichRole.menuButtons[i].setFrame(i * 2);
+            RichRole.largeSpriteSets[i].setAnimation(i * 2);
           }
         }
         break l1;
@@ -279,9 +279,9 @@ public final class GameScreen2
         menuIndex = (byte)(++menuIndex % 4);
         for (int i = 0; i < 4; i++) {
           if (menuIndex == i) {
-            RichRole.menuButtons[i].setFrame(i * 2 + 1);
+            RichRole.largeSpriteSets[i].setAnimation(i * 2 + 1);
           } else {
-            RichRole.menuButtons[i].setFrame(i * 2);
+            RichRole.largeSpriteSets[i].setAnimation(i * 2);
           }
         }
         break l1;
@@ -374,12 +374,12 @@ public final class GameScreen2
       case -4:
       case -2:
         cursorIndex = moveCursor(-2, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
-        PanelRenderer.tickCount = 0;
+        PanelRenderer.scrollOffset = 0;
         break l1;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
-        PanelRenderer.tickCount = 0;
+        PanelRenderer.scrollOffset = 0;
         break l1;
       default:
         break;
@@ -471,8 +471,8 @@ public final class GameScreen2
       case -2:
         cursorIndex = (short)(++cursorIndex % members.size());
         selectedHero = (RichRole)members.elementAt(cursorIndex);
-        PanelRenderer.clearSelection();
-        PanelRenderer.headImage = null;
+        PanelRenderer.releaseHeadImages();
+        PanelRenderer.icons = null;
         // A lord's portrait comes from generals[roleId].
         PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
         break l1;
@@ -480,8 +480,8 @@ public final class GameScreen2
       case -1:
         cursorIndex = (short)((cursorIndex += members.size() - 1) % members.size());
         selectedHero = (RichRole)members.elementAt(cursorIndex);
-        PanelRenderer.clearSelection();
-        PanelRenderer.headImage = null;
+        PanelRenderer.releaseHeadImages();
+        PanelRenderer.icons = null;
         PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
         break l1;
       default:
@@ -505,14 +505,14 @@ public final class GameScreen2
       case -2:
         cursorIndex = moveCursor(-2, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
         selectedItem = (Soldier)itemList.elementAt(cursorIndex);
-        PanelRenderer.clearSelection();
+        PanelRenderer.releaseHeadImages();
         PanelRenderer.loadHeadImage(selectedItem.col);
         break l1;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
         selectedItem = (Soldier)itemList.elementAt(cursorIndex);
-        PanelRenderer.clearSelection();
+        PanelRenderer.releaseHeadImages();
         PanelRenderer.loadHeadImage(selectedItem.col);
         break l1;
       default:
@@ -537,7 +537,7 @@ public final class GameScreen2
         cursorIndex = moveCursor(-2, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
         // tier holds the cost shown for the focused city; points with frame -1 show 0.
         if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
-          focusCard.index = PanelRenderer.calcRecruitGold(focusCard);
+          focusCard.index = PanelRenderer.getCityTax(focusCard);
           break l1;
         }
         focusCard.index = 0;
@@ -546,7 +546,7 @@ public final class GameScreen2
       case -1:
         cursorIndex = moveCursor(-1, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
         if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
-          focusCard.index = PanelRenderer.calcRecruitGold(focusCard);
+          focusCard.index = PanelRenderer.getCityTax(focusCard);
           break l1;
         }
         focusCard.index = 0;
@@ -566,7 +566,7 @@ public final class GameScreen2
       case -6:
       case -5:
         MenuScreen.selectedIndex = (byte)cursorIndex;
-        GameScreen.stateCounter = 0;
+        GameScreen.frameCounter = 0;
         GameScreen.setState((short)45);
         break;
       case -4:
@@ -592,16 +592,16 @@ public final class GameScreen2
       case -6:
       case -5:
         // Slots with slotBosses of -1 hold no save and cannot be loaded.
-        if (PanelRenderer.slotBosses[cursorIndex] != -1)
+        if (PanelRenderer.slotTypes[cursorIndex] != -1)
         {
           PanelRenderer.scrollIndex = 0;
           MenuScreen.selectedIndex = (byte)cursorIndex;
-          if ((mode = PanelRenderer.slotModes[cursorIndex]) == 1) {
-            modeValue = PanelRenderer.slotBosses[cursorIndex];
+          if ((mode = PanelRenderer.slotFlags[cursorIndex]) == 1) {
+            modeValue = PanelRenderer.slotTypes[cursorIndex];
           }
-          originX = PanelRenderer.slotOrigins[MenuScreen.selectedIndex][0];
-          originY = PanelRenderer.slotOrigins[MenuScreen.selectedIndex][1];
-          GameScreen.savedSelection = PanelRenderer.slotSelections[MenuScreen.selectedIndex];
+          originX = PanelRenderer.slotPositions[MenuScreen.selectedIndex][0];
+          originY = PanelRenderer.slotPositions[MenuScreen.selectedIndex][1];
+          GameScreen.subState = PanelRenderer.slotLevels[MenuScreen.selectedIndex];
           // pending tells onStateChange to restore this slot instead of starting a new game.
           MenuScreen.pending = true;
           GameScreen.setState((short)28);
@@ -658,16 +658,16 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        playerHero.buyCard();
+        playerHero.buyItem();
         break;
       case -4:
       case -2:
-        PanelRenderer.tickCount = 0;
+        PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-2, cardDeck.size(), PanelRenderer.visibleRows, cursorIndex);
         break l1;
       case -3:
       case -1:
-        PanelRenderer.tickCount = 0;
+        PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-1, cardDeck.size(), PanelRenderer.visibleRows, cursorIndex);
         break l1;
       default:
@@ -683,16 +683,16 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        playerHero.sellCard();
+        playerHero.sellItem();
         break;
       case -4:
       case -2:
-        PanelRenderer.tickCount = 0;
+        PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-2, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         break l1;
       case -3:
       case -1:
-        PanelRenderer.tickCount = 0;
+        PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-1, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         break l1;
       default:
@@ -738,7 +738,7 @@ public final class GameScreen2
             if (selectedCard.index != 7 && selectedCard.index != 4)
             {
               diceValue = PanelRenderer.randomInRange(1, 7);
-              RichRole.activeRole.extraFrame = diceValue;
+              RichRole.activeRole.codeLen = diceValue;
               RichRole.activeRole.startMoving();
               RichRole.activeRole.setAction((short)0, (short)0);
               GameScreen.setState((short)72);
@@ -799,11 +799,11 @@ public final class GameScreen2
           GameScreen.setState((short)20);
           break l1;
         case 1:
-          playerHero.invincible = true;
+          playerHero.visible = true;
           playerHero.items.removeElement(selectedCard);
           diceValue = PanelRenderer.randomInRange(1, 7);
           diceRolled = true;
-          RichRole.activeRole.extraFrame = diceValue;
+          RichRole.activeRole.codeLen = diceValue;
           RichRole.activeRole.startMoving();
           RichRole.activeRole.setAction((short)0, (short)0);
           GameScreen.setState((short)72);
@@ -840,7 +840,7 @@ public final class GameScreen2
       case -6:
       case -5:
         if (recruitList.size() > 0) {
-          playerHero.recruitGeneral();
+          playerHero.buyCard();
         }
         break;
       case -4:
@@ -848,7 +848,7 @@ public final class GameScreen2
         cursorIndex = moveCursor(-2, recruitList.size(), PanelRenderer.visibleRows, cursorIndex);
         if (recruitList.size() > 0) {
           selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
-          PanelRenderer.clearSelection();
+          PanelRenderer.releaseHeadImages();
           PanelRenderer.loadHeadImage(selectedItem.col);
           break l1;
         }
@@ -858,7 +858,7 @@ public final class GameScreen2
         cursorIndex = moveCursor(-1, recruitList.size(), PanelRenderer.visibleRows, cursorIndex);
         if (recruitList.size() > 0) {
           selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
-          PanelRenderer.clearSelection();
+          PanelRenderer.releaseHeadImages();
           PanelRenderer.loadHeadImage(selectedItem.col);
           break l1;
         }
@@ -1034,7 +1034,7 @@ public final class GameScreen2
         // The six options map to die faces 1 to 6.
         diceValue = cursorIndex + 1;
         diceRolled = true;
-        RichRole.activeRole.extraFrame = diceValue;
+        RichRole.activeRole.codeLen = diceValue;
         RichRole.activeRole.startMoving();
         RichRole.activeRole.setAction((short)0, (short)0);
         playerHero.items.removeElement(selectedCard);
@@ -1216,7 +1216,7 @@ public final class GameScreen2
           // The toll is paid to member 0. A side that cannot strictly exceed the cost pays all it
           // has.
           RichRole firstRole = (RichRole)members.elementAt(0);
-          playerHero.recruitGoldCost = PanelRenderer.calcRecruitGold(playerHero.currentNode);
+          playerHero.recruitGoldCost = PanelRenderer.getCityTax(playerHero.currentNode);
           if (playerHero.gold > playerHero.recruitGoldCost) {
             playerHero.gold -= playerHero.recruitGoldCost;
             firstRole.gold += playerHero.recruitGoldCost;
@@ -1326,7 +1326,7 @@ public final class GameScreen2
       case -6:
       case -5:
         cursorIndex = 0;
-        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.calcCityPower(playerHero.currentNode);
+        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.getCityProduction(playerHero.currentNode);
         GameScreen.setState((short)48);
         break;
       case -4:
@@ -1528,7 +1528,7 @@ public final class GameScreen2
         } else if (battleMode == 1) {
           if (!playerHero.canCounter) {
             // Mode 1 doubles the cost and caps it at the side's gold.
-            playerHero.recruitGoldCost = PanelRenderer.calcRecruitGold(playerHero.currentNode) << 1;
+            playerHero.recruitGoldCost = PanelRenderer.getCityTax(playerHero.currentNode) << 1;
             if (playerHero.gold <= playerHero.recruitGoldCost) {
               playerHero.recruitGoldCost = playerHero.gold;
             }
@@ -1536,7 +1536,7 @@ public final class GameScreen2
           } else {
             GameScreen.setState((short)132);
           }
-          playerHero.currentNode.cityInfo.wealth -= PanelRenderer.calcPlunder(playerHero.currentNode, RichRole.targetRole);
+          playerHero.currentNode.cityInfo.wealth -= PanelRenderer.getGarrisonPower(playerHero.currentNode, RichRole.targetRole);
           RichRole.targetRole.recalcTotals();
         }
         playMusic(1, -1);
@@ -1620,7 +1620,7 @@ public final class GameScreen2
       case -5:
         // The check compares against the full doubled cost, while the amount paid is
         // recruitGoldCost, which may have been capped.
-        if (playerHero.gold >= PanelRenderer.calcRecruitGold(playerHero.currentNode) << 1)
+        if (playerHero.gold >= PanelRenderer.getCityTax(playerHero.currentNode) << 1)
         {
           playerHero.gold -= playerHero.recruitGoldCost;
           RichRole.targetRole.gold += playerHero.recruitGoldCost;
@@ -1647,9 +1647,9 @@ public final class GameScreen2
         }
         // Same reset of squads and battle flags as clearSelection; targetRole is used without a
         // null check here.
-        if (playerHero.battleSquad != null) {
-          playerHero.battleSquad.removeAllElements();
-          playerHero.battleSquad = null;
+        if (playerHero.selectedCards != null) {
+          playerHero.selectedCards.removeAllElements();
+          playerHero.selectedCards = null;
         }
         if (selectionList != null) {
           selectionList.removeAllElements();
@@ -1902,7 +1902,7 @@ public final class GameScreen2
           GameScreen.setState((short)97);
           return;
         }
-      } else if (mode == 0 && isBattleReady((int)PanelRenderer.victoryType)) {
+      } else if (mode == 0 && isBattleReady((int)PanelRenderer.flagA)) {
         GameScreen.setState((short)97);
         return;
       }
@@ -1947,9 +1947,9 @@ public final class GameScreen2
     case -7:
     case -6:
     case -5:
-      if (playerHero.battleSquad != null) {
-        playerHero.battleSquad.removeAllElements();
-        playerHero.battleSquad = null;
+      if (playerHero.selectedCards != null) {
+        playerHero.selectedCards.removeAllElements();
+        playerHero.selectedCards = null;
       }
       if (selectionList != null) {
         selectionList.removeAllElements();
@@ -2011,8 +2011,8 @@ public final class GameScreen2
       // Pays every member the income gathered during the year.
       for (int i = 0; i < members.size(); i++) {
         RichRole hero = (RichRole)members.elementAt(i);
-        hero.gold += hero.pendingIncome;
-        hero.pendingIncome = 0;
+        hero.gold += hero.income;
+        hero.income = 0;
       }
       GameScreen.setState((short)131);
       break;
@@ -2029,15 +2029,15 @@ public final class GameScreen2
     case -6:
     case -5:
       // Starts both squads empty and clears all pick flags before the squad screen.
-      if (playerHero.battleSquad == null) {
-        playerHero.battleSquad = new Vector();
+      if (playerHero.selectedCards == null) {
+        playerHero.selectedCards = new Vector();
       } else {
-        playerHero.battleSquad.removeAllElements();
+        playerHero.selectedCards.removeAllElements();
       }
-      if (RichRole.targetRole.battleSquad == null) {
-        RichRole.targetRole.battleSquad = new Vector();
+      if (RichRole.targetRole.selectedCards == null) {
+        RichRole.targetRole.selectedCards = new Vector();
       } else {
-        RichRole.targetRole.battleSquad.removeAllElements();
+        RichRole.targetRole.selectedCards.removeAllElements();
       }
       cursorIndex = 0;
       chooseIndex = 0;
@@ -2068,10 +2068,10 @@ public final class GameScreen2
         GameScreen.setState((short)29);
         break;
       case 1:
-        playerHero.invincible = true;
+        playerHero.visible = true;
         diceValue = PanelRenderer.randomInRange(1, 7);
         diceRolled = true;
-        RichRole.activeRole.extraFrame = diceValue;
+        RichRole.activeRole.codeLen = diceValue;
         RichRole.activeRole.startMoving();
         RichRole.activeRole.setAction((short)0, (short)0);
         GameScreen.setState((short)72);
@@ -2079,7 +2079,7 @@ public final class GameScreen2
       case 2:
         diceValue = PanelRenderer.randomInRange(1, 7);
         diceRolled = true;
-        RichRole.activeRole.extraFrame = diceValue;
+        RichRole.activeRole.codeLen = diceValue;
         RichRole.activeRole.startMoving();
         RichRole.activeRole.setAction((short)0, (short)0);
         GameScreen.setState((short)72);
@@ -2097,7 +2097,7 @@ public final class GameScreen2
           // Targets a random city the hero owns, so visitedNodes must be non-empty.
           int pick = PanelRenderer.randomInRange(0, playerHero.visitedNodes.size());
           CityMarker city;
-          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).cityInfo.wealth += 2 * PanelRenderer.calcCityBonus(city);
+          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).cityInfo.wealth += 2 * PanelRenderer.getCityWorth(city);
           GameScreen.setState((short)29);
           break;
         }
@@ -2116,7 +2116,7 @@ public final class GameScreen2
         GameScreen.setState((short)29);
         break;
       case 8:
-        PanelRenderer.pickRivalRole().hasBlessing = true;
+        PanelRenderer.pickRandomAvailablePlayer().hasBlessing = true;
         break;
       case 9:
         {
@@ -2124,7 +2124,7 @@ public final class GameScreen2
           playerHero.gold += amount;
           // Moves the same amount from a random rival to the hero; only the hero's gold is floored
           // at 0.
-          PanelRenderer.pickRivalRole().gold -= amount;
+          PanelRenderer.pickRandomAvailablePlayer().gold -= amount;
           if (playerHero.gold <= 0) {
             playerHero.gold = 0;
           }
@@ -2172,15 +2172,15 @@ public final class GameScreen2
       for (int i = 0; i < selectionList.size(); i++) {
         ((Soldier)selectionList.elementAt(i)).hidden = false;
       }
-      if (playerHero.battleSquad == null) {
-        playerHero.battleSquad = new Vector();
+      if (playerHero.selectedCards == null) {
+        playerHero.selectedCards = new Vector();
       } else {
-        playerHero.battleSquad.removeAllElements();
+        playerHero.selectedCards.removeAllElements();
       }
-      if (RichRole.targetRole.battleSquad == null) {
-        RichRole.targetRole.battleSquad = new Vector();
+      if (RichRole.targetRole.selectedCards == null) {
+        RichRole.targetRole.selectedCards = new Vector();
       } else {
-        RichRole.targetRole.battleSquad.removeAllElements();
+        RichRole.targetRole.selectedCards.removeAllElements();
       }
       GameScreen.setState((short)103);
       needsRefresh = true;
@@ -2197,15 +2197,15 @@ public final class GameScreen2
     case -7:
     case -6:
     case -5:
-      for (int i = 0; i < playerHero.battleSquad.size(); i++) {
-        Soldier general = (Soldier)playerHero.battleSquad.elementAt(i);
+      for (int i = 0; i < playerHero.selectedCards.size(); i++) {
+        Soldier general = (Soldier)playerHero.selectedCards.elementAt(i);
         // Generals are removed from the squad until the first one whose xp exceeds level * 500.
         if (general.xp > general.level * 500) {
           break;
         }
-        playerHero.battleSquad.removeElement(general);
+        playerHero.selectedCards.removeElement(general);
       }
-      playerHero.battleSquad = null;
+      playerHero.selectedCards = null;
       GameScreen.setState((short)27);
       break;
     default:
@@ -2221,15 +2221,15 @@ public final class GameScreen2
       for (int i = 0; i < selectionList.size(); i++) {
         ((Soldier)selectionList.elementAt(i)).hidden = false;
       }
-      if (playerHero.battleSquad == null) {
-        playerHero.battleSquad = new Vector();
+      if (playerHero.selectedCards == null) {
+        playerHero.selectedCards = new Vector();
       } else {
-        playerHero.battleSquad.removeAllElements();
+        playerHero.selectedCards.removeAllElements();
       }
-      if (RichRole.targetRole.battleSquad == null) {
-        RichRole.targetRole.battleSquad = new Vector();
+      if (RichRole.targetRole.selectedCards == null) {
+        RichRole.targetRole.selectedCards = new Vector();
       } else {
-        RichRole.targetRole.battleSquad.removeAllElements();
+        RichRole.targetRole.selectedCards.removeAllElements();
       }
       if (GameScreen.previousState == 49) {
         GameScreen.setState((short)49);
@@ -2245,28 +2245,28 @@ public final class GameScreen2
         // finalizes both squads instead of toggling a general.
         if (chooseIndex == selectionList.size())
         {
-          if (playerHero.battleSquad == null) {
-            playerHero.battleSquad = new Vector();
+          if (playerHero.selectedCards == null) {
+            playerHero.selectedCards = new Vector();
           }
           // Mode 1 fights the city's own garrison. The defending squad is the stationed generals
           // in slot order, and a later slot behind an empty one is not read.
           if (battleMode == 1)
           {
             if (playerHero.currentNode.cityInfo.general1 != -1) {
-              RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
+              RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
               if (playerHero.currentNode.cityInfo.general2 != -1) {
-                RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
+                RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
                 if (playerHero.currentNode.cityInfo.general3 != -1) {
-                  RichRole.targetRole.battleSquad.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
+                  RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
                 }
               }
             }
-            while (RichRole.targetRole.battleSquad.size() < 3) {
+            while (RichRole.targetRole.selectedCards.size() < 3) {
               Soldier filler = PanelRenderer.generals[191];
-              RichRole.targetRole.battleSquad.addElement(filler);
+              RichRole.targetRole.selectedCards.addElement(filler);
             }
-            for (int i = 0; i < RichRole.targetRole.battleSquad.size(); i++) {
-              RichRole.targetRole.battleSquad.elementAt(i);
+            for (int i = 0; i < RichRole.targetRole.selectedCards.size(); i++) {
+              RichRole.targetRole.selectedCards.elementAt(i);
             }
           }
           else if (!RichRole.targetRole.isPlayer)
@@ -2279,16 +2279,16 @@ public final class GameScreen2
           }
           // Both squads are padded to exactly three with generals[191], which is also never
           // offered for recruiting.
-          while (playerHero.battleSquad.size() < 3) {
+          while (playerHero.selectedCards.size() < 3) {
             Soldier filler = PanelRenderer.generals[191];
-            playerHero.battleSquad.addElement(filler);
+            playerHero.selectedCards.addElement(filler);
           }
-          while (RichRole.targetRole.battleSquad.size() < 3) {
+          while (RichRole.targetRole.selectedCards.size() < 3) {
             Soldier filler = PanelRenderer.generals[191];
-            RichRole.targetRole.battleSquad.addElement(filler);
+            RichRole.targetRole.selectedCards.addElement(filler);
           }
-          playerHero.baseAttack = PanelRenderer.calcBaseAttack(playerHero);
-          RichRole.targetRole.baseAttack = PanelRenderer.calcBaseAttack(RichRole.targetRole);
+          playerHero.baseAttack = PanelRenderer.getTroopPower(playerHero);
+          RichRole.targetRole.baseAttack = PanelRenderer.getTroopPower(RichRole.targetRole);
           // Clears every pick flag so the next selection screen starts clean.
           for (int i = 0; i < selectionList.size(); i++) {
             Soldier general;
@@ -2304,30 +2304,30 @@ public final class GameScreen2
         // pick shows state 115 instead.
         if (playerHero.isPlayer) {
           if (!picked.hidden) {
-            if (playerHero.battleSquad.size() < 3) {
+            if (playerHero.selectedCards.size() < 3) {
               picked.hidden = true;
-              playerHero.battleSquad.addElement(picked);
+              playerHero.selectedCards.addElement(picked);
               return;
             }
             GameScreen.setState((short)115);
             return;
           }
           picked.hidden = false;
-          playerHero.battleSquad.removeElement(picked);
+          playerHero.selectedCards.removeElement(picked);
           return;
         }
         if (RichRole.targetRole.isPlayer) {
           if (!picked.hidden) {
-            if (RichRole.targetRole.battleSquad.size() < 3) {
+            if (RichRole.targetRole.selectedCards.size() < 3) {
               picked.hidden = true;
-              RichRole.targetRole.battleSquad.addElement(picked);
+              RichRole.targetRole.selectedCards.addElement(picked);
               return;
             }
             GameScreen.setState((short)115);
             return;
           }
           picked.hidden = false;
-          RichRole.targetRole.battleSquad.removeElement(picked);
+          RichRole.targetRole.selectedCards.removeElement(picked);
         }
         break;
       }
@@ -2347,8 +2347,8 @@ public final class GameScreen2
         chooseIndex = (short)selectionList.size();
       }
       selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
-      PanelRenderer.clearSelection();
-      PanelRenderer.headImage = null;
+      PanelRenderer.releaseHeadImages();
+      PanelRenderer.icons = null;
       PanelRenderer.loadHeadImage(selectedItem.col);
       PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.typeId));
       return;
@@ -2367,8 +2367,8 @@ public final class GameScreen2
         chooseIndex = (short)(selectionList.size() - 1);
       }
       selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
-      PanelRenderer.clearSelection();
-      PanelRenderer.headImage = null;
+      PanelRenderer.releaseHeadImages();
+      PanelRenderer.icons = null;
       PanelRenderer.loadHeadImage(selectedItem.col);
       PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.typeId));
       return;
@@ -2611,7 +2611,7 @@ public final class GameScreen2
           }
         }
         tempSelection.removeAllElements();
-        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.calcCityPower(playerHero.currentNode);
+        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.getCityProduction(playerHero.currentNode);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)48);
         return;
@@ -2644,14 +2644,14 @@ public final class GameScreen2
     case -2:
       cursorIndex = moveCursor(-2, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
-      PanelRenderer.clearSelection();
+      PanelRenderer.releaseHeadImages();
       PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     case -3:
     case -1:
       cursorIndex = moveCursor(-1, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
-      PanelRenderer.clearSelection();
+      PanelRenderer.releaseHeadImages();
       PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     default:
@@ -2801,7 +2801,7 @@ public final class GameScreen2
         }
       }
       playerHero.troops -= playerHero.recruitTroopCost;
-      playerHero.gold -= playerHero.recruitGoldFee;
+      playerHero.gold -= playerHero.trainingCost;
       if (playerHero.troops <= 0) {
         playerHero.troops = 0;
       }
@@ -2854,7 +2854,7 @@ public final class GameScreen2
         }
       }
       // The captured city's wealth is reset to its base value.
-      playerHero.currentNode.cityInfo.wealth = PanelRenderer.calcCityGold(playerHero.currentNode);
+      playerHero.currentNode.cityInfo.wealth = PanelRenderer.getCityFood(playerHero.currentNode);
       playMusic(4, -1);
       GameScreen.setState((short)137);
       break;
@@ -2902,31 +2902,31 @@ public final class GameScreen2
         selectedItem = null;
         selectedItem = new Soldier();
         PanelRenderer.scrollIndex = 0;
-        if (playerHero.battleSquad == null) {
-          playerHero.battleSquad = new Vector();
+        if (playerHero.selectedCards == null) {
+          playerHero.selectedCards = new Vector();
         } else {
-          playerHero.battleSquad.removeAllElements();
+          playerHero.selectedCards.removeAllElements();
         }
-        if (RichRole.targetRole.battleSquad == null) {
-          RichRole.targetRole.battleSquad = new Vector();
+        if (RichRole.targetRole.selectedCards == null) {
+          RichRole.targetRole.selectedCards = new Vector();
         } else {
-          RichRole.targetRole.battleSquad.removeAllElements();
+          RichRole.targetRole.selectedCards.removeAllElements();
         }
         GameScreen.setState((short)103);
         return;
       case 1:
         // Both the troop cost and the gold cost must be covered, otherwise the refusal dialog
         // (122) shows.
-        if (PanelRenderer.calcCityCost(playerHero.currentNode, playerHero) <= playerHero.troops && PanelRenderer.getGoldCost(playerHero.currentNode) <= playerHero.gold) {
-          playerHero.recruitTroopCost = PanelRenderer.calcCityCost(playerHero.currentNode, playerHero);
-          playerHero.recruitGoldFee = PanelRenderer.getGoldCost(playerHero.currentNode);
+        if (PanelRenderer.getAttackValue(playerHero.currentNode, playerHero) <= playerHero.troops && PanelRenderer.getCityStrength(playerHero.currentNode) <= playerHero.gold) {
+          playerHero.recruitTroopCost = PanelRenderer.getAttackValue(playerHero.currentNode, playerHero);
+          playerHero.trainingCost = PanelRenderer.getCityStrength(playerHero.currentNode);
           GameScreen.setState((short)101);
           return;
         }
         GameScreen.setState((short)122);
         return;
       case 2:
-        playerHero.recruitGoldCost = PanelRenderer.calcRecruitGold(playerHero.currentNode);
+        playerHero.recruitGoldCost = PanelRenderer.getCityTax(playerHero.currentNode);
         for (int i = 0; i < members.size(); i++) {
           RichRole hero;
           if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
@@ -3039,19 +3039,19 @@ public final class GameScreen2
       selectionList.removeAllElements();
       cursorIndex = 0;
       PanelRenderer.scrollIndex = 0;
-      playerHero.hireTroops = 0;
-      playerHero.hireGold = 0;
+      playerHero.fleeCost = 0;
+      playerHero.moveCost = 0;
       GameScreen.setState((short)62);
       return;
     case -6:
     case -5:
-      playerHero.troops += playerHero.hireTroops;
-      playerHero.gold -= playerHero.hireGold;
+      playerHero.troops += playerHero.fleeCost;
+      playerHero.gold -= playerHero.moveCost;
       if (playerHero.gold <= 0) {
         playerHero.gold = 0;
       }
-      playerHero.hireTroops = 0;
-      playerHero.hireGold = 0;
+      playerHero.fleeCost = 0;
+      playerHero.moveCost = 0;
       for (int i = 0; i < tempSelection.size(); i++) {
         ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
@@ -3159,8 +3159,8 @@ public final class GameScreen2
         selectionList.removeAllElements();
         GameScreen.setState((short)24);
       }
-      playerHero.hireTroops = 0;
-      playerHero.hireGold = 0;
+      playerHero.fleeCost = 0;
+      playerHero.moveCost = 0;
       return;
     case -6:
     case -5:
@@ -3171,8 +3171,8 @@ public final class GameScreen2
           for (int i = 0; i < tempSelection.size(); i++) {
             Soldier general;
             if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
-              playerHero.hireTroops += PanelRenderer.getFleeCost(general);
-              playerHero.hireGold += PanelRenderer.getMoveCost(general);
+              playerHero.fleeCost += PanelRenderer.getBaseDamage(general);
+              playerHero.moveCost += PanelRenderer.getDefendedDamage(general);
             }
           }
           if (selectionList.size() == 0) {
@@ -3181,7 +3181,7 @@ public final class GameScreen2
           }
           // Gold must strictly exceed the hire cost; equal gold goes to the failure screen like an
           // empty selection.
-          if (playerHero.gold <= playerHero.hireGold) {
+          if (playerHero.gold <= playerHero.moveCost) {
             GameScreen.setState((short)65);
             return;
           }
@@ -3344,14 +3344,14 @@ public final class GameScreen2
     case -2:
       cursorIndex = moveCursor(-2, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)backpack.elementAt(cursorIndex);
-      PanelRenderer.clearSelection();
+      PanelRenderer.releaseHeadImages();
       PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     case -3:
     case -1:
       cursorIndex = moveCursor(-1, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
       selectedItem = (Soldier)backpack.elementAt(cursorIndex);
-      PanelRenderer.clearSelection();
+      PanelRenderer.releaseHeadImages();
       PanelRenderer.loadHeadImage(selectedItem.col);
       return;
     default:
@@ -3790,10 +3790,10 @@ public final class GameScreen2
               renderer.map.spawns[sortKeys[i] % 1000].showNpcSprite();
             }
           } else if (sortKeys[i] / 1000 % 10 == 3) {
-            playerHero.drawSprite(RichRole.spriteSets, playerHero.kind, playerHero.currentX, playerHero.currentY);
+            playerHero.drawSprite(RichRole.spriteSets, playerHero.typeId, playerHero.column, playerHero.row);
           } else if (sortKeys[i] / 1000 % 10 == 2) {
             RichRole hero;
-            (hero = (RichRole)members.elementAt(sortKeys[i] % 10)).drawSprite(RichRole.spriteSets, hero.kind, hero.currentX, hero.currentY);
+            (hero = (RichRole)members.elementAt(sortKeys[i] % 10)).drawSprite(RichRole.spriteSets, hero.typeId, hero.column, hero.row);
           }
         }
       }
@@ -3816,9 +3816,9 @@ public final class GameScreen2
         needsRefresh = true;
         // The walk path is built only when the hero stands exactly on currentPoint, at the start
         // of each leg. Between legs stepAlongPath consumes routePoints.
-        if (playerHero.currentX == playerHero.currentPoint.offsetX && playerHero.currentY == playerHero.currentPoint.offsetY) {
-          playerHero.faceToward(playerHero.currentPoint);
-          Point3D from = playerHero.previousPoint;
+        if (playerHero.column == playerHero.currentPoint.offsetX && playerHero.row == playerHero.currentPoint.offsetY) {
+          playerHero.chooseNextPoint(playerHero.currentPoint);
+          Point3D from = playerHero.prevPoint;
           Point3D to = playerHero.currentPoint;
           int angle;
           // The slope value falls into three bands. From 414 to 2414 is a diagonal (two-digit
@@ -3829,51 +3829,51 @@ public final class GameScreen2
           if (to.offsetX > from.offsetX) {
             if (to.offsetY > from.offsetY) {
               if (sign == 0) {
-                playerHero.direction = 12;
+                playerHero.actionState = 12;
               } else if (sign == 1) {
-                playerHero.direction = 1;
+                playerHero.actionState = 1;
               } else {
-                playerHero.direction = 2;
+                playerHero.actionState = 2;
               }
             } else if (to.offsetY < from.offsetY) {
               if (sign == 0) {
-                playerHero.direction = 10;
+                playerHero.actionState = 10;
               } else if (sign == 1) {
-                playerHero.direction = 1;
+                playerHero.actionState = 1;
               } else {
-                playerHero.direction = 0;
+                playerHero.actionState = 0;
               }
             } else {
-              playerHero.direction = 1;
+              playerHero.actionState = 1;
             }
           } else if (to.offsetX < from.offsetX) {
             if (to.offsetY > from.offsetY) {
               if (sign == 0) {
-                playerHero.direction = 32;
+                playerHero.actionState = 32;
               } else if (sign == 1) {
-                playerHero.direction = 3;
+                playerHero.actionState = 3;
               } else {
-                playerHero.direction = 2;
+                playerHero.actionState = 2;
               }
             } else if (to.offsetY < from.offsetY) {
               if (sign == 0) {
-                playerHero.direction = 30;
+                playerHero.actionState = 30;
               } else if (sign == 1) {
-                playerHero.direction = 3;
+                playerHero.actionState = 3;
               } else {
-                playerHero.direction = 0;
+                playerHero.actionState = 0;
               }
             } else {
-              playerHero.direction = 3;
+              playerHero.actionState = 3;
             }
           } else if (to.offsetX == from.offsetX) {
             if (to.offsetY > from.offsetY) {
-              playerHero.direction = 2;
+              playerHero.actionState = 2;
             } else {
-              playerHero.direction = 0;
+              playerHero.actionState = 0;
             }
           }
-          Point3D start = playerHero.previousPoint;
+          Point3D start = playerHero.prevPoint;
           Point3D end = playerHero.currentPoint;
           // One route point per 6 pixels of leg length. Point i sits 6 * (i + 1) pixels along from
           // start, so the last one lands on or near end.
@@ -3884,19 +3884,19 @@ public final class GameScreen2
             routePoints[i][0] = offsetX + start.offsetX;
             routePoints[i][1] = offsetY + start.offsetY;
           }
-          playerHero.setDirection(playerHero.direction);
+          playerHero.setDirection(playerHero.actionState);
           playerHero.setAction((short)-1, (short)-1);
         }
-        playerHero.stepAlongPath();
+        playerHero.followPath();
         return;
       }
       playerHero.stopMoving();
       needsRefresh = false;
-      playerHero.previousLinks = playerHero.linkCandidates;
-      playerHero.previousMirrored = playerHero.mirrored;
+      playerHero.menuIndex = playerHero.currentActionId;
+      playerHero.lastMenuIndex = playerHero.mirrored;
       // Only after the loading stages (stateCounter above 5) does a stop on a point the hero
       // cannot move on from trigger that point's turn action.
-      if (GameScreen.stateCounter > 5 && !RichRole.canMoveTo(playerHero.currentPoint)) {
+      if (GameScreen.frameCounter > 5 && !RichRole.findRoleAt(playerHero.currentPoint)) {
         playerHero.performTurnAction(playerHero.currentNode);
         return;
       }
@@ -3905,19 +3905,19 @@ public final class GameScreen2
       PanelRenderer.drawCardShop();
       return;
     case 23:
-      PanelRenderer.drawCommandPanel();
+      PanelRenderer.drawVillageScreen();
       return;
     case 24:
-      PanelRenderer.drawInventoryPanel();
+      PanelRenderer.drawRecruitScreen();
       return;
     case 27:
-      PanelRenderer.drawMainScreen();
+      PanelRenderer.drawMainHud();
       return;
     case 30:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[4].parts[1]);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[4].entries[1]);
       return;
     case 31:
-      PanelRenderer.drawCardList();
+      PanelRenderer.drawCardMenu();
       return;
     case 32:
       PanelRenderer.drawInfoMenu();
@@ -3926,13 +3926,13 @@ public final class GameScreen2
       PanelRenderer.drawSystemMenu();
       return;
     case 34:
-      PanelRenderer.drawOwnCityList();
+      PanelRenderer.drawCitySelect();
       return;
     case 35:
-      PanelRenderer.drawRoleTargetList();
+      PanelRenderer.drawTargetSelect();
       return;
     case 37:
-      PanelRenderer.drawEnemyCityList();
+      PanelRenderer.drawCitySelect2();
       return;
     case 38:
       PanelRenderer.drawOverview();
@@ -3944,7 +3944,7 @@ public final class GameScreen2
       PanelRenderer.drawGeneralList();
       return;
     case 41:
-      PanelRenderer.drawCityPanel();
+      PanelRenderer.drawCityInfo();
       return;
     case 42:
       PanelRenderer.drawSaveSlots();
@@ -3954,65 +3954,65 @@ public final class GameScreen2
       return;
     case 45:
       PanelRenderer.drawSaveSlots();
-      PanelRenderer.drawTitleBar(tipTexts[1]);
+      PanelRenderer.drawTitledPanel(tipTexts[1]);
       return;
     case 47:
       PanelRenderer.drawSaveSlots();
-      PanelRenderer.drawTitleBar(tipTexts[2]);
+      PanelRenderer.drawTitledPanel(tipTexts[2]);
       return;
     case 48:
-      PanelRenderer.drawCityCommand();
+      PanelRenderer.drawStatusScreen();
       return;
     case 49:
-      PanelRenderer.drawCityCommand();
+      PanelRenderer.drawStatusScreen();
       return;
     case 50:
-      PanelRenderer.drawShopList();
+      PanelRenderer.drawCardTradeScreen();
       return;
     case 51:
-      PanelRenderer.drawShopList();
+      PanelRenderer.drawCardTradeScreen();
       return;
     case 52:
-      PanelRenderer.drawCardDetail();
+      PanelRenderer.drawNoSpaceDialog();
       return;
     case 53:
-      PanelRenderer.drawHelp();
+      PanelRenderer.drawNoMoneyDialog();
       return;
     case 54:
-      PanelRenderer.drawCardResult();
+      PanelRenderer.drawInfoPanel();
       return;
     case 56:
-      PanelRenderer.drawTitleBar(tipTexts[42]);
+      PanelRenderer.drawTitledPanel(tipTexts[42]);
       return;
     case 57:
-      PanelRenderer.drawGeneralSelect();
+      PanelRenderer.drawListScreen();
       return;
     case 58:
-      PanelRenderer.drawGeneralSelect();
+      PanelRenderer.drawListScreen();
       return;
     case 59:
-      PanelRenderer.drawTitleBar(tipTexts[7]);
+      PanelRenderer.drawTitledPanel(tipTexts[7]);
       return;
     case 60:
       return;
     case 61:
-      PanelRenderer.drawTitleBar(tipTexts[40]);
+      PanelRenderer.drawTitledPanel(tipTexts[40]);
       return;
     case 62:
-      PanelRenderer.drawRecruitPanel();
+      PanelRenderer.drawTrainingScreen();
       return;
     case 64:
-      PanelRenderer.drawTitleBar(tipTexts[7]);
+      PanelRenderer.drawTitledPanel(tipTexts[7]);
       return;
     case 65:
-      PanelRenderer.drawTitleBar("\u62db\u52df\u5931\u8d25");
+      PanelRenderer.drawTitledPanel("\u62db\u52df\u5931\u8d25");
       return;
     case 66:
-      PanelRenderer.drawTitleBar(tipTexts[40]);
+      PanelRenderer.drawTitledPanel(tipTexts[40]);
       return;
     case 67:
-      PanelRenderer.drawDialog(PanelRenderer.infoTexts[12].parts[0] + playerHero.hireTroops + PanelRenderer.infoTexts[12].parts[1] + playerHero.hireGold
-          + PanelRenderer.infoTexts[12].parts[2]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[12].entries[0] + playerHero.fleeCost + PanelRenderer.infoTexts[12].entries[1] + playerHero.moveCost
+          + PanelRenderer.infoTexts[12].entries[2]);
       return;
     case 68:
       return;
@@ -4025,165 +4025,165 @@ public final class GameScreen2
       RichRole.activeRole.advanceAnimation();
       // The dice animation must run more than 20 cycles and the state must have just been entered
       // again (stateCounter 0) before the walk begins.
-      if (RichRole.activeRole.animCycles > 20 && GameScreen.stateCounter == 0) {
+      if (RichRole.activeRole.idleMaxLoops > 20 && GameScreen.frameCounter == 0) {
         RichRole.activeRole.stopMoving();
         playerHero.startMoving();
-        RichRole.activeRole.animCycles = 0;
+        RichRole.activeRole.idleMaxLoops = 0;
         playerHero.finished = false;
         GameScreen.setState((short)20);
         return;
       }
       break;
     case 73:
-      PanelRenderer.drawTitleBar("\u5df2\u62db\u52df\u6b66\u5c06");
+      PanelRenderer.drawTitledPanel("\u5df2\u62db\u52df\u6b66\u5c06");
       return;
     case 74:
-      PanelRenderer.drawTitleBar(tipTexts[44]);
+      PanelRenderer.drawTitledPanel(tipTexts[44]);
       return;
     case 75:
-      PanelRenderer.drawDialog(PanelRenderer.infoTexts[21].parts[0] + playerHero.name + PanelRenderer.infoTexts[21].parts[1]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[21].entries[0] + playerHero.name + PanelRenderer.infoTexts[21].entries[1]);
       return;
     case 76:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[22].parts[1] + capturedGeneral.name + PanelRenderer.infoTexts[22].parts[2]);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[22].entries[1] + capturedGeneral.name + PanelRenderer.infoTexts[22].entries[2]);
       return;
     case 77:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[23].parts[1]);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[23].entries[1]);
       return;
     case 78:
-      PanelRenderer.drawTitleBar(tipTexts[42]);
+      PanelRenderer.drawTitledPanel(tipTexts[42]);
       return;
     case 79:
-      PanelRenderer.drawDiceSelect();
+      PanelRenderer.drawPointSelect();
       return;
     case 80:
-      PanelRenderer.drawTitleBar(tipTexts[45]);
+      PanelRenderer.drawTitledPanel(tipTexts[45]);
       return;
     case 82:
-      PanelRenderer.drawUpgradeScreen();
+      PanelRenderer.drawPalaceInfo();
       return;
     case 83:
-      PanelRenderer.drawTitleBar(tipTexts[7]);
+      PanelRenderer.drawTitledPanel(tipTexts[7]);
       return;
     case 86:
-      PanelRenderer.drawStageIntro();
+      PanelRenderer.drawBackground();
       return;
     case 87:
-      PanelRenderer.drawGameStart();
+      PanelRenderer.drawVictoryConditionsCompact();
       return;
     case 89:
-      PanelRenderer.drawSoundMenu();
+      PanelRenderer.drawGameSettings();
       return;
     case 92:
-      PanelRenderer.drawTitleBar(tipTexts[45]);
+      PanelRenderer.drawTitledPanel(tipTexts[45]);
       return;
     case 93:
       if (playerHero.hasBlessing) {
-        PanelRenderer.drawTitleBar(tipTexts[49]);
+        PanelRenderer.drawTitledPanel(tipTexts[49]);
         return;
       }
       break;
     case 94:
-      PanelRenderer.drawDialog(PanelRenderer.infoTexts[15].parts[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[15].parts[1]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[15].entries[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[15].entries[1]);
       PanelRenderer.drawArrowPair(0, 320 - PanelRenderer.images[48].getHeight() / 2, 240);
       return;
     case 95:
-      PanelRenderer.drawDialog("\u662f\u5426\u4f7f\u7528\u62e6\u8def\u864e\u5361?");
+      PanelRenderer.drawMessage("\u662f\u5426\u4f7f\u7528\u62e6\u8def\u864e\u5361?");
       return;
     case 96:
-      PanelRenderer.drawTitleBar(tipTexts[49]);
+      PanelRenderer.drawTitledPanel(tipTexts[49]);
       return;
     case 97:
-      PanelRenderer.drawVictory();
+      PanelRenderer.drawParticles();
       return;
     case 98:
-      PanelRenderer.drawMapView();
+      PanelRenderer.drawFrameDecor();
       return;
     case 99:
-      PanelRenderer.drawDefeat();
+      PanelRenderer.drawBanner();
       PanelRenderer.images[56].getWidth();
       PanelRenderer.images[56].getHeight();
-      PanelRenderer.drawButtonRow(60, 4, 2);
+      PanelRenderer.updateAnimation(60, 4, 2);
       return;
     case 100:
       return;
     case 101:
-      PanelRenderer.drawDialog(PanelRenderer.infoTexts[13].parts[0] + playerHero.recruitTroopCost + PanelRenderer.infoTexts[13].parts[1] + playerHero.recruitGoldFee
-          + PanelRenderer.infoTexts[13].parts[2]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[13].entries[0] + playerHero.recruitTroopCost + PanelRenderer.infoTexts[13].entries[1] + playerHero.trainingCost
+          + PanelRenderer.infoTexts[13].entries[2]);
       PanelRenderer.drawArrowPair(0, 320 - PanelRenderer.images[48].getHeight() / 2, 240);
       return;
     case 102:
-      PanelRenderer.drawDialog(PanelRenderer.infoTexts[27].parts[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].parts[1]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[27].entries[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].entries[1]);
       return;
     case 103:
-      PanelRenderer.drawBattleSetup();
+      PanelRenderer.drawBattleMenu();
       return;
     case 105:
       GameScreen.setState((short)48);
       return;
     case 106:
-      PanelRenderer.drawTroopTransfer();
+      PanelRenderer.drawGarrisonPanel();
       return;
     case 107:
-      PanelRenderer.drawGeneralSelect();
+      PanelRenderer.drawListScreen();
       return;
     case 110:
-      PanelRenderer.drawTitleBar(tipTexts[9]);
+      PanelRenderer.drawTitledPanel(tipTexts[9]);
       return;
     case 115:
-      PanelRenderer.drawTitleBar(tipTexts[43]);
+      PanelRenderer.drawTitledPanel(tipTexts[43]);
       return;
     case 116:
-      PanelRenderer.drawBattle();
+      PanelRenderer.drawEncounterPanel();
       return;
     case 117:
-      PanelRenderer.drawTitleBar("\u6ca1\u6709\u6d3e\u51fa\u6b66\u5c06");
+      PanelRenderer.drawTitledPanel("\u6ca1\u6709\u6d3e\u51fa\u6b66\u5c06");
       return;
     case 118:
-      PanelRenderer.drawBattle();
+      PanelRenderer.drawEncounterPanel();
       return;
     case 120:
       PanelRenderer.drawLocationName();
       return;
     case 121:
-      PanelRenderer.drawRestScreen();
+      PanelRenderer.drawBattleInfo();
       return;
     case 122:
-      PanelRenderer.drawDialog(tipTexts[8]);
+      PanelRenderer.drawMessage(tipTexts[8]);
       return;
     case 123:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.cityInfo.name);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[14].entries[1] + playerHero.currentNode.cityInfo.name);
       return;
     case 124:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[14].parts[1] + playerHero.currentNode.cityInfo.name);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[14].entries[1] + playerHero.currentNode.cityInfo.name);
       return;
     case 125:
       if (playerHero.roleId == 3 && !playerHero.canCounter || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.canCounter) {
-        PanelRenderer.drawDialog(tipTexts[48]);
+        PanelRenderer.drawMessage(tipTexts[48]);
         return;
       }
-      PanelRenderer.drawDialog((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[28].parts[1]);
+      PanelRenderer.drawMessage((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[28].entries[1]);
       return;
     case 126:
       if (playerHero.roleId == 3 && !playerHero.canCounter || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.canCounter) {
-        PanelRenderer.drawDialog(tipTexts[48]);
+        PanelRenderer.drawMessage(tipTexts[48]);
         return;
       }
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[18].parts[1] + RichRole.targetRole.name + PanelRenderer.infoTexts[18].parts[2]
-          + (playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[18].parts[3]);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[18].entries[1] + RichRole.targetRole.name + PanelRenderer.infoTexts[18].entries[2]
+          + (playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[18].entries[3]);
       return;
     case 127:
       if (playerHero.isPlayer) {
-        PanelRenderer.drawDialog(PanelRenderer.infoTexts[27].parts[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].parts[1]);
+        PanelRenderer.drawMessage(PanelRenderer.infoTexts[27].entries[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].entries[1]);
         return;
       }
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[20].parts[1] + playerHero.currentNode.cityInfo.name
-          + PanelRenderer.infoTexts[20].parts[2]);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[20].entries[1] + playerHero.currentNode.cityInfo.name
+          + PanelRenderer.infoTexts[20].entries[2]);
       return;
     case 128:
-      PanelRenderer.drawNoSpaceDialog();
+      PanelRenderer.drawUpgradeScreen();
       return;
     case 129:
-      PanelRenderer.drawYearEndReward(PanelRenderer.infoTexts[24].parts[0] + selectedHero.totalTroops + PanelRenderer.infoTexts[24].parts[1] + selectedHero.baseRange);
+      PanelRenderer.drawYearEndReward(PanelRenderer.infoTexts[24].entries[0] + selectedHero.income + PanelRenderer.infoTexts[24].entries[1] + selectedHero.faceId);
       return;
     case 130:
       PanelRenderer.drawYearEndReward(PanelRenderer.getStatusText());
@@ -4192,20 +4192,20 @@ public final class GameScreen2
       PanelRenderer.drawLordInfo();
       return;
     case 132:
-      PanelRenderer.drawDialog(playerHero.name + PanelRenderer.infoTexts[19].parts[1] + playerHero.currentNode.name + PanelRenderer.infoTexts[19].parts[2]);
+      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[19].entries[1] + playerHero.currentNode.name + PanelRenderer.infoTexts[19].entries[2]);
       return;
     case 133:
-      PanelRenderer.drawEventResult();
+      PanelRenderer.drawStatusPanel2();
       return;
     case 134:
-      PanelRenderer.drawTitleBar((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[17].parts[1]);
+      PanelRenderer.drawTitledPanel((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[17].entries[1]);
       return;
     case 135:
-      PanelRenderer.drawDialog((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[25].parts[1] + lastTarget.name
-          + PanelRenderer.infoTexts[25].parts[2]);
+      PanelRenderer.drawMessage((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[25].entries[1] + lastTarget.name
+          + PanelRenderer.infoTexts[25].entries[2]);
       return;
     case 136:
-      PanelRenderer.drawDialog("\u8ba1\u7b97\u673a\u8c03\u6574\u4e86\u5b88\u5c06");
+      PanelRenderer.drawMessage("\u8ba1\u7b97\u673a\u8c03\u6574\u4e86\u5b88\u5c06");
       return;
     case 137:
       PanelRenderer.drawLocationName();
@@ -4216,10 +4216,10 @@ public final class GameScreen2
       PanelRenderer.drawOverview();
       return;
     case 143:
-      PanelRenderer.drawFinalVictory();
+      PanelRenderer.drawIntroScreen();
       return;
     case 145:
-      PanelRenderer.drawDialog(tipTexts[50]);
+      PanelRenderer.drawMessage(tipTexts[50]);
       break;
     default:
       break;
@@ -4229,9 +4229,9 @@ public final class GameScreen2
   public final void onStateChange(short mapId)
   {
     // Debug trace of the loading stage.
-    System.out.println("RichCanvas.stateCounter = " + GameScreen.stateCounter);
+    System.out.println("RichCanvas.stateCounter = " + GameScreen.frameCounter);
     System.out.println("RichPage.isloadRecord = " + MenuScreen.pending);
-    if (GameScreen.stateCounter == 1)
+    if (GameScreen.frameCounter == 1)
     {
       // Stage 1 loads all tables. loadBossStrings needs MenuScreen.pieces to exist, which
       // loadBossData creates in mode 1.
@@ -4274,18 +4274,18 @@ public final class GameScreen2
         } else {
           // Mode 1 puts the modeValue piece first, followed by its allies whose id is not -1.
           members.addElement(MenuScreen.pieces[modeValue]);
-          MenuScreen.pieces[modeValue].setupBoss(MenuScreen.pieces[modeValue]);
+          MenuScreen.pieces[modeValue].loadScenarioText(MenuScreen.pieces[modeValue]);
           cursorIndex = 0;
           if (GameScreen.selectedIndex < 10) {
-            MenuScreen.pieces[modeValue].setupStage(MenuScreen.pieces[modeValue], GameScreen.selectedIndex);
-            for (int i = 0; i < MenuScreen.pieces[modeValue].allyIds.length; i++) {
-              if (MenuScreen.pieces[modeValue].allyIds[i] != -1) {
-                members.addElement(MenuScreen.pieces[MenuScreen.pieces[modeValue].allyIds[i]]);
+            MenuScreen.pieces[modeValue].loadSceneBin(MenuScreen.pieces[modeValue], GameScreen.selectedIndex);
+            for (int i = 0; i < MenuScreen.pieces[modeValue].sceneData.length; i++) {
+              if (MenuScreen.pieces[modeValue].sceneData[i] != -1) {
+                members.addElement(MenuScreen.pieces[MenuScreen.pieces[modeValue].sceneData[i]]);
               }
             }
-            loadMap(MenuScreen.pieces[modeValue].bossMapId);
+            loadMap(MenuScreen.pieces[modeValue].sceneExtra);
             renderer.createBuffer();
-            loadMapData(MenuScreen.pieces[modeValue].bossMapId);
+            loadMapData(MenuScreen.pieces[modeValue].sceneExtra);
           }
         }
         if (visibleMembers == null) {
@@ -4298,12 +4298,12 @@ public final class GameScreen2
           visibleMembers.addElement(hero);
           // Index 0 always becomes the human side, both for init and for isPlayer.
           if (i == 0) {
-            hero.initAsPlayer();
+            hero.placeAtBirthPoint();
           } else {
-            hero.initAsRival();
+            hero.placeAtRandomBirthPoint();
           }
-          hero.initCards();
-          hero.initCities();
+          hero.collectTacticCards();
+          hero.collectItemCards();
           hero.waiting = false;
           if (i == 0) {
             hero.isPlayer = true;
@@ -4336,7 +4336,7 @@ public final class GameScreen2
         }
         PanelRenderer.loadRecord(MenuScreen.selectedIndex);
         if (mode == 1) {
-          MenuScreen.pieces[modeValue].setupBoss(MenuScreen.pieces[modeValue]);
+          MenuScreen.pieces[modeValue].loadScenarioText(MenuScreen.pieces[modeValue]);
         }
       }
       // Generals 0 to 6 are the lords at generals[roleId]. Marking them alive keeps them out of
@@ -4349,46 +4349,46 @@ public final class GameScreen2
     }
     // Stages 2 to 5 each load the sprite set of at most one member, in member order, so loading is
     // spread over frames. Only the first four members are covered.
-    if (GameScreen.stateCounter == 2)
+    if (GameScreen.frameCounter == 2)
     {
       if (members.size() > 0) {
         RichRole hero = (RichRole)members.elementAt(0);
-        if (RichRole.spriteSets[hero.spriteId] == null) {
-          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
-              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+        if (RichRole.spriteSets[hero.spriteIndex] == null) {
+          RichRole.spriteSets[hero.spriteIndex] = new Sprite("/npcSpx/" + hero.spriteIndex + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteIndex + ".png"));
           return;
         }
       }
     }
-    else if (GameScreen.stateCounter == 3)
+    else if (GameScreen.frameCounter == 3)
     {
       if (members.size() > 1) {
         RichRole hero = (RichRole)members.elementAt(1);
-        if (RichRole.spriteSets[hero.spriteId] == null) {
-          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
-              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+        if (RichRole.spriteSets[hero.spriteIndex] == null) {
+          RichRole.spriteSets[hero.spriteIndex] = new Sprite("/npcSpx/" + hero.spriteIndex + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteIndex + ".png"));
           return;
         }
       }
     }
-    else if (GameScreen.stateCounter == 4)
+    else if (GameScreen.frameCounter == 4)
     {
       if (members.size() > 2) {
         RichRole hero = (RichRole)members.elementAt(2);
-        if (RichRole.spriteSets[hero.spriteId] == null) {
-          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
-              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+        if (RichRole.spriteSets[hero.spriteIndex] == null) {
+          RichRole.spriteSets[hero.spriteIndex] = new Sprite("/npcSpx/" + hero.spriteIndex + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteIndex + ".png"));
           return;
         }
       }
     }
-    else if (GameScreen.stateCounter == 5)
+    else if (GameScreen.frameCounter == 5)
     {
       if (members.size() > 3) {
         RichRole hero = (RichRole)members.elementAt(3);
-        if (RichRole.spriteSets[hero.spriteId] == null) {
-          RichRole.spriteSets[hero.spriteId] = new Sprite("/npcSpx/" + hero.spriteId + ".sprite",
-              PanelRenderer.loadImage("/npcSpx/" + hero.spriteId + ".png"));
+        if (RichRole.spriteSets[hero.spriteIndex] == null) {
+          RichRole.spriteSets[hero.spriteIndex] = new Sprite("/npcSpx/" + hero.spriteIndex + ".sprite",
+              PanelRenderer.loadImage("/npcSpx/" + hero.spriteIndex + ".png"));
           return;
         }
       }
@@ -4403,7 +4403,7 @@ public final class GameScreen2
           (hero = (RichRole)members.elementAt(i)).setAction((short)-1, (short)-1);
           hero.placeAt(hero.screenX, hero.screenY);
           if (i == 0) {
-            GameScreen.setCameraOn(hero.currentPoint);
+            GameScreen.centerCameraOn(hero.currentPoint);
           }
         }
         activeIndex = 0;
@@ -4417,7 +4417,7 @@ public final class GameScreen2
         originX = 0;
         originY = 0;
         (playerHero = (RichRole)members.elementAt(activeIndex)).waiting = true;
-        GameScreen.setCameraOn(playerHero.currentPoint);
+        GameScreen.centerCameraOn(playerHero.currentPoint);
         if (mode == 1) {
           // Stage indexes 10 and above skip the map and go straight to the final victory screen.
           if (GameScreen.selectedIndex > 9) {
@@ -4427,7 +4427,7 @@ public final class GameScreen2
             GameScreen.setState((short)86);
           }
           // Jumps stateCounter past the loading stages so they do not run again.
-          GameScreen.stateCounter = 100;
+          GameScreen.frameCounter = 100;
         } else {
           playMusic(1, -1);
           originY++;
@@ -4453,12 +4453,12 @@ public final class GameScreen2
       for (int i = 0; i < count; i++)
       {
         MenuScreen.pieces[i] = new RichRole(i);
-        MenuScreen.pieces[i].kind = dis.readByte();
+        MenuScreen.pieces[i].typeId = dis.readByte();
         dis.readShort();
         MenuScreen.pieces[i].level = dis.readByte();
         dis.readByte();
-        MenuScreen.pieces[i].totalTroops = dis.readShort();
-        MenuScreen.pieces[i].rank = dis.readByte();
+        MenuScreen.pieces[i].income = dis.readShort();
+        MenuScreen.pieces[i].faceId = dis.readByte();
         MenuScreen.pieces[i].gold = dis.readInt();
         MenuScreen.pieces[i].troops = dis.readInt();
         MenuScreen.pieces[i].itemSlot1 = dis.readByte();
@@ -4810,7 +4810,7 @@ public final class GameScreen2
       for (int i = 0; i < count; i++)
       {
         String line = dis.readUTF();
-        PanelRenderer.infoTexts[i].parts = splitLines(line, '\uff08');
+        PanelRenderer.infoTexts[i].entries = splitLines(line, '\uff08');
       }
       dis.close();
     }
@@ -4997,23 +4997,23 @@ public final class GameScreen2
       return true;
     }
     // A first rival entry of 99 or below 0 means the stage has no rival goal.
-    if (PanelRenderer.rivalTargets[actor.roleId][stage][0] != 99 && PanelRenderer.rivalTargets[actor.roleId][stage][0] >= 0) {
-      for (int i = 0; i < PanelRenderer.rivalTargets[actor.roleId][stage].length; i++) {
+    if (PanelRenderer.storyConditions[actor.roleId][stage][0] != 99 && PanelRenderer.storyConditions[actor.roleId][stage][0] >= 0) {
+      for (int i = 0; i < PanelRenderer.storyConditions[actor.roleId][stage].length; i++) {
         for (int j = 0; j < members.size(); j++) {
           RichRole hero;
-          if ((hero = (RichRole)members.elementAt(j)).roleId == PanelRenderer.rivalTargets[actor.roleId][stage][i] && hero.retired) {
+          if ((hero = (RichRole)members.elementAt(j)).roleId == PanelRenderer.storyConditions[actor.roleId][stage][i] && hero.retired) {
             match++;
           }
         }
       }
-      if (match >= PanelRenderer.rivalTargets[actor.roleId][stage].length) {
+      if (match >= PanelRenderer.storyConditions[actor.roleId][stage].length) {
         return true;
       }
     }
     // City goal: 0 means none, a negative first entry means owning every city point, and positive
     // entries list the city frames that must all be owned.
-    if (PanelRenderer.cityTargets[actor.roleId][stage][0] != 0) {
-      if (PanelRenderer.cityTargets[actor.roleId][stage][0] < 0) {
+    if (PanelRenderer.storyEvents[actor.roleId][stage][0] != 0) {
+      if (PanelRenderer.storyEvents[actor.roleId][stage][0] < 0) {
         for (int i = 0; i < renderer.map.spawns.length; i++) {
           if (renderer.map.spawns[i].frame != -1) {
             total++;
@@ -5027,17 +5027,17 @@ public final class GameScreen2
         }
         return false;
       }
-      if (PanelRenderer.cityTargets[actor.roleId][stage][0] > 0) {
+      if (PanelRenderer.storyEvents[actor.roleId][stage][0] > 0) {
         for (int i = 0; i < renderer.map.spawns.length; i++) {
           if (renderer.map.spawns[i].frame != -1) {
-            for (int j = 0; j < PanelRenderer.cityTargets[actor.roleId][stage].length; j++) {
-              if (renderer.map.spawns[i].frame == PanelRenderer.cityTargets[actor.roleId][stage][j] && renderer.map.spawns[i].cityInfo.ownerId == actor.roleId) {
+            for (int j = 0; j < PanelRenderer.storyEvents[actor.roleId][stage].length; j++) {
+              if (renderer.map.spawns[i].frame == PanelRenderer.storyEvents[actor.roleId][stage][j] && renderer.map.spawns[i].cityInfo.ownerId == actor.roleId) {
                 owned++;
               }
             }
           }
         }
-        if (owned == PanelRenderer.cityTargets[actor.roleId][stage].length) {
+        if (owned == PanelRenderer.storyEvents[actor.roleId][stage].length) {
           return true;
         }
         return false;
@@ -5214,7 +5214,7 @@ public final class GameScreen2
     for (int i = 0; i < renderer.map.spawns.length; i++) {
       if (renderer.map.spawns[i].frame != -1 && renderer.map.spawns[i].cityInfo.general1 != -1)
       {
-        renderer.map.spawns[i].cityInfo.wealth += intensity * PanelRenderer.calcCityBonus(renderer.map.spawns[i]);
+        renderer.map.spawns[i].cityInfo.wealth += intensity * PanelRenderer.getCityWorth(renderer.map.spawns[i]);
         if (renderer.map.spawns[i].cityInfo.wealth > 999999) {
           renderer.map.spawns[i].cityInfo.wealth = 999999;
         }
@@ -5382,7 +5382,7 @@ public final class GameScreen2
     }
     hero.handCards.removeAllElements();
     hero.handCards = null;
-    hero.invincible = false;
+    hero.visible = false;
     hero.hasBlessing = false;
     hero.confirmed = false;
     hero.upgraded = false;
@@ -5411,9 +5411,9 @@ public final class GameScreen2
    */
   public static void clearSelection()
   {
-    if (playerHero.battleSquad != null) {
-      playerHero.battleSquad.removeAllElements();
-      playerHero.battleSquad = null;
+    if (playerHero.selectedCards != null) {
+      playerHero.selectedCards.removeAllElements();
+      playerHero.selectedCards = null;
     }
     if (selectionList != null) {
       selectionList.removeAllElements();
@@ -5438,14 +5438,14 @@ public final class GameScreen2
    */
   public static void resetState()
   {
-    if (GameScreen.mapBuffer != null) {
-      GameScreen.mapBuffer = null;
+    if (GameScreen.logo0Image != null) {
+      GameScreen.logo0Image = null;
     }
-    if (GameScreen.overlayBuffer != null) {
-      GameScreen.overlayBuffer = null;
+    if (GameScreen.logo1Image != null) {
+      GameScreen.logo1Image = null;
     }
-    if (GameScreen.backBuffer != null) {
-      GameScreen.backBuffer = null;
+    if (GameScreen.logoImage != null) {
+      GameScreen.logoImage = null;
     }
     if (routeNodes != null) {
       routeNodes = null;
@@ -5456,7 +5456,7 @@ public final class GameScreen2
     if (members != null) {
       for (int i = 0; i < members.size(); i++) {
         RichRole hero;
-        (hero = (RichRole)members.elementAt(i)).invincible = false;
+        (hero = (RichRole)members.elementAt(i)).visible = false;
         hero.hasBlessing = false;
         hero.confirmed = false;
         hero.upgraded = false;

@@ -36,7 +36,7 @@ public final class MenuScreen {
     public final void paintState(short stateId) {
         switch (stateId) {
             case -2:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     GameScreen.fillScreen(16777215);
                     // The offsets are minus half the leftover space: a 200x240 logo gives (-20,
                     // -40).
@@ -45,14 +45,14 @@ public final class MenuScreen {
                 }
                 return;
             case -1:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     GameScreen.fillScreen(16777215);
                     PanelRenderer.drawImageClipped(0, 0, 240, 320, GameScreen.logo1Image, -((240 - GameScreen.logo1Image.getWidth()) / 2), -((320 - GameScreen.logo1Image.getHeight()) / 2), GameScreen.graphics);
                     return;
                 }
                 return;
             case 1:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     GameScreen.fillScreen(0);
                     // Centered for six characters: with charWidth 12 the text starts at x 84. Both
                     // answers sit 10 px above the bottom edge, and the right one assumes a single
@@ -61,75 +61,75 @@ public final class MenuScreen {
                     PanelRenderer.drawTextAt(this.labels[1], 10, 320 - PanelRenderer.fontHeight - 10, 16777215);
                     PanelRenderer.drawTextAt(this.labels[2], 240 - PanelRenderer.charWidth - 10, 320 - PanelRenderer.fontHeight - 10, 16777215);
                 }
-                GameScreen2.needsRepaint = false;
+                GameScreen2.needsRefresh = false;
                 return;
             case 3:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     break;
                 }
                 return;
             case 0:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     GameScreen.fillScreen(16777215);
                     PanelRenderer.drawImageClipped(0, 0, 240, 320, GameScreen.logoImage, -((240 - GameScreen.logoImage.getWidth()) / 2), -((320 - GameScreen.logoImage.getHeight()) / 2), GameScreen.graphics);
                 }
-                GameScreen2.needsRepaint = false;
+                GameScreen2.needsRefresh = false;
                 return;
             case 5:
                 // Panel states draw the title backdrop only on repaint, then draw their own
                 // content every frame.
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     PanelRenderer.drawTitleScreen();
                 }
-                GameScreen2.needsRepaint = false;
-                PanelRenderer.drawSaveList();
+                GameScreen2.needsRefresh = false;
+                PanelRenderer.drawSaveSlots();
                 return;
             case 6:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     PanelRenderer.drawTitleScreen();
-                    PanelRenderer.drawSoundMenu();
+                    PanelRenderer.drawGameSettings();
                 }
-                GameScreen2.needsRepaint = false;
-                PanelRenderer.drawSoundMenu();
+                GameScreen2.needsRefresh = false;
+                PanelRenderer.drawGameSettings();
                 return;
             case 7:
-                PanelRenderer.drawHelpPage();
+                PanelRenderer.drawHelpScreen();
                 return;
             case 8:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     PanelRenderer.drawTitleScreen();
-                    PanelRenderer.drawAboutPage();
+                    PanelRenderer.drawAboutScreen();
                 }
-                GameScreen2.needsRepaint = false;
-                PanelRenderer.drawAboutPage();
+                GameScreen2.needsRefresh = false;
+                PanelRenderer.drawAboutScreen();
                 return;
             case 18:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     PanelRenderer.drawTitleScreen();
                 }
-                GameScreen2.needsRepaint = false;
-                PanelRenderer.drawRolePreview();
+                GameScreen2.needsRefresh = false;
+                PanelRenderer.drawChooseHostScreen();
                 return;
             case 19:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     PanelRenderer.drawTitleScreen();
                 }
-                GameScreen2.needsRepaint = false;
-                PanelRenderer.drawPlayerSetup();
+                GameScreen2.needsRefresh = false;
+                PanelRenderer.drawFreeMode();
                 return;
             case 84:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     PanelRenderer.drawTitleScreen();
                 }
-                GameScreen2.needsRepaint = false;
-                PanelRenderer.drawMapList();
+                GameScreen2.needsRefresh = false;
+                PanelRenderer.drawLevelSelect();
                 return;
             case 85:
-                if (GameScreen2.needsRepaint) {
+                if (GameScreen2.needsRefresh) {
                     PanelRenderer.drawTitleScreen();
                 }
-                GameScreen2.needsRepaint = false;
-                PanelRenderer.drawFlagMenu();
+                GameScreen2.needsRefresh = false;
+                PanelRenderer.drawVictoryConditions();
                 return;
             case 140:
                 PanelRenderer.drawTitleScreen();
@@ -193,7 +193,7 @@ public final class MenuScreen {
                     case -5:
                         GameScreen2.musicEnabled = true;
                         // Playback starts only when sound is accepted, before the state change.
-                        GameScreen.worldRenderer.play(0, -1);
+                        GameScreen.worldRenderer.playMusic(0, -1);
                         GameScreen.setState((short) 14);
                         return;
                     default:
@@ -285,15 +285,15 @@ public final class MenuScreen {
                     case -5:
                         // Only rows with a non-negative bufferC entry can be loaded. Other rows
                         // ignore confirm.
-                        if (PanelRenderer.bufferC[GameScreen2.cursorIndex] >= 0) {
+                        if (PanelRenderer.slotTypes[GameScreen2.cursorIndex] >= 0) {
                             selectedIndex = (byte) GameScreen2.cursorIndex;
-                            GameScreen2.mode = PanelRenderer.bufferB[GameScreen2.cursorIndex];
+                            GameScreen2.mode = PanelRenderer.slotFlags[GameScreen2.cursorIndex];
                             if (GameScreen2.mode == 1) {
-                                GameScreen2.modeValue = PanelRenderer.bufferC[GameScreen2.cursorIndex];
+                                GameScreen2.modeValue = PanelRenderer.slotTypes[GameScreen2.cursorIndex];
                             }
-                            GameScreen2.originX = PanelRenderer.bufferE[selectedIndex][0];
-                            GameScreen2.originY = PanelRenderer.bufferE[selectedIndex][1];
-                            GameScreen.subState = PanelRenderer.bufferD[selectedIndex];
+                            GameScreen2.originX = PanelRenderer.slotPositions[selectedIndex][0];
+                            GameScreen2.originY = PanelRenderer.slotPositions[selectedIndex][1];
+                            GameScreen.subState = PanelRenderer.slotLevels[selectedIndex];
                             pending = true;
                             GameScreen.setState((short) 28);
                             return;
@@ -322,7 +322,7 @@ public final class MenuScreen {
                             // current setting never restarts playback.
                             if (!GameScreen2.musicEnabled) {
                                 GameScreen2.musicEnabled = true;
-                                GameScreen.worldRenderer.play(0, -1);
+                                GameScreen.worldRenderer.playMusic(0, -1);
                             }
                         } else if (GameScreen2.cursorIndex == 1 && GameScreen2.musicEnabled) {
                             GameScreen2.musicEnabled = false;
@@ -486,11 +486,11 @@ public final class MenuScreen {
                 return;
             case -4:
             case -2:
-                GameScreen2.cursorIndex = GameScreen2.moveCursor(-2, PanelRenderer.labels.length, PanelRenderer.visibleRows, GameScreen2.cursorIndex);
+                GameScreen2.cursorIndex = GameScreen2.moveCursor(-2, PanelRenderer.areaNames.length, PanelRenderer.visibleRows, GameScreen2.cursorIndex);
                 return;
             case -3:
             case -1:
-                GameScreen2.cursorIndex = GameScreen2.moveCursor(-1, PanelRenderer.labels.length, PanelRenderer.visibleRows, GameScreen2.cursorIndex);
+                GameScreen2.cursorIndex = GameScreen2.moveCursor(-1, PanelRenderer.areaNames.length, PanelRenderer.visibleRows, GameScreen2.cursorIndex);
                 return;
             default:
                 return;

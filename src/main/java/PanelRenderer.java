@@ -29,7 +29,7 @@ public final class PanelRenderer {
     public static MonsterType items[];
 
     public static Soldier generals[];
-    public static StringTable[] castles;
+    public static StringTable[] infoTexts;
     public static SkillInfo[] skills;
 
     private static Random random = new Random();
@@ -372,16 +372,16 @@ public final class PanelRenderer {
     public static void setDirectionVelocity(int srcX, int srcY, int destX, int destY, int speed) {
         // Results go to GameScreen2.x and y. Example: (0,0) to (3,4) at speed 10 gives 6 and 8.
         // The source and target must differ or the distance is 0 and this divides by zero.
-        GameScreen2.x = speed * (destX - srcX) / getDistance(srcX, srcY, destX, destY);
-        GameScreen2.y = speed * (destY - srcY) / getDistance(srcX, srcY, destX, destY);
+        GameScreen2.offsetX = speed * (destX - srcX) / getDistance(srcX, srcY, destX, destY);
+        GameScreen2.offsetY = speed * (destY - srcY) / getDistance(srcX, srcY, destX, destY);
     }
 
     public static void layoutPagination(int areaWidth, int areaHeight, int contentWidth, int itemHeight) {
         // Example: height 100 with items of 18 gives 5 items and a top margin of (100 % 18) / 2 =
         // 5. A negative horizontal margin is clamped to 0. itemHeight must not be 0.
-        visibleItemCount = areaHeight / itemHeight;
-        marginX = (areaWidth - contentWidth) / 2 < 0 ? 0 : (areaWidth - contentWidth) / 2;
-        marginY = areaHeight % itemHeight / 2;
+        visibleRows = areaHeight / itemHeight;
+        listOffsetX = (areaWidth - contentWidth) / 2 < 0 ? 0 : (areaWidth - contentWidth) / 2;
+        listOffsetY = areaHeight % itemHeight / 2;
     }
 
     private static void drawScrollingText(int clipWidth, int clipHeight, String text, int posX, int posY, int scrollDirection, int color) {
@@ -603,7 +603,7 @@ public final class PanelRenderer {
                 }
                 break;
             case 8:
-                GameScreen2.playerHero.invincible = true;
+                GameScreen2.playerHero.visible = true;
                 break;
             case 9:
                 GameScreen2.playerHero.pendingEvent = (byte)buildings[GameScreen2.pendingOpCode].duration;
@@ -618,12 +618,12 @@ public final class PanelRenderer {
             case 11:
                 GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].duration;
                 GameScreen2.selectedSlot = 1;
-                GameScreen2.selectPending = true;
+                GameScreen2.isPaused = true;
                 break;
             case 12:
                 GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].duration;
                 GameScreen2.selectedSlot = 0;
-                GameScreen2.selectPending = true;
+                GameScreen2.isPaused = true;
                 break;
             case 13:
                 // recruit a random general that is not yet in play
@@ -733,7 +733,7 @@ public final class PanelRenderer {
         // Tip text is chosen in three groups: tempBonusB equal to 1, equal to armies.length, or
         // anything else. Once tempBonusB is not 1, armies must already be built. Role ids outside
         // 0..6 return null.
-        if (GameScreen2.selectedHero.tempBonusB == 1) {
+        if (GameScreen2.selectedHero.faceId == 1) {
             switch (GameScreen2.selectedHero.roleId) {
                 case 0: {
                     string = GameScreen2.tipTexts[21];
@@ -764,7 +764,7 @@ public final class PanelRenderer {
                     break;
                 }
             }
-        } else if (GameScreen2.selectedHero.tempBonusB == armies.length) {
+        } else if (GameScreen2.selectedHero.faceId == armies.length) {
             switch (GameScreen2.selectedHero.roleId) {
                 case 0: {
                     string = GameScreen2.tipTexts[35];
@@ -920,12 +920,12 @@ public final class PanelRenderer {
 
     public static int getCityStrength(CityMarker cityMarker) {
         if (cityMarker.frame == -1 || cityMarker.cityInfo.general1 == -1) {
-            return cityMarker.cityInfo.strength;
+            return cityMarker.cityInfo.maxGarrison;
         }
         // Defence 50 leaves strength unchanged. Example: strength 100, defence 75, wealth 20000,
         // garrison 300 → 150 + 20 − 30 = 140. Without a city frame or a first general, the raw
         // strength is returned.
-        return cityMarker.cityInfo.strength * generals[cityMarker.cityInfo.general1].defense / 50 + cityMarker.cityInfo.wealth / 1000 - cityMarker.cityInfo.garrison / 10;
+        return cityMarker.cityInfo.maxGarrison * generals[cityMarker.cityInfo.general1].defense / 50 + cityMarker.cityInfo.wealth / 1000 - cityMarker.cityInfo.garrison / 10;
     }
 
     public static int getHitDamage(Soldier soldier) {
@@ -937,7 +937,7 @@ public final class PanelRenderer {
     public static int getBaseDamage(Soldier soldier) {
         int n;
         // Example: attack 20, scrollSpeed 2 → 20*15*2/10 = 60.
-        return n = soldier.attack * 15 * GameScreen2.scrollSpeed / 10;
+        return n = soldier.attack * 15 * GameScreen2.hireRate / 10;
     }
 
     public static int getDefendedDamage(Soldier soldier) {
@@ -947,7 +947,7 @@ public final class PanelRenderer {
         }
         // scrollDepth must be non-zero unless the player is role 1, or this integer division
         // throws ArithmeticException.
-        return PanelRenderer.getBaseDamage(soldier) / (GameScreen2.scrollDepth + n);
+        return PanelRenderer.getBaseDamage(soldier) / (GameScreen2.hireRounds + n);
     }
 
     public static void scanWaitList() {
@@ -1001,23 +1001,23 @@ public final class PanelRenderer {
         for (int i = 0; i < GameScreen2.members.size(); i++) {
             armies[i] = (RichRole) GameScreen2.members.elementAt(i);
             if (armies[i].visitedNodes != null) {
-                armies[i].tempBonusA = 0;
+                armies[i].spritePhase = 0;
 
                 for (int j = 0; j < armies[i].visitedNodes.size(); j++) {
                     CityMarker city = (CityMarker) armies[i].visitedNodes.elementAt(j);
                     // tempBonusA is reused to hold the total score of each member's visited
                     // cities, and the sort below ranks members by it.
-                    armies[i].tempBonusA = armies[i].tempBonusA + city.cityInfo.wealth;
+                    armies[i].spritePhase = armies[i].spritePhase + city.cityInfo.wealth;
                 }
             } else {
-                armies[i].tempBonusA = 0;
+                armies[i].spritePhase = 0;
             }
         }
 
         for (int i = 0; i < armies.length - 1; i++) {
             for (int j = i + 1; j < armies.length; j++) {
                 // Members are sorted by descending total, so armies[0] holds the top score.
-                if (armies[j].tempBonusA > armies[i].tempBonusA) {
+                if (armies[j].spritePhase > armies[i].spritePhase) {
                     RichRole army = armies[j];
                     armies[j] = armies[i];
                     armies[i] = army;
@@ -1527,7 +1527,7 @@ public final class PanelRenderer {
         // Same frame selection for images[40]: eight frames, indexed by playerHero.kind and
         // centered inside images[3].
         GameScreen.graphics.setClip(240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2, PanelRenderer.images[40].getWidth(), PanelRenderer.images[40].getHeight() / 8);
-        GameScreen.graphics.drawImage(PanelRenderer.images[40], 240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2 - GameScreen2.playerHero.kind * PanelRenderer.images[40].getHeight() / 8, 0);
+        GameScreen.graphics.drawImage(PanelRenderer.images[40], 240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2 - GameScreen2.playerHero.typeId * PanelRenderer.images[40].getHeight() / 8, 0);
         // Single-digit values get a leading zero
         if (GameScreen2.originX / 10 <= 0) {
             drawNumberRight(0, 8, 260, 0, PanelRenderer.images[1], GameScreen.graphics);
@@ -1717,7 +1717,7 @@ public final class PanelRenderer {
                         statValue = 0;
                         break;
                     }
-                    statValue = getCityValue(GameScreen2.focusCard);
+                    statValue = getCityTax(GameScreen2.focusCard);
                     break;
                 }
                 case 3: {
@@ -2086,8 +2086,8 @@ public final class PanelRenderer {
 
         // 3. Title
         drawTextAt(
-                labels[GameScreen2.renderer.mapId],
-                panelX + (panelWidth - labels[GameScreen2.renderer.mapId].length() * charWidth) / 2, (panelY + 3) + (images[22].getHeight() - fontHeight) / 2, 0
+                areaNames[GameScreen2.renderer.mapId],
+                panelX + (panelWidth - areaNames[GameScreen2.renderer.mapId].length() * charWidth) / 2, (panelY + 3) + (images[22].getHeight() - fontHeight) / 2, 0
         );
         // members must be non-empty, and the first member's roleId must index generals. That
         // general's col in turn indexes icons.
@@ -2097,7 +2097,7 @@ public final class PanelRenderer {
                 generals[_general.roleId];
         // The frame is 2 pixels larger than the portrait, which is drawn 1 pixel inside it. The
         // frame's right edge stays 8 pixels left of the panel centre.
-        fillFrame(
+        drawFilledBox(
                 (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10,
                 (panelY + 3) + images[22].getHeight() + 4 + 2,
                 icons[_g.col].getWidth() + 2, icons[_g.col].getHeight() + 2, 0xF67C33
@@ -2187,7 +2187,7 @@ public final class PanelRenderer {
                             (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 24,
                             (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
                                     + _i * (images[42].getHeight() / 4 + 1)
-                                    - rowOffsets[GameScreen2.renderer.mapId] * (images[36].getHeight() / 3)
+                                    - areaTiers[GameScreen2.renderer.mapId] * (images[36].getHeight() / 3)
                                     + _offsetY, 0
                     );
                     break;
@@ -2324,8 +2324,8 @@ public final class PanelRenderer {
                         break;
                     }
                     drawTextAt(
-                            messages[messageIndex],
-                            panelX + (panelWidth - messages[messageIndex].length() * charWidth) / 2, ((
+                            victoryConditions[flagA],
+                            panelX + (panelWidth - victoryConditions[flagA].length() * charWidth) / 2, ((
                             ((panelY + 3)
                                     + images[22].getHeight() + 4 + 2) + icons[_g.col].getHeight() + 2 + 3)
                             + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + _offsetY), 0
@@ -2373,7 +2373,7 @@ public final class PanelRenderer {
 
         // The portrait frame sits a fixed 37 pixels from the panel's left edge, with the image 1
         // pixel inside. The name starts 12 pixels past the portrait.
-        fillFrame(
+        drawFilledBox(
                 panelX + 37, (panelY + 3) + images[22].getHeight() + 4 + 9,
                 icons[_g.col].getWidth() + 2, icons[_g.col].getHeight() + 2, 0xF67C33
         );
@@ -2424,7 +2424,7 @@ public final class PanelRenderer {
                     ;
                     break;
                 case 2:
-                    _value = GameScreen2.selectedHero.totalTroops
+                    _value = GameScreen2.selectedHero.income
                     ;
                     break;
                 case 3:
@@ -2517,17 +2517,17 @@ public final class PanelRenderer {
     public static void drawGeneralList() {
         short stat = 0;
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
-        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4);
-        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4),
-                innerWidth, icons[GameScreen2.general.portraitIndex].getHeight() + 6);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4),
+                innerWidth, icons[GameScreen2.selectedItem.col].getHeight() + 6);
         drawTextAt("\u6b66\u5c06\u4fe1\u606f", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-        fillFrame(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4
-                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4), icons[GameScreen2.general.portraitIndex].getWidth() + 2,
-                icons[GameScreen2.general.portraitIndex].getHeight() + 2, 16153651);
-        drawIcon(icons[GameScreen2.general.portraitIndex], 3 + innerX,
+        drawFilledBox(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4
+                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4), icons[GameScreen2.selectedItem.col].getWidth() + 2,
+                icons[GameScreen2.selectedItem.col].getHeight() + 2, 16153651);
+        drawImageAt(icons[GameScreen2.selectedItem.col], 3 + innerX,
                 3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4));
-        int statsX = icons[GameScreen2.general.portraitIndex].getWidth() + 6;
+                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4));
+        int statsX = icons[GameScreen2.selectedItem.col].getWidth() + 6;
         // six stats laid out in two columns of three
         for (int row = 0; row < 6; row++) {
             int columnX;
@@ -2539,22 +2539,22 @@ public final class PanelRenderer {
             }
             switch (row) {
                 case 0:
-                    stat = GameScreen2.general.level;
+                    stat = GameScreen2.selectedItem.level;
                     break;
                 case 1:
-                    stat = GameScreen2.general.attack;
+                    stat = GameScreen2.selectedItem.attack;
                     break;
                 case 2:
-                    stat = GameScreen2.general.defense;
+                    stat = GameScreen2.selectedItem.defense;
                     break;
                 case 3:
-                    stat = GameScreen2.general.speed;
+                    stat = GameScreen2.selectedItem.speed;
                     break;
                 case 4:
-                    stat = GameScreen2.general.range;
+                    stat = GameScreen2.selectedItem.range;
                     break;
                 case 5:
-                    stat = GameScreen2.general.accuracy;
+                    stat = GameScreen2.selectedItem.accuracy;
                     break;
                 default:
                     break;
@@ -2564,32 +2564,32 @@ public final class PanelRenderer {
             // images[25] is read as six 12-px labels stacked in stat order.
             GameScreen.graphics.setClip(innerX + columnX + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 15,
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4) + row % 3 * 15,
                     images[25].getWidth(), images[25].getHeight() / 6);
             GameScreen.graphics.drawImage(images[25], innerX + columnX + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 3
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4) + row % 3 * 3
                     - (row > 2 ? images[25].getHeight() / 2 : 0), 0);
             // Each stat value is drawn 44 px right of its label and 4 px lower.
-            drawNumber(stat, innerX + columnX + 44 + statsX,
+            drawNumberRight(stat, innerX + columnX + 44 + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4) + row % 3 * 15 + 4, 0, images[1],
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4) + row % 3 * 15 + 4, 0, images[1],
                     GameScreen.graphics);
         }
         int rowCount;
         // Draws at most visibleRows entries, or fewer when the list is shorter.
-        if (visibleRows < GameScreen2.generalList.size()) {
+        if (visibleRows < GameScreen2.itemList.size()) {
             rowCount = visibleRows;
         } else {
-            rowCount = GameScreen2.generalList.size();
+            rowCount = GameScreen2.itemList.size();
         }
         for (int row = 0; row < rowCount; row++) {
             // The highlight is drawn only when the cursor falls inside the visible window.
-            if (row == GameScreen2.cursor - scrollIndex) {
+            if (row == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
             Soldier general;
-            drawTextAt((general = (Soldier) GameScreen2.generalList.elementAt(row + scrollIndex)).name, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + 1, 0);
+            drawTextAt((general = (Soldier) GameScreen2.itemList.elementAt(row + scrollIndex)).name, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + 1, 0);
             int stateFrame;
             // images[37] is read as five stacked frames, with a clip height of one fifth. State -1
             // shows frame 2, states 99 and 100 show frame 4, and any other state shows frame 3.
@@ -2631,16 +2631,16 @@ public final class PanelRenderer {
         // frames 3–5 give 1. The top arrow moves up while the bottom one moves down.
         GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameScreen.frameCounter / 3 % 2, 0);
         GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2,
-                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4)
+                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
                 - 5 + GameScreen.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
         // The draw is raised by half the image height, so the bottom arrow shows the lower half of
         // images[17]. The top arrow shows the upper half.
         GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2,
-                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.general.portraitIndex].getHeight() + 6) - 4)
+                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
                 - 5 - images[17].getHeight() / 2 + GameScreen.frameCounter / 3 % 2, 0);
         // Half of the bottom bar's height sits above the panel's lower edge, so the bar straddles
         // the border.
-        drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
+        drawArrowPair(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
     }
 
     /**
@@ -2663,35 +2663,35 @@ public final class PanelRenderer {
             }
             switch (cell) {
                 case 0:
-                    if (GameScreen2.city.frame == -1) {
+                    if (GameScreen2.focusCard.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = GameScreen2.city.cityInfo.garrison;
+                    value = GameScreen2.focusCard.cityInfo.garrison;
                     break;
                 case 1:
-                    if (GameScreen2.city.frame == -1) {
+                    if (GameScreen2.focusCard.frame == -1) {
                         value = 0;
                         break;
                     }
                     // Each redraw recomputes the soldier count and writes it back into the lord
                     // before showing it.
-                    GameScreen2.city.cityInfo.upkeep = computeSoldiers(GameScreen2.city);
-                    value = GameScreen2.city.cityInfo.upkeep;
+                    GameScreen2.focusCard.cityInfo.upkeep = getCityProduction(GameScreen2.focusCard);
+                    value = GameScreen2.focusCard.cityInfo.upkeep;
                     break;
                 case 2:
-                    if (GameScreen2.city.frame == -1) {
+                    if (GameScreen2.focusCard.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = GameScreen2.city.index;
+                    value = GameScreen2.focusCard.index;
                     break;
                 case 3:
-                    if (GameScreen2.city.frame == -1) {
+                    if (GameScreen2.focusCard.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = GameScreen2.city.cityInfo.food;
+                    value = GameScreen2.focusCard.cityInfo.food;
                     break;
                 default:
                     break;
@@ -2705,24 +2705,24 @@ public final class PanelRenderer {
             GameScreen.graphics.drawImage(images[8], innerX + 4 + cell % 2 * 79,
                     panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset
                     - images[8].getHeight() / 5 * (cell + 1), 0);
-            drawNumber(value, innerX + 75 + cell % 2 * 81,
+            drawNumberRight(value, innerX + 75 + cell % 2 * 81,
                     panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 11 + rowOffset, 0,
                     images[1], GameScreen.graphics);
         }
         int rowCount;
-        if (visibleRows < GameScreen2.cityList.size()) {
+        if (visibleRows < GameScreen2.cardPool.size()) {
             rowCount = visibleRows;
         } else {
-            rowCount = GameScreen2.cityList.size();
+            rowCount = GameScreen2.cardPool.size();
         }
         for (int row = 0; row < rowCount; row++) {
-            if (row == GameScreen2.cursor - scrollIndex) {
+            if (row == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
             CityMarker city;
             // Only owned cities have a lord, so unowned rows show the city's own name and no rank
             // or flag.
-            if ((city = (CityMarker) GameScreen2.cityList.elementAt(row + scrollIndex)).frame != -1) {
+            if ((city = (CityMarker) GameScreen2.cardPool.elementAt(row + scrollIndex)).frame != -1) {
                 drawTextAt(city.cityInfo.name, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, 0);
                 GameScreen.graphics.setClip(innerX + innerWidth - 42 - listOffsetX,
                         panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (fontHeight - images[7].getHeight() / 4) / 2,
@@ -2762,7 +2762,7 @@ public final class PanelRenderer {
                     panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5
                     - images[17].getHeight() / 2 + GameScreen.frameCounter / 3 % 2, 0);
         }
-        drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
+        drawArrowPair(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
     }
 
     public static void drawSaveSlots() {
@@ -2773,7 +2773,7 @@ public final class PanelRenderer {
                 panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         // Slots are spaced 48 px apart, and each box is 46 px tall.
         for (int row = 0; row < visibleRows; row++) {
-            if (row == GameScreen2.cursor - scrollIndex) {
+            if (row == GameScreen2.cursorIndex - scrollIndex) {
                 fillHighlight(panelX + listOffsetX, panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY, innerWidth, 46);
             } else {
                 fillPanel(panelX + listOffsetX, panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY, innerWidth, 46);
@@ -2782,28 +2782,28 @@ public final class PanelRenderer {
             // -1. The four buffers are parallel arrays indexed by slot. bufferC indexes generals
             // and bufferD indexes scenarioNames. bufferB picks one of the two frames of
             // images[44], and bufferE holds two bytes per slot.
-            if (bufferC[row + scrollIndex] != -1 && bufferD[row + scrollIndex] != -1) {
-                Soldier general = generals[bufferC[row + scrollIndex]];
-                byte scenario = bufferD[row + scrollIndex];
+            if (slotTypes[row + scrollIndex] != -1 && slotLevels[row + scrollIndex] != -1) {
+                Soldier general = generals[slotTypes[row + scrollIndex]];
+                byte scenario = slotLevels[row + scrollIndex];
                 int slotX = panelX + listOffsetX;
                 int slotY = panelY + 3 + images[22].getHeight() + 10 + row * (icons[general.col].getHeight() + 6 + 2) + listOffsetY;
-                byte kind = bufferB[row + scrollIndex];
-                byte firstValue = bufferE[row + scrollIndex][0];
-                byte secondValue = bufferE[row + scrollIndex][1];
+                byte kind = slotFlags[row + scrollIndex];
+                byte firstValue = slotPositions[row + scrollIndex][0];
+                byte secondValue = slotPositions[row + scrollIndex][1];
                 byte first = firstValue;
                 byte scenarioIndex = scenario;
                 byte kindFrame = kind;
                 Soldier slotGeneral = general;
                 int y = slotY;
                 int x = slotX;
-                fillFrame(slotX + 2, y + 2, icons[slotGeneral.col].getWidth() + 2, icons[slotGeneral.col].getHeight() + 2, 16153651);
+                drawFilledBox(slotX + 2, y + 2, icons[slotGeneral.col].getWidth() + 2, icons[slotGeneral.col].getHeight() + 2, 16153651);
                 GameScreen.graphics.setClip(x + 3, y + 3, icons[slotGeneral.col].getWidth(), icons[slotGeneral.col].getHeight());
                 GameScreen.graphics.drawImage(icons[slotGeneral.col], x + 3, y + 3, 0);
                 GameScreen.graphics.setClip(x + 3, y + 3, images[19].getWidth(), images[19].getHeight() / 7);
                 GameScreen.graphics.drawImage(images[19], x + 3, y + 3 - slotGeneral.row * images[19].getHeight() / 7, 0);
                 // The scenario name is centred in a 107-px field. Four characters at 12 px each
                 // leave an offset of (107 - 48) / 2 = 29.
-                drawTextAt(scenarioNames[scenarioIndex], x + 3 + icons[slotGeneral.col].getWidth() + 3 + (107 - scenarioNames[scenarioIndex].length() * charWidth) / 2, y + 3, 0);
+                drawTextAt(areaNames[scenarioIndex], x + 3 + icons[slotGeneral.col].getWidth() + 3 + (107 - areaNames[scenarioIndex].length() * charWidth) / 2, y + 3, 0);
                 GameScreen.graphics.setClip(x + 3 + icons[slotGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2, images[44].getWidth(),
                         images[44].getHeight() / 2);
                 GameScreen.graphics.drawImage(images[44], x + 3 + icons[slotGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2 - kindFrame * images[44].getHeight() / 2,
@@ -2821,24 +2821,24 @@ public final class PanelRenderer {
                         // A value under 10 gets a leading 0 drawn 5 px to the left, so 7 shows as
                         // "07". Negative values also pass this test.
                         if (first / 10 <= 0) {
-                            drawNumber(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
-                            drawNumber(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
                         } else {
-                            drawNumber(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
                         }
                     } else {
                         if (secondValue / 10 <= 0) {
-                            drawNumber(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
+                            drawNumberRight(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
                                     y + 3 + fontHeight + 2 + 3, 0, images[1], GameScreen.graphics);
                         }
-                        drawNumber(secondValue, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
+                        drawNumberRight(secondValue, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
                                 images[1], GameScreen.graphics);
                     }
                 }
-                drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
+                drawArrowPair(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
             } else {
                 // Only slots 0 to 5 set a numeral. A higher slot index reuses whatever the
                 // previous empty slot set, and that is null on the first pass.
@@ -2868,7 +2868,7 @@ public final class PanelRenderer {
                 // numeral. The first 40 px hold the empty portrait frame.
                 drawTextAt(new StringBuffer("\u5b58\u6863").append(slotNumber).toString(), panelX + listOffsetX + 3 + 40 + 3 + (innerWidth - 40 - 3 - 3 * charWidth) / 2,
                         panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY + (46 - fontHeight) / 2, 0);
-                fillFrame(panelX + listOffsetX + 2, panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY + 2, 42, 42, 16153651);
+                drawFilledBox(panelX + listOffsetX + 2, panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY + 2, 42, 42, 16153651);
             }
         }
         // These arrows are centred on the whole panel rather than the inner box, unlike the list
@@ -2879,7 +2879,7 @@ public final class PanelRenderer {
         GameScreen.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 11 + GameScreen.frameCounter / 3 % 2, images[17].getWidth(),
                 images[17].getHeight() / 2);
         GameScreen.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 11 - images[17].getHeight() / 2 + GameScreen.frameCounter / 3 % 2, 0);
-        drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
+        drawArrowPair(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
     }
 
     public static void drawCardShop() {
@@ -2893,13 +2893,13 @@ public final class PanelRenderer {
         // Resets the clip to the full 240x320 area so later drawing is not limited to the picture
         // above.
         GameScreen.graphics.setClip(0, 0, 240, 320);
-        fillFrame(innerX + 3, panelY + 3 + images[22].getHeight() + 9, icons[26].getWidth() + 2, icons[26].getHeight() + 2, 16484933);
-        drawIcon(icons[26], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
-        drawWrappedText(innerWidth - 6 - icons[26].getWidth() - 3, icons[26].getHeight(), chatTexts[1], innerX + 3 + icons[26].getWidth() + 3,
+        drawFilledBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, icons[26].getWidth() + 2, icons[26].getHeight() + 2, 16484933);
+        drawImageAt(icons[26], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
+        drawScrollingText(innerWidth - 6 - icons[26].getWidth() - 3, icons[26].getHeight(), shopGreetings[1], innerX + 3 + icons[26].getWidth() + 3,
                 panelY + 3 + images[22].getHeight() + 9, 0, 0);
         // A row is highlighted only when Game.cursor is 0 or 1.
         for (int option = 0; option < 2; option++) {
-            if (option == GameScreen2.cursor) {
+            if (option == GameScreen2.cursorIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + option * rowHeight + listOffsetY, innerWidth - 8, rowHeight, 15179305);
             }
             drawTextAt("\u8d2d\u4e70\u5361\u7247", innerX + listOffsetX + 10, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + listOffsetY + 1, 0);
@@ -2918,21 +2918,21 @@ public final class PanelRenderer {
             // a 16-px row pitch.
             switch (cell) {
                 case 0:
-                    value = GameScreen2.player.gold;
+                    value = GameScreen2.playerHero.gold;
                     break;
                 case 1:
-                    value = GameScreen2.player.food;
+                    value = GameScreen2.playerHero.troops;
                     break;
                 case 2:
-                    value = GameScreen2.player.cards.size();
+                    value = GameScreen2.playerHero.items.size();
                     break;
                 default:
-                    value = GameScreen2.player.items.size();
+                    value = GameScreen2.playerHero.handCards.size();
                     break;
             }
-            drawNumber(value, panelX + 3 + 73 + cell % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowOffset, 0, images[1], GameScreen.graphics);
+            drawNumberRight(value, panelX + 3 + 73 + cell % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowOffset, 0, images[1], GameScreen.graphics);
         }
-        drawBottomBar(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
+        drawArrowPair(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
     }
     private static String[] descriptions;
     private static String[] aboutLines;
@@ -3282,13 +3282,13 @@ public final class PanelRenderer {
                 - PanelRenderer.images[40].getWidth() / 2, panelY + 3
                 + PanelRenderer.images[22].getHeight() + 4
                 + (50 + PanelRenderer.images[40].getHeight() / 8 + 8 + 4 + 4)
-                - (MenuScreen.pieces[GameScreen2.cursorIndex].portraitFrame + 1)
+                - (MenuScreen.pieces[GameScreen2.cursorIndex].typeId + 1)
                 * PanelRenderer.images[40].getHeight() / 8 - 3, 0);
 
         // cursorIndex indexes MenuScreen.pieces directly, so it must stay inside that array.
-        MenuScreen.pieces[GameScreen2.cursorIndex].draw(
+        MenuScreen.pieces[GameScreen2.cursorIndex].drawSprite(
                 RichRole.spriteSets,
-                MenuScreen.pieces[GameScreen2.cursorIndex].pose,
+                MenuScreen.pieces[GameScreen2.cursorIndex].spriteIndex,
                 120,
                 panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 54);
 
@@ -3375,12 +3375,12 @@ public final class PanelRenderer {
 
         // The block is centred vertically with room for one extra row. Lines from index 2 onward
         // move down one row, leaving a blank row after the first two lines.
-        for (int index = 0; index < PanelRenderer.aboutLines.length; index++) {
-            String line = PanelRenderer.aboutLines[index];
+        for (int index = 0; index < PanelRenderer.aboutTexts.length; index++) {
+            String line = PanelRenderer.aboutTexts[index];
             int lineY = 3
                     + PanelRenderer.images[22].getHeight()
                     + 4
-                    + (320 - (6 + PanelRenderer.images[22].getHeight() + 8) - (PanelRenderer.aboutLines.length + 1)
+                    + (320 - (6 + PanelRenderer.images[22].getHeight() + 8) - (PanelRenderer.aboutTexts.length + 1)
                             * PanelRenderer.rowHeight) / 2 + index * PanelRenderer.rowHeight;
 
             byte offset;
@@ -3437,7 +3437,7 @@ public final class PanelRenderer {
             break;
         }
 
-        String raw = PanelRenderer.descriptions[descIndex + 1];
+        String raw = PanelRenderer.helpTexts[descIndex + 1];
         int unusedCode = 12290;
         int wrapWidth = 240 - 11 - 11;
         String text = raw;
@@ -3477,7 +3477,7 @@ public final class PanelRenderer {
                 240 - (6 + 6),
                 320 - (6 + PanelRenderer.images[22].getHeight() + 8));
 
-        PanelRenderer.drawWrappedTextBox(PanelRenderer.descriptions[descIndex],
+        PanelRenderer.drawWrappedTextBox(PanelRenderer.helpTexts[descIndex],
                 11, 3 + PanelRenderer.images[22].getHeight() + 4 + 5,
                 240 - 11 - 11, PanelRenderer.rowHeight * 2 + 10, 0);
 
@@ -3693,8 +3693,8 @@ public final class PanelRenderer {
 
         // Draw at most visibleRows entries. A shorter list draws fewer rows, and an empty one
         // draws none.
-        int visibleCount = visibleRows < GameScreen2.rosterList.size() ? visibleRows
-                : GameScreen2.rosterList.size();
+        int visibleCount = visibleRows < GameScreen2.selectionList.size() ? visibleRows
+                : GameScreen2.selectionList.size();
 
         // The button panel starts 4 px below the list panel. The added and subtracted (rowHeight +
         // 4) and 4 terms cancel out.
@@ -3713,7 +3713,7 @@ public final class PanelRenderer {
         for (int row = 0; row < visibleCount; ++row) {
             // When pageIndex equals the list size, the highlight goes on the button row instead of
             // a list row. In that case the else branch leaves every entry unhighlighted.
-            if (GameScreen2.pageIndex == GameScreen2.rosterList.size()) {
+            if (GameScreen2.chooseIndex == GameScreen2.selectionList.size()) {
                 // The 2 px inset centres a rowHeight bar inside the rowHeight + 4 button panel.
                 // The button caption below uses the same y.
                 fillRectColor(
@@ -3738,7 +3738,7 @@ public final class PanelRenderer {
                                 * rowHeight + listOffsetY, innerWidth - 8,
                         rowHeight, 0xE79E29);
             }
-            Soldier s = (Soldier) GameScreen2.rosterList.elementAt(row + scrollIndex);
+            Soldier s = (Soldier) GameScreen2.selectionList.elementAt(row + scrollIndex);
             drawTextAt(s.name, innerX + 29, panelY + 3
                     + images[22].getHeight() + 4 + 13 + row * rowHeight
                     + listOffsetY + 1, 0);
@@ -3933,7 +3933,7 @@ public final class PanelRenderer {
                 panelX + 25 + charWidth * 3,
                 panelY + 3
                         + (images[22].getHeight() - images[9].getHeight() / 3)
-                        / 2 - GameScreen2.playerHero.badge.frame * images[9].getHeight() / 3,
+                        / 2 - GameScreen2.playerHero.currentNode.frame * images[9].getHeight() / 3,
                 0);
 
         GameScreen.graphics.setClip(
@@ -3951,7 +3951,7 @@ public final class PanelRenderer {
                         - images[19].getWidth(),
                 panelY + 3
                         + (images[22].getHeight() - images[19].getHeight() / 7)
-                        / 2 - RichRole.targetRole.generalIndex * images[19].getHeight()
+                        / 2 - RichRole.targetRole.roleId * images[19].getHeight()
                         / 7, 0);
 
         GameScreen.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2,
@@ -3998,7 +3998,7 @@ public final class PanelRenderer {
                             + images[22].getHeight()
                             + 5
                             + (idx == 0 ? 3 : 143)
-                            - (idx == 0 ? GameScreen2.playerHero.generalIndex : RichRole.targetRole.generalIndex)
+                            - (idx == 0 ? GameScreen2.playerHero.roleId : RichRole.targetRole.roleId)
                             * images[40].getHeight() / 8, 0);
             drawNumberRight(idx == 0 ? GameScreen2.playerHero.baseAttack
                     : RichRole.targetRole.baseAttack, panelX
@@ -4108,10 +4108,10 @@ public final class PanelRenderer {
                 42, 0xF67C33);
 
         // Draws the player's general portrait 1 px inside the 42 px frame.
-        drawImageAt(icons[generals[GameScreen2.playerHero.generalIndex].col], innerX + 4, panelY + 3
+        drawImageAt(icons[generals[GameScreen2.playerHero.roleId].col], innerX + 4, panelY + 3
                 + images[22].getHeight() + 10);
 
-        drawScrollingText(innerWidth - 6 - 40 - 3, 40, captions[0], innerX + 3
+        drawScrollingText(innerWidth - 6 - 40 - 3, 40, recruitGreetings[0], innerX + 3
                 + 40 + 3, panelY + 3 + images[22].getHeight() + 9,
                 0, 0);
 
@@ -4199,7 +4199,7 @@ public final class PanelRenderer {
                 + listOffsetY + 1, 0);
 
         drawScrollingText(innerWidth - 6 - icons[27].getWidth() - 3,
-                icons[27].getHeight(), chatTexts[0], innerX + 3
+                icons[27].getHeight(), shopGreetings[0], innerX + 3
                         + icons[27].getWidth() + 3, panelY + 3
                         + images[22].getHeight() + 9, 0,
                 0);
@@ -4280,7 +4280,7 @@ public final class PanelRenderer {
         for (int idx = 0; idx < visibleCount; ++idx) {
             // Same rule as the battle list: pageIndex equal to the list size highlights the button
             // row, 3 px inside its panel.
-            if (GameScreen2.pageIndex == GameScreen2.tempSelection.size()) {
+            if (GameScreen2.chooseIndex == GameScreen2.tempSelection.size()) {
                 fillRectColor(
                         innerX + listOffsetX,
                         panelY + 3 + images[22].getHeight() + 8 + panelHeight
@@ -4435,7 +4435,7 @@ public final class PanelRenderer {
         // The box sits 50 px below panelY and is one text row plus 6 px of border tall; the text
         // is inset 3 px inside it.
         drawFramedBox(panelX, panelY + 50, panelWidth, rowHeight + 6, false);
-        drawWrappedText(panelWidth - 6, rowHeight, message, panelX + 3, panelY + 3 + 50, 1, 0);
+        drawScrollingText(panelWidth - 6, rowHeight, message, panelX + 3, panelY + 3 + 50, 1, 0);
     }
 
     public static void drawPalaceInfo() {
@@ -4444,9 +4444,9 @@ public final class PanelRenderer {
         drawTextAt("行宫", panelX + (panelWidth - (charWidth << 1)) / 2,
                 panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         fillPanel(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, 10 + rowHeight);
-        drawWrappedText(innerWidth - 4, rowHeight,
-                new StringBuffer(String.valueOf(GameScreen2.playerHero.name)).append(castles[26].entries[1])
-                        .append(Integer.toString(GameScreen2.playerHero.rank)).append(castles[26].entries[2])
+        drawScrollingText(innerWidth - 4, rowHeight,
+                new StringBuffer(String.valueOf(GameScreen2.playerHero.name)).append(infoTexts[26].entries[1])
+                        .append(Integer.toString(GameScreen2.playerHero.baseMorale)).append(infoTexts[26].entries[2])
                         .toString(),
                 innerX + 2,
                 panelY + 64 + 3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight) / 2, 1, 0);
@@ -4518,7 +4518,7 @@ public final class PanelRenderer {
                     statValue = GameScreen2.playerHero.currentNode.cityInfo.upkeep;
                     break;
                 case 3:
-                    statValue = computeUnitStat(GameScreen2.playerHero.currentNode);
+                    statValue = getCityTax(GameScreen2.playerHero.currentNode);
                     break;
                 case 4:
                     statValue = GameScreen2.playerHero.currentNode.cityInfo.food;
@@ -4565,7 +4565,7 @@ public final class PanelRenderer {
                 // shows the right frame; when true it shows the left frame.
                 GameScreen.graphics.drawImage(images[0],
                         panelX + panelWidth - 73 + (images[6].getWidth() - images[0].getWidth() / 2) / 2
-                                - (!GameScreen2.cursorPressed ? images[0].getWidth() / 2 : 0),
+                                - (!GameScreen2.diceRolled ? images[0].getWidth() / 2 : 0),
                         panelY + 3 + images[22].getHeight() + 4 + button * 24 + images[6].getHeight() / 2
                                 + GameScreen.frameCounter / 3 % 2,
                         0);
@@ -4587,8 +4587,8 @@ public final class PanelRenderer {
             if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
                 drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general1].col],
                         panelX + 3 + 5 + 14, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.currentNode.cityInfo.general1)],
-                        panelX + 3 + 5 + 14 + (40 - images[getSpriteImageIndex(
+                drawImageSegment(images[getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general1)],
+                        panelX + 3 + 5 + 14 + (40 - images[getLevelFrame(
                                 GameScreen2.playerHero.currentNode.cityInfo.general1)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
                         GameScreen2.playerHero.currentNode.cityInfo.general1);
@@ -4596,8 +4596,8 @@ public final class PanelRenderer {
             if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
                 drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general2].col],
                         panelX + 3 + 5 + 64 + 14, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.currentNode.cityInfo.general2)],
-                        panelX + 3 + 5 + 64 + 14 + (40 - images[getSpriteImageIndex(
+                drawImageSegment(images[getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general2)],
+                        panelX + 3 + 5 + 64 + 14 + (40 - images[getLevelFrame(
                                 GameScreen2.playerHero.currentNode.cityInfo.general2)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
                         GameScreen2.playerHero.currentNode.cityInfo.general2);
@@ -4605,8 +4605,8 @@ public final class PanelRenderer {
             if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
                 drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general3].col],
                         panelX + 3 + 5 + 64 + 14 + 41, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawGeneralSprite(images[getSpriteImageIndex(GameScreen2.playerHero.currentNode.cityInfo.general3)],
-                        panelX + 3 + 5 + 64 + 14 + 41 + (40 - images[getSpriteImageIndex(
+                drawImageSegment(images[getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general3)],
+                        panelX + 3 + 5 + 64 + 14 + 41 + (40 - images[getLevelFrame(
                                 GameScreen2.playerHero.currentNode.cityInfo.general3)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
                         GameScreen2.playerHero.currentNode.cityInfo.general3);
@@ -4810,11 +4810,11 @@ public final class PanelRenderer {
             }
 
             if (GameScreen.state == 107) {
-                for (int pending = 0; pending < GameScreen2.pendingSelection.size(); ++pending) {
+                for (int pending = 0; pending < GameScreen2.activeSlots.size(); ++pending) {
                     Soldier selected;
                     // Soldiers are matched to pending entries by typeId. The first pending entry
                     // gets frame 0 and every later match gets frame 1.
-                    if ((selected = (Soldier) GameScreen2.pendingSelection.elementAt(pending)).typeId == soldier.typeId) {
+                    if ((selected = (Soldier) GameScreen2.activeSlots.elementAt(pending)).typeId == soldier.typeId) {
                         GameScreen.graphics.setClip(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 7
                                 + row * rowHeight + listOffsetY + (rowHeight - images[37].getHeight() / 5) / 2,
                                 images[37].getWidth(), images[37].getHeight() / 5);
@@ -5083,8 +5083,8 @@ public final class PanelRenderer {
             }
         }
 
-        drawTextAt(labels[GameScreen.subState], innerX + (innerWidth - labels[GameScreen.subState].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + ((27 - fontHeight) / 2), 0);
-        drawTextAt(messages[conditionIndex], innerX + (innerWidth - messages[conditionIndex].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 116 + images[41].getHeight() / 3) + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0);
+        drawTextAt(areaNames[GameScreen.subState], innerX + (innerWidth - areaNames[GameScreen.subState].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + ((27 - fontHeight) / 2), 0);
+        drawTextAt(victoryConditions[flagA], innerX + (innerWidth - victoryConditions[flagA].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 116 + images[41].getHeight() / 3) + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0);
         drawArrowPair(innerX, panelY + panelHeight - 7 - images[48].getHeight() / 2, panelWidth - 14);
     }
 
@@ -5099,19 +5099,19 @@ public final class PanelRenderer {
         // rowCount is min(visibleRows, costs.length). The caller must keep scrollIndex + rowCount
         // within the length of costs, labels, rowLevels and defaultSlots, because all four are
         // indexed by j + scrollIndex.
-        if(visibleRows < costs.length)
+        if(visibleRows < areaLevels.length)
             rowCount = visibleRows;
         else
-            rowCount = costs.length;
+            rowCount = areaLevels.length;
         for(int j = 0; j < rowCount; j++) {
             if(j == GameScreen2.cursorIndex - scrollIndex)
                 fillRectColor(innerX + listOffsetX, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY), innerWidth - 6, rowHeight, 0xe79e29);
-            drawTextAt(labels[j + scrollIndex], innerX + 8, (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - fontHeight) / 2), 0);
+            drawTextAt(areaNames[j + scrollIndex], innerX + 8, (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - fontHeight) / 2), 0);
             GameScreen.graphics.setClip(((innerX + innerWidth - 3) - images[27].getWidth() + 5), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2, images[36].getWidth(), images[36].getHeight() / 3);
             // Image 36 holds 3 frames, so rowLevels entries must be 0..2.
-            GameScreen.graphics.drawImage(images[36], ((innerX + innerWidth - 3) - images[27].getWidth() + 5), (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2) - rowLevels[j + scrollIndex] * images[36].getHeight() / 3, 0);
+            GameScreen.graphics.drawImage(images[36], ((innerX + innerWidth - 3) - images[27].getWidth() + 5), (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2) - areaTiers[j + scrollIndex] * images[36].getHeight() / 3, 0);
             drawNumberRight(defaultSlots[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
-            drawNumberRight(costs[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38) + 28, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
+            drawNumberRight(areaLevels[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38) + 28, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
         }
 
         // The up and down markers bob 1px in opposite directions on the same 3-frame beat. The top
@@ -5132,7 +5132,7 @@ public final class PanelRenderer {
             if(i == GameScreen2.cursorIndex)
                 fillRectColor(innerX + 3, panelY + 3 + images[22].getHeight() + 4 + 5 + i * rowHeight, innerWidth - 6, rowHeight, 0xe69e28);
             // Only messages[0] and messages[1] are listed, so the cursor is expected to be 0 or 1.
-            drawTextAt(messages[i], innerX + (innerWidth - messages[i].length() * charWidth) / 2, (panelY + 3 + images[22].getHeight() + 4 + 5 + 1) + i * rowHeight, 0);
+            drawTextAt(victoryConditions[i], innerX + (innerWidth - victoryConditions[i].length() * charWidth) / 2, (panelY + 3 + images[22].getHeight() + 4 + 5 + 1) + i * rowHeight, 0);
         }
 
         drawArrowPair(panelX, (panelY + 6 + images[22].getHeight() + 8 + 2 * rowHeight + 10) - images[48].getHeight() / 2, panelWidth);
@@ -5193,16 +5193,16 @@ public final class PanelRenderer {
     public static void initSaveStore() {
         // Every slot starts as -1. Slots that hold only a placeholder, or that fail to read, keep
         // this value.
-        for (int i = 0; i < saveRecords.length; i++) {
-            saveRecords[i] = -1;
+        for (int i = 0; i < slotTypes.length; i++) {
+            slotTypes[i] = -1;
         }
 
         try {
             // Records 1..saveSlotCount are the save slots. On first creation one extra record
             // holding the int 1 is added after them, at ID saveSlotCount + 1.
-            RecordStore store = RecordStore.openRecordStore(record, true);
+            RecordStore store = RecordStore.openRecordStore(recordStoreName, true);
             if (store.getNumRecords() == 0) {
-                for (int i = 0; i < saveSlotCount; i++) {
+                for (int i = 0; i < slotCount; i++) {
                     byte[] b = new byte[1];
                     // A one-byte record holding -1 marks an empty slot. The read branch below
                     // recognises it by length 1 and skips parsing it.
@@ -5219,9 +5219,9 @@ public final class PanelRenderer {
                 store.addRecord(res, 0, res.length);
                 store.closeRecordStore();
             } else {
-                for (int i = 0; i < saveSlotCount; i++) {
+                for (int i = 0; i < slotCount; i++) {
                     byte[] b = store.getRecord(i + 1);
-                    dialogButton[i] = b[0];
+                    slotFlags[i] = b[0];
                     // A longer record begins with a five-byte header. Byte 0 has already gone to
                     // dialogButton; bytes 1 to 4 follow below.
                     if (b.length != 1) {
@@ -5229,10 +5229,10 @@ public final class PanelRenderer {
                         DataInputStream dis = new DataInputStream(bis);
 
                         dis.skipBytes(1);
-                        menuCursor[i][0] = dis.readByte();
-                        menuCursor[i][1] = dis.readByte();
-                        layoutHeights[i] = dis.readByte();
-                        saveRecords[i] = dis.readByte();
+                        slotPositions[i][0] = dis.readByte();
+                        slotPositions[i][1] = dis.readByte();
+                        slotLevels[i] = dis.readByte();
+                        slotTypes[i] = dis.readByte();
                     }
                 }
 
@@ -5253,7 +5253,7 @@ public final class PanelRenderer {
             // No create flag is passed, so a missing store throws a RecordStoreException and the
             // method returns false. The finally block closes the store on every path, including
             // the early return.
-            store = RecordStore.openRecordStore(record, false);
+            store = RecordStore.openRecordStore(recordStoreName, false);
 
             if (store.getNumRecords() == 0) {
                 return false;
@@ -5307,8 +5307,8 @@ public final class PanelRenderer {
             for (int i = 0; i < GameScreen2.members.size(); i++) {
                 RichRole richRole = (RichRole) GameScreen2.members.elementAt(i);
                 richRole.level = dis.readByte();
-                richRole.totalTroops = dis.readShort();
-                richRole.rank = dis.readByte();
+                richRole.income = dis.readShort();
+                richRole.faceId = dis.readByte();
                 richRole.gold = dis.readInt();
                 richRole.troops = dis.readInt();
                 richRole.totalPower = dis.readInt();
@@ -5409,10 +5409,10 @@ public final class PanelRenderer {
                     richRole.actionState = 2;
                 }
 
-                richRole.moveSpeed = dis.readInt();
+                richRole.spawnTimer = dis.readInt();
                 richRole.isPlayer = dis.readBoolean();
                 richRole.waiting = dis.readBoolean();
-                richRole.invincible = dis.readBoolean();
+                richRole.visible = dis.readBoolean();
                 richRole.hasBlessing = dis.readBoolean();
                 richRole.linkMatchPending = dis.readBoolean();
                 richRole.pendingEvent = dis.readByte();
@@ -5452,7 +5452,7 @@ public final class PanelRenderer {
 
             GameScreen2.chooseIndex = dis.readShort();
             GameScreen2.selectedSlot = dis.readByte();
-            GameScreen2.savedFlag = dis.readBoolean();
+            GameScreen2.isPaused = dis.readBoolean();
 
             dis.close();
             return true;
@@ -5475,7 +5475,7 @@ public final class PanelRenderer {
         short val2 = 0;
 
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
-        fillPanel(panelStartX, panelY + 3 + images[22].getHeight() + 4, contentWidth, panelHeight - 6 - images[22].getHeight() - 8);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8);
 
         drawTextAt("\u6b66\u5c06\u5347\u7ea7", panelX + (panelWidth - (4 * charWidth)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
@@ -5537,17 +5537,17 @@ public final class PanelRenderer {
                     + i * ((images[25].getHeight() / 6) + 3) + 2, 0);
         }
 
-        drawArrowPair(panelStartX, panelY + panelHeight - 7 - (images[48].getHeight() >> 1), panelWidth - 14);
+        drawArrowPair(innerX, panelY + panelHeight - 7 - (images[48].getHeight() >> 1), panelWidth - 14);
     }
 
     //===========================================================================
     public static void drawYearEndReward(String text) {
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
 
-        fillPanel(panelStartX, panelY + 3 + images[22].getHeight() + 4, contentWidth, 55);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 55);
         // The second panel sits below the first 55-pixel panel with a 4-pixel gap. The wrapped
         // text inside it is inset by 10 on each side and shortened by 20.
-        fillPanel(panelStartX, panelY + 3 + images[22].getHeight() + 4 + 55 + 4, contentWidth, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5));
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 55 + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5));
 
         drawTextAt("\u5e74\u7ec8\u5956", panelX + (panelWidth - (3 * charWidth)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
@@ -5558,7 +5558,7 @@ public final class PanelRenderer {
 
         drawTextAt(winnerSoldier.name, panelX + 37 + icons[winnerSoldier.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
-        drawWrappedText(text, panelStartX + 5 + 5, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + (0x0F), contentWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5)
+        drawWrappedText(text, innerX + 5 + 5, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + (0x0F), innerWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5)
                 - 10 - 10, 0);
     }
 
@@ -5584,6 +5584,14 @@ public final class PanelRenderer {
     }
 
     //===========================================================================
+    /**
+     * The capture animation of states 120 and 137 (/npcSpx/99, created on entering them), played
+     * over the map on the node where the active lord stands.
+     */
+    public static void drawLocationName() {
+        RichRole.prevSelectedRole.drawAtNode(RichRole.bgSprite, GameScreen2.playerHero.currentNode);
+    }
+
     public static void drawBanner() {
         // animTimer is used directly as the banner's y position.
         GameScreen.graphics.setClip((240 - images[56].getWidth()) / 2, animTimer, images[56].getWidth(), images[56].getHeight());
@@ -5595,18 +5603,18 @@ public final class PanelRenderer {
         // Scatter the particles again every other frame
         if ((GameScreen.frameCounter % 2) == 0) {
             for (int i = 0; i < 200; i++) {
-                Particles[i] = randomInRange(0, 240);
+                pathX[i] = randomInRange(0, 240);
                 // The vertical spread grows by 3 pixels per frame. The + 1 keeps the upper bound
                 // above the lower bound at frame 0.
-                particles[i] = randomInRange(0, GameScreen.frameCounter * 3 + 1);
+                pathY[i] = randomInRange(0, GameScreen.frameCounter * 3 + 1);
             }
         }
 
         for (int i = 0; i < 200; i++) {
             // images[61] holds four frames side by side. The clip is one quarter wide, and a
             // random quarter is shifted into it.
-            GameScreen.graphics.setClip(Particles[i], particles[i], ((images[61].getWidth() >> 2) + 0), images[61].getHeight());
-            GameScreen.graphics.drawImage(images[61], Particles[i] - randomInRange(0, 4) * images[61].getWidth() / 4, particles[i], 0);
+            GameScreen.graphics.setClip(pathX[i], pathY[i], ((images[61].getWidth() >> 2) + 0), images[61].getHeight());
+            GameScreen.graphics.drawImage(images[61], pathX[i] - randomInRange(0, 4) * images[61].getWidth() / 4, pathY[i], 0);
         }
 
         // The sprite is painted relative to the screen centre. The clip is set in translated
@@ -5614,12 +5622,12 @@ public final class PanelRenderer {
         GameScreen.graphics.translate(120, 160);
         GameScreen.graphics.setClip(-240, -320, 480, 640);
 
-        RichRole.weaponSprite.paint(GameScreen.graphics);
+        RichRole.maskSprite.paint(GameScreen.graphics);
         GameScreen.graphics.translate(-120, -160);
 
         // The animation plays once and stays on its last frame.
-        if (RichRole.weaponSprite.currentFrame != (RichRole.weaponSprite.getFrameCount() - 1)) {
-            RichRole.weaponSprite.nextFrame();
+        if (RichRole.maskSprite.currentFrame != (RichRole.maskSprite.getFrameCount() - 1)) {
+            RichRole.maskSprite.nextFrame();
         }
     }
 

@@ -170,6 +170,10 @@ public final class RichRole {
 
 	boolean hasBlessing;
 
+	boolean hasRecruited;
+
+	boolean upgraded;
+
 	boolean blocked;
 
 	boolean locked;
@@ -276,30 +280,30 @@ public final class RichRole {
 
 	// Steps along the queued path; on its end, snaps to the current point and checks for arrival at a city.
 	public final void followPath() {
-		if (GameScreen2.path != null) {
-			if (GameScreen2.pathIndex < GameScreen2.pathLength) {
-				this.column = GameScreen2.path[GameScreen2.pathIndex][0];
-				this.row = GameScreen2.path[GameScreen2.pathIndex][1];
-				GameScreen2.pathIndex++;
-				GameScreen.centerOn(this.column, this.row);
+		if (GameScreen2.routePoints != null) {
+			if (GameScreen2.routeStep < GameScreen2.routeLength) {
+				this.column = GameScreen2.routePoints[GameScreen2.routeStep][0];
+				this.row = GameScreen2.routePoints[GameScreen2.routeStep][1];
+				GameScreen2.routeStep++;
+				GameScreen.centerCameraAt(this.column, this.row);
 			}
 			// This runs once the last step has been taken. Position snaps to currentPoint, so
 			// column/row and screenX/screenY agree.
-			if (GameScreen2.pathIndex >= GameScreen2.pathLength) {
+			if (GameScreen2.routeStep >= GameScreen2.routeLength) {
 				this.screenX = this.column = this.currentPoint.offsetX;
 				this.screenY = this.row = this.currentPoint.offsetY;
 				if (tryEnterPoint(this.currentPoint)) {
-					GameScreen2.stopCount++;
+					GameScreen2.stepCount++;
 				}
 				// The walk only ends once stopTarget city stops have been counted. Until then
 				// pathIndex goes back to 0 and the same path is walked again from its start.
-				if (GameScreen2.stopTarget == GameScreen2.stopCount) {
-					GameScreen2.path = null;
-					GameScreen2.stopCount = 0;
+				if (GameScreen2.diceValue == GameScreen2.stepCount) {
+					GameScreen2.routePoints = null;
+					GameScreen2.stepCount = 0;
 					this.finished = true;
 					GameScreen.frameCounter = 0;
 				}
-				GameScreen2.pathIndex = 0;
+				GameScreen2.routeStep = 0;
 				// currentNode must already be set here. A level-4 node reached mid-walk switches
 				// to state 82 unless the role is finished or waiting.
 				if (this.currentNode.level == 4 && !this.finished && !this.waiting) {
@@ -841,7 +845,7 @@ public final class RichRole {
 		switch (node.level) {
 			case 0:
 			case 6:
-				PanelRenderer.startEvent();
+				PanelRenderer.applyEvent();
 				break;
 			case 1:
 				for (int i = 0; i < 7; i++) {
@@ -855,7 +859,7 @@ public final class RichRole {
 					GameScreen2.isPaused = false;
 				}
 				if (this.isPlayer) {
-					GameScreen.worldRenderer.setMode(2, -1);
+					GameScreen.worldRenderer.playMusic(2, -1);
 					GameScreen.setState((short) 23);
 				} else {
 					if (this.spareCards != null) {
@@ -890,7 +894,7 @@ public final class RichRole {
 							soldier.row = (byte) GameScreen2.playerHero.roleId;
 							soldier.facing = -1;
 							soldier.alive = true;
-							GameScreen2.referenceHero = soldier;
+							GameScreen2.capturedGeneral = soldier;
 							PanelRenderer.generals[soldier.typeId].alive = true;
 							this.handCards.addElement(soldier);
 							GameScreen2.recruitList.removeElement(soldier);
@@ -911,7 +915,7 @@ public final class RichRole {
 			case 2:
 				if (this.isPlayer) {
 					GameScreen2.buildCardDeck();
-					GameScreen.worldRenderer.setMode(2, -1);
+					GameScreen.worldRenderer.playMusic(2, -1);
 					GameScreen.setState((short) 22);
 				} else {
 					// Shops only with fewer than 3 items and over 3000 gold. It then buys random
@@ -938,11 +942,11 @@ public final class RichRole {
 					if (GameScreen2.tempSelection == null) {
 						GameScreen2.tempSelection = new Vector();
 					}
-					GameScreen.worldRenderer.setMode(2, -1);
+					GameScreen.worldRenderer.playMusic(2, -1);
 					GameScreen.setState((short) 24);
 				} else {
-					GameScreen2.scrollSpeed = (short) PanelRenderer.randomInRange(8, 12);
-					GameScreen2.scrollDepth = (byte) PanelRenderer.randomInRange(1, 4);
+					GameScreen2.hireRate = (short) PanelRenderer.randomInRange(8, 12);
+					GameScreen2.hireRounds = (byte) PanelRenderer.randomInRange(1, 4);
 					// Trains with gold 3001 to 5999 and fewer than 1200 troops, or with gold over
 					// 6000. Exactly 6000 does not qualify.
 					if ((this.gold > 3000 && this.gold < 6000 && this.troops < 1200)
@@ -961,8 +965,8 @@ public final class RichRole {
 								sum2 = 0;
 								for (int k = i; k < this.handCards.size(); k++) {
 									Soldier soldier = (Soldier) this.handCards.elementAt(k);
-									sum += PanelRenderer.getCostOf(soldier);
-									sum2 += PanelRenderer.getTroopCount(soldier);
+									sum += PanelRenderer.getDefendedDamage(soldier);
+									sum2 += PanelRenderer.getBaseDamage(soldier);
 									if (k >= 2) {
 										break;
 									}
@@ -977,8 +981,8 @@ public final class RichRole {
 								sum2 = 0;
 								for (int k = i; k < this.handCards.size(); k++) {
 									Soldier soldier = (Soldier) this.handCards.elementAt(k);
-									sum += PanelRenderer.getPowerScore(soldier);
-									sum2 += PanelRenderer.getTroopCount(soldier);
+									sum += PanelRenderer.getHitDamage(soldier);
+									sum2 += PanelRenderer.getBaseDamage(soldier);
 									if (k >= 2) {
 										break;
 									}
@@ -1022,7 +1026,7 @@ public final class RichRole {
 						// Upkeep is refreshed first; then state 48 for an own city, 137 for owner
 						// 7.
 						GameScreen2.playerHero.currentNode.cityInfo.upkeep = PanelRenderer
-								.getCityUpkeep(GameScreen2.playerHero.currentNode);
+								.getCityProduction(GameScreen2.playerHero.currentNode);
 						if (node.cityInfo.ownerId == this.roleId) {
 							GameScreen.setState((short) 48);
 						} else if (node.cityInfo.ownerId == 7) {
@@ -1057,17 +1061,17 @@ public final class RichRole {
 						return;
 					}
 					GameScreen2.playerHero.recruitTroopCost = PanelRenderer
-							.getRecruitCost(GameScreen2.playerHero.currentNode);
+							.getCityStrength(GameScreen2.playerHero.currentNode);
 					// Takes the city when gold and troops both exceed their costs by 5000, or when
 					// both costs are under half. E.g. gold 12000 and cost 6000: 6000 < 6000 fails
 					// the half test, but 11000 < 12000 passes the first if troops also hold.
 					if ((GameScreen2.playerHero.recruitTroopCost + 5000 < GameScreen2.playerHero.gold
-							&& PanelRenderer.getTroopUpkeep(GameScreen2.playerHero.currentNode, GameScreen2.playerHero) + 5000 < GameScreen2.playerHero.troops)
+							&& PanelRenderer.getAttackValue(GameScreen2.playerHero.currentNode, GameScreen2.playerHero) + 5000 < GameScreen2.playerHero.troops)
 							|| (GameScreen2.playerHero.recruitTroopCost < GameScreen2.playerHero.gold / 2
-									&& PanelRenderer.getTroopUpkeep(
+									&& PanelRenderer.getAttackValue(
 											GameScreen2.playerHero.currentNode,
 											GameScreen2.playerHero) < GameScreen2.playerHero.troops / 2)) {
-						GameScreen2.playerHero.troops -= PanelRenderer.getTroopUpkeep(
+						GameScreen2.playerHero.troops -= PanelRenderer.getAttackValue(
 								GameScreen2.playerHero.currentNode, GameScreen2.playerHero);
 						GameScreen2.playerHero.gold -= GameScreen2.playerHero.recruitTroopCost;
 						if (GameScreen2.playerHero.troops <= 0) {
@@ -1233,7 +1237,7 @@ public final class RichRole {
 							this.troops += node.cityInfo.garrison;
 							node.cityInfo.garrison = 0;
 						} else {
-							node.cityInfo.garrison = (short) PanelRenderer.getRecoveryAmount(node);
+							node.cityInfo.garrison = (short) PanelRenderer.getCityGrowth(node);
 							this.troops = combined - node.cityInfo.garrison;
 							if (this.troops < 0) {
 								this.troops = 0;
@@ -1248,7 +1252,7 @@ public final class RichRole {
 						// city belonged to members[0].
 						RichRole firstMember = (RichRole) GameScreen2.members.elementAt(0);
 						if (GameScreen2.playerHero.currentNode.cityInfo.ownerId == firstMember.roleId) {
-							GameScreen.worldRenderer.setMode(6, 1);
+							GameScreen.worldRenderer.playMusic(6, 1);
 						}
 						GameScreen2.playerHero.currentNode.cityInfo.ownerId = (byte) GameScreen2.playerHero.roleId;
 						// Nodes are matched by frame.
@@ -1258,8 +1262,8 @@ public final class RichRole {
 								targetRole.visitedNodes.removeElement(n);
 							}
 						}
-						GameScreen2.playerHero.currentNode.cityInfo.food = PanelRenderer
-								.getDefenseFood(GameScreen2.playerHero.currentNode);
+						GameScreen2.playerHero.currentNode.cityInfo.wealth = PanelRenderer
+								.getCityFood(GameScreen2.playerHero.currentNode);
 						targetRole.recalcTotals();
 						GameScreen.setState((short) 137);
 						return;
@@ -1274,23 +1278,23 @@ public final class RichRole {
 					// Takes the training route when gold covers the cost and, with more than 2000
 					// troops, the city holds at least 1000 and the own lead card scores no better
 					// than the defender's. Otherwise it fights.
-					if (this.gold >= PanelRenderer.getTrainingCost(node)
+					if (this.gold >= PanelRenderer.getCityTax(node)
 							&& (this.troops <= 2000 || node.cityInfo.garrison >= 1000)
-							&& (this.troops <= 2000 || PanelRenderer.getMatchScore(node, ownLead) <= PanelRenderer
-									.getMatchScore(node, enemyLead))) {
+							&& (this.troops <= 2000 || PanelRenderer.getSoldierStat(node, ownLead) <= PanelRenderer
+									.getSoldierStat(node, enemyLead))) {
 						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
-								.getTrainingCost(GameScreen2.playerHero.currentNode);
+								.getCityTax(GameScreen2.playerHero.currentNode);
 						GameScreen.setState((short) 102);
 					} else {
 						// battleMode 1 makes selectBestCards field the defender's garrison.
 						GameScreen2.battleMode = 1;
-						PanelRenderer.resolveBattle(GameScreen2.playerHero,
+						PanelRenderer.scanHandCards(GameScreen2.playerHero,
 								GameScreen2.playerHero.currentNode);
-						PanelRenderer.resolveBattle(targetRole,
+						PanelRenderer.scanHandCards(targetRole,
 								GameScreen2.playerHero.currentNode);
 						PanelRenderer.fight();
-						GameScreen2.playerHero.currentNode.cityInfo.food -= PanelRenderer
-								.getDefenseCost(GameScreen2.playerHero.currentNode, targetRole);
+						GameScreen2.playerHero.currentNode.cityInfo.wealth -= PanelRenderer
+								.getGarrisonPower(GameScreen2.playerHero.currentNode, targetRole);
 						if (GameScreen2.playerHero.canCounter) {
 							GameScreen.setState((short) 132);
 						} else {
@@ -1401,7 +1405,7 @@ public final class RichRole {
 						// Here the split starts only above 4000; at exactly 4000 the role absorbs
 						// everything.
 						if (node.cityInfo.garrison + this.troops > 4000) {
-							node.cityInfo.garrison = (short) PanelRenderer.getRecoveryAmount(node);
+							node.cityInfo.garrison = (short) PanelRenderer.getCityGrowth(node);
 							this.troops = combined - node.cityInfo.garrison;
 							if (this.troops < 0) {
 								this.troops = 0;
@@ -1463,7 +1467,7 @@ public final class RichRole {
 			// at its first card, so at least one card must exist.
 			if (!GameScreen2.playerHero.isPlayer && !targetRole.isPlayer) {
 				PanelRenderer.fight();
-				GameScreen.worldRenderer.setMode(3, -1);
+				GameScreen.worldRenderer.playMusic(3, -1);
 				GameScreen.setState((short) 120);
 			} else {
 				if (GameScreen2.selectionList == null) {
@@ -1685,7 +1689,7 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 2:
-				GameScreen2.currentIndex = 0;
+				GameScreen2.cursorIndex = 0;
 				PanelRenderer.scrollIndex = 0;
 				// A player role keeps item 2 here.
 				if (!GameScreen2.playerHero.isPlayer) {
@@ -1708,7 +1712,7 @@ public final class RichRole {
 					if (GameScreen2.playerHero.currentNode.mapId != -1
 							&& GameScreen2.playerHero.currentNode.cityInfo.ownerId != GameScreen2.playerHero.roleId) {
 						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
-								.getTrainingCost(GameScreen2.playerHero.currentNode);
+								.getCityTax(GameScreen2.playerHero.currentNode);
 						GameScreen.setState((short) 94);
 					}
 				} else {
@@ -1779,7 +1783,7 @@ public final class RichRole {
 			GameScreen.setState((short) 52);
 			return;
 		}
-		MonsterType cs = (MonsterType) GameScreen2.shopItems.elementAt(GameScreen2.currentIndex);
+		MonsterType cs = (MonsterType) GameScreen2.cardDeck.elementAt(GameScreen2.cursorIndex);
 		// Affordability is checked at full price, though role 4 then pays 75%.
 		if (this.gold < cs.hp) {
 			GameScreen.setState((short) 53);
@@ -1794,19 +1798,19 @@ public final class RichRole {
 			this.gold = 0;
 		}
 		this.items.addElement(cs);
-		GameScreen2.shopItems.removeElement(cs);
-		if (GameScreen2.shopItems.size() <= 0) {
+		GameScreen2.cardDeck.removeElement(cs);
+		if (GameScreen2.cardDeck.size() <= 0) {
 			return;
 		}
 		// When the last entry was taken, the cursor moves to the new last one: index 4 with 4 left
 		// gives (4+3)%4 = 3.
-		if (GameScreen2.currentIndex == GameScreen2.shopItems.size()) {
-			GameScreen2.currentIndex += GameScreen2.shopItems.size() - 1;
-			GameScreen2.currentIndex %= GameScreen2.shopItems.size();
+		if (GameScreen2.cursorIndex == GameScreen2.cardDeck.size()) {
+			GameScreen2.cursorIndex += GameScreen2.cardDeck.size() - 1;
+			GameScreen2.cursorIndex %= GameScreen2.cardDeck.size();
 		}
 		// The scroll steps back once the list no longer fills the window: 5 left, visibleRows 3,
 		// scrollIndex 3 becomes 2.
-		if (PanelRenderer.scrollIndex > 0 && PanelRenderer.scrollIndex == GameScreen2.shopItems
+		if (PanelRenderer.scrollIndex > 0 && PanelRenderer.scrollIndex == GameScreen2.cardDeck
 				.size() - PanelRenderer.visibleRows + 1) {
 			PanelRenderer.scrollIndex--;
 		}
@@ -1817,16 +1821,16 @@ public final class RichRole {
 		if (this.items.size() == 0) {
 			return;
 		}
-		MonsterType cs = (MonsterType) this.items.elementAt(GameScreen2.currentIndex);
+		MonsterType cs = (MonsterType) this.items.elementAt(GameScreen2.cursorIndex);
 		// Refunds half price rounded down, e.g. 75 gives 37. currentIndex must point into items.
 		this.gold += cs.hp / 2;
 		this.items.removeElement(cs);
 		if (this.items.size() <= 0) {
 			return;
 		}
-		if (GameScreen2.currentIndex == this.items.size()) {
-			GameScreen2.currentIndex += this.items.size() - 1;
-			GameScreen2.currentIndex %= this.items.size();
+		if (GameScreen2.cursorIndex == this.items.size()) {
+			GameScreen2.cursorIndex += this.items.size() - 1;
+			GameScreen2.cursorIndex %= this.items.size();
 		}
 		if (PanelRenderer.scrollIndex > 0
 				&& PanelRenderer.scrollIndex == this.items.size() - PanelRenderer.visibleRows + 1) {
@@ -1840,7 +1844,7 @@ public final class RichRole {
 			GameScreen.setState((short) 59);
 			return;
 		}
-		Soldier cs = (Soldier) GameScreen2.recruitList.elementAt(GameScreen2.currentIndex);
+		Soldier cs = (Soldier) GameScreen2.recruitList.elementAt(GameScreen2.cursorIndex);
 		if (this.gold < cs.getEffectiveHp()) {
 			GameScreen.setState((short) 53);
 			return;
@@ -1906,7 +1910,7 @@ public final class RichRole {
 		} else {
 			for (int i = 0; i < role.handCards.size(); i++) {
 				Soldier soldier = (Soldier) role.handCards.elementAt(i);
-				s[i][0] = PanelRenderer.getMatchScore(node, soldier);
+				s[i][0] = PanelRenderer.getSoldierStat(node, soldier);
 				s[i][1] = i;
 			}
 			// Sorts (score, index) pairs by descending score.
@@ -1930,7 +1934,7 @@ public final class RichRole {
 				for (int k = 0; k < role.handCards.size(); k++) {
 					Soldier soldier = (Soldier) role.handCards.elementAt(k);
 					// Matching the original index picks the exact card even when scores tie.
-					if (PanelRenderer.getMatchScore(node, soldier) == s[i][0] && k == s[i][1]) {
+					if (PanelRenderer.getSoldierStat(node, soldier) == s[i][0] && k == s[i][1]) {
 						role.selectedCards.addElement(soldier);
 						break;
 					}
@@ -1952,7 +1956,7 @@ public final class RichRole {
 		for (int i = 0; i < this.visitedNodes.size(); i++) {
 			CityMarker n = (CityMarker) this.visitedNodes.elementAt(i);
 			// Each city's upkeep is refreshed as it is summed into income.
-			n.cityInfo.upkeep = PanelRenderer.getCityUpkeep(n);
+			n.cityInfo.upkeep = PanelRenderer.getCityProduction(n);
 			this.income += n.cityInfo.upkeep;
 			this.totalPower += n.cityInfo.garrison;
 		}
