@@ -84,6 +84,11 @@ public final class CityMarker {
 	}
 	
 	public final void drawMarker(){
+		// The marker images are loaded here, since the map is drawn under every board state and
+		// each state's entry releases the game images it does not load itself.
+		int image = level == 5 ? 52 : 51;
+		if(PanelRenderer.images == null || PanelRenderer.images[image] == null)
+			PanelRenderer.loadGameImage(image);
 		switch(level){
 			case 5:
 				// Each frame is a 57th of the strip height, and the clip is centred on posY. The

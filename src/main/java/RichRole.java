@@ -570,10 +570,10 @@ public final class RichRole {
 	public final void placeAtBirthPoint() {
 		System.out.println("RichRole.setBirthPoint()");
 		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
-			// Only cities with frame 72 to 74 that are not yet dirty qualify. Marking the chosen
+			// Only birth points (ids 72 to 74) that are not yet dirty qualify. Marking the chosen
 			// one dirty gives the next role a different city. If none is free, the role is left
 			// where it was.
-			if (GameScreen2.renderer.map.spawns[i].frame >= 72 && GameScreen2.renderer.map.spawns[i].frame <= 74
+			if (GameScreen2.renderer.map.spawns[i].mapId >= 72 && GameScreen2.renderer.map.spawns[i].mapId <= 74
 					&& GameScreen2.renderer.map.spawns[i].dirty == false) {
 				this.currentNode = GameScreen2.renderer.map.spawns[i];
 				this.currentPoint = findPointNear(this.currentNode);
@@ -592,7 +592,7 @@ public final class RichRole {
 		int[][] nodes = new int[10][2];
 		int count = 0;
 		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
-			if (GameScreen2.renderer.map.spawns[i].frame >= 72 && GameScreen2.renderer.map.spawns[i].frame <= 74
+			if (GameScreen2.renderer.map.spawns[i].mapId >= 72 && GameScreen2.renderer.map.spawns[i].mapId <= 74
 					&& GameScreen2.renderer.map.spawns[i].dirty == false) {
 				nodes[count][0] = GameScreen2.renderer.map.spawns[i].posX;
 				nodes[count][1] = GameScreen2.renderer.map.spawns[i].posY;
