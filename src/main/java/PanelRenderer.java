@@ -1789,7 +1789,7 @@ public final class PanelRenderer {
     }
     /**
      * All state is static. A caller sets the panel and inner geometry and fills the image arrays, then
-     * calls one draw method. Each method reads these fields and GameState directly and keeps nothing
+     * calls one draw method. Each method reads these fields and GameScreen2 directly and keeps nothing
      * between calls. Multi-frame images are sprite strips: one frame is shown at a time through
      * setClip.
      */// index of the first visible list row
@@ -2511,7 +2511,7 @@ public final class PanelRenderer {
      * Draws the general panel: a title bar, a scrolling general list, and a lower box holding the
      * portrait and six stats. The upper box height is panelHeight - 6 - titleH - 8 - (portraitH +
      * 6) - 4. With panelHeight 300, titleH 20 and portraitH 40, that gives 216. The lower box then
-     * starts at panelY + 247 and is 46 tall. Game.general must be set, and its portraitIndex must
+     * starts at panelY + 247 and is 46 tall. GameScreen2.selectedItem must be set, and its col must
      * index icons.
      */
     public static void drawGeneralList() {
@@ -2644,8 +2644,8 @@ public final class PanelRenderer {
     }
 
     /**
-     * Same layout as the general panel, but the lower box is a fixed 43 px tall. Game.city.lord is
-     * read only when ownerId is not -1.
+     * Same layout as the general panel, but the lower box is a fixed 43 px tall. The focused city's
+     * cityInfo is read only when its frame is not -1.
      */
     public static void drawCityInfo() {
         int value = 0;
@@ -2897,7 +2897,7 @@ public final class PanelRenderer {
         drawImageAt(icons[26], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
         drawScrollingText(innerWidth - 6 - icons[26].getWidth() - 3, icons[26].getHeight(), shopGreetings[1], innerX + 3 + icons[26].getWidth() + 3,
                 panelY + 3 + images[22].getHeight() + 9, 0, 0);
-        // A row is highlighted only when Game.cursor is 0 or 1.
+        // A row is highlighted only when cursorIndex is 0 or 1.
         for (int option = 0; option < 2; option++) {
             if (option == GameScreen2.cursorIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + option * rowHeight + listOffsetY, innerWidth - 8, rowHeight, 15179305);
@@ -4905,7 +4905,7 @@ public final class PanelRenderer {
         footerText = "阿福分享games.example";
     }
     /**
-     * Stateless drawing helpers that keep all layout in static fields and paint into GameCanvas.g.
+     * Stateless drawing helpers that keep all layout in static fields and paint into GameScreen.graphics.
      * Hardcoded clips assume a 240x320 screen.
      */
 
@@ -5071,7 +5071,7 @@ public final class PanelRenderer {
                 int rightY = (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) + (images[41].getHeight() / 3 - images[30].getHeight()) / 2;
                 drawImageClipped(leftX, leftY, images[30].getWidth() / 2, images[30].getHeight(), images[30], 0, 0, GameScreen.graphics);
                 drawImageClipped(rightX, rightY, images[30].getWidth() / 2, images[30].getHeight(), images[30], images[30].getWidth() / 2, 0, GameScreen.graphics);
-                // This needs GameState.members to hold more than l entries for every slot row.
+                // This needs GameScreen2.members to hold more than l entries for every slot row.
                 // Otherwise elementAt throws. Image 40 is an 8-frame strip chosen by roleId.
                 RichRole general = (RichRole)GameScreen2.members.elementAt(l);
                 GameScreen.graphics.setClip(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[40].getWidth(), images[40].getHeight() / 8);
