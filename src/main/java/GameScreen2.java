@@ -3482,6 +3482,7 @@ public final class GameScreen2
         GameScreen.setState((short)42);
         return;
       case 1:
+        cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)43);
         return;
@@ -3593,6 +3594,7 @@ public final class GameScreen2
           }
         }
         focusCard = (CityMarker)cardPool.elementAt(0);
+        focusCard.index = PanelRenderer.getCityTax(focusCard);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)41);
         return;
