@@ -331,14 +331,6 @@ public final class GameScreen extends Canvas implements Runnable {
                         GameScreen2.playerHero.visible = false;
                     }
 
-                    // retired is true only for the member whose turn it now is.
-                    for (int index = 0; index < GameScreen2.members.size(); index++) {
-                        member = (RichRole) GameScreen2.members.elementAt(index);
-                        member.retired = false;
-                    }
-
-                    GameScreen2.playerHero.retired = true;
-
                     GameScreen.centerCameraOn(GameScreen2.playerHero.currentPoint);
                     // With no blessing and no pending event, a computer member rolls
                     // randomInRange(1, 7) and starts walking in state 72. The human player goes to

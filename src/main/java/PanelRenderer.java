@@ -1240,7 +1240,7 @@ public final class PanelRenderer {
         RichRole richRole;
         do {
             index = PanelRenderer.randomInRange(0, GameScreen2.members.size());
-        } while ((richRole = (RichRole) GameScreen2.members.elementAt(index)).retired);
+        } while ((richRole = (RichRole) GameScreen2.members.elementAt(index)).retired || richRole == GameScreen2.playerHero);
         return richRole;
     }
 
