@@ -116,6 +116,8 @@ public final class GameScreen2
 
   static boolean isPaused;
 
+  static boolean recruitListReady;
+
   private static String[] pointNames;
 
   private static String[] pointDescs;

@@ -851,12 +851,12 @@ public final class RichRole {
 				for (int i = 0; i < 7; i++) {
 					PanelRenderer.generals[i].alive = true;
 				}
-				// chooseAiAction sets isPaused after building the recruit list. In that case the
-				// list is not rebuilt and the flag is cleared.
-				if (GameScreen2.isPaused == false) {
+				// chooseAiAction sets recruitListReady after building the recruit list. In that case
+				// the list is not rebuilt and the flag is cleared.
+				if (GameScreen2.recruitListReady == false) {
 					GameScreen2.buildRecruitList();
 				} else {
-					GameScreen2.isPaused = false;
+					GameScreen2.recruitListReady = false;
 				}
 				if (this.isPlayer) {
 					GameScreen.worldRenderer.playMusic(2, -1);
@@ -1525,7 +1525,7 @@ public final class RichRole {
 		switch (node.level) {
 			case 1:
 				GameScreen2.buildRecruitList();
-				GameScreen2.isPaused = true;
+				GameScreen2.recruitListReady = true;
 				if (GameScreen2.recruitList.size() > 0) {
 					if (this.handCards.size() < 9 && this.gold > GameScreen2.findWeakestRecruit()
 							.getEffectiveHp()
