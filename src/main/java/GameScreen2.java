@@ -5089,6 +5089,7 @@ public final class GameScreen2
       GameScreen.setState((short)99);
       return true;
     case 1:
+      retiredCount = 0;
       for (int i = 0; i < members.size(); i++) {
         RichRole hero;
         if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {
