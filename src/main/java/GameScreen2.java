@@ -116,6 +116,8 @@ public final class GameScreen2
 
   static boolean isPaused;
 
+  static boolean recruitListReady;
+
   private static String[] pointNames;
 
   private static String[] pointDescs;
@@ -5089,6 +5091,7 @@ public final class GameScreen2
       GameScreen.setState((short)99);
       return true;
     case 1:
+      retiredCount = 0;
       for (int i = 0; i < members.size(); i++) {
         RichRole hero;
         if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {

@@ -851,12 +851,12 @@ public final class RichRole {
 				for (int i = 0; i < 7; i++) {
 					PanelRenderer.generals[i].alive = true;
 				}
-				// chooseAiAction sets isPaused after building the recruit list. In that case the
-				// list is not rebuilt and the flag is cleared.
-				if (GameScreen2.isPaused == false) {
+				// chooseAiAction sets recruitListReady after building the recruit list. In that case
+				// the list is not rebuilt and the flag is cleared.
+				if (GameScreen2.recruitListReady == false) {
 					GameScreen2.buildRecruitList();
 				} else {
-					GameScreen2.isPaused = false;
+					GameScreen2.recruitListReady = false;
 				}
 				if (this.isPlayer) {
 					GameScreen.worldRenderer.playMusic(2, -1);
@@ -1445,12 +1445,12 @@ public final class RichRole {
 
 	public static boolean findRoleAt(Point3D p) {
 		int numRoles = 0;
-		// Room for three roles on one point. Retired and locked roles are ignored, and ties are
-		// broken at random.
+		// Room for three roles on one point. The mover itself, retired and locked roles are
+		// ignored, and ties are broken at random.
 		int[] indexes = new int[] { -1, -1, -1 };
 		for (int i = 0; i < GameScreen2.members.size(); i++) {
 			RichRole r = (RichRole) GameScreen2.members.elementAt(i);
-			if (!r.retired && !r.locked && r.screenX == p.offsetX
+			if (r != GameScreen2.playerHero && !r.retired && !r.locked && r.screenX == p.offsetX
 					&& r.screenY == p.offsetY) {
 				indexes[numRoles++] = i;
 			}
@@ -1525,7 +1525,7 @@ public final class RichRole {
 		switch (node.level) {
 			case 1:
 				GameScreen2.buildRecruitList();
-				GameScreen2.isPaused = true;
+				GameScreen2.recruitListReady = true;
 				if (GameScreen2.recruitList.size() > 0) {
 					if (this.handCards.size() < 9 && this.gold > GameScreen2.findWeakestRecruit()
 							.getEffectiveHp()
@@ -1643,8 +1643,8 @@ public final class RichRole {
 						GameScreen2.cardPool.removeAllElements();
 					}
 					for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
-						// mapId -1 entries are skipped before cityInfo is read.
-						if (GameScreen2.renderer.map.spawns[i].mapId != -1 &&
+						// Points that are no city (frame -1) are skipped before cityInfo is read.
+						if (GameScreen2.renderer.map.spawns[i].frame != -1 &&
 								GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != this.roleId
 								&& GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != 7) {
 							GameScreen2.cardPool.addElement(GameScreen2.renderer.map.spawns[i]);
