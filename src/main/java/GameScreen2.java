@@ -3397,6 +3397,10 @@ public final class GameScreen2
             backpack.addElement(general);
           }
         }
+        // With no general besides the lord the roster is not opened.
+        if (backpack.size() == 0) {
+          return;
+        }
         selectedItem = (Soldier)backpack.elementAt(0);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)58);
