@@ -1869,12 +1869,12 @@ public final class RichRole {
 			cs.facing = 99;
 			this.spareCards.addElement(cs);
 		}
-		// After one purchase the whole offer is dropped and its cards marked not alive.
+		// After one purchase the rest of the offer is dropped and its cards marked not alive.
+		GameScreen2.recruitList.removeElement(cs);
 		for (int k = 0; k < GameScreen2.recruitList.size(); k++) {
 			cs = (Soldier) GameScreen2.recruitList.elementAt(k);
 			cs.alive = false;
 		}
-		GameScreen2.recruitList.removeElement(cs);
 		GameScreen2.recruitList.removeAllElements();
 		GameScreen.setState((short) 61);
 	}
