@@ -3074,6 +3074,8 @@ public final class GameScreen2
         ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       selectionList.removeAllElements();
+      playerHero.fleeCost = 0;
+      playerHero.moveCost = 0;
       cursorIndex = 0;
       chooseIndex = 0;
       PanelRenderer.scrollIndex = 0;
