@@ -1643,8 +1643,8 @@ public final class RichRole {
 						GameScreen2.cardPool.removeAllElements();
 					}
 					for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
-						// mapId -1 entries are skipped before cityInfo is read.
-						if (GameScreen2.renderer.map.spawns[i].mapId != -1 &&
+						// Points that are not cities (frame -1) are skipped before cityInfo is read.
+						if (GameScreen2.renderer.map.spawns[i].frame != -1 &&
 								GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != this.roleId
 								&& GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != 7) {
 							GameScreen2.cardPool.addElement(GameScreen2.renderer.map.spawns[i]);
