@@ -16,11 +16,11 @@ public class RecruitHallTest {
         GameHarness.toBoard();
     }
 
-    /** The lord, its three own generals and free generals 30.. up to size, and one spare. */
+    /** The lord, its own generals 7-9 and free generals 30.. up to size; general 40 in reserve if spare. */
     private static void hand(int size, boolean spare) {
         RichRole p = GameScreen2.playerHero;
-        p.handCards.setSize(4);
-        for (int g = 30; p.handCards.size() < size; g++) {
+        p.handCards.setSize(1);
+        for (int g = 7; p.handCards.size() < size; g = g == 9 ? 30 : g + 1) {
             PanelRenderer.generals[g].facing = -1;
             p.handCards.addElement(PanelRenderer.generals[g]);
         }
