@@ -1779,6 +1779,9 @@ public final class RichRole {
 	}
 
 	public final void buyItem() {
+		if (GameScreen2.cardDeck.size() == 0) {
+			return;
+		}
 		if (this.items.size() >= 6) {
 			GameScreen.setState((short) 52);
 			return;
