@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** The card shop (J27): buying and selling item cards, a full hand and too little gold. */
+/** The card shop (J27): buying and selling item cards; a full hand, too little gold, an empty shop. */
 public class CardShopTest {
 
     @BeforeClass
@@ -59,7 +59,7 @@ public class CardShopTest {
     }
 
     @Test
-    public void fullHandAndTooLittleGoldBuyNothing() {
+    public void fullHandTooLittleGoldOrAnEmptyShopBuyNothing() {
         RichRole p = GameScreen2.playerHero;
         visit(2, 22);
         GameHarness.press(GameHarness.FIRE);
@@ -81,6 +81,12 @@ public class CardShopTest {
         assertEquals(0, p.items.size());
         assertEquals(0, p.gold);
         assertEquals(6, GameScreen2.cardDeck.size());
+        // All six cards bought (between sales): buying again does nothing.
+        GameScreen2.cardDeck.removeAllElements();
+        p.gold = 10000;
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(50, GameScreen.state);
+        assertEquals(10000, p.gold);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 }
