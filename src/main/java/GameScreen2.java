@@ -3076,6 +3076,8 @@ public final class GameScreen2
         ((Soldier)tempSelection.elementAt(i)).hidden = false;
       }
       selectionList.removeAllElements();
+      playerHero.fleeCost = 0;
+      playerHero.moveCost = 0;
       cursorIndex = 0;
       chooseIndex = 0;
       PanelRenderer.scrollIndex = 0;
@@ -3398,6 +3400,10 @@ public final class GameScreen2
             Soldier general = (Soldier)playerHero.spareCards.elementAt(i);
             backpack.addElement(general);
           }
+        }
+        // With no general besides the lord the roster is not opened.
+        if (backpack.size() == 0) {
+          return;
         }
         selectedItem = (Soldier)backpack.elementAt(0);
         PanelRenderer.scrollIndex = 0;
