@@ -1445,12 +1445,12 @@ public final class RichRole {
 
 	public static boolean findRoleAt(Point3D p) {
 		int numRoles = 0;
-		// Room for three roles on one point. Retired and locked roles are ignored, and ties are
-		// broken at random.
+		// Room for three roles on one point. The mover itself, retired and locked roles are
+		// ignored, and ties are broken at random.
 		int[] indexes = new int[] { -1, -1, -1 };
 		for (int i = 0; i < GameScreen2.members.size(); i++) {
 			RichRole r = (RichRole) GameScreen2.members.elementAt(i);
-			if (!r.retired && !r.locked && r.screenX == p.offsetX
+			if (r != GameScreen2.playerHero && !r.retired && !r.locked && r.screenX == p.offsetX
 					&& r.screenY == p.offsetY) {
 				indexes[numRoles++] = i;
 			}
