@@ -2231,9 +2231,9 @@ public final class GameScreen2
       } else {
         RichRole.targetRole.selectedCards.removeAllElements();
       }
-      if (GameScreen.previousState == 49) {
+      if (battleMode == 1) {
         GameScreen.setState((short)49);
-      } else if (GameScreen.previousState == 121) {
+      } else if (battleMode == 0) {
         GameScreen.setState((short)121);
       }
       PanelRenderer.scrollIndex = 0;
