@@ -1384,7 +1384,7 @@ public final class GameScreen2
       case -1:
         if (playerHero.troops > 0)
         {
-          playerHero.currentNode.cityInfo.garrison += 10;
+          playerHero.currentNode.cityInfo.garrison += playerHero.troops < 10 ? playerHero.troops : 10;
           playerHero.troops -= 10;
           if (playerHero.troops <= 0) {
             playerHero.troops = 0;
