@@ -5297,7 +5297,6 @@ public final class GameScreen2
           return;
         }
       } else if (playerHero.gold < 2000) {
-        playerHero.gold -= 2000;
         if (playerHero.handCards.size() > 1) {
           Soldier lost;
           // A side that cannot pay loses one random non-lord general back to the pool. Index 0 is
