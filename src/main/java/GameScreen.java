@@ -1301,7 +1301,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(39);
                 PanelRenderer.loadGameImage(48);
 
-                // pendingSelection is reused and emptied rather than replaced.
+                // activeSlots is reused and emptied rather than replaced.
                 if (GameScreen2.activeSlots == null) {
                     GameScreen2.activeSlots = new Vector();
                 } else {
