@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** J24/J25: a rival's city is bought for troops and gold; its generals go home; it becomes the player's. */
+public class RivalCityBuyTest extends CityPlay {
+
+    @Test
+    public void buyARivalsCity() {
+        board();
+        RichRole hero = lord(0), rival = lord(1);
+        CityMarker city = city(0);
+        PlayerStats info = city.cityInfo;
+        Soldier stationed = give(city, rival, 1);
+        int troops = hero.troops, gold = hero.gold, price = PanelRenderer.getCityStrength(city);
+        arrive(city);
+        GameHarness.waitFor(49);
+        keys(RIGHT, OK);
+        GameHarness.waitFor(101);
+        keys(BACK);
+        GameHarness.waitFor(49);
+        keys(RIGHT, OK);
+        GameHarness.waitFor(101);
+        int troopPrice = hero.recruitTroopCost;
+        assertEquals(price, hero.trainingCost);
+        keys(OK);
+        GameHarness.waitFor(48);
+        assertEquals(troops - troopPrice, hero.troops);
+        assertEquals(gold - price, hero.gold);
+        assertTrue(rival.handCards.contains(stationed));
+        assertFalse(rival.visitedNodes.contains(city));
+        assertEquals(-1, info.general1);
+        assertEquals(0, info.garrison);
+
+        keys(RIGHT, OK);
+        GameHarness.waitFor(107);
+        keys(OK, BACK);
+        GameHarness.waitFor(48);
+        keys(BACK);
+        GameHarness.waitFor(123);
+        assertEquals(hero.roleId, info.ownerId);
+        noException();
+    }
+}
