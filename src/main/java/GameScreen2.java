@@ -1386,7 +1386,7 @@ public final class GameScreen2
       case -1:
         if (playerHero.troops > 0)
         {
-          playerHero.currentNode.cityInfo.garrison += 10;
+          playerHero.currentNode.cityInfo.garrison += playerHero.troops < 10 ? playerHero.troops : 10;
           playerHero.troops -= 10;
           if (playerHero.troops <= 0) {
             playerHero.troops = 0;
@@ -2233,9 +2233,9 @@ public final class GameScreen2
       } else {
         RichRole.targetRole.selectedCards.removeAllElements();
       }
-      if (GameScreen.previousState == 49) {
+      if (battleMode == 1) {
         GameScreen.setState((short)49);
-      } else if (GameScreen.previousState == 121) {
+      } else if (battleMode == 0) {
         GameScreen.setState((short)121);
       }
       PanelRenderer.scrollIndex = 0;
@@ -5306,7 +5306,6 @@ public final class GameScreen2
           return;
         }
       } else if (playerHero.gold < 2000) {
-        playerHero.gold -= 2000;
         if (playerHero.handCards.size() > 1) {
           Soldier lost;
           // A side that cannot pay loses one random non-lord general back to the pool. Index 0 is
