@@ -30,21 +30,23 @@ public class AiBattleTest extends CityPlay {
         GameHarness.waitFor(48);
         keys(BACK);
 
-        // The computer lord rolls and walks; where it stops, the other one is put.
+        // The computer lord rolls and walks; the other one is kept on the point it walks to.
         long end = System.currentTimeMillis() + 20000;
-        while (!(GameScreen.state == 20 && GameScreen2.playerHero == mover && mover.finished)) {
+        while (GameScreen.state != 120) {
             assertTrue(GameHarness.console(), System.currentTimeMillis() < end);
             if (GameScreen.state == 82) {
                 keys(OK);
             }
+            if (GameScreen.state == 20 && GameScreen2.playerHero == mover) {
+                ui(() -> {
+                    other.placeAt(mover.currentPoint.offsetX, mover.currentPoint.offsetY);
+                    if (hero.screenX == other.screenX && hero.screenY == other.screenY) {
+                        place(hero, city(6));
+                    }
+                });
+            }
             GameHarness.sleep(5);
         }
-        ui(() -> {
-            other.placeAt(mover.screenX, mover.screenY);
-            if (hero.screenX == mover.screenX && hero.screenY == mover.screenY) {
-                place(hero, city(6));
-            }
-        });
         GameHarness.waitFor(120);
         assertTrue(mover.canCounter);
         GameHarness.waitFor(118);
