@@ -20,6 +20,11 @@ public class RichMidlet extends MIDlet{
     protected void startApp(){
         if (canvas == null)
             canvas = new GameScreen(this);
-        Display.getDisplay(this).setCurrent(canvas);
+        // On resume the canvas is still current. Setting it again makes the device send
+        // showNotify and then hideNotify, which stops the loop just restarted.
+        if (Display.getDisplay(this).getCurrent() == canvas)
+            canvas.showNotify();
+        else
+            Display.getDisplay(this).setCurrent(canvas);
     }
 }
