@@ -186,14 +186,17 @@ public final class GameScreen extends Canvas implements Runnable {
                         break;
                     } else {
                         // A usable skill in mode 1, or a ready battle in mode 0, also leaves
-                        // before the turn advance and goes to 97.
+                        // before the turn advance and goes to 97, or stays at the defeat (99)
+                        // that isBattleReady set when a rival holds every city.
                         if (GameScreen2.mode == 1) {
                             if (GameScreen2.playerHero.isPlayer && GameScreen2.canUseSkill(GameScreen2.playerHero, selectedIndex)) {
                                 setState((short) 97);
                                 break;
                             }
                         } else if (GameScreen2.mode == 0 && GameScreen2.isBattleReady(PanelRenderer.flagA)) {
-                            setState((short) 97);
+                            if (state != 99) {
+                                setState((short) 97);
+                            }
                             break;
                         }
                     }

@@ -1905,7 +1905,9 @@ public final class GameScreen2
           return;
         }
       } else if (mode == 0 && isBattleReady((int)PanelRenderer.flagA)) {
-        GameScreen.setState((short)97);
+        if (GameScreen.state != 99) {
+          GameScreen.setState((short)97);
+        }
         return;
       }
       clearSelection();
