@@ -1062,15 +1062,16 @@ public final class RichRole {
 					}
 					GameScreen2.playerHero.recruitTroopCost = PanelRenderer
 							.getCityStrength(GameScreen2.playerHero.currentNode);
-					// Takes the city when gold and troops both exceed their costs by 5000, or when
-					// both costs are under half. E.g. gold 12000 and cost 6000: 6000 < 6000 fails
-					// the half test, but 11000 < 12000 passes the first if troops also hold.
-					if ((GameScreen2.playerHero.recruitTroopCost + 5000 < GameScreen2.playerHero.gold
+					// Takes the city when it has the generals to station one there (a third of the
+					// hand) and gold and troops both exceed their costs by 5000, or both costs are
+					// under half. E.g. gold 12000 and cost 6000: 6000 < 6000 fails the half test,
+					// but 11000 < 12000 passes the first if troops also hold.
+					if (this.handCards.size() / 3 > 0 && ((GameScreen2.playerHero.recruitTroopCost + 5000 < GameScreen2.playerHero.gold
 							&& PanelRenderer.getAttackValue(GameScreen2.playerHero.currentNode, GameScreen2.playerHero) + 5000 < GameScreen2.playerHero.troops)
 							|| (GameScreen2.playerHero.recruitTroopCost < GameScreen2.playerHero.gold / 2
 									&& PanelRenderer.getAttackValue(
 											GameScreen2.playerHero.currentNode,
-											GameScreen2.playerHero) < GameScreen2.playerHero.troops / 2)) {
+											GameScreen2.playerHero) < GameScreen2.playerHero.troops / 2))) {
 						GameScreen2.playerHero.troops -= PanelRenderer.getAttackValue(
 								GameScreen2.playerHero.currentNode, GameScreen2.playerHero);
 						GameScreen2.playerHero.gold -= GameScreen2.playerHero.recruitTroopCost;
