@@ -1283,6 +1283,8 @@ public final class GameScreen2
             lost.facing = 100;
             lost.alive = false;
             playerHero.handCards.removeElement(lost);
+            // Not an encounter's loss: the key on 135 ends the turn.
+            battleMode = -1;
             GameScreen.setState((short)135);
           }
           else
