@@ -335,6 +335,11 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
 
                     GameScreen.centerCameraOn(GameScreen2.playerHero.currentPoint);
+                    // A lord blocked by card 8 loses this turn, as for a pending event.
+                    if (GameScreen2.playerHero.blocked) {
+                        GameScreen2.playerHero.blocked = false;
+                        GameScreen2.playerHero.pendingEvent++;
+                    }
                     // With no blessing and no pending event, a computer member rolls
                     // randomInRange(1, 7) and starts walking in state 72. The human player goes to
                     // state 27 instead.
