@@ -12,7 +12,8 @@ public class TroopOfficeTest {
 
     @BeforeClass
     public static void board() {
-        GameHarness.toBoard();
+        // No item cards: the computer's turn, which the hire's confirm starts, steals no gold.
+        CityPlay.board();
     }
 
     /** Into the pick list (62) with the lord preselected; 10 troops per 10 attack at a third in gold. */
