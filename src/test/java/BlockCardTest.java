@@ -9,20 +9,11 @@ public class BlockCardTest {
     @Test
     public void aBlockedRivalLosesOneTurn() {
         GameHarness.toBoard();
-        RichRole player = DiceMoveTest.lord(0);
         RichRole computer = DiceMoveTest.lord(1);
         computer.items.removeAllElements();
-        player.items.removeAllElements();
-        player.items.addElement(PanelRenderer.items[8]);
         GameHarness.press(GameHarness.LEFT);
-        GameHarness.press(GameHarness.FIRE);
-        GameHarness.waitFor(31);
-        GameHarness.press(GameHarness.FIRE);
-        GameHarness.waitFor(35);
-        GameHarness.press(GameHarness.FIRE);
-        GameHarness.waitFor(54);
-        GameHarness.press(GameHarness.FIRE);
-        GameHarness.waitFor(31);
+        CardUseTest.cards(8);
+        CardUseTest.use(0, 35);
         GameHarness.press(GameHarness.SOFT_RIGHT);
         GameHarness.waitFor(27);
         // Back to the dice; a roll of the seed ends on the card shop.

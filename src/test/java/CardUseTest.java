@@ -20,7 +20,7 @@ public class CardUseTest {
     }
 
     /** Gives the player these cards and opens the card menu (31) from the board or the menu. */
-    private static void cards(int... indexes) {
+    static void cards(int... indexes) {
         GameScreen2.playerHero.items.removeAllElements();
         for (int index : indexes) {
             GameScreen2.playerHero.items.addElement(PanelRenderer.items[index]);
@@ -32,7 +32,7 @@ public class CardUseTest {
     }
 
     /** Uses the card at place (cursor at 0) and returns to the menu from the result (54). */
-    private static void use(int place, int targetState) {
+    static void use(int place, int targetState) {
         GameHarness.press(GameHarness.DOWN, place);
         GameHarness.press(GameHarness.FIRE);
         if (targetState != 0) {
