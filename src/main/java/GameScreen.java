@@ -2362,22 +2362,28 @@ public final class GameScreen extends Canvas implements Runnable {
         }
         ByteArrayOutputStream infoBuffer = new ByteArrayOutputStream();
         DataOutputStream infoOutput = new DataOutputStream(infoBuffer);
+        RecordStore store = null;
         try {
             byte[] infoRecord = infoBuffer.toByteArray();
             infoBuffer.close();
             infoOutput.close();
-            RecordStore store;
             // The store named by codeTag is created if it does not exist yet.
             store = RecordStore.openRecordStore(PanelRenderer.recordStoreName, true);
 
             // RecordStore ids start at 1, so slot 0 is record 1. setRecord replaces an existing
-            // record and throws if that id was never added. Any failure here is caught and the
-            // method simply returns, and the summary buffers above keep their new values.
+            // record and throws if that id was never added. Any failure here is caught, the store
+            // is closed and the method returns, and the summary buffers above keep their new values.
             store.setRecord(slot + 1, mainRecord, 0, mainRecord.length);
             store.setRecord((PanelRenderer.slotCount + 1), infoRecord, 0, infoRecord.length);
             store.closeRecordStore();
             return;
         } catch (Exception exception) {
+            try {
+                if (store != null) {
+                    store.closeRecordStore();
+                }
+            } catch (Exception closeException) {
+            }
             return;
         }
 

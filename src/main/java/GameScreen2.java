@@ -1425,11 +1425,12 @@ public final class GameScreen2
       case -5:
         if (playerHero.visitedNodes != null) {
           playerHero.visitedNodes.removeElement(playerHero.currentNode);
-          // Abandoning marks the city ownerless (7); its garrison is added to the hero's troops.
+          // Abandoning marks the city ownerless (7); its garrison moves to the hero's troops.
           playerHero.currentNode.cityInfo.ownerId = 7;
         }
         playerHero.recalcTotals();
         playerHero.troops += playerHero.currentNode.cityInfo.garrison;
+        playerHero.currentNode.cityInfo.garrison = 0;
         GameScreen.setState((short)29);
         break;
       default:
@@ -1454,20 +1455,20 @@ public final class GameScreen2
           PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = -1;
         }
         // A hand holds at most nine generals; each check is repeated because the hand can fill
-        // between adds.
-        if (playerHero.handCards.size() < 9) {
+        // between adds. Empty slots (-1) add nothing.
+        if (playerHero.currentNode.cityInfo.general1 != -1 && playerHero.handCards.size() < 9) {
           if (playerHero.spareCards == null) {
             playerHero.spareCards = new Vector();
           }
           playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
         }
-        if (playerHero.handCards.size() < 9) {
+        if (playerHero.currentNode.cityInfo.general2 != -1 && playerHero.handCards.size() < 9) {
           if (playerHero.spareCards == null) {
             playerHero.spareCards = new Vector();
           }
           playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
         }
-        if (playerHero.handCards.size() < 9) {
+        if (playerHero.currentNode.cityInfo.general3 != -1 && playerHero.handCards.size() < 9) {
           if (playerHero.spareCards == null) {
             playerHero.spareCards = new Vector();
           }
@@ -2816,6 +2817,9 @@ public final class GameScreen2
       }
       // Stationed generals go back to the former owner's hand, or to spares when that hand holds
       // nine. Slot nesting means general2 is read only when general1 is set.
+      if (RichRole.targetRole.spareCards == null) {
+        RichRole.targetRole.spareCards = new Vector();
+      }
       if (playerHero.currentNode.cityInfo.general1 != -1)
       {
         PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].hidden = false;
@@ -4852,6 +4856,7 @@ public final class GameScreen2
         dis.readShort();
         dis.readShort();
       }
+      dis.close();
     }
     catch (IOException e) {
       e.printStackTrace();
@@ -4893,6 +4898,7 @@ public final class GameScreen2
         PanelRenderer.buildings[i].power = dis.readShort();
         dis.readShort();
       }
+      dis.close();
     }
     catch (IOException e) {
       e.printStackTrace();

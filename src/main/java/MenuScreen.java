@@ -232,13 +232,12 @@ public final class MenuScreen {
                                 } else {
                                     GameScreen2.members.removeAllElements();
                                 }
-                                // Order matters here. The empty slots are counted with the
-                                // subState in force on entry, while slotCount below uses map 0
-                                // after the reset.
+                                // A new game starts on map 0, so its slots are counted after
+                                // the reset, as slotCount below is.
+                                GameScreen.subState = (byte) 0;
                                 for (int i = 0; i < PanelRenderer.defaultSlots[GameScreen.subState]; i++) {
                                     GameScreen2.members.addElement(emptyPiece);
                                 }
-                                GameScreen.subState = (byte) 0;
                                 // slotCount is the slot rows plus three action rows that
                                 // handleListKey selects by cursorIndex minus the slot count.
                                 this.slotCount = (byte) (PanelRenderer.defaultSlots[GameScreen.subState] + 3);

@@ -1038,7 +1038,7 @@ public final class PanelRenderer {
     /**
      * Current stats are copied into the base fields first, so callers can compare values from
      * before and after the level-up. Levels rise while xp is strictly above level*500. The xp
-     * taken away is the threshold of the new level.
+     * taken away is the threshold of the level being left.
      */
     public static boolean tryLevelUp(int index) {
         generals[index].tier = generals[index].level;
@@ -1049,8 +1049,8 @@ public final class PanelRenderer {
         generals[index].baseMorale = generals[index].accuracy;
         if (generals[index].xp > generals[index].level * 500) {
             do {
-                generals[index].level++;
                 generals[index].xp -= generals[index].level * 500;
+                generals[index].level++;
                 generals[index].attack += generals[index].moveRange;
                 generals[index].defense += generals[index].ammo;
                 generals[index].speed += generals[index].stance;
@@ -1994,8 +1994,8 @@ public final class PanelRenderer {
                 drawTextAt(
                         _city.name,
                         innerX + 29,
-                        (panelY + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY, 0
+                        ((panelY + 3) + images[22].getHeight() + 4 + 13)
+                                + _i * rowHeight + listOffsetY + 1, 0
                 );
             }
 
@@ -5460,7 +5460,7 @@ public final class PanelRenderer {
             ex.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     //===========================================================================

@@ -1082,6 +1082,9 @@ public final class RichRole {
 							GameScreen2.playerHero.gold = 0;
 						}
 						// The defeated garrison goes back to the city's owner.
+						if (targetRole.spareCards == null) {
+							targetRole.spareCards = new Vector();
+						}
 						if (node.cityInfo.general1 != -1) {
 							PanelRenderer.generals[node.cityInfo.general1].hidden = false;
 							// Returned cards fill targetRole's hand up to 9; the rest go to its
@@ -1189,13 +1192,13 @@ public final class RichRole {
 							bestAssault.facing = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
 							// Further slots draw random soldiers other than the slot-1 pick. From
-							// the third slot on, index 0 is excluded too.
+							// the third slot on, index 0 and the slot-2 pick are excluded too.
 							for (int i = 0; i < num - 1; i++) {
 								int rm;
 								do {
 									rm = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
 								} while (i == 0 ? rm == bestIndex
-										: (rm == 0 || rm == bestIndex));
+										: (rm == 0 || rm == bestIndex || PanelRenderer.soldiers[rm].typeId == node.cityInfo.general2));
 								Soldier soldier = PanelRenderer.soldiers[rm];
 								if (node.cityInfo.general2 == -1) {
 									node.cityInfo.general2 = soldier.typeId;
@@ -1370,7 +1373,7 @@ public final class RichRole {
 								do {
 									rm = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
 								} while (k == 0 ? rm == rand
-										: (rm == 0 || rm == rand));
+										: (rm == 0 || rm == rand || PanelRenderer.soldiers[rm].typeId == node.cityInfo.general2));
 								Soldier soldier = PanelRenderer.soldiers[rm];
 								if (node.cityInfo.general2 == -1) {
 									node.cityInfo.general2 = soldier.typeId;

@@ -240,7 +240,7 @@ public final class Sprite
 		// unchanged.
 		if((trans = animations[currentAnimation][2]) == 0)
 		{
-			int sourceIndex = animations[currentAnimation][currentFrame + 3];
+			int sourceIndex = animations[currentAnimation][compact ? currentFrame * 2 + 3 : currentFrame + 3];
 			int regionCount = frames[sourceIndex][1];
 		
 			int i = 3;
@@ -262,7 +262,7 @@ public final class Sprite
 		}
 		else
 		{
-			int index = animations[currentAnimation][currentFrame + 3];		
+			int index = animations[currentAnimation][compact ? currentFrame * 2 + 3 : currentFrame + 3];		
 			int regionCount = frames[index][1];
 
 			int i = 3;

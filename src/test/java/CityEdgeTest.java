@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** An own city with nobody to station (145), leaving it unguarded (110) and moving the last troops. */
+/** An own city with nobody to station (145), leaving it unguarded (110), moving the last troops and abandoning it. */
 public class CityEdgeTest extends CityPlay {
 
     @Test
@@ -40,6 +40,18 @@ public class CityEdgeTest extends CityPlay {
         CityClaimTest.garrison(info, 0, 105);
         keys(OK);
         GameHarness.waitFor(48);
+
+        // Leaving it unguarded after all: the garrison moves to the lord's troops, none stays.
+        keys(OK);
+        GameHarness.waitFor(106);
+        keys(RIGHT, OK);
+        GameHarness.waitFor(48);
+        CityClaimTest.garrison(info, 100, 5);
+        keys(BACK);
+        GameHarness.waitFor(110);
+        keys(OK);
+        assertEquals(105, hero.troops);
+        assertEquals(0, info.garrison);
         noException();
     }
 }

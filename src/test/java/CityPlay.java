@@ -106,6 +106,19 @@ abstract class CityPlay {
         return g;
     }
 
+    /** Hands the lord free generals of the pool until it holds size generals. */
+    static void fill(RichRole lord, int size) {
+        for (int i = 7; lord.handCards.size() < size; i++) {
+            Soldier g = PanelRenderer.generals[i];
+            if (!g.alive) {
+                g.alive = true;
+                g.row = (byte) lord.roleId;
+                g.facing = -1;
+                lord.handCards.addElement(g);
+            }
+        }
+    }
+
     /** Sets every fighting stat of the general. */
     static void stats(Soldier g, int v) {
         g.attack = g.defense = g.speed = g.range = g.accuracy = (short) v;

@@ -32,10 +32,14 @@ public class DiceMoveTest {
 
     /** Replaces the game's random source, so rolls, directions and events repeat. */
     static void seed(long seed) {
+        random(new Random(seed));
+    }
+
+    static void random(Random random) {
         try {
             Field field = PanelRenderer.class.getDeclaredField("random");
             field.setAccessible(true);
-            field.set(null, new Random(seed));
+            field.set(null, random);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

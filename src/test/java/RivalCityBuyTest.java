@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J24/J25: a rival's city is bought for troops and gold; its generals go home; it becomes the player's. */
+/** J24/J25: a rival's city is bought for troops and gold; its generals go home or, past a full hand, to the reserve; it becomes the player's. */
 public class RivalCityBuyTest extends CityPlay {
 
     @Test
@@ -14,6 +14,12 @@ public class RivalCityBuyTest extends CityPlay {
         CityMarker city = city(0);
         PlayerStats info = city.cityInfo;
         Soldier stationed = give(city, rival, 1);
+        // A second general stationed there meets a full hand of nine and goes to the reserve.
+        fill(rival, 9);
+        Soldier second = general(rival, 8);
+        rival.handCards.removeElement(second);
+        second.facing = (byte) (city.mapId - 15);
+        info.general2 = second.typeId;
         int troops = hero.troops, gold = hero.gold, price = PanelRenderer.getCityStrength(city);
         arrive(city);
         GameHarness.waitFor(49);
@@ -30,6 +36,7 @@ public class RivalCityBuyTest extends CityPlay {
         assertEquals(troops - troopPrice, hero.troops);
         assertEquals(gold - price, hero.gold);
         assertTrue(rival.handCards.contains(stationed));
+        assertTrue(rival.spareCards.contains(second));
         assertFalse(rival.visitedNodes.contains(city));
         assertEquals(-1, info.general1);
         assertEquals(0, info.garrison);

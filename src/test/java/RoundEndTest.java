@@ -38,6 +38,8 @@ public class RoundEndTest {
         assertEquals(general, GameScreen2.selectedItem);
         assertEquals(level, general.tier);
         assertEquals(level + 1, general.level);
+        // The mark of the level left is taken from the xp.
+        assertEquals(1, general.xp);
         assertEquals(attack, general.baseAttack);
         assertEquals(attack + general.moveRange, general.attack);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
