@@ -26,6 +26,8 @@ public class ComputerBuyTest extends CityPlay {
         ui(() -> {
             GameScreen2.playerHero = computer;
             place(computer, city);
+            // Half the ring away, out of reach of the computer's next roll: no encounter follows.
+            DiceMoveTest.place(hero, (computer.currentPoint.offsetZ + 12) % 24);
             // This step's draws repeat, whatever the game loop draws meanwhile. With this seed the
             // third slot's first draw is the general drawn for the second.
             Random own = new Random(11);
