@@ -13,13 +13,13 @@ public final class BattleController {// controls turn-based flow of attacks with
 	     * phase flags and round are static, and this method never clears introDone, turnReady,
 	     * finishing or round.
 	     */
-	    public final void handleState(short resId) {
-		switch (resId) {
+	    public final void handleState(short state) {
+		switch (state) {
 		case 105: {
 		    int offsetY = 0;
 		    int offsetX = 0;
 		    GameScreen.graphics.setClip(0, 0, 240, 320);
-		    // Background index is backgroundId + 31, centred on the 240x320 screen; a 200 px wide
+		    // Background index is sizeTier + 31, centred on the 240x320 screen; a 200 px wide
 		    // image lands at x = 20.
 		    GameScreen.graphics.drawImage(PanelRenderer.images[GameScreen2.playerHero.currentNode.sizeTier + 31],
 			    (240 - PanelRenderer.images[GameScreen2.playerHero.currentNode.sizeTier + 31].getWidth()) / 2,
@@ -110,11 +110,11 @@ public final class BattleController {// controls turn-based flow of attacks with
 			return;
 		    }
 		    if (finishing) {
-			Sprite spr = RichRole.smallSpriteSets[0];
-			Sprite attacker = RichRole.smallSpriteSets[1];
+			Sprite playerSprite = RichRole.smallSpriteSets[0];
+			Sprite opponentSprite = RichRole.smallSpriteSets[1];
 			// Animation 4 means one side's attack reached 0, and the result waits for the last
 			// frame; otherwise the round-limit path applies after 10 frames.
-			if (spr.currentAnimation == 4 || attacker.currentAnimation == 4) {
+			if (playerSprite.currentAnimation == 4 || opponentSprite.currentAnimation == 4) {
 			    // canCounter marks the winning side, which is the side that still has attack left.
 			    if (GameScreen2.playerHero.baseAttack <= 0) {
 				RichRole.targetRole.canCounter = true;
@@ -146,8 +146,8 @@ public final class BattleController {// controls turn-based flow of attacks with
 				    PanelRenderer.addExp(card.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
 				}
 				for (int j = 0; j < RichRole.targetRole.selectedCards.size(); j++) {
-				    Soldier card2 = (Soldier) RichRole.targetRole.selectedCards.elementAt(j);
-				    PanelRenderer.addExp(card2.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
+				    Soldier card = (Soldier) RichRole.targetRole.selectedCards.elementAt(j);
+				    PanelRenderer.addExp(card.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
 				}
 				// Sound 4 plays when the winning side is the human player; otherwise sound 6
 				// plays.
@@ -183,13 +183,13 @@ public final class BattleController {// controls turn-based flow of attacks with
 			    if (GameScreen2.playerHero.troops <= 0) {
 				GameScreen2.playerHero.troops = 0;
 			    }
-			    for (int i2 = 0; i2 < GameScreen2.playerHero.selectedCards.size(); i2++) {
-				Soldier card3 = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i2);
-				PanelRenderer.addExp(card3.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
+			    for (int i = 0; i < GameScreen2.playerHero.selectedCards.size(); i++) {
+				Soldier card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i);
+				PanelRenderer.addExp(card.typeId, GameScreen2.playerHero, RichRole.targetRole.baseSpeed);
 			    }
-			    for (int j2 = 0; j2 < RichRole.targetRole.selectedCards.size(); j2++) {
-				Soldier card4 = (Soldier) RichRole.targetRole.selectedCards.elementAt(j2);
-				PanelRenderer.addExp(card4.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
+			    for (int j = 0; j < RichRole.targetRole.selectedCards.size(); j++) {
+				Soldier card = (Soldier) RichRole.targetRole.selectedCards.elementAt(j);
+				PanelRenderer.addExp(card.typeId, RichRole.targetRole, GameScreen2.playerHero.baseSpeed);
 			    }
 			    if (GameScreen2.playerHero.isPlayer && GameScreen2.playerHero.canCounter
 				    || RichRole.targetRole.isPlayer && RichRole.targetRole.canCounter) {
@@ -205,10 +205,10 @@ public final class BattleController {// controls turn-based flow of attacks with
 		    // so every animation plays out in full.
 		    if (RichRole.targetRole.frameIndex == RichRole.smallSpriteSets[0].getFrameCount() - 1) {
 			if (!waiting) {
-			    Sprite activeSprite = RichRole.smallSpriteSets[0];
+			    Sprite playerSprite = RichRole.smallSpriteSets[0];
 			    // Animations 0 and 1 play the player striking, 2 plays the opponent striking, and
 			    // 3 returns both to idle and settles the round.
-			    switch (activeSprite.currentAnimation) {
+			    switch (playerSprite.currentAnimation) {
 			    case 0: {
 				GameScreen2.playerHero.setAction((short) 2, (short) 0);
 				RichRole.targetRole.setAction((short) 3, (short) 1);
@@ -232,7 +232,7 @@ public final class BattleController {// controls turn-based flow of attacks with
 				waiting = true;
 				GameScreen.frameCounter = 0;
 				round++;
-				// baseRange is the damage taken this round. If calcDamage gives 12 for the
+				// baseDefense is the damage taken this round. If getRollScore gives 12 for the
 				// opponent, its total rises by 12 and its attack drops by 12, clamped at 0.
 				RichRole.targetRole.baseDefense = PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
 				GameScreen2.playerHero.baseDefense = PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);

@@ -142,15 +142,15 @@ public final class CityMarker {
 	
 	public final void showNpcSprite(){
 		if(RichRole.foundRole == null) RichRole.foundRole = new RichRole(100);
-		int index = 0;
-		// Level 7 draws no NPC. The last member whose roleId matches wins, and index stays 0 if
+		int ownerSlot = 0;
+		// Level 7 draws no NPC. The last member whose roleId matches wins, and ownerSlot stays 0 if
 		// none match.
 		if(cityInfo.ownerId != 7){
 			for(int i=0; i<GameScreen2.members.size(); i++){
 				RichRole role = (RichRole)GameScreen2.members.elementAt(i);
-				if(role.roleId == cityInfo.ownerId) index = i;
+				if(role.roleId == cityInfo.ownerId) ownerSlot = i;
 			}
-			RichRole.foundRole.setAction((short)index, (short)0);
+			RichRole.foundRole.setAction((short)ownerSlot, (short)0);
 			if(RichRole.handSprite == null)
 				RichRole.handSprite = new Sprite("/npcSpx/100.sprite", PanelRenderer.loadImage("/npcSpx/100.png"));
 			RichRole.foundRole.drawAtNode(RichRole.handSprite, this);

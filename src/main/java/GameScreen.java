@@ -43,7 +43,7 @@ public final class GameScreen extends Canvas implements Runnable {
     static Image logo1Image = null;
     static Image logoImage = null;
     static GameScreen2 worldRenderer;
-    private static BattleController cutsceneRenderer;
+    private static BattleController battleRenderer;
     private static MenuScreen menuRenderer;
     static boolean exitRequested = false;
     /**
@@ -220,7 +220,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     // 最后一名成员行动后结算一轮
                     if (GameScreen2.activeIndex == GameScreen2.members.size() - 1) {
                         // Only spawns with frame != -1 are cities with a cityInfo. A city with no
-                        // generalA gives no bonus and no troop growth.
+                        // general1 gives no bonus and no troop growth.
                         for (int index = 0; index < GameScreen2.renderer.map.spawns.length; index++) {
                             if (GameScreen2.renderer.map.spawns[index].frame != -1 && GameScreen2.renderer.map.spawns[index].cityInfo.general1 != -1) {
                                 // Finds the owning member. If no member's roleId matches ownerId,
@@ -231,8 +231,8 @@ public final class GameScreen extends Canvas implements Runnable {
                                         break;
                                     }
                                 }
-                                // generalA's bonus uses kind 0 and the other two use kind 1.
-                                // generalC is only looked at when generalB is set.
+                                // general1's bonus uses kind 0 and the other two use kind 1.
+                                // general3 is only looked at when general2 is set.
                                 PanelRenderer.addTrainingExp(GameScreen2.renderer.map.spawns[index].cityInfo.general1, member, 0);
                                 if (GameScreen2.renderer.map.spawns[index].cityInfo.general2 != -1) {
                                     PanelRenderer.addTrainingExp(GameScreen2.renderer.map.spawns[index].cityInfo.general2, member, 1);
@@ -278,7 +278,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                         // originY wraps past 12 into originX. For example, 13 becomes 1 and
                         // originX goes up by one. The members are then re-sorted by score,
-                        // members[0] becomes selectedHero, and its tempBonusB is set to its
+                        // members[0] becomes selectedHero, and its faceId is set to its
                         // 1-based position in armies.
                         if (GameScreen2.originY > 12) {
                             GameScreen2.originY %= 12;
@@ -350,8 +350,8 @@ public final class GameScreen extends Canvas implements Runnable {
                             if (GameScreen2.playerHero.chooseAiAction(GameScreen2.playerHero.currentNode)) {
                                 break;
                             }
-                            // The roll is kept in pendingState and copied to the active role's
-                            // extraFrame before it starts moving.
+                            // The roll is kept in diceValue and copied to the dice role's
+                            // codeLen before it starts moving.
                             GameScreen2.diceValue = PanelRenderer.randomInRange(1, 7);
                             RichRole.activeRole.codeLen = GameScreen2.diceValue;
                             RichRole.activeRole.startMoving();
@@ -665,10 +665,10 @@ public final class GameScreen extends Canvas implements Runnable {
             }
             case 105: {
                 // Created on first need and kept afterwards.
-                if (cutsceneRenderer == null) {
-                    cutsceneRenderer = new BattleController();
+                if (battleRenderer == null) {
+                    battleRenderer = new BattleController();
                 }
-                cutsceneRenderer.handleState(current);
+                battleRenderer.handleState(current);
                 break;
             }
             default:
@@ -1536,7 +1536,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.images = null;
                 PanelRenderer.loadGameImage(22);
                 PanelRenderer.loadGameImage(61);
-                // The weapon sprite is created once and restarted on every entry.
+                // maskSprite is created once and restarted on every entry.
                 if (RichRole.maskSprite == null) {
                     RichRole.maskSprite = new Sprite("/npcSpx/103.sprite", PanelRenderer.loadImage("/npcSpx/103.png"));
                 }
@@ -1707,7 +1707,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(46);
                 PanelRenderer.loadGameImage(45);
                 PanelRenderer.loadGameImage(48);
-                // armorSprite is dropped here so that states 120 and 137 create it again.
+                // bgSprite is dropped here so that states 120 and 137 create it again.
                 if (RichRole.bgSprite != null) {
                     RichRole.bgSprite = null;
                 }
@@ -1735,7 +1735,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
 
                 // Both fighters restart from frame 0 with the action and mirror values saved in
-                // prevActionId and nextActionId.
+                // menuIndex and lastMenuIndex.
                 GameScreen2.playerHero.frameIndex = 0;
                 RichRole.targetRole.frameIndex = 0;
 
@@ -1920,13 +1920,13 @@ public final class GameScreen extends Canvas implements Runnable {
             default:
                 break;
         }
-        // Every state entry restarts frameCounter and tickCount. All timers in run() therefore
+        // Every state entry restarts frameCounter. All timers in run() therefore
         // count from the moment the state was entered.
         frameCounter = 0;
         // state is assigned only after the enter actions have loaded their images. Code that
         // switches on state does not see the new value until those loads have finished.
         state = newState;
-        // Entering these states leaves needsRedraw as it was. Every other state forces a full
+        // Entering these states leaves needsRefresh as it was. Every other state forces a full
         // redraw on entry.
         if (newState != 74 && newState != 110 && newState != 61 && newState != 73 && newState != 64 && newState != 83 && newState != 59 && newState != 115 && newState != 67 && newState != 54 && newState != 56 && newState != 80 && newState != 65) {
             GameScreen2.needsRefresh = true;
@@ -2367,7 +2367,7 @@ public final class GameScreen extends Canvas implements Runnable {
             byte[] infoRecord = infoBuffer.toByteArray();
             infoBuffer.close();
             infoOutput.close();
-            // The store named by codeTag is created if it does not exist yet.
+            // The store named by recordStoreName is created if it does not exist yet.
             store = RecordStore.openRecordStore(PanelRenderer.recordStoreName, true);
 
             // RecordStore ids start at 1, so slot 0 is record 1. setRecord replaces an existing

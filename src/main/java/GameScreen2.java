@@ -351,8 +351,7 @@ public final class GameScreen2
                 RichRole hero;
                 if ((hero = (RichRole)members.elementAt(i)).visitedNodes != null && !hero.isPlayer) {
                   for (int j = 0; j < hero.visitedNodes.size(); j++) {
-                    CityMarker city = (CityMarker)hero.visitedNodes.elementAt(j);
-                    cardList.addElement(city);
+                    cardList.addElement((CityMarker)hero.visitedNodes.elementAt(j));
                   }
                 }
               }
@@ -537,7 +536,7 @@ public final class GameScreen2
       case -4:
       case -2:
         cursorIndex = moveCursor(-2, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
-        // tier holds the cost shown for the focused city; points with frame -1 show 0.
+        // index holds the cost shown for the focused city; points with frame -1 show 0.
         if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
           focusCard.index = PanelRenderer.getCityTax(focusCard);
           break l1;
@@ -593,7 +592,7 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        // Slots with slotBosses of -1 hold no save and cannot be loaded.
+        // Slots with slotTypes of -1 hold no save and cannot be loaded.
         if (PanelRenderer.slotTypes[cursorIndex] != -1)
         {
           PanelRenderer.scrollIndex = 0;
@@ -1907,7 +1906,7 @@ public final class GameScreen2
           GameScreen.setState((short)97);
           return;
         }
-      } else if (mode == 0 && isBattleReady((int)PanelRenderer.flagA)) {
+      } else if (mode == 0 && isBattleReady(PanelRenderer.flagA)) {
         if (GameScreen.state != 99) {
           GameScreen.setState((short)97);
         }
@@ -2269,8 +2268,7 @@ public final class GameScreen2
               }
             }
             while (RichRole.targetRole.selectedCards.size() < 3) {
-              Soldier filler = PanelRenderer.generals[191];
-              RichRole.targetRole.selectedCards.addElement(filler);
+              RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[191]);
             }
             for (int i = 0; i < RichRole.targetRole.selectedCards.size(); i++) {
               RichRole.targetRole.selectedCards.elementAt(i);
@@ -2287,12 +2285,10 @@ public final class GameScreen2
           // Both squads are padded to exactly three with generals[191], which is also never
           // offered for recruiting.
           while (playerHero.selectedCards.size() < 3) {
-            Soldier filler = PanelRenderer.generals[191];
-            playerHero.selectedCards.addElement(filler);
+            playerHero.selectedCards.addElement(PanelRenderer.generals[191]);
           }
           while (RichRole.targetRole.selectedCards.size() < 3) {
-            Soldier filler = PanelRenderer.generals[191];
-            RichRole.targetRole.selectedCards.addElement(filler);
+            RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[191]);
           }
           playerHero.baseAttack = PanelRenderer.getTroopPower(playerHero);
           RichRole.targetRole.baseAttack = PanelRenderer.getTroopPower(RichRole.targetRole);
@@ -2683,8 +2679,7 @@ public final class GameScreen2
           playerHero.visitedNodes = new Vector();
         }
         for (int i = 0; i < playerHero.visitedNodes.size(); i++) {
-          CityMarker city;
-          if ((city = (CityMarker)playerHero.visitedNodes.elementAt(i)).mapId == playerHero.currentNode.mapId) {
+          if (((CityMarker)playerHero.visitedNodes.elementAt(i)).mapId == playerHero.currentNode.mapId) {
             hasCity = 1;
             break;
           }
@@ -2802,8 +2797,8 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < members.size(); i++) {
-        RichRole hero;
-        if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.roleId == playerHero.currentNode.cityInfo.ownerId) {
+        RichRole hero = (RichRole)members.elementAt(i);
+        if (!hero.isPlayer && hero.roleId == playerHero.currentNode.cityInfo.ownerId) {
           RichRole.targetRole = hero;
         }
       }
@@ -2858,8 +2853,8 @@ public final class GameScreen2
       }
       playerHero.currentNode.cityInfo.garrison = 0;
       for (int i = 0; i < RichRole.targetRole.visitedNodes.size(); i++) {
-        CityMarker city;
-        if ((city = (CityMarker)RichRole.targetRole.visitedNodes.elementAt(i)).mapId == playerHero.currentNode.mapId) {
+        CityMarker city = (CityMarker)RichRole.targetRole.visitedNodes.elementAt(i);
+        if (city.mapId == playerHero.currentNode.mapId) {
           RichRole.targetRole.visitedNodes.removeElement(city);
         }
       }
@@ -2891,8 +2886,8 @@ public final class GameScreen2
           selectionList.removeAllElements();
         }
         for (int i = 0; i < members.size(); i++) {
-          RichRole hero;
-          if ((hero = (RichRole)members.elementAt(i)).isPlayer) {
+          RichRole hero = (RichRole)members.elementAt(i);
+          if (hero.isPlayer) {
             for (int j = 0; j < hero.handCards.size(); j++) {
               Soldier general = (Soldier)hero.handCards.elementAt(j);
               selectionList.addElement(general);
@@ -2901,8 +2896,8 @@ public final class GameScreen2
           }
         }
         for (int i = 0; i < members.size(); i++) {
-          RichRole hero;
-          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
+          RichRole hero = (RichRole)members.elementAt(i);
+          if (!hero.isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
             RichRole.targetRole = hero;
             break;
           }
@@ -2938,8 +2933,8 @@ public final class GameScreen2
       case 2:
         playerHero.recruitGoldCost = PanelRenderer.getCityTax(playerHero.currentNode);
         for (int i = 0; i < members.size(); i++) {
-          RichRole hero;
-          if (!(hero = (RichRole)members.elementAt(i)).isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
+          RichRole hero = (RichRole)members.elementAt(i);
+          if (!hero.isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
             RichRole.targetRole = hero;
             break;
           }
@@ -3123,8 +3118,8 @@ public final class GameScreen2
     case -5:
       // At most three generals can be picked; a fourth shows state 68.
       if (tempSelection.size() < 3) {
-        Soldier general;
-        if (!(general = (Soldier)playerHero.handCards.elementAt(cursorIndex)).hidden) {
+        Soldier general = (Soldier)playerHero.handCards.elementAt(cursorIndex);
+        if (!general.hidden) {
           general.hidden = true;
           tempSelection.addElement(general);
           return;
@@ -3181,8 +3176,8 @@ public final class GameScreen2
         // hire can go ahead.
         if (chooseIndex == tempSelection.size()) {
           for (int i = 0; i < tempSelection.size(); i++) {
-            Soldier general;
-            if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
+            Soldier general = (Soldier)tempSelection.elementAt(i);
+            if (general.hidden) {
               playerHero.fleeCost += PanelRenderer.getBaseDamage(general);
               playerHero.moveCost += PanelRenderer.getDefendedDamage(general);
             }
@@ -3200,8 +3195,8 @@ public final class GameScreen2
           GameScreen.setState((short)67);
           return;
         }
-        Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(cursorIndex)).hidden) {
+        Soldier general = (Soldier)tempSelection.elementAt(cursorIndex);
+        if (general.hidden) {
           general.hidden = false;
           selectionList.removeElement(general);
           return;
@@ -3280,8 +3275,8 @@ public final class GameScreen2
           selectionList = new Vector();
         }
         // The lord is always preselected in the pick list.
-        Soldier lord;
-        (lord = (Soldier)playerHero.handCards.elementAt(0)).hidden = true;
+        Soldier lord = (Soldier)playerHero.handCards.elementAt(0);
+        lord.hidden = true;
         selectionList.addElement(lord);
         cursorIndex = 0;
         chooseIndex = 0;
@@ -3312,8 +3307,8 @@ public final class GameScreen2
         playerHero.spareCards.removeAllElements();
       }
       for (int i = 0; i < backpack.size(); i++) {
-        Soldier general;
-        if ((general = (Soldier)backpack.elementAt(i)).facing == -1) {
+        Soldier general = (Soldier)backpack.elementAt(i);
+        if (general.facing == -1) {
           playerHero.handCards.addElement(general);
         }
         if (general.facing == 99) {
@@ -3326,8 +3321,8 @@ public final class GameScreen2
     case -6:
     case -5:
       {
-        Soldier general;
-        if ((general = (Soldier)backpack.elementAt(cursorIndex)).facing == -1) {
+        Soldier general = (Soldier)backpack.elementAt(cursorIndex);
+        if (general.facing == -1) {
           // Removing a general from the hand restores its earlier place from sprite, or makes it a
           // spare when sprite is -1.
           if (general.sprite == -1) {
@@ -3399,8 +3394,8 @@ public final class GameScreen2
         // The backpack lists hand generals from index 1, remembering each one's facing in sprite,
         // followed by spares.
         for (int i = 1; i < playerHero.handCards.size(); i++) {
-          Soldier general;
-          (general = (Soldier)playerHero.handCards.elementAt(i)).sprite = general.facing;
+          Soldier general = (Soldier)playerHero.handCards.elementAt(i);
+          general.sprite = general.facing;
           backpack.addElement(general);
         }
         if (playerHero.spareCards != null) {
@@ -3457,9 +3452,9 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < members.size(); i++) {
-        RichRole hero;
+        RichRole hero = (RichRole)members.elementAt(i);
         // Remembers the owner of the targeted city so the card effect can address it.
-        if ((hero = (RichRole)members.elementAt(i)).roleId == focusCard.cityInfo.ownerId) {
+        if (hero.roleId == focusCard.cityInfo.ownerId) {
           selectedHero = hero;
         }
       }
@@ -3572,10 +3567,10 @@ public final class GameScreen2
           }
           if (hero.visitedNodes != null && hero.visitedNodes.size() > 0) {
             for (int j = 0; j < hero.visitedNodes.size(); j++) {
-              CityMarker city;
+              CityMarker city = (CityMarker)hero.visitedNodes.elementAt(j);
               // Slot nesting: general2 is listed only when general1 is set, and general3 only when
               // general2 is set.
-              if ((city = (CityMarker)hero.visitedNodes.elementAt(j)).cityInfo.general1 != -1) {
+              if (city.cityInfo.general1 != -1) {
                 itemList.addElement(PanelRenderer.generals[city.cityInfo.general1]);
                 if (city.cityInfo.general2 != -1) {
                   itemList.addElement(PanelRenderer.generals[city.cityInfo.general2]);
@@ -3745,10 +3740,10 @@ public final class GameScreen2
             + renderer.map.spawns[i].posY / 24 * 1000000;
       }
       for (int i = 0; i < members.size(); i++) {
-        RichRole hero;
+        RichRole hero = (RichRole)members.elementAt(i);
         // A moving member is keyed by playerHero's current point and gets kind 3 with no index.
-        // The draw pass then paints playerHero at currentX/currentY for it.
-        if ((hero = (RichRole)members.elementAt(i)).moving) {
+        // The draw pass then paints playerHero at its column/row for it.
+        if (hero.moving) {
           sortKeys[i + renderer.map.triggers.length + renderer.map.spawns.length] = 3000 + (renderer.map.tileCols - (playerHero.currentPoint.offsetX + 20) / 24) * 10000
               + playerHero.currentPoint.offsetY / 24 * 1000000;
         } else {
@@ -3774,7 +3769,7 @@ public final class GameScreen2
           if (sortKeys[i] / 1000 % 10 == 4) {
             FrameData decor = renderer.map.triggers[sortKeys[i] % 1000];
             Graphics graphics = GameScreen.graphics;
-            // frameParts holds triples of part index, x offset and y offset. bounds holds image
+            // pointTable holds triples of part index, x offset and y offset. frameTable holds image
             // index, clip x, clip y, clip width and clip height for each part.
             for (int part = 0; part < FrameData.pointTable[decor.typeId].length / 3; part++) {
               decor.partIndex = FrameData.pointTable[decor.typeId][part * 3];
@@ -3810,8 +3805,8 @@ public final class GameScreen2
           } else if (sortKeys[i] / 1000 % 10 == 3) {
             playerHero.drawSprite(RichRole.spriteSets, playerHero.typeId, playerHero.column, playerHero.row);
           } else if (sortKeys[i] / 1000 % 10 == 2) {
-            RichRole hero;
-            (hero = (RichRole)members.elementAt(sortKeys[i] % 10)).drawSprite(RichRole.spriteSets, hero.typeId, hero.column, hero.row);
+            RichRole hero = (RichRole)members.elementAt(sortKeys[i] % 10);
+            hero.drawSprite(RichRole.spriteSets, hero.typeId, hero.column, hero.row);
           }
         }
       }
@@ -3833,30 +3828,30 @@ public final class GameScreen2
       if (!playerHero.finished) {
         needsRefresh = true;
         // The walk path is built only when the hero stands exactly on currentPoint, at the start
-        // of each leg. Between legs stepAlongPath consumes routePoints.
+        // of each leg. Between legs followPath consumes routePoints.
         if (playerHero.column == playerHero.currentPoint.offsetX && playerHero.row == playerHero.currentPoint.offsetY) {
           playerHero.chooseNextPoint(playerHero.currentPoint);
           Point3D from = playerHero.prevPoint;
           Point3D to = playerHero.currentPoint;
-          int angle;
+          int slope = PanelRenderer.getSlopePermille(from.offsetX, from.offsetY, to.offsetX, to.offsetY);
           // The slope value falls into three bands. From 414 to 2414 is a diagonal (two-digit
           // direction codes), between 0 and 414 is treated as horizontal (1 or 3), and anything
           // else as vertical (0 or 2).
-          int sign = (angle = PanelRenderer.getSlopePermille(from.offsetX, from.offsetY, to.offsetX, to.offsetY)) >= 414 && angle <= 2414 ? 0
-              : angle > 0 && angle < 414 ? 1 : -1;
+          int slopeBand = slope >= 414 && slope <= 2414 ? 0
+              : slope > 0 && slope < 414 ? 1 : -1;
           if (to.offsetX > from.offsetX) {
             if (to.offsetY > from.offsetY) {
-              if (sign == 0) {
+              if (slopeBand == 0) {
                 playerHero.actionState = 12;
-              } else if (sign == 1) {
+              } else if (slopeBand == 1) {
                 playerHero.actionState = 1;
               } else {
                 playerHero.actionState = 2;
               }
             } else if (to.offsetY < from.offsetY) {
-              if (sign == 0) {
+              if (slopeBand == 0) {
                 playerHero.actionState = 10;
-              } else if (sign == 1) {
+              } else if (slopeBand == 1) {
                 playerHero.actionState = 1;
               } else {
                 playerHero.actionState = 0;
@@ -3866,17 +3861,17 @@ public final class GameScreen2
             }
           } else if (to.offsetX < from.offsetX) {
             if (to.offsetY > from.offsetY) {
-              if (sign == 0) {
+              if (slopeBand == 0) {
                 playerHero.actionState = 32;
-              } else if (sign == 1) {
+              } else if (slopeBand == 1) {
                 playerHero.actionState = 3;
               } else {
                 playerHero.actionState = 2;
               }
             } else if (to.offsetY < from.offsetY) {
-              if (sign == 0) {
+              if (slopeBand == 0) {
                 playerHero.actionState = 30;
-              } else if (sign == 1) {
+              } else if (slopeBand == 1) {
                 playerHero.actionState = 3;
               } else {
                 playerHero.actionState = 0;
@@ -3912,7 +3907,7 @@ public final class GameScreen2
       needsRefresh = false;
       playerHero.menuIndex = playerHero.currentActionId;
       playerHero.lastMenuIndex = playerHero.mirrored;
-      // Only after the loading stages (stateCounter above 5) does a stop on a point the hero
+      // Only after the loading stages (frameCounter above 5) does a stop on a point the hero
       // cannot move on from trigger that point's turn action.
       if (GameScreen.frameCounter > 5 && !RichRole.findRoleAt(playerHero.currentPoint)) {
         playerHero.performTurnAction(playerHero.currentNode);
@@ -4042,7 +4037,7 @@ public final class GameScreen2
       RichRole.activeRole.drawCentered();
       RichRole.activeRole.advanceAnimation();
       // The dice animation must run more than 20 cycles and the state must have just been entered
-      // again (stateCounter 0) before the walk begins.
+      // again (frameCounter 0) before the walk begins.
       if (RichRole.activeRole.idleMaxLoops > 20 && GameScreen.frameCounter == 0) {
         RichRole.activeRole.stopMoving();
         playerHero.startMoving();
@@ -4417,8 +4412,8 @@ public final class GameScreen2
       // member 0.
       if (MenuScreen.pending) {
         for (int i = 0; i < members.size(); i++) {
-          RichRole hero;
-          (hero = (RichRole)members.elementAt(i)).setAction((short)-1, (short)-1);
+          RichRole hero = (RichRole)members.elementAt(i);
+          hero.setAction((short)-1, (short)-1);
           hero.placeAt(hero.screenX, hero.screenY);
           if (i == 0) {
             GameScreen.centerCameraOn(hero.currentPoint);
@@ -4444,7 +4439,7 @@ public final class GameScreen2
             originY++;
             GameScreen.setState((short)86);
           }
-          // Jumps stateCounter past the loading stages so they do not run again.
+          // Jumps frameCounter past the loading stages so they do not run again.
           GameScreen.frameCounter = 100;
         } else {
           playMusic(1, -1);
@@ -4606,16 +4601,16 @@ public final class GameScreen2
     try {
       int nodeCount = dis.readInt();
       for (int i = 0; i < nodeCount; i++) {
-        Point3D node;
-        (node = new Point3D()).offsetZ = i;
+        Point3D node = new Point3D();
+        node.offsetZ = i;
         node.offsetX = dis.readShort();
         node.offsetY = dis.readShort();
         routeNodes.addElement(node);
       }
       edgeCount = dis.readInt();
       for (int i = 0; i < edgeCount; i++) {
-        ActionSlot edge;
-        (edge = new ActionSlot()).kind = i;
+        ActionSlot edge = new ActionSlot();
+        edge.kind = i;
         edge.x = dis.readShort();
         edge.y = dis.readShort();
         edge.second = getRouteNode(edge.x);
@@ -4635,7 +4630,7 @@ public final class GameScreen2
   }
 
   /**
-   * tiles is cleared first, so the null check always builds a fresh TileMap for mapId.
+   * map is cleared first, so the null check always builds a fresh MapLoader for mapId.
    */
   private static void loadMap(short mapId)
   {
@@ -4803,8 +4798,8 @@ public final class GameScreen2
   {
     DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/data/tishi1dis"));
     try {
-      short count;
-      tipTexts = new String[count = dis.readShort()];
+      short count = dis.readShort();
+      tipTexts = new String[count];
       for (int i = 0; i < count; i++)
       {
         tipTexts[i] = dis.readUTF();
@@ -4924,8 +4919,8 @@ public final class GameScreen2
       if (pickCount == 0) {
         return;
       }
-      Soldier general;
-      (general = PanelRenderer.generals[candidateIndices[PanelRenderer.randomInRange(0, pickCount)]]).alive = true;
+      Soldier general = PanelRenderer.generals[candidateIndices[PanelRenderer.randomInRange(0, pickCount)]];
+      general.alive = true;
       recruitList.addElement(general);
       pickCount = 0;
       for (int j = 0; j < PanelRenderer.generals.length; j++) {
@@ -4939,9 +4934,9 @@ public final class GameScreen2
     cardDeck = null;
     cardDeck = new Vector();
     for (int i = 0; i < 6; i++) {
-      int index;
+      int index = PanelRenderer.randomInRange(0, PanelRenderer.items.length);
       // Card index 7 is never dealt; card 2 is dealt in its place.
-      if ((index = PanelRenderer.randomInRange(0, PanelRenderer.items.length)) != 7) {
+      if (index != 7) {
         cardDeck.addElement(PanelRenderer.items[index]);
       } else {
         cardDeck.addElement(PanelRenderer.items[2]);
@@ -4976,8 +4971,8 @@ public final class GameScreen2
   {
     Vector candidates = new Vector();
     for (int i = 0; i < recruitList.size(); i++) {
-      Soldier general;
-      if ((general = (Soldier)recruitList.elementAt(i)).getEffectiveHp() < threshold) {
+      Soldier general = (Soldier)recruitList.elementAt(i);
+      if (general.getEffectiveHp() < threshold) {
         candidates.addElement(general);
       }
     }
@@ -4987,8 +4982,8 @@ public final class GameScreen2
     Soldier strongest = (Soldier)candidates.elementAt(0);
     if (candidates.size() > 1) {
       for (int i = 1; i < candidates.size(); i++) {
-        Soldier other;
-        if ((other = (Soldier)candidates.elementAt(i)).getEffectiveHp() > strongest.getEffectiveHp()) {
+        Soldier other = (Soldier)candidates.elementAt(i);
+        if (other.getEffectiveHp() > strongest.getEffectiveHp()) {
           strongest = other;
         }
       }
@@ -5004,12 +4999,12 @@ public final class GameScreen2
   public static boolean canUseSkill(RichRole actor, int stage)
   {
     int retiredCount = 0;
-    int match = 0;
+    int retiredRivals = 0;
     int owned = 0;
     int total = 0;
     for (int i = 0; i < members.size(); i++) {
-      RichRole hero;
-      if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {
+      RichRole hero = (RichRole)members.elementAt(i);
+      if (!hero.isPlayer && hero.retired) {
         retiredCount++;
       }
     }
@@ -5020,13 +5015,13 @@ public final class GameScreen2
     if (PanelRenderer.storyConditions[actor.roleId][stage][0] != 99 && PanelRenderer.storyConditions[actor.roleId][stage][0] >= 0) {
       for (int i = 0; i < PanelRenderer.storyConditions[actor.roleId][stage].length; i++) {
         for (int j = 0; j < members.size(); j++) {
-          RichRole hero;
-          if ((hero = (RichRole)members.elementAt(j)).roleId == PanelRenderer.storyConditions[actor.roleId][stage][i] && hero.retired) {
-            match++;
+          RichRole hero = (RichRole)members.elementAt(j);
+          if (hero.roleId == PanelRenderer.storyConditions[actor.roleId][stage][i] && hero.retired) {
+            retiredRivals++;
           }
         }
       }
-      if (match >= PanelRenderer.storyConditions[actor.roleId][stage].length) {
+      if (retiredRivals >= PanelRenderer.storyConditions[actor.roleId][stage].length) {
         return true;
       }
     }
@@ -5068,22 +5063,22 @@ public final class GameScreen2
 
   /**
    * Victory check for the normal mode. It is met when every non-human member has retired, or for
-   * type 0 when all city points share one owner other than 7.
+   * victoryCondition 0 when all city points share one owner other than 7.
    */
-  public static boolean isBattleReady(int type)
+  public static boolean isBattleReady(int victoryCondition)
   {
     int retiredCount = 0;
     byte owner = -1;
     for (int i = 0; i < members.size(); i++) {
-      RichRole hero;
-      if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {
+      RichRole hero = (RichRole)members.elementAt(i);
+      if (!hero.isPlayer && hero.retired) {
         retiredCount++;
       }
     }
     if (retiredCount == members.size() - 1) {
       return true;
     }
-    switch (type)
+    switch (victoryCondition)
     {
     case 0:
       for (int i = 0; i < renderer.map.spawns.length - 1; i++) {
@@ -5091,7 +5086,7 @@ public final class GameScreen2
           byte firstOwner = renderer.map.spawns[i].cityInfo.ownerId;
           for (int j = i + 1; j < renderer.map.spawns.length; j++) {
             // Owner 7 is the value written when a city is abandoned or its lord retires, so any
-            // such city blocks a type 0 win.
+            // such city blocks a victoryCondition 0 win.
             if (renderer.map.spawns[j].frame != -1 && ((owner = renderer.map.spawns[j].cityInfo.ownerId) != firstOwner || owner == 7 || firstOwner == 7)) {
               return false;
             }
@@ -5109,8 +5104,8 @@ public final class GameScreen2
     case 1:
       retiredCount = 0;
       for (int i = 0; i < members.size(); i++) {
-        RichRole hero;
-        if (!(hero = (RichRole)members.elementAt(i)).isPlayer && hero.retired) {
+        RichRole hero = (RichRole)members.elementAt(i);
+        if (!hero.isPlayer && hero.retired) {
           retiredCount++;
         }
       }
@@ -5132,7 +5127,7 @@ public final class GameScreen2
   {
     try {
       for (int i = 0; i < maxPlayers; i++) {
-        if (soundPlayers[i] != null && soundPlayers[i].getState() == 400) {
+        if (soundPlayers[i] != null && soundPlayers[i].getState() == Player.STARTED) {
           soundPlayers[i].stop();
         }
       }
@@ -5199,30 +5194,30 @@ public final class GameScreen2
    */
   private static String[] splitLines(String text, char delimiter)
   {
-    StringBuffer line = new StringBuffer();
-    Vector lines = new Vector();
+    StringBuffer part = new StringBuffer();
+    Vector parts = new Vector();
     for (int i = 0; i < text.length(); i++) {
-      char c;
-      if ((c = text.charAt(i)) == '\uff08') {
+      char c = text.charAt(i);
+      if (c == '\uff08') {
         // A split character at position 0 yields a single-space first part. The text after it then
         // always lands in parts[1], which the dialogs append after a name.
         if (i == 0) {
-          line.append(' ');
+          part.append(' ');
         }
-        lines.addElement(line.toString());
-        line.delete(0, line.length());
+        parts.addElement(part.toString());
+        part.delete(0, part.length());
       } else {
-        line.append(c);
+        part.append(c);
         // The tail after the last split character is added when the final character is reached.
         // Text ending in the split character adds no trailing empty part.
         if (i == text.length() - 1) {
-          lines.addElement(line.toString());
-          line.delete(0, line.length());
+          parts.addElement(part.toString());
+          part.delete(0, part.length());
         }
       }
     }
-    String[] result = new String[lines.size()];
-    lines.copyInto(result);
+    String[] result = new String[parts.size()];
+    parts.copyInto(result);
     return result;
   }
 
@@ -5369,8 +5364,8 @@ public final class GameScreen2
     hero.retired = true;
     if (hero.visitedNodes != null) {
       for (int i = 0; i < hero.visitedNodes.size(); i++) {
-        CityMarker city;
-        (city = (CityMarker)hero.visitedNodes.elementAt(i)).cityInfo.ownerId = 7;
+        CityMarker city = (CityMarker)hero.visitedNodes.elementAt(i);
+        city.cityInfo.ownerId = 7;
         // Slot nesting: general2 is read only when general1 is set, and general3 only when
         // general2 is set.
         if (city.cityInfo.general1 != -1) {
@@ -5475,8 +5470,8 @@ public final class GameScreen2
     }
     if (members != null) {
       for (int i = 0; i < members.size(); i++) {
-        RichRole hero;
-        (hero = (RichRole)members.elementAt(i)).visible = false;
+        RichRole hero = (RichRole)members.elementAt(i);
+        hero.visible = false;
         hero.hasBlessing = false;
         hero.confirmed = false;
         hero.upgraded = false;
@@ -5488,8 +5483,8 @@ public final class GameScreen2
         hero.canCounter = false;
         if (hero.handCards != null) {
           for (int j = 0; j < hero.handCards.size(); j++) {
-            Soldier general;
-            (general = (Soldier)hero.handCards.elementAt(j)).row = 7;
+            Soldier general = (Soldier)hero.handCards.elementAt(j);
+            general.row = 7;
             general.facing = 100;
             general.alive = false;
           }

@@ -22,7 +22,7 @@ public final class MapLoader {
     public MapLoader() {
     }
 
-    public MapLoader(String resourcePath, short pixelOffset) {
+    public MapLoader(String resourcePath, short mapId) {
         loadMap(resourcePath);
     }
 
@@ -35,16 +35,16 @@ public final class MapLoader {
             defaultImageIndex = in.readByte();
             FrameData.images = new Image[imageCount];
             for (int i = 0; i < imageCount; ++i) {
-                byte imgIdx = in.readByte();
+                byte imageId = in.readByte();
                 // currentImageIndex gets the file number of the default entry; if
                 // defaultImageIndex is outside the list it keeps its old value.
                 if (i == defaultImageIndex) {
-                    currentImageIndex = imgIdx;
+                    currentImageIndex = imageId;
                 }
                 // Numbers 90 to 98 and above 99 load no image, and their slot stays null; negative
                 // bytes still pass the test.
-                if (imgIdx < 90 || imgIdx == 99) {
-                    FrameData.images[i] = MapLoader.loadImage(new StringBuffer().append("/mapImg/").append(imgIdx).append(".png").toString());
+                if (imageId < 90 || imageId == 99) {
+                    FrameData.images[i] = MapLoader.loadImage(new StringBuffer().append("/mapImg/").append(imageId).append(".png").toString());
                 }
             }
             this.tileCols = in.readByte();
@@ -56,8 +56,7 @@ public final class MapLoader {
             this.tiles = new short[this.tileRows][this.tileCols];
             for (int r = 0; r < this.tiles.length; ++r) {
                 for (int c = 0; c < this.tiles[r].length; ++c) {
-                    short tileVal = in.readShort();
-                    this.tiles[r][c] = tileVal;
+                    this.tiles[r][c] = in.readShort();
                 }
             }
             // The flat index is row * tileCols + col; every cell starts walkable and only the
@@ -74,28 +73,28 @@ public final class MapLoader {
             }
             this.triggers = null;
             System.gc();
-            short triggerCount = in.readShort();
-            this.triggers = new FrameData[triggerCount];
-            for (int t = 0; t < triggerCount; ++t) {
+            short decorCount = in.readShort();
+            this.triggers = new FrameData[decorCount];
+            for (int t = 0; t < decorCount; ++t) {
                 this.triggers[t] = new FrameData(in.readShort(), in.readShort(), in.readShort());
             }
-            short rowCount = in.readShort();
-            FrameData.frameTable = new short[rowCount][5];
-            for (int ar = 0; ar < rowCount; ++ar) {
-                for (int ac = 0; ac < 5; ++ac) {
-                    FrameData.frameTable[ar][ac] = in.readShort();
+            short partCount = in.readShort();
+            FrameData.frameTable = new short[partCount][5];
+            for (int part = 0; part < partCount; ++part) {
+                for (int field = 0; field < 5; ++field) {
+                    FrameData.frameTable[part][field] = in.readShort();
                 }
             }
-            short rect_count = in.readShort();
-            FrameData.pointTable = new short[rect_count][];
-            for (int ri = 0; ri < rect_count; ++ri) {
-                short pts = in.readShort();
+            short groupCount = in.readShort();
+            FrameData.pointTable = new short[groupCount][];
+            for (int group = 0; group < groupCount; ++group) {
+                short pointCount = in.readShort();
                 // Each point is three shorts, stored flat, so point p starts at p * 3.
-                FrameData.pointTable[ri] = new short[pts * 3];
-                for (int p = 0; p < pts; ++p) {
-                    FrameData.pointTable[ri][p * 3] = in.readShort();
-                    FrameData.pointTable[ri][p * 3 + 1] = in.readShort();
-                    FrameData.pointTable[ri][p * 3 + 2] = in.readShort();
+                FrameData.pointTable[group] = new short[pointCount * 3];
+                for (int p = 0; p < pointCount; ++p) {
+                    FrameData.pointTable[group][p * 3] = in.readShort();
+                    FrameData.pointTable[group][p * 3 + 1] = in.readShort();
+                    FrameData.pointTable[group][p * 3 + 2] = in.readShort();
                 }
             }
             // skipped byte
@@ -118,8 +117,8 @@ public final class MapLoader {
                 this.spawns[sp].posY = (short) (this.spawns[sp].posY * 24 + 12);
             }
             in.readByte();
-            // sortKeys holds one slot per spawn and trigger plus five more.
-            GameScreen2.sortKeys = new int[spawnCount + triggerCount + 5];
+            // sortKeys holds one slot per spawn and decoration plus five more.
+            GameScreen2.sortKeys = new int[spawnCount + decorCount + 5];
             in.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ public final class MenuScreen {
     static RichRole emptyPiece;
     static Sprite sceneSprite;
     static Sprite dialogSprite;
-    private byte slotCount;
+    private byte rowCount;
     private String statusText = null;
     /**
      * Set true only when the save list enters state 28. The two new-game routes into 28 set it
@@ -30,7 +30,7 @@ public final class MenuScreen {
 
     /**
      * Draws one frame of the given state on a 240x320 canvas. Most states draw their background
-     * only while needsRepaint is set and then clear it. States -2, -1 and 3 leave it set, so they
+     * only while needsRefresh is set and then clear it. States -2, -1 and 3 leave it set, so they
      * redraw every frame.
      */
     public final void paintState(short stateId) {
@@ -233,14 +233,14 @@ public final class MenuScreen {
                                     GameScreen2.members.removeAllElements();
                                 }
                                 // A new game starts on map 0, so its slots are counted after
-                                // the reset, as slotCount below is.
+                                // the reset, as rowCount below is.
                                 GameScreen.subState = (byte) 0;
                                 for (int i = 0; i < PanelRenderer.defaultSlots[GameScreen.subState]; i++) {
                                     GameScreen2.members.addElement(emptyPiece);
                                 }
-                                // slotCount is the slot rows plus three action rows that
+                                // rowCount is the slot rows plus three action rows that
                                 // handleListKey selects by cursorIndex minus the slot count.
-                                this.slotCount = (byte) (PanelRenderer.defaultSlots[GameScreen.subState] + 3);
+                                this.rowCount = (byte) (PanelRenderer.defaultSlots[GameScreen.subState] + 3);
                                 GameScreen2.subMenuIndex = (byte) 7;
                                 GameScreen2.cursorIndex = (short) 0;
                                 GameScreen.setState((short) 19);
@@ -282,7 +282,7 @@ public final class MenuScreen {
                         return;
                     case -6:
                     case -5:
-                        // Only rows with a non-negative bufferC entry can be loaded. Other rows
+                        // Only rows with a non-negative slotTypes entry can be loaded. Other rows
                         // ignore confirm.
                         if (PanelRenderer.slotTypes[GameScreen2.cursorIndex] >= 0) {
                             selectedIndex = (byte) GameScreen2.cursorIndex;
@@ -464,9 +464,9 @@ public final class MenuScreen {
             case -5:
                 // Clearing confirmed frees each role so the slot choosers can offer it again.
                 for (int i = 0; i < GameScreen2.members.size(); i++) {
-                    RichRole player = (RichRole) GameScreen2.members.elementAt(i);
-                    if (player.confirmed) {
-                        player.confirmed = false;
+                    RichRole role = (RichRole) GameScreen2.members.elementAt(i);
+                    if (role.confirmed) {
+                        role.confirmed = false;
                     }
                 }
                 if (GameScreen2.members == null) {
@@ -475,10 +475,10 @@ public final class MenuScreen {
                     GameScreen2.members.removeAllElements();
                 }
                 GameScreen.subState = GameScreen2.cursorIndex;
-                for (int i2 = 0; i2 < PanelRenderer.defaultSlots[GameScreen.subState]; i2++) {
+                for (int i = 0; i < PanelRenderer.defaultSlots[GameScreen.subState]; i++) {
                     GameScreen2.members.addElement(emptyPiece);
                 }
-                this.slotCount = (byte) (PanelRenderer.defaultSlots[GameScreen.subState] + 3);
+                this.rowCount = (byte) (PanelRenderer.defaultSlots[GameScreen.subState] + 3);
                 GameScreen2.subMenuIndex = (byte) 7;
                 GameScreen2.cursorIndex = (short) 0;
                 GameScreen.setState((short) 19);
@@ -505,8 +505,8 @@ public final class MenuScreen {
             case -7:
                 // Backing out frees every role, so the next setup starts with all of them
                 // selectable.
-                for (int i3 = 0; i3 < pieces.length; i3++) {
-                    pieces[i3].confirmed = false;
+                for (int i = 0; i < pieces.length; i++) {
+                    pieces[i].confirmed = false;
                 }
                 GameScreen.setState((short) 3);
                 return;
@@ -534,15 +534,15 @@ public final class MenuScreen {
                                 GameScreen.setState((short) 90);
                                 return;
                             }
-                            int i4 = 0;
-                            for (int i5 = 1; i5 < GameScreen2.members.size(); i5++) {
-                                if (((RichRole) GameScreen2.members.elementAt(i5)).roleId == 7) {
-                                    i4++;
+                            int emptyCount = 0;
+                            for (int i = 1; i < GameScreen2.members.size(); i++) {
+                                if (((RichRole) GameScreen2.members.elementAt(i)).roleId == 7) {
+                                    emptyCount++;
                                 }
                             }
                             // Start is refused when every other slot is empty: with 4 slots and
-                            // slots 1..3 at roleId 7, i4 is 3 = size - 1.
-                            if (i4 == GameScreen2.members.size() - 1) {
+                            // slots 1..3 at roleId 7, emptyCount is 3 = size - 1.
+                            if (emptyCount == GameScreen2.members.size() - 1) {
                                 GameScreen.setState((short) 91);
                                 return;
                             }
@@ -627,7 +627,7 @@ public final class MenuScreen {
                 }
             case -2:
                 // The cursor wraps over slot rows and action rows together.
-                GameScreen2.cursorIndex = (short) ((GameScreen2.cursorIndex + 1) % this.slotCount);
+                GameScreen2.cursorIndex = (short) ((GameScreen2.cursorIndex + 1) % this.rowCount);
                 if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.subState] - 1) {
                     RichRole player = (RichRole) GameScreen2.members.elementAt(GameScreen2.cursorIndex);
                     // roleId and the choice index share numbering, so the chooser starts from the
@@ -637,10 +637,10 @@ public final class MenuScreen {
                 }
                 return;
             case -1:
-                GameScreen2.cursorIndex = (short) ((GameScreen2.cursorIndex + (this.slotCount - 1)) % this.slotCount);
+                GameScreen2.cursorIndex = (short) ((GameScreen2.cursorIndex + (this.rowCount - 1)) % this.rowCount);
                 if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.subState] - 1) {
-                    RichRole player2 = (RichRole) GameScreen2.members.elementAt(GameScreen2.cursorIndex);
-                    GameScreen2.subMenuIndex = (byte) player2.roleId;
+                    RichRole player = (RichRole) GameScreen2.members.elementAt(GameScreen2.cursorIndex);
+                    GameScreen2.subMenuIndex = (byte) player.roleId;
                     return;
                 }
                 return;
@@ -690,8 +690,8 @@ public final class MenuScreen {
                 // Adding 2 steps back one place in the three-role cycle.
                 GameScreen2.cursorIndex = (short) (GameScreen2.cursorIndex + 2);
                 GameScreen2.cursorIndex = (short) (GameScreen2.cursorIndex % 3);
-                for (int i2 = 0; i2 < RichRole.spriteSets.length; i2++) {
-                    RichRole.spriteSets[i2] = null;
+                for (int i = 0; i < RichRole.spriteSets.length; i++) {
+                    RichRole.spriteSets[i] = null;
                 }
                 if (RichRole.spriteSets[pieces[GameScreen2.cursorIndex].spriteIndex] == null) {
                     RichRole.spriteSets[pieces[GameScreen2.cursorIndex].spriteIndex] = new Sprite("/npcSpx/" + pieces[GameScreen2.cursorIndex].spriteIndex + ".sprite", PanelRenderer.loadImage("/npcSpx/" + pieces[GameScreen2.cursorIndex].spriteIndex + ".png"));

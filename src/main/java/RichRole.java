@@ -200,9 +200,9 @@ public final class RichRole {
 
 	int goldReward;
 
-	private int troopBonus;
+	private int foodAmount;
 
-	private int powerBonus;
+	private int garrisonAmount;
 
 	int goldStolen;
 
@@ -220,8 +220,8 @@ public final class RichRole {
 
 	private int[] availableActions = new int[30];
 
-	RichRole(int v) {
-		this.spriteIndex = (short) v;
+	RichRole(int spriteId) {
+		this.spriteIndex = (short) spriteId;
 	}
 
 	public final void startMoving() {
@@ -247,31 +247,31 @@ public final class RichRole {
 			this.frameIndex = 0;
 		}
 		sp.setFrame(this.frameIndex);
-		int dx2;
-		int dy2;
+		int camX;
+		int camY;
 		// smallSpriteSets are drawn at screen coordinates. All other sets are world positions
 		// shifted by the camera offset.
 		if (spArr == smallSpriteSets) {
-			dx2 = 0;
-			dy2 = 0;
+			camX = 0;
+			camY = 0;
 		} else {
-			dx2 = cameraOffsetX;
-			dy2 = cameraOffsetY;
+			camX = cameraOffsetX;
+			camY = cameraOffsetY;
 		}
 		if (this.mirrored == 1) {
 			sp.nextTransform();
-			GameScreen.graphics.translate(x - dx2, y - dy2);
+			GameScreen.graphics.translate(x - camX, y - camY);
 			// Replaces the current clip with a wide box around the translated origin.
 			GameScreen.graphics.setClip(-240, -320, 480, 640);
 			sp.paint(GameScreen.graphics);
 			// Translating back leaves the graphics origin as it was on entry.
-			GameScreen.graphics.translate(-x + dx2, -y + dy2);
+			GameScreen.graphics.translate(-x + camX, -y + camY);
 			sp.nextTransform();
 		} else {
-			GameScreen.graphics.translate(x - dx2, y - dy2);
+			GameScreen.graphics.translate(x - camX, y - camY);
 			GameScreen.graphics.setClip(-240, -320, 480, 640);
 			sp.paint(GameScreen.graphics);
-			GameScreen.graphics.translate(-x + dx2, -y + dy2);
+			GameScreen.graphics.translate(-x + camX, -y + camY);
 		}
 		// A changed action restarts at frame 0 above; here the frame wraps to 0 after the last
 		// one.
@@ -295,8 +295,8 @@ public final class RichRole {
 				if (tryEnterPoint(this.currentPoint)) {
 					GameScreen2.stepCount++;
 				}
-				// The walk only ends once stopTarget city stops have been counted. Until then
-				// pathIndex goes back to 0 and the same path is walked again from its start.
+				// The walk only ends once diceValue city stops have been counted. Until then
+				// routeStep goes back to 0 and the same path is walked again from its start.
 				if (GameScreen2.diceValue == GameScreen2.stepCount) {
 					GameScreen2.routePoints = null;
 					GameScreen2.stepCount = 0;
@@ -458,21 +458,21 @@ public final class RichRole {
 			this.linkCandidates = new Vector();
 		}
 		for (int i = 0; i < GameScreen2.routeEdges.size(); i++) {
-			ActionSlot as = (ActionSlot) GameScreen2.routeEdges.elementAt(i);
+			ActionSlot edge = (ActionSlot) GameScreen2.routeEdges.elementAt(i);
 			// An edge touches pt when either endpoint id, x or y, equals pt.offsetZ.
-			if (as.x == pt.offsetZ || as.y == pt.offsetZ) {
+			if (edge.x == pt.offsetZ || edge.y == pt.offsetZ) {
 				if (this.firstLink == null) {
 					this.candidateCount++;
-					this.linkCandidates.addElement(as);
+					this.linkCandidates.addElement(edge);
 				} else if (this.linkMatchPending) {
-					if (as.kind == this.lastLink.kind) {
-						this.linkCandidates.addElement(as);
+					if (edge.kind == this.lastLink.kind) {
+						this.linkCandidates.addElement(edge);
 						this.linkMatchPending = false;
 						break;
 					}
-				} else if (as.kind != this.lastLink.kind) {
+				} else if (edge.kind != this.lastLink.kind) {
 					this.candidateCount++;
-					this.linkCandidates.addElement(as);
+					this.linkCandidates.addElement(edge);
 				}
 			}
 		}
@@ -527,12 +527,12 @@ public final class RichRole {
 			if (GameScreen2.renderer.map.spawns[i] != null) {
 				int ptX = pt.offsetX;
 				int ptY = pt.offsetY;
-				int ctX = GameScreen2.renderer.map.spawns[i].posX;
-				int ctY = GameScreen2.renderer.map.spawns[i].posY;
+				int spawnX = GameScreen2.renderer.map.spawns[i].posX;
+				int spawnY = GameScreen2.renderer.map.spawns[i].posY;
 				// A point and a city match when they fall in the same 24-pixel cell. E.g. point
 				// (50,30) and city (60,40): 50/24 = 2 = 60/24 and 30/24 = 1 = 40/24.
-				boolean matchX = (ptX / 24) == (ctX / 24);
-				boolean matchY = (ptY / 24) == (ctY / 24);
+				boolean matchX = (ptX / 24) == (spawnX / 24);
+				boolean matchY = (ptY / 24) == (spawnY / 24);
 				if (matchX && matchY) {
 					this.currentNode = GameScreen2.renderer.map.spawns[i];
 					// Arriving on a level-4 node clears waiting, which followPath's state-82 check
@@ -549,7 +549,7 @@ public final class RichRole {
 
 	private Point3D findPointNear(CityMarker city) {
 		Point3D pt = null;
-		// mapNodes must hold at least one point, or this loop never returns. Each failed pass
+		// routeNodes must hold at least one point, or this loop never returns. Each failed pass
 		// widens the box by 5: the first pass accepts distances under 15, the next under 20.
 		while (pt == null) {
 			for (int i = 0; i < GameScreen2.routeNodes.size(); i++) {
@@ -588,20 +588,20 @@ public final class RichRole {
 	}
 
 	public final void placeAtRandomBirthPoint() {
-		// At most 10 qualifying cities fit in nodes.
-		int[][] nodes = new int[10][2];
+		// At most 10 qualifying cities fit in birthPositions.
+		int[][] birthPositions = new int[10][2];
 		int count = 0;
 		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
 			if (GameScreen2.renderer.map.spawns[i].mapId >= 72 && GameScreen2.renderer.map.spawns[i].mapId <= 74
 					&& GameScreen2.renderer.map.spawns[i].dirty == false) {
-				nodes[count][0] = GameScreen2.renderer.map.spawns[i].posX;
-				nodes[count][1] = GameScreen2.renderer.map.spawns[i].posY;
+				birthPositions[count][0] = GameScreen2.renderer.map.spawns[i].posX;
+				birthPositions[count][1] = GameScreen2.renderer.map.spawns[i].posY;
 				count++;
 			}
 		}
 		int pick = PanelRenderer.randomInRange(0, count);
-		int ptX = nodes[pick][0];
-		int ptY = nodes[pick][1];
+		int ptX = birthPositions[pick][0];
+		int ptY = birthPositions[pick][1];
 		// The pick is found again by position, so the first city at that posX/posY is the one
 		// taken.
 		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
@@ -618,12 +618,12 @@ public final class RichRole {
 		}
 	}
 
-	public final void placeAt(int node, int pt) {
+	public final void placeAt(int x, int y) {
 		for (int i = 0; i < GameScreen2.routeNodes.size(); i++) {
 			Point3D p = (Point3D) GameScreen2.routeNodes.elementAt(i);
-			// node and pt are compared with offsetX and offsetY. The loop does not stop at the
+			// x and y are compared with offsetX and offsetY. The loop does not stop at the
 			// first match.
-			if (p.offsetX == node && p.offsetY == pt) {
+			if (p.offsetX == x && p.offsetY == y) {
 				this.currentPoint = p;
 				if (this.linkCandidates.size() > 0) {
 					ActionSlot link = (ActionSlot) this.linkCandidates.elementAt(0);
@@ -736,17 +736,17 @@ public final class RichRole {
 		}
 	}
 
-	public final void loadSceneBin(RichRole role, int frame) {
+	public final void loadSceneBin(RichRole role, int stage) {
 		String path = new StringBuffer().append("/scenMode/").append(role.roleId).append(".bin")
 				.toString();
 		DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(path));
 		try {
 			dis.readShort();
-			short groupCount = dis.readShort();
-			// Layout: an ignored short, then groupCount, then records. frame selects a record by
-			// skipping groupCount * frame bytes, e.g. groupCount 4 and frame 2 skip 8. Three bytes
+			short recordSize = dis.readShort();
+			// Layout: an ignored short, then recordSize, then records. stage selects a record by
+			// skipping recordSize * stage bytes, e.g. recordSize 4 and stage 2 skip 8. Three bytes
 			// go to sceneData and one to sceneExtra.
-			int skip = groupCount * frame;
+			int skip = recordSize * stage;
 			// Reset before reading, so after an IOException the fields hold zeros or the bytes
 			// read so far.
 			role.sceneData = null;
@@ -777,11 +777,11 @@ public final class RichRole {
 					// Only the dialog file's count sizes both arrays. The victory file's count is
 					// read and dropped, so that file needs at least as many strings. Role ids
 					// other than 0 to 2 leave both arrays null.
-					short txt = dis.readShort();
+					short count = dis.readShort();
 					dis2.readShort();
-					role.dialogTexts = new String[txt];
-					role.victoryTexts = new String[txt];
-					for (int i = 0; i < txt; i++) {
+					role.dialogTexts = new String[count];
+					role.victoryTexts = new String[count];
+					for (int i = 0; i < count; i++) {
 						role.dialogTexts[i] = dis.readUTF();
 						role.victoryTexts[i] = dis2.readUTF();
 					}
@@ -797,11 +797,11 @@ public final class RichRole {
 				dis2 = new DataInputStream(
 						getClass().getResourceAsStream("/scenMode/liubeivictory"));
 				try {
-					short txt = dis.readShort();
+					short count = dis.readShort();
 					dis2.readShort();
-					role.dialogTexts = new String[txt];
-					role.victoryTexts = new String[txt];
-					for (int i = 0; i < txt; i++) {
+					role.dialogTexts = new String[count];
+					role.victoryTexts = new String[count];
+					for (int i = 0; i < count; i++) {
 						role.dialogTexts[i] = dis.readUTF();
 						role.victoryTexts[i] = dis2.readUTF();
 					}
@@ -817,11 +817,11 @@ public final class RichRole {
 				dis2 = new DataInputStream(
 						getClass().getResourceAsStream("/scenMode/sunquanvictory"));
 				try {
-					short txt = dis.readShort();
+					short count = dis.readShort();
 					dis2.readShort();
-					role.dialogTexts = new String[txt];
-					role.victoryTexts = new String[txt];
-					for (int i = 0; i < txt; i++) {
+					role.dialogTexts = new String[count];
+					role.victoryTexts = new String[count];
+					for (int i = 0; i < count; i++) {
 						role.dialogTexts[i] = dis.readUTF();
 						role.victoryTexts[i] = dis2.readUTF();
 					}
@@ -840,8 +840,8 @@ public final class RichRole {
 	 * decide here. Every path ends in a GameScreen state change.
 	 */
 	public final void performTurnAction(CityMarker node) {
-		MonsterType cs = null;
-		boolean isBlessing = false;
+		MonsterType exemptCard = null;
+		boolean hasExemption = false;
 		switch (node.level) {
 			case 0:
 			case 6:
@@ -866,8 +866,8 @@ public final class RichRole {
 						// Refills the hand from spares up to 9 cards, always leaving at least one
 						// spare.
 						while (this.handCards.size() < 9 && this.spareCards.size() > 1) {
-							int rm = PanelRenderer.randomInRange(0, this.spareCards.size());
-							Soldier soldier = (Soldier) this.spareCards.elementAt(rm);
+							int pick = PanelRenderer.randomInRange(0, this.spareCards.size());
+							Soldier soldier = (Soldier) this.spareCards.elementAt(pick);
 							soldier.row = (byte) this.roleId;
 							soldier.alive = true;
 							soldier.facing = -1;
@@ -923,12 +923,12 @@ public final class RichRole {
 					// here.
 					if (this.items.size() < 3 && this.gold > 3000) {
 						while (this.items.size() < 6 && this.gold > 2500) {
-							int rm = PanelRenderer.randomInRange(0, 12);
-							this.items.addElement(PanelRenderer.items[rm]);
+							int pick = PanelRenderer.randomInRange(0, 12);
+							this.items.addElement(PanelRenderer.items[pick]);
 							if (this.roleId == 4) {
-								this.gold -= PanelRenderer.items[rm].hp * 75 / 100;
+								this.gold -= PanelRenderer.items[pick].hp * 75 / 100;
 							} else {
-								this.gold -= PanelRenderer.items[rm].hp;
+								this.gold -= PanelRenderer.items[pick].hp;
 							}
 						}
 						GameScreen.setState((short) 75);
@@ -953,48 +953,48 @@ public final class RichRole {
 							|| this.gold > 6000) {
 						PanelRenderer.scanWaitList();
 						int i = 0;
-						int sum;
-						int sum2;
+						int goldCost;
+						int troopGain;
 						if (this.handCards.size() >= 3) {
 							// Sums the cards from i up to index 2 and drops the first card each
 							// try. It stops once 2000 gold would remain or after three tries. E.g.
 							// costs 900, 800, 700 with 3500 gold: 2400 leaves 1100, then 1500
 							// leaves 2000, so cards 1 and 2 are paid.
 							do {
-								sum = 0;
-								sum2 = 0;
+								goldCost = 0;
+								troopGain = 0;
 								for (int k = i; k < this.handCards.size(); k++) {
 									Soldier soldier = (Soldier) this.handCards.elementAt(k);
-									sum += PanelRenderer.getDefendedDamage(soldier);
-									sum2 += PanelRenderer.getBaseDamage(soldier);
+									goldCost += PanelRenderer.getDefendedDamage(soldier);
+									troopGain += PanelRenderer.getBaseDamage(soldier);
 									if (k >= 2) {
 										break;
 									}
 								}
 								i++;
-							} while (i < 3 && this.gold - sum < 2000);
+							} while (i < 3 && this.gold - goldCost < 2000);
 						} else {
 							// With fewer than 3 cards, power scores are summed instead, and tries
 							// stop at the hand size.
 							do {
-								sum = 0;
-								sum2 = 0;
+								goldCost = 0;
+								troopGain = 0;
 								for (int k = i; k < this.handCards.size(); k++) {
 									Soldier soldier = (Soldier) this.handCards.elementAt(k);
-									sum += PanelRenderer.getHitDamage(soldier);
-									sum2 += PanelRenderer.getBaseDamage(soldier);
+									goldCost += PanelRenderer.getHitDamage(soldier);
+									troopGain += PanelRenderer.getBaseDamage(soldier);
 									if (k >= 2) {
 										break;
 									}
 								}
 								i++;
-							} while (i < this.handCards.size() && this.gold - sum < 2000);
+							} while (i < this.handCards.size() && this.gold - goldCost < 2000);
 						}
-						this.gold -= sum;
+						this.gold -= goldCost;
 						if (this.gold <= 0) {
 							this.gold = 0;
 						}
-						this.troops += sum2;
+						this.troops += troopGain;
 						GameScreen.setState((short) 77);
 					} else {
 						GameScreen.setState((short) 29);
@@ -1010,14 +1010,14 @@ public final class RichRole {
 					// played automatically; otherwise the state is 49.
 					if (node.cityInfo.ownerId != this.roleId && node.cityInfo.ownerId != 7) {
 						for (int i = 0; i < this.items.size(); i++) {
-							cs = (MonsterType) this.items.elementAt(i);
-							if (cs.index == 4) {
-								isBlessing = true;
+							exemptCard = (MonsterType) this.items.elementAt(i);
+							if (exemptCard.index == 4) {
+								hasExemption = true;
 								break;
 							}
 						}
-						if (isBlessing) {
-							GameScreen2.selectedCard = cs;
+						if (hasExemption) {
+							GameScreen2.selectedCard = exemptCard;
 							applyItem(GameScreen2.selectedCard, null, null);
 						} else {
 							GameScreen.setState((short) 49);
@@ -1035,9 +1035,9 @@ public final class RichRole {
 					}
 				} else if (node.cityInfo.ownerId != this.roleId && node.cityInfo.ownerId != 7) {
 					for (int i = 0; i < this.items.size(); i++) {
-						cs = (MonsterType) this.items.elementAt(i);
-						if (cs.index == 4) {
-							isBlessing = true;
+						exemptCard = (MonsterType) this.items.elementAt(i);
+						if (exemptCard.index == 4) {
+							hasExemption = true;
 							break;
 						}
 					}
@@ -1050,13 +1050,13 @@ public final class RichRole {
 						}
 					}
 					if (targetRole.isPlayer) {
-						if (isBlessing) {
-							GameScreen2.selectedCard = cs;
+						if (hasExemption) {
+							GameScreen2.selectedCard = exemptCard;
 							applyItem(GameScreen2.selectedCard, null, null);
 							return;
 						}
-					} else if (isBlessing) {
-						GameScreen2.selectedCard = cs;
+					} else if (hasExemption) {
+						GameScreen2.selectedCard = exemptCard;
 						applyItem(GameScreen2.selectedCard, null, null);
 						return;
 					}
@@ -1143,13 +1143,13 @@ public final class RichRole {
 						}
 						// The garrison size is a third of the hand, capped at 3: 7 cards give 2, 2
 						// cards give 0.
-						int num = (this.handCards.size() + remain) / 3;
-						if (num > 3) {
-							num = 3;
+						int garrisonSize = (this.handCards.size() + remain) / 3;
+						if (garrisonSize > 3) {
+							garrisonSize = 3;
 						}
 						// Troops, gold and the old garrison have already moved before this early
 						// state 78.
-						if (num == 0) {
+						if (garrisonSize == 0) {
 							GameScreen.setState((short) 78);
 							return;
 						}
@@ -1157,7 +1157,7 @@ public final class RichRole {
 						node.cityInfo.general1 = -1;
 						node.cityInfo.general2 = -1;
 						node.cityInfo.general3 = -1;
-						if (num != 1) {
+						if (garrisonSize != 1) {
 							// Slot 1 gets the best of the first three sorted soldiers by the stat
 							// node.sizeTier selects: speed, range or accuracy for tiers 0, 1 and
 							// 2. Any other tier keeps soldiers[0].
@@ -1193,13 +1193,13 @@ public final class RichRole {
 							this.handCards.removeElement(bestAssault);
 							// Further slots draw random soldiers other than the slot-1 pick. From
 							// the third slot on, index 0 and the slot-2 pick are excluded too.
-							for (int i = 0; i < num - 1; i++) {
-								int rm;
+							for (int i = 0; i < garrisonSize - 1; i++) {
+								int pick;
 								do {
-									rm = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
-								} while (i == 0 ? rm == bestIndex
-										: (rm == 0 || rm == bestIndex || PanelRenderer.soldiers[rm].typeId == node.cityInfo.general2));
-								Soldier soldier = PanelRenderer.soldiers[rm];
+									pick = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
+								} while (i == 0 ? pick == bestIndex
+										: (pick == 0 || pick == bestIndex || PanelRenderer.soldiers[pick].typeId == node.cityInfo.general2));
+								Soldier soldier = PanelRenderer.soldiers[pick];
 								if (node.cityInfo.general2 == -1) {
 									node.cityInfo.general2 = soldier.typeId;
 								} else if (node.cityInfo.general3 == -1) {
@@ -1234,7 +1234,7 @@ public final class RichRole {
 						}
 						int combined = node.cityInfo.garrison + GameScreen2.playerHero.troops;
 						// Under 4000 combined, the role absorbs all city troops. At 4000 or more
-						// the city keeps getRecoveryAmount and the role gets the rest, floored at
+						// the city keeps getCityGrowth and the role gets the rest, floored at
 						// 0. E.g. 1500 + 3000 = 4500 gives the role 4500 minus that amount.
 						// combined uses playerHero's troops.
 						if (node.cityInfo.garrison + this.troops < 4000) {
@@ -1252,7 +1252,7 @@ public final class RichRole {
 						}
 						this.visitedNodes.addElement(GameScreen2.playerHero.currentNode);
 						recalcTotals();
-						// Checked before the owner changes: world mode 6 applies only when the
+						// Checked before the owner changes: music 6 plays only when the
 						// city belonged to members[0].
 						RichRole firstMember = (RichRole) GameScreen2.members.elementAt(0);
 						if (GameScreen2.playerHero.currentNode.cityInfo.ownerId == firstMember.roleId) {
@@ -1272,8 +1272,8 @@ public final class RichRole {
 						GameScreen.setState((short) 137);
 						return;
 					}
-					if (isBlessing) {
-						GameScreen2.selectedCard = cs;
+					if (hasExemption) {
+						GameScreen2.selectedCard = exemptCard;
 						applyItem(GameScreen2.selectedCard, null, null);
 						return;
 					}
@@ -1308,10 +1308,10 @@ public final class RichRole {
 				} else if (node.cityInfo.ownerId == this.roleId
 						|| node.cityInfo.ownerId == 7) {
 					int remain = 0;
-					int rand = 0;
+					int bestIndex = 0;
 					// Saved before the owner changes, so the final state reflects the previous
 					// owner.
-					int ncPrev = node.cityInfo.ownerId;
+					int prevOwner = node.cityInfo.ownerId;
 					if (node.cityInfo.general1 != -1) {
 						this.handCards
 								.addElement(PanelRenderer.generals[node.cityInfo.general1]);
@@ -1327,11 +1327,11 @@ public final class RichRole {
 							}
 						}
 					}
-					int recruitNum = (this.handCards.size() + remain) / 3;
-					if (recruitNum > 3) {
-						recruitNum = 3;
+					int garrisonSize = (this.handCards.size() + remain) / 3;
+					if (garrisonSize > 3) {
+						garrisonSize = 3;
 					}
-					if (recruitNum == 0) {
+					if (garrisonSize == 0) {
 						GameScreen.setState((short) 29);
 						return;
 					} else {
@@ -1339,7 +1339,7 @@ public final class RichRole {
 						node.cityInfo.general1 = -1;
 						node.cityInfo.general2 = -1;
 						node.cityInfo.general3 = -1;
-						if (recruitNum != 1) {
+						if (garrisonSize != 1) {
 							Soldier bestAssault = PanelRenderer.soldiers[0];
 							for (int j = 1; j < 3; j++) {
 								Soldier soldier = PanelRenderer.soldiers[j];
@@ -1347,19 +1347,19 @@ public final class RichRole {
 									case 0:
 										if (soldier.speed > bestAssault.speed) {
 											bestAssault = soldier;
-											rand = j;
+											bestIndex = j;
 										}
 										break;
 									case 1:
 										if (soldier.range > bestAssault.range) {
 											bestAssault = soldier;
-											rand = j;
+											bestIndex = j;
 										}
 										break;
 									case 2:
 										if (soldier.accuracy > bestAssault.accuracy) {
 											bestAssault = soldier;
-											rand = j;
+											bestIndex = j;
 										}
 										break;
 								}
@@ -1368,13 +1368,13 @@ public final class RichRole {
 							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
 							bestAssault.facing = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
-							for (int k = 0; k < recruitNum - 1; k++) {
-								int rm;
+							for (int k = 0; k < garrisonSize - 1; k++) {
+								int pick;
 								do {
-									rm = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
-								} while (k == 0 ? rm == rand
-										: (rm == 0 || rm == rand || PanelRenderer.soldiers[rm].typeId == node.cityInfo.general2));
-								Soldier soldier = PanelRenderer.soldiers[rm];
+									pick = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
+								} while (k == 0 ? pick == bestIndex
+										: (pick == 0 || pick == bestIndex || PanelRenderer.soldiers[pick].typeId == node.cityInfo.general2));
+								Soldier soldier = PanelRenderer.soldiers[pick];
 								if (node.cityInfo.general2 == -1) {
 									node.cityInfo.general2 = soldier.typeId;
 								} else if (node.cityInfo.general3 == -1) {
@@ -1436,9 +1436,9 @@ public final class RichRole {
 							this.visitedNodes.addElement(this.currentNode);
 						}
 						recalcTotals();
-						if (ncPrev == this.roleId) {
+						if (prevOwner == this.roleId) {
 							GameScreen.setState((short) 136);
-						} else if (ncPrev == 7) {
+						} else if (prevOwner == 7) {
 							GameScreen.setState((short) 137);
 						}
 					}
@@ -1463,8 +1463,8 @@ public final class RichRole {
 			if (numRoles == 1) {
 				targetRole = (RichRole) GameScreen2.members.elementAt(indexes[0]);
 			} else {
-				int rm = PanelRenderer.randomInRange(0, numRoles);
-				targetRole = (RichRole) GameScreen2.members.elementAt(indexes[rm]);
+				int pick = PanelRenderer.randomInRange(0, numRoles);
+				targetRole = (RichRole) GameScreen2.members.elementAt(indexes[pick]);
 			}
 			GameScreen2.battleMode = 0;
 			// Two AI roles fight at once. Otherwise every player role's hand is offered, starting
@@ -1505,25 +1505,25 @@ public final class RichRole {
 	}
 
 	public final boolean chooseAiAction(CityMarker node) {
-		int k = 0;
-		boolean isBlessing = false;
-		MonsterType cs = null;
-		// availableActions gets the positions of items whose index is not 0, 2, 4 or 7, and k
-		// counts them. An index-0 item, the last one held, is kept apart and played when the
-		// level's condition holds; applyItem then marks the turn finished. Returns true once any
-		// item was played.
+		int playableCount = 0;
+		boolean hasStayCard = false;
+		MonsterType stayCard = null;
+		// availableActions gets the positions of items whose index is not 0, 2, 4 or 7, and
+		// playableCount counts them. An index-0 item, the last one held, is kept apart and
+		// played when the level's condition holds; applyItem then marks the turn finished.
+		// Returns true once any item was played.
 		for (int i = 0; i < this.availableActions.length; i++) {
 			this.availableActions[i] = -1;
 		}
 		for (int i = 0; i < this.items.size(); i++) {
-			MonsterType ct = (MonsterType) this.items.elementAt(i);
-			if (ct.index != 0 && ct.index != 2 && ct.index != 4 && ct.index != 7) {
-				this.availableActions[k] = i;
-				k++;
+			MonsterType item = (MonsterType) this.items.elementAt(i);
+			if (item.index != 0 && item.index != 2 && item.index != 4 && item.index != 7) {
+				this.availableActions[playableCount] = i;
+				playableCount++;
 			}
-			if (ct.index == 0) {
-				isBlessing = true;
-				cs = ct;
+			if (item.index == 0) {
+				hasStayCard = true;
+				stayCard = item;
 			}
 		}
 		switch (node.level) {
@@ -1534,47 +1534,47 @@ public final class RichRole {
 					if (this.handCards.size() < 9 && this.gold > GameScreen2.findWeakestRecruit()
 							.getEffectiveHp()
 							+ 2000) {
-						if (isBlessing) {
-							GameScreen2.selectedCard = cs;
+						if (hasStayCard) {
+							GameScreen2.selectedCard = stayCard;
 							applyItem(GameScreen2.selectedCard, null, null);
 							return true;
 						}
-						if (performRandomAction(this.availableActions, k)) {
+						if (performRandomAction(this.availableActions, playableCount)) {
 							return true;
 						}
-					} else if (performRandomAction(this.availableActions, k)) {
+					} else if (performRandomAction(this.availableActions, playableCount)) {
 						return true;
 					}
-				} else if (performRandomAction(this.availableActions, k)) {
+				} else if (performRandomAction(this.availableActions, playableCount)) {
 					return true;
 				}
 				break;
 			case 2:
 				if (this.items.size() < 3 && this.gold > 3000) {
-					if (isBlessing) {
-						GameScreen2.selectedCard = cs;
+					if (hasStayCard) {
+						GameScreen2.selectedCard = stayCard;
 						applyItem(GameScreen2.selectedCard, null, null);
 						return true;
 					}
-					if (performRandomAction(this.availableActions, k)) {
+					if (performRandomAction(this.availableActions, playableCount)) {
 						return true;
 					}
-				} else if (performRandomAction(this.availableActions, k)) {
+				} else if (performRandomAction(this.availableActions, playableCount)) {
 					return true;
 				}
 				break;
 			case 3:
 				if ((this.gold > 3000 && this.gold < 6000 && this.troops < 1200)
 						|| this.gold > 6000) {
-					if (isBlessing) {
-						GameScreen2.selectedCard = cs;
+					if (hasStayCard) {
+						GameScreen2.selectedCard = stayCard;
 						applyItem(GameScreen2.selectedCard, null, null);
 						return true;
 					}
-					if (performRandomAction(this.availableActions, k)) {
+					if (performRandomAction(this.availableActions, playableCount)) {
 						return true;
 					}
-				} else if (performRandomAction(this.availableActions, k)) {
+				} else if (performRandomAction(this.availableActions, playableCount)) {
 					return true;
 				}
 				break;
@@ -1583,27 +1583,27 @@ public final class RichRole {
 				if (node.cityInfo != null) {
 					// Ownership is compared with the lead card's typeId.
 					if (node.cityInfo.ownerId == lead.typeId) {
-						if (performRandomAction(this.availableActions, k)) {
+						if (performRandomAction(this.availableActions, playableCount)) {
 							return true;
 						}
 					} else if (node.cityInfo.ownerId != lead.typeId) {
 						if (node.cityInfo.garrison < 1200 && this.troops > 2000) {
-							if (isBlessing) {
-								GameScreen2.selectedCard = cs;
+							if (hasStayCard) {
+								GameScreen2.selectedCard = stayCard;
 								applyItem(GameScreen2.selectedCard, null, null);
 								return true;
 							}
-							if (performRandomAction(this.availableActions, k)) {
+							if (performRandomAction(this.availableActions, playableCount)) {
 								return true;
 							}
-						} else if (performRandomAction(this.availableActions, k)) {
+						} else if (performRandomAction(this.availableActions, playableCount)) {
 							return true;
 						}
 					}
 				}
 				break;
 			default:
-				if (performRandomAction(this.availableActions, k)) {
+				if (performRandomAction(this.availableActions, playableCount)) {
 					return true;
 				}
 				break;
@@ -1611,11 +1611,11 @@ public final class RichRole {
 		return false;
 	}
 
-	private boolean performRandomAction(int[] availableActions, int k) {
-		if (availableActions[0] != -1 && k != 0) {
-			int rm = PanelRenderer.randomInRange(0, k);
+	private boolean performRandomAction(int[] actions, int count) {
+		if (actions[0] != -1 && count != 0) {
+			int pick = PanelRenderer.randomInRange(0, count);
 			GameScreen2.selectedCard =
-					(MonsterType) this.items.elementAt(availableActions[rm]);
+					(MonsterType) this.items.elementAt(actions[pick]);
 			// Plays one random playable item. For 5 and 6 with an empty visitedNodes nothing is
 			// applied, but true is still returned.
 			switch (GameScreen2.selectedCard.index) {
@@ -1629,9 +1629,9 @@ public final class RichRole {
 						return false;
 					}
 					if (this.visitedNodes.size() > 0) {
-						int rm2 = PanelRenderer.randomInRange(0, this.visitedNodes.size());
+						int cityPick = PanelRenderer.randomInRange(0, this.visitedNodes.size());
 						applyItem(GameScreen2.selectedCard,
-								(CityMarker) this.visitedNodes.elementAt(rm2), null);
+								(CityMarker) this.visitedNodes.elementAt(cityPick), null);
 					}
 					break;
 				case 8:
@@ -1655,8 +1655,8 @@ public final class RichRole {
 						}
 					}
 					if (GameScreen2.cardPool.size() > 0) {
-						int rm2 = PanelRenderer.randomInRange(0, GameScreen2.cardPool.size());
-						GameScreen2.focusCard = (CityMarker) GameScreen2.cardPool.elementAt(rm2);
+						int cityPick = PanelRenderer.randomInRange(0, GameScreen2.cardPool.size());
+						GameScreen2.focusCard = (CityMarker) GameScreen2.cardPool.elementAt(cityPick);
 						// selectedHero becomes the chosen city's owner.
 						for (int j = 0; j < GameScreen2.members.size(); j++) {
 							RichRole role = (RichRole) GameScreen2.members.elementAt(j);
@@ -1725,14 +1725,14 @@ public final class RichRole {
 				}
 				break;
 			case 5:
-				this.troopBonus = PanelRenderer.items[5].attack;
-				node.cityInfo.food = (short) (node.cityInfo.food + this.troopBonus);
+				this.foodAmount = PanelRenderer.items[5].attack;
+				node.cityInfo.food = (short) (node.cityInfo.food + this.foodAmount);
 				this.items.removeElement(item);
 				GameScreen.setState((short) 54);
 				break;
 			case 6:
-				this.powerBonus = PanelRenderer.items[6].attack;
-				node.cityInfo.garrison = (short) (node.cityInfo.garrison + this.powerBonus);
+				this.garrisonAmount = PanelRenderer.items[6].attack;
+				node.cityInfo.garrison = (short) (node.cityInfo.garrison + this.garrisonAmount);
 				if (node.cityInfo.garrison > node.cityInfo.maxGarrison) {
 					node.cityInfo.garrison = node.cityInfo.maxGarrison;
 				}
@@ -1762,8 +1762,8 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 10:
-				this.troopBonus = PanelRenderer.items[10].attack;
-				node.cityInfo.food = (short) (node.cityInfo.food - this.troopBonus);
+				this.foodAmount = PanelRenderer.items[10].attack;
+				node.cityInfo.food = (short) (node.cityInfo.food - this.foodAmount);
 				if (node.cityInfo.food < 0) {
 					node.cityInfo.food = 0;
 				}
@@ -1771,8 +1771,8 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 11:
-				this.powerBonus = PanelRenderer.items[11].attack;
-				node.cityInfo.garrison = (short) (node.cityInfo.garrison - this.powerBonus);
+				this.garrisonAmount = PanelRenderer.items[11].attack;
+				node.cityInfo.garrison = (short) (node.cityInfo.garrison - this.garrisonAmount);
 				if (node.cityInfo.garrison < 0) {
 					node.cityInfo.garrison = 0;
 				}
@@ -1790,22 +1790,22 @@ public final class RichRole {
 			GameScreen.setState((short) 52);
 			return;
 		}
-		MonsterType cs = (MonsterType) GameScreen2.cardDeck.elementAt(GameScreen2.cursorIndex);
+		MonsterType card = (MonsterType) GameScreen2.cardDeck.elementAt(GameScreen2.cursorIndex);
 		// Affordability is checked at full price, though role 4 then pays 75%.
-		if (this.gold < cs.hp) {
+		if (this.gold < card.hp) {
 			GameScreen.setState((short) 53);
 			return;
 		}
 		if (this.roleId == 4) {
-			this.gold -= cs.hp * 75 / 100;
+			this.gold -= card.hp * 75 / 100;
 		} else {
-			this.gold -= cs.hp;
+			this.gold -= card.hp;
 		}
 		if (this.gold <= 0) {
 			this.gold = 0;
 		}
-		this.items.addElement(cs);
-		GameScreen2.cardDeck.removeElement(cs);
+		this.items.addElement(card);
+		GameScreen2.cardDeck.removeElement(card);
 		if (GameScreen2.cardDeck.size() <= 0) {
 			return;
 		}
@@ -1828,10 +1828,10 @@ public final class RichRole {
 		if (this.items.size() == 0) {
 			return;
 		}
-		MonsterType cs = (MonsterType) this.items.elementAt(GameScreen2.cursorIndex);
-		// Refunds half price rounded down, e.g. 75 gives 37. currentIndex must point into items.
-		this.gold += cs.hp / 2;
-		this.items.removeElement(cs);
+		MonsterType card = (MonsterType) this.items.elementAt(GameScreen2.cursorIndex);
+		// Refunds half price rounded down, e.g. 75 gives 37. cursorIndex must point into items.
+		this.gold += card.hp / 2;
+		this.items.removeElement(card);
 		if (this.items.size() <= 0) {
 			return;
 		}
@@ -1851,36 +1851,36 @@ public final class RichRole {
 			GameScreen.setState((short) 59);
 			return;
 		}
-		Soldier cs = (Soldier) GameScreen2.recruitList.elementAt(GameScreen2.cursorIndex);
-		if (this.gold < cs.getEffectiveHp()) {
+		Soldier general = (Soldier) GameScreen2.recruitList.elementAt(GameScreen2.cursorIndex);
+		if (this.gold < general.getEffectiveHp()) {
 			GameScreen.setState((short) 53);
 			return;
 		}
 		if (this.roleId == 4) {
-			this.gold -= cs.getEffectiveHp() * 75 / 100;
+			this.gold -= general.getEffectiveHp() * 75 / 100;
 		} else {
-			this.gold -= cs.getEffectiveHp();
+			this.gold -= general.getEffectiveHp();
 		}
 		if (this.gold <= 0) {
 			this.gold = 0;
 		}
-		cs.alive = true;
-		cs.row = (byte) GameScreen2.playerHero.roleId;
+		general.alive = true;
+		general.row = (byte) GameScreen2.playerHero.roleId;
 		if (this.handCards.size() < 9) {
-			cs.facing = -1;
-			this.handCards.addElement(cs);
+			general.facing = -1;
+			this.handCards.addElement(general);
 		} else {
 			if (this.spareCards == null) {
 				this.spareCards = new Vector();
 			}
-			cs.facing = 99;
-			this.spareCards.addElement(cs);
+			general.facing = 99;
+			this.spareCards.addElement(general);
 		}
 		// After one purchase the rest of the offer is dropped and its cards marked not alive.
-		GameScreen2.recruitList.removeElement(cs);
+		GameScreen2.recruitList.removeElement(general);
 		for (int k = 0; k < GameScreen2.recruitList.size(); k++) {
-			cs = (Soldier) GameScreen2.recruitList.elementAt(k);
-			cs.alive = false;
+			general = (Soldier) GameScreen2.recruitList.elementAt(k);
+			general.alive = false;
 		}
 		GameScreen2.recruitList.removeAllElements();
 		GameScreen.setState((short) 61);
@@ -1891,7 +1891,7 @@ public final class RichRole {
 	 */
 	public static void selectBestCards(CityMarker node, RichRole role) {
 		int[] best = new int[role.handCards.size()];
-		int[][] s = new int[role.handCards.size()][2];
+		int[][] scores = new int[role.handCards.size()][2];
 		if (role.selectedCards == null) {
 			role.selectedCards = new Vector();
 		} else {
@@ -1917,31 +1917,31 @@ public final class RichRole {
 		} else {
 			for (int i = 0; i < role.handCards.size(); i++) {
 				Soldier soldier = (Soldier) role.handCards.elementAt(i);
-				s[i][0] = PanelRenderer.getSoldierStat(node, soldier);
-				s[i][1] = i;
+				scores[i][0] = PanelRenderer.getSoldierStat(node, soldier);
+				scores[i][1] = i;
 			}
 			// Sorts (score, index) pairs by descending score.
-			for (int i = 0; i < s.length - 1; i++) {
-				for (int k = i + 1; k < s.length; k++) {
-					if (s[k][0] > s[i][0]) {
-						int temp = s[k][0];
-						s[k][0] = s[i][0];
-						s[i][0] = temp;
+			for (int i = 0; i < scores.length - 1; i++) {
+				for (int k = i + 1; k < scores.length; k++) {
+					if (scores[k][0] > scores[i][0]) {
+						int temp = scores[k][0];
+						scores[k][0] = scores[i][0];
+						scores[i][0] = temp;
 						best[i] = k;
-						temp = s[k][1];
-						s[k][1] = s[i][1];
-						s[i][1] = temp;
+						temp = scores[k][1];
+						scores[k][1] = scores[i][1];
+						scores[i][1] = temp;
 					}
 				}
 			}
-			for (int i = 0; i < s.length; i++) {
+			for (int i = 0; i < scores.length; i++) {
 				if (i > 2) {
 					break;
 				}
 				for (int k = 0; k < role.handCards.size(); k++) {
 					Soldier soldier = (Soldier) role.handCards.elementAt(k);
 					// Matching the original index picks the exact card even when scores tie.
-					if (PanelRenderer.getSoldierStat(node, soldier) == s[i][0] && k == s[i][1]) {
+					if (PanelRenderer.getSoldierStat(node, soldier) == scores[i][0] && k == scores[i][1]) {
 						role.selectedCards.addElement(soldier);
 						break;
 					}
@@ -1949,8 +1949,7 @@ public final class RichRole {
 			}
 		}
 		while (role.selectedCards.size() < 3) {
-			Soldier soldier = PanelRenderer.generals[191];
-			role.selectedCards.addElement(soldier);
+			role.selectedCards.addElement(PanelRenderer.generals[191]);
 		}
 	}
 

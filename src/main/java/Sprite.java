@@ -64,39 +64,39 @@ public final class Sprite
 		try
 		{
 			InputStream file = getClass().getResourceAsStream(filename);
-			DataInputStream s = new DataInputStream(file);
+			DataInputStream in = new DataInputStream(file);
 
 			// read header
-			if(s.readInt() != 0x53505258)
+			if(in.readInt() != 0x53505258)
 				throw(new Exception("invalid SpriteX format\n"));
 
 			// Bit 0 of the flags selects the compact animation layout, where each frame entry also
 			// carries a duration.
-			flags = s.readByte();
+			flags = in.readByte();
 			if((flags & 0x01) != 0)
 				compact = true;
 
 		// read image positions
-			regionCount = s.readInt();
+			regionCount = in.readInt();
 			// Each region is x, y, width, height within the image, in the order paint reads them.
 			regions = new int[regionCount][4];
 
 			for(int i=0; i<regionCount; i++)
 			{
-				regions[i][0] = s.readInt();
-				regions[i][1] = s.readInt();
-				regions[i][2] = s.readInt();
-				regions[i][3] = s.readInt();
+				regions[i][0] = in.readInt();
+				regions[i][1] = in.readInt();
+				regions[i][2] = in.readInt();
+				regions[i][3] = in.readInt();
 			}
 
 		// read frames
-			frameCount = s.readInt();
+			frameCount = in.readInt();
 			frames = new int[frameCount][];
 
 			for(int i=0; i<frameCount; i++)
 			{
-				int sources = s.readInt();
-				int anchors = s.readInt();
+				int sources = in.readInt();
+				int anchors = in.readInt();
 				// Frame layout is size, sources, anchors, then four ints per source (region, dx,
 				// dy, transform), then four ints per anchor. For example, 2 sources and 1 anchor
 				// give 3 + 8 + 4 = 15 ints.
@@ -110,46 +110,46 @@ public final class Sprite
 				int j = 3;
 				for(int b=0; b<sources; b++)
 				{
-					frames[i][j + 0] = s.readInt();		// region
-					frames[i][j + 1] = s.readInt();		// dx
-					frames[i][j + 2] = s.readInt();		// dy
-					frames[i][j + 3] = s.readInt();		// transform
+					frames[i][j + 0] = in.readInt();		// region
+					frames[i][j + 1] = in.readInt();		// dx
+					frames[i][j + 2] = in.readInt();		// dy
+					frames[i][j + 3] = in.readInt();		// transform
 					j += 4;
 				}
 
 				for(int b=0; b<anchors; b++)
 				{
-					frames[i][j + 0] = s.readInt();
-					frames[i][j + 1] = s.readInt();
-					frames[i][j + 2] = s.readInt();
-					frames[i][j + 3] = s.readInt();
+					frames[i][j + 0] = in.readInt();
+					frames[i][j + 1] = in.readInt();
+					frames[i][j + 2] = in.readInt();
+					frames[i][j + 3] = in.readInt();
 					j += 4;
 				}
 			}
 
 		// read animations
-			animationCount = s.readInt();
+			animationCount = in.readInt();
 			animations = new int[animationCount][];
 
 			if(compact == true)
 			{
 				for(int i=0; i<animationCount; i++)
 				{
-					int frameCount = s.readInt();
+					int animLength = in.readInt();
 					// Compact layout is size, frame count, transform, then a frame number and
 					// duration pair per frame, so 4 frames give 3 + 8 = 11 ints.
-					int size = 3 + frameCount*2;
+					int size = 3 + animLength*2;
 
 					animations[i] = new int[size];
 					animations[i][0] = size;
-					animations[i][1] = frameCount;
-					animations[i][2] = s.readInt();
+					animations[i][1] = animLength;
+					animations[i][2] = in.readInt();
 
 					int j = 3;
-					for(int b=0; b<frameCount; b++)
+					for(int b=0; b<animLength; b++)
 					{
-						animations[i][j] = s.readInt();			// frame number
-						animations[i][j + 1] = s.readInt();		// duration
+						animations[i][j] = in.readInt();			// frame number
+						animations[i][j + 1] = in.readInt();		// duration
 						j += 2;
 					}
 				}
@@ -158,19 +158,19 @@ public final class Sprite
 			{
 				for(int i=0; i<animationCount; i++)
 				{
-					int frameCount = s.readInt();
+					int animLength = in.readInt();
 					// Plain layout is size, frame count, transform, then one frame number per
 					// frame.
-					int size = 3 + frameCount;
+					int size = 3 + animLength;
 
 					animations[i] = new int[size];
 					animations[i][0] = size;
-					animations[i][1] = frameCount;
-					animations[i][2] = s.readInt();
+					animations[i][1] = animLength;
+					animations[i][2] = in.readInt();
 
 					int j = 3;
-					for(int b=0; b<frameCount; b++)
-						animations[i][j++] = s.readInt();
+					for(int b=0; b<animLength; b++)
+						animations[i][j++] = in.readInt();
 				}
 			}
 
@@ -235,48 +235,48 @@ public final class Sprite
 		if(!loaded){
 			return;
 		}
-		int trans;
+		int animTransform = animations[currentAnimation][2];
 		// With animation transform 0, each part is drawn with its own transform and offsets
 		// unchanged.
-		if((trans = animations[currentAnimation][2]) == 0)
+		if(animTransform == 0)
 		{
-			int sourceIndex = animations[currentAnimation][compact ? currentFrame * 2 + 3 : currentFrame + 3];
-			int regionCount = frames[sourceIndex][1];
+			int frameId = animations[currentAnimation][compact ? currentFrame * 2 + 3 : currentFrame + 3];
+			int partCount = frames[frameId][1];
 		
 			int i = 3;
-			for(int s=0; s<regionCount; s++)
+			for(int s=0; s<partCount; s++)
 			{
-				int index = frames[sourceIndex][i + 0];			// region id
-				int dx = frames[sourceIndex][i + 1];
-				int dy = frames[sourceIndex][i + 2];
-				int tr = frames[sourceIndex][i + 3];
+				int regionId = frames[frameId][i + 0];			// region id
+				int dx = frames[frameId][i + 1];
+				int dy = frames[frameId][i + 2];
+				int partTransform = frames[frameId][i + 3];
 
-				int srcX = regions[index][0];					// region position on image
-				int srcY = regions[index][1];
-				int width = regions[index][2];
-				int height = regions[index][3];
+				int srcX = regions[regionId][0];					// region position on image
+				int srcY = regions[regionId][1];
+				int width = regions[regionId][2];
+				int height = regions[regionId][3];
 
-				drawRegion(g, image, srcX, srcY, width, height, tr, dx, dy, 0);
+				drawRegion(g, image, srcX, srcY, width, height, partTransform, dx, dy, 0);
 				i += 4;
 			}
 		}
 		else
 		{
-			int index = animations[currentAnimation][compact ? currentFrame * 2 + 3 : currentFrame + 3];		
-			int regionCount = frames[index][1];
+			int frameId = animations[currentAnimation][compact ? currentFrame * 2 + 3 : currentFrame + 3];		
+			int partCount = frames[frameId][1];
 
 			int i = 3;
-			for(int s=0; s<regionCount; s++)
+			for(int s=0; s<partCount; s++)
 			{
-				int index2 = frames[index][i + 0];				// region id
-				int dx = frames[index][i + 1];
-				int dy = frames[index][i + 2];
-				int tr = frames[index][i + 3];
+				int regionId = frames[frameId][i + 0];				// region id
+				int dx = frames[frameId][i + 1];
+				int dy = frames[frameId][i + 2];
+				int partTransform = frames[frameId][i + 3];
 
-				int srcX = regions[index2][0];					// region position on image
-				int srcY = regions[index2][1];
-				int width = regions[index2][2];
-				int height = regions[index2][3];
+				int srcX = regions[regionId][0];					// region position on image
+				int srcY = regions[regionId][1];
+				int width = regions[regionId][2];
+				int height = regions[regionId][3];
 				{
 					// diffDX is width + dx, the far edge of the part. Mirroring moves the part to
 					// -(dx + width), so with width 10 and dx 2 it covers -12..-2, the mirror of
@@ -285,9 +285,9 @@ public final class Sprite
 					int diffDX = width - minusDX;
 					int minusDY = 0 - dy;
 					int diffDY = height - minusDY;
-					int transformCode = transformTable[tr][trans];
+					int transformCode = transformTable[partTransform][animTransform];
 
-					switch(trans)
+					switch(animTransform)
 					{
 						case 0:
 							break;
