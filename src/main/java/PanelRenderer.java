@@ -124,7 +124,7 @@ public final class PanelRenderer {
     /**
      * These arrays are sized once at class load. Changing slotCount later does not resize them.
      */
-    static byte[] slotFlags = new byte[6];
+    static byte[] slotFlags = new byte[slotCount];
 
     static byte[] slotTypes = new byte[slotCount];
 
@@ -299,15 +299,15 @@ public final class PanelRenderer {
 
         int w = img.getWidth() / 10;
         int h = img.getHeight();
-        int n1 = num;
+        int remaining = num;
 
         //求数字长度
-        int i;
-        for (i = 0; n1 > 0; i++) {
-            n1 /= 10;
+        int digitCount;
+        for (digitCount = 0; remaining > 0; digitCount++) {
+            remaining /= 10;
         }
-        if (i == 0) {
-            i++;
+        if (digitCount == 0) {
+            digitCount++;
         }
         
         if (num == 0) {
@@ -317,18 +317,18 @@ public final class PanelRenderer {
             return;
         }
 
-        // Despite the name, digits fill from x to x + i*w. They are drawn right to left starting
-        // at that right edge, so 42 with w 8 and x 50 puts 4 at 50 and 2 at 58.
-        int a = x + i * w;
+        // Despite the name, digits fill from x to x + digitCount*w. They are drawn right to left
+        // starting at that right edge, so 42 with w 8 and x 50 puts 4 at 50 and 2 at 58.
+        int digitX = x + digitCount * w;
         while (num > 0) {
             int n = num % 10;
             num /= 10;
-            a -= w;
-            g.setClip(a, y, w, h);
+            digitX -= w;
+            g.setClip(digitX, y, w, h);
             if (n != 0) {
-                g.drawImage(img, (a - (n - 1) * w), y, 0x14);
+                g.drawImage(img, (digitX - (n - 1) * w), y, 0x14);
             } else {
-                g.drawImage(img, (a - w * 9), y, 0x14);
+                g.drawImage(img, (digitX - w * 9), y, 0x14);
             }
         }
     }
@@ -347,17 +347,18 @@ public final class PanelRenderer {
         return (int) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
 
-    public static int getSixthPart(int a, int b) {
-        return a / 6;
+    public static int getSixthPart(int value, int b) {
+        return value / 6;
     }
 
-    public static int randomInRange(int n1, int n2) {
-        int n3 = random.nextInt();
-        if (n3 < 0) {
-            n3 = -n3;
+    public static int randomInRange(int min, int maxExclusive) {
+        int value = random.nextInt();
+        if (value < 0) {
+            value = -value;
         }
-        // The result lies in [n1, n2) and requires n2 > n1. Equal bounds divide by zero.
-        return n3 % (n2 - n1) + n1;
+        // The result lies in [min, maxExclusive) and requires maxExclusive > min. Equal bounds
+        // divide by zero.
+        return value % (maxExclusive - min) + min;
     }
 
     /**
@@ -370,8 +371,8 @@ public final class PanelRenderer {
      * @param speed 速度
      */
     public static void setDirectionVelocity(int srcX, int srcY, int destX, int destY, int speed) {
-        // Results go to GameScreen2.x and y. Example: (0,0) to (3,4) at speed 10 gives 6 and 8.
-        // The source and target must differ or the distance is 0 and this divides by zero.
+        // Results go to GameScreen2.offsetX and offsetY. Example: (0,0) to (3,4) at speed 10 gives
+        // 6 and 8. The source and target must differ or the distance is 0 and this divides by zero.
         GameScreen2.offsetX = speed * (destX - srcX) / getDistance(srcX, srcY, destX, destY);
         GameScreen2.offsetY = speed * (destY - srcY) / getDistance(srcX, srcY, destX, destY);
     }
@@ -436,7 +437,7 @@ public final class PanelRenderer {
         int yOffset = (clipHeight - singleHeight * maxLines) / 2;
         // Vertical scrolling applies only when the lines overflow the visible area. Otherwise the
         // frameCounter term is multiplied by 0.
-        int bInc = lineCount > maxLines ? 1 : 0;
+        int scrollFactor = lineCount > maxLines ? 1 : 0;
         // 行数超出可见区域时纵向滚动
         if (GameScreen.state == 7) {
             GameScreen.frameCounter += 2;
@@ -448,7 +449,7 @@ public final class PanelRenderer {
         GameScreen.graphics.setClip(posX + margin, posY, clipWidth - (margin << 1), clipHeight);
 
         for (int i = 0; i < lineCount; i++) {
-            GameScreen.graphics.drawSubstring(text, charsPerLine * i, i < lineCount - 1 ? charsPerLine : textLength - charsPerLine * i, posX + margin, posY + yOffset + i * font.getHeight() + (clipHeight - GameScreen.frameCounter) * bInc, 0);
+            GameScreen.graphics.drawSubstring(text, charsPerLine * i, i < lineCount - 1 ? charsPerLine : textLength - charsPerLine * i, posX + margin, posY + yOffset + i * font.getHeight() + (clipHeight - GameScreen.frameCounter) * scrollFactor, 0);
         }
     }
 
@@ -472,9 +473,9 @@ public final class PanelRenderer {
         lineCount = text.length() / charsPerLine + 1;
         int paddingHeight = 3;
         int singleHeight = fontHeight + 3;
-        int three = (clipHeight - paddingHeight) / singleHeight;
-        int yOffset = (clipHeight - singleHeight * three) / 2;
-        GameScreen.graphics.setClip(margin + 11, posY + yOffset, 218 - (margin << 1), three * singleHeight);
+        int visibleLines = (clipHeight - paddingHeight) / singleHeight;
+        int yOffset = (clipHeight - singleHeight * visibleLines) / 2;
+        GameScreen.graphics.setClip(margin + 11, posY + yOffset, 218 - (margin << 1), visibleLines * singleHeight);
         for (int i = 0; i < lineCount; i++) {
             GameScreen.graphics.drawSubstring(text, charsPerLine * i, i < lineCount - 1 ? charsPerLine : textLength - charsPerLine * i, margin + 11, posY + yOffset + i * font.getHeight(), 0);
         }
@@ -539,17 +540,15 @@ public final class PanelRenderer {
 
     // Picks a random event and applies its effect to the player or to all members.
     public static void applyEvent() {
-        int i;
-        int n;
-        int n2;
+        int candidateCount;
         // The drawn index stays in pendingOpCode, so state 133 can read which event fired. The
         // code uses randomInRange's upper bound as exclusive, both here and in the other draws
         // that pick an index.
-        GameScreen2.pendingOpCode = (short)(i = PanelRenderer.randomInRange(0, buildings.length));
+        GameScreen2.pendingOpCode = (short) PanelRenderer.randomInRange(0, buildings.length);
         // The amount is rerolled only when both bounds are set (not -1). Otherwise the stored
         // amount is used as it is.
         if (!(buildings[GameScreen2.pendingOpCode].cost == -1 || buildings[GameScreen2.pendingOpCode].power == -1)) {
-            buildings[GameScreen2.pendingOpCode].duration = n = PanelRenderer.randomInRange(buildings[GameScreen2.pendingOpCode].cost, buildings[GameScreen2.pendingOpCode].power + 1);
+            buildings[GameScreen2.pendingOpCode].duration = PanelRenderer.randomInRange(buildings[GameScreen2.pendingOpCode].cost, buildings[GameScreen2.pendingOpCode].power + 1);
         }
         switch (buildings[GameScreen2.pendingOpCode].minLevel) {
             case 0:
@@ -586,7 +585,7 @@ public final class PanelRenderer {
                 if (GameScreen2.playerHero.items.size() < 6) {
                     // Inventory is capped at six items. A draw of category 7 is replaced by
                     // items[2].
-                    MonsterType monsterType = items[n2 = PanelRenderer.randomInRange(0, items.length)];
+                    MonsterType monsterType = items[PanelRenderer.randomInRange(0, items.length)];
                     if (monsterType.index != 7) {
                         GameScreen2.playerHero.items.addElement(monsterType);
                         break;
@@ -596,7 +595,7 @@ public final class PanelRenderer {
                 break;
             case 7:
                 if (GameScreen2.playerHero.items.size() > 0) {
-                    MonsterType monsterType = (MonsterType)GameScreen2.playerHero.items.elementAt(n = PanelRenderer.randomInRange(0, GameScreen2.playerHero.items.size()));
+                    MonsterType monsterType = (MonsterType)GameScreen2.playerHero.items.elementAt(PanelRenderer.randomInRange(0, GameScreen2.playerHero.items.size()));
                     // removeElement drops the first equal entry, which may not be the one at the
                     // drawn index if the same object appears twice.
                     GameScreen2.playerHero.items.removeElement(monsterType);
@@ -627,25 +626,25 @@ public final class PanelRenderer {
                 break;
             case 13:
                 // recruit a random general that is not yet in play
-                n2 = 0;
+                candidateCount = 0;
                 // This collects every general that is not alive, apart from index 191, as a
                 // recruit candidate.
-                int[] nArray = new int[generals.length];
-                int n7 = 0;
-                while (n7 < generals.length) {
-                    if (!generals[n7].alive && n7 != 191) {
-                        nArray[n2] = n7;
-                        ++n2;
+                int[] candidates = new int[generals.length];
+                int index = 0;
+                while (index < generals.length) {
+                    if (!generals[index].alive && index != 191) {
+                        candidates[candidateCount] = index;
+                        ++candidateCount;
                     }
-                    ++n7;
+                    ++index;
                 }
-                Soldier soldier = generals[nArray[PanelRenderer.randomInRange(0, n2)]];
+                Soldier soldier = generals[candidates[PanelRenderer.randomInRange(0, candidateCount)]];
                 soldier.alive = true;
                 soldier.row = (byte)GameScreen2.playerHero.roleId;
-                n7 = 0;
-                while (n7 < generals.length) {
-                    nArray[n7] = 0;
-                    ++n7;
+                index = 0;
+                while (index < generals.length) {
+                    candidates[index] = 0;
+                    ++index;
                 }
                 // Hands hold at most nine cards. Overflow goes to spareCards, which is created on
                 // first use. The facing value differs between a hand card (-1) and a spare card
@@ -665,26 +664,24 @@ public final class PanelRenderer {
                 GameScreen2.playerHero.linkMatchPending = true;
                 break;
             case 15:
-                n7 = 0;
-                while (n7 < GameScreen2.members.size()) {
-                    RichRole richRole = (RichRole)GameScreen2.members.elementAt(n7);
-                    RichRole richRole2 = richRole;
+                index = 0;
+                while (index < GameScreen2.members.size()) {
+                    RichRole richRole = (RichRole)GameScreen2.members.elementAt(index);
                     // Every member loses the amount, and gold is clamped at zero. The gift in case
                     // 16 has no upper cap.
                     richRole.gold -= buildings[GameScreen2.pendingOpCode].duration;
-                    if (richRole2.gold <= 0) {
-                        richRole2.gold = 0;
+                    if (richRole.gold <= 0) {
+                        richRole.gold = 0;
                     }
-                    ++n7;
+                    ++index;
                 }
                 break;
             case 16:
-                n7 = 0;
-                while (n7 < GameScreen2.members.size()) {
-                    RichRole richRole = (RichRole)GameScreen2.members.elementAt(n7);
-                    RichRole richRole3 = richRole;
+                index = 0;
+                while (index < GameScreen2.members.size()) {
+                    RichRole richRole = (RichRole)GameScreen2.members.elementAt(index);
                     richRole.gold += buildings[GameScreen2.pendingOpCode].duration;
-                    ++n7;
+                    ++index;
                 }
                 break;
         }
@@ -692,37 +689,37 @@ public final class PanelRenderer {
         GameScreen.setState((short) 133);
     }
 
-    public static int getLevelFrame(short s) {
+    public static int getLevelFrame(short generalId) {
         // Each band is 20 wide, covering 0..199 with frames 70..79. Example: 45 gives 72. Negative
         // values give 70, and 200 or more gives 0.
-        if (s < 20) {
+        if (generalId < 20) {
             return 70;
         }
-        if (s < 40) {
+        if (generalId < 40) {
             return 71;
         }
-        if (s < 60) {
+        if (generalId < 60) {
             return 72;
         }
-        if (s < 80) {
+        if (generalId < 80) {
             return 73;
         }
-        if (s < 100) {
+        if (generalId < 100) {
             return 74;
         }
-        if (s < 120) {
+        if (generalId < 120) {
             return 75;
         }
-        if (s < 140) {
+        if (generalId < 140) {
             return 76;
         }
-        if (s < 160) {
+        if (generalId < 160) {
             return 77;
         }
-        if (s < 180) {
+        if (generalId < 180) {
             return 78;
         }
-        if (s < 200) {
+        if (generalId < 200) {
             return 79;
         }
         return 0;
@@ -730,9 +727,9 @@ public final class PanelRenderer {
 
     public static String getStatusText() {
         String string = null;
-        // Tip text is chosen in three groups: tempBonusB equal to 1, equal to armies.length, or
-        // anything else. Once tempBonusB is not 1, armies must already be built. Role ids outside
-        // 0..6 return null.
+        // Tip text is chosen in three groups: selectedHero.faceId equal to 1, equal to
+        // armies.length, or anything else. Once faceId is not 1, armies must already be built.
+        // Role ids outside 0..6 return null.
         if (GameScreen2.selectedHero.faceId == 1) {
             switch (GameScreen2.selectedHero.roleId) {
                 case 0: {
@@ -874,8 +871,8 @@ public final class PanelRenderer {
         } else {
             // The starting power of each side is kept so that a side driven below zero loses
             // exactly its starting power as troops.
-            int n2 = GameScreen2.playerHero.baseAttack;
-            int n3 = RichRole.targetRole.baseAttack;
+            int playerStartPower = GameScreen2.playerHero.baseAttack;
+            int targetStartPower = RichRole.targetRole.baseAttack;
             // trade blows round by round until one side runs out
             do {
                 GameScreen2.playerHero.baseAttack -= PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);
@@ -885,11 +882,11 @@ public final class PanelRenderer {
                 GameScreen2.playerHero.baseSpeed += PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);
                 RichRole.targetRole.baseSpeed += PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
                 if (GameScreen2.playerHero.baseAttack < 0) {
-                    GameScreen2.playerHero.baseSpeed = n2;
+                    GameScreen2.playerHero.baseSpeed = playerStartPower;
                     GameScreen2.playerHero.baseAttack = 0;
                 }
                 if (RichRole.targetRole.baseAttack < 0) {
-                    RichRole.targetRole.baseSpeed = n3;
+                    RichRole.targetRole.baseSpeed = targetStartPower;
                     RichRole.targetRole.baseAttack = 0;
                 }
             } while (GameScreen2.playerHero.baseAttack > 0 && RichRole.targetRole.baseAttack > 0);
@@ -929,25 +926,23 @@ public final class PanelRenderer {
     }
 
     public static int getHitDamage(Soldier soldier) {
-        int n;
         // Role 1 adds one to the divisor, so its hits deal less damage.
-        return n = PanelRenderer.getBaseDamage(soldier) / (PanelRenderer.randomInRange(1, 4) + (GameScreen2.playerHero.roleId == 1 ? 1 : 0));
+        return PanelRenderer.getBaseDamage(soldier) / (PanelRenderer.randomInRange(1, 4) + (GameScreen2.playerHero.roleId == 1 ? 1 : 0));
     }
 
     public static int getBaseDamage(Soldier soldier) {
-        int n;
-        // Example: attack 20, scrollSpeed 2 → 20*15*2/10 = 60.
-        return n = soldier.attack * 15 * GameScreen2.hireRate / 10;
+        // Example: attack 20, hireRate 2 → 20*15*2/10 = 60.
+        return soldier.attack * 15 * GameScreen2.hireRate / 10;
     }
 
     public static int getDefendedDamage(Soldier soldier) {
-        int n = 0;
+        int roleBonus = 0;
         if (GameScreen2.playerHero.roleId == 1) {
-            n = 1;
+            roleBonus = 1;
         }
-        // scrollDepth must be non-zero unless the player is role 1, or this integer division
+        // hireRounds must be non-zero unless the player is role 1, or this integer division
         // throws ArithmeticException.
-        return PanelRenderer.getBaseDamage(soldier) / (GameScreen2.hireRounds + n);
+        return PanelRenderer.getBaseDamage(soldier) / (GameScreen2.hireRounds + roleBonus);
     }
 
     public static void scanWaitList() {
@@ -1005,7 +1000,7 @@ public final class PanelRenderer {
 
                 for (int j = 0; j < armies[i].visitedNodes.size(); j++) {
                     CityMarker city = (CityMarker) armies[i].visitedNodes.elementAt(j);
-                    // tempBonusA is reused to hold the total score of each member's visited
+                    // spritePhase is reused to hold the total score of each member's visited
                     // cities, and the sort below ranks members by it.
                     armies[i].spritePhase = armies[i].spritePhase + city.cityInfo.wealth;
                 }
@@ -1018,9 +1013,9 @@ public final class PanelRenderer {
             for (int j = i + 1; j < armies.length; j++) {
                 // Members are sorted by descending total, so armies[0] holds the top score.
                 if (armies[j].spritePhase > armies[i].spritePhase) {
-                    RichRole army = armies[j];
+                    RichRole swap = armies[j];
                     armies[j] = armies[i];
-                    armies[i] = army;
+                    armies[i] = swap;
                 }
             }
         }
@@ -1064,175 +1059,174 @@ public final class PanelRenderer {
         return false;
     }
 
-    public static void addExp(int index, RichRole richRole, int n) {
-        int count = 10;
+    public static void addExp(int index, RichRole richRole, int amount) {
+        int rateTenths = 10;
         if (richRole.roleId == 2) {
-            count = 12;
+            rateTenths = 12;
         }
 
         // Role 2 earns 12/10 of the experience. Example: 50 becomes 60.
-        generals[index].xp += n * count / 10;
+        generals[index].xp += amount * rateTenths / 10;
     }
 
-    public static void addTrainingExp(int index, RichRole richRole, int n) {
-        int count = 10;
+    public static void addTrainingExp(int index, RichRole richRole, int mode) {
+        int rateTenths = 10;
         if (richRole.roleId == 2) {
-            count = 12;
+            rateTenths = 12;
         }
 
         // Mode 0 gives 40 xp (48 for role 2), mode 1 gives 20 (24). Any other mode gives nothing.
-        if (n == 0) {
-            generals[index].xp += count * 40 / 10;
-        } else if (n == 1) {
-            generals[index].xp += count * 20 / 10;
+        if (mode == 0) {
+            generals[index].xp += rateTenths * 40 / 10;
+        } else if (mode == 1) {
+            generals[index].xp += rateTenths * 20 / 10;
         }
     }
 
     public static int getCityTax(CityMarker cityMarker) {
-        int n = 0;
-        int n2 = 0;
+        int baseTax = 0;
+        int wealthFloor = 0;
         switch (cityMarker.cityInfo.rank) {
             case 0: {
-                n2 = 500000;
-                n = 4000;
+                wealthFloor = 500000;
+                baseTax = 4000;
                 break;
             }
             case 1: {
-                n2 = 200000;
-                n = 2000;
+                wealthFloor = 200000;
+                baseTax = 2000;
                 break;
             }
             case 2: {
-                n2 = 50000;
-                n = 500;
+                wealthFloor = 50000;
+                baseTax = 500;
                 break;
             }
             case 3: {
-                n2 = 0;
-                n = 0;
+                wealthFloor = 0;
+                baseTax = 0;
                 break;
             }
         }
 
-        int worth;
         // Only wealth above the tier floor is taxed. Tier 3 has no floor and no base. Example:
         // tier 1, wealth 300000 → (100000/100 + 2000) = 3000, and a roll of 10 keeps it at 3000.
         // An unknown tier behaves like tier 3.
-        return worth = ((cityMarker.cityInfo.wealth - n2) / 100 + n) * randomInRange(8, 12) / 10;
+        return ((cityMarker.cityInfo.wealth - wealthFloor) / 100 + baseTax) * randomInRange(8, 12) / 10;
     }
 
     public static int getAttackValue(CityMarker cityMarker, RichRole richRole) {
-        int n = 0;
-        int n2 = 0;
+        int rankFactor = 0;
+        int statSum = 0;
         if (cityMarker.cityInfo.general1 != -1) {
-            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general1]);
+            statSum += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general1]);
         }
         if (cityMarker.cityInfo.general2 != -1) {
-            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general2]);
+            statSum += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general2]);
         }
         if (cityMarker.cityInfo.general3 != -1) {
-            n2 += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general3]);
+            statSum += getSoldierStat(cityMarker, generals[cityMarker.cityInfo.general3]);
         }
-        int n3 = 10;
+        int roleDivisor = 10;
         if (richRole.roleId == 4) {
-            n3 = 11;
+            roleDivisor = 11;
         }
         switch (cityMarker.cityInfo.rank) {
             case 0: {
-                n = 18;
+                rankFactor = 18;
                 break;
             }
             case 1: {
-                n = 15;
+                rankFactor = 15;
                 break;
             }
             case 2: {
-                n = 12;
+                rankFactor = 12;
                 break;
             }
             case 3: {
-                n = 10;
+                rankFactor = 10;
                 break;
             }
         }
 
         // generalA is used here without the -1 check the sums above apply, so the city must have a
         // first general.
-        return cityMarker.cityInfo.garrison * generals[cityMarker.cityInfo.general1].defense / 10 * (n2 * n * randomInRange(8, 12) / 10) / (n3 * 3000) + cityMarker.cityInfo.garrison;
+        return cityMarker.cityInfo.garrison * generals[cityMarker.cityInfo.general1].defense / 10 * (statSum * rankFactor * randomInRange(8, 12) / 10) / (roleDivisor * 3000) + cityMarker.cityInfo.garrison;
     }
 
     public static int getCityGrowth(CityMarker cityMarker) {
-        int n = 0;
+        int tierBase = 0;
         // The base is the garrison plus the player's troops, minus 4000. It can be negative, and
         // in that case it is returned unchanged.
-        int n2 = cityMarker.cityInfo.garrison + GameScreen2.playerHero.troops - 4000;
+        int total = cityMarker.cityInfo.garrison + GameScreen2.playerHero.troops - 4000;
         switch (cityMarker.cityInfo.rank) {
             case 0: {
-                n = 2000;
+                tierBase = 2000;
                 break;
             }
             case 1: {
-                n = 1500;
+                tierBase = 1500;
                 break;
             }
             case 2: {
-                n = 1000;
+                tierBase = 1000;
                 break;
             }
             case 3: {
-                n = 500;
+                tierBase = 500;
                 break;
             }
         }
 
         // Only a quarter of the surplus over the tier base is kept, capped at maxGarrison.
         // Example: tier 0, base 6000 → 2000 + 4000/4 = 3000.
-        int n3 = n + (n2 - n) / 4;
-        if (n2 > n && n3 < cityMarker.cityInfo.maxGarrison) {
-            return n3;
+        int grown = tierBase + (total - tierBase) / 4;
+        if (total > tierBase && grown < cityMarker.cityInfo.maxGarrison) {
+            return grown;
         }
-        if (n2 > n && n3 >= cityMarker.cityInfo.maxGarrison) {
+        if (total > tierBase && grown >= cityMarker.cityInfo.maxGarrison) {
             return cityMarker.cityInfo.maxGarrison;
         }
-        if (n2 <= n) {
-            return n2;
+        if (total <= tierBase) {
+            return total;
         }
-        return n3;
+        return grown;
     }
 
     public static int getCityProduction(CityMarker cityMarker) {
         // The hand card is read before the no-general check, so an empty hand throws even for
         // cities without a general.
         final Soldier soldier = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
-        int n = 10;
+        int rateTenths = 10;
         if (soldier.typeId == 6) {
-            n = 12;
+            rateTenths = 12;
         }
         if (cityMarker.frame == -1 || cityMarker.cityInfo.general1 == -1) {
             return 0;
         }
-        // Example: wealth 45000, defence 50, n 10 → (3 + 5) * 50 * 10/10 = 400.
-        return (cityMarker.cityInfo.wealth / 15000 + 5) * generals[cityMarker.cityInfo.general1].defense * n / 10;
+        // Example: wealth 45000, defence 50, rate 10 → (3 + 5) * 50 * 10/10 = 400.
+        return (cityMarker.cityInfo.wealth / 15000 + 5) * generals[cityMarker.cityInfo.general1].defense * rateTenths / 10;
     }
 
     public static int getSoldierStat(CityMarker cityMarker, Soldier soldier) {
-        int n = 0;
+        int stat = 0;
         // An unknown size tier gives 0 instead of attack alone.
         switch (cityMarker.sizeTier) {
             case 0: {
-                n = soldier.attack + soldier.speed;
+                stat = soldier.attack + soldier.speed;
                 break;
             }
             case 1: {
-                n = soldier.attack + soldier.range;
+                stat = soldier.attack + soldier.range;
                 break;
             }
             case 2: {
-                n = soldier.attack + soldier.accuracy;
+                stat = soldier.attack + soldier.accuracy;
                 break;
             }
         }
-        return n;
+        return stat;
     }
 
     public static RichRole pickRandomAvailablePlayer() {
@@ -1245,38 +1239,37 @@ public final class PanelRenderer {
     }
 
     public static int getGarrisonPower(CityMarker cityMarker, RichRole richRole) {
-        int n = 3;
+        int multiplier = 3;
         if (richRole.canCounter) {
-            n = 2;
+            multiplier = 2;
         }
         // The multiplier drops from 3 to 2 once the role can counter. The city's first general
         // must be set and must have non-zero defence.
-        return PanelRenderer.getCityWorth(cityMarker) * 50 * n / generals[cityMarker.cityInfo.general1].defense;
+        return PanelRenderer.getCityWorth(cityMarker) * 50 * multiplier / generals[cityMarker.cityInfo.general1].defense;
     }
 
     public static int getCityFood(CityMarker cityMarker) {
-        int n;
         // Shifting left by 2 and dividing by 5 gives four fifths of wealth: 10000 gives 8000.
-        return n = (cityMarker.cityInfo.wealth << 2) / 5;
+        return (cityMarker.cityInfo.wealth << 2) / 5;
     }
 
     public static int getRecoverAmount(CityMarker cityMarker) {
-        int n = 0;
+        int rate = 0;
         switch (cityMarker.cityInfo.rank) {
             case 0: {
-                n = 20;
+                rate = 20;
                 break;
             }
             case 1: {
-                n = 15;
+                rate = 15;
                 break;
             }
             case 2: {
-                n = 10;
+                rate = 10;
                 break;
             }
             case 3: {
-                n = 5;
+                rate = 5;
                 break;
             }
         }
@@ -1285,56 +1278,55 @@ public final class PanelRenderer {
         }
         // Once the garrison is full, no troops are recovered. Otherwise the tier rate is scaled by
         // defence/50, plus 1. Example: tier 1, defence 50 → 16.
-        return n * generals[cityMarker.cityInfo.general1].defense / 50 + 1;
+        return rate * generals[cityMarker.cityInfo.general1].defense / 50 + 1;
     }
 
     public static int getCityWorth(CityMarker cityMarker) {
-        int n = 0;
-        int n2 = 0;
-        int n3 = 10;
+        int baseWorth = 0;
+        int wealthFloor = 0;
+        int rateTenths = 10;
         if (cityMarker.cityInfo.ownerId == 6) {
-            n3 = 12;
+            rateTenths = 12;
         }
         final Soldier soldier = generals[cityMarker.cityInfo.general1];
         switch (cityMarker.cityInfo.rank) {
             case 0: {
-                n2 = 500000;
-                n = 6000;
+                wealthFloor = 500000;
+                baseWorth = 6000;
                 break;
             }
             case 1: {
-                n2 = 200000;
-                n = 3500;
+                wealthFloor = 200000;
+                baseWorth = 3500;
                 break;
             }
             case 2: {
-                n2 = 50000;
-                n = 2000;
+                wealthFloor = 50000;
+                baseWorth = 2000;
                 break;
             }
             case 3: {
-                n2 = 0;
-                n = 500;
+                wealthFloor = 0;
+                baseWorth = 500;
                 break;
             }
         }
 
-        int worth;
         // All factors are multiplied in int before the single division. Example: tier 2, wealth
-        // 150000, defence 50, kind not 6, roll 10 → 12000 * 50 * 10 * 10 / 5000 = 12000.
-        return worth = ((cityMarker.cityInfo.wealth - n2) / 10 + n) * soldier.defense * n3 * randomInRange(8, 12) / 5000;
+        // 150000, defence 50, owner not 6, roll 10 → 12000 * 50 * 10 * 10 / 5000 = 12000.
+        return ((cityMarker.cityInfo.wealth - wealthFloor) / 10 + baseWorth) * soldier.defense * rateTenths * randomInRange(8, 12) / 5000;
     }
 
     public static int getRollScore(RichRole richRole, CityMarker cityMarker) {
-        int i = 0;
+        int total = 0;
         // An empty hand returns 0, but the loop below still needs at least three selectedCards.
         if (richRole.handCards.size() == 0) {
             return 0;
         }
 
-        int n = 10;
+        int rateTenths = 10;
         if (((Soldier) richRole.handCards.elementAt(0)).typeId == 5) {
-            n = 11;
+            rateTenths = 11;
         }
 
         // attack plus twice the stat that matches the city's size tier
@@ -1354,45 +1346,45 @@ public final class PanelRenderer {
                 default:
                     break;
             }
-            i += card.attack + (stat << 1);
+            total += card.attack + (stat << 1);
         }
 
         // Integer steps run left to right. Example: card totals of 300 give 100. With troop power
         // 1000, 100*2000/2000 = 100. Then ×10/10, −20 and a random 0..39 give 80..119. A type-5
         // lead card scales by 11/10.
-        return i / 3 * (getTroopPower(richRole) + 1000) / 2000 * n / 10 - 20 + randomInRange(0, 40);
+        return total / 3 * (getTroopPower(richRole) + 1000) / 2000 * rateTenths / 10 - 20 + randomInRange(0, 40);
     }
 
     public static int getTroopPower(RichRole richRole) {
-        int i = 0;
-        int n = 10;
+        int defenseSum = 0;
+        int rateTenths = 10;
         // Unlike getRollScore, there is no empty-hand guard here: handCards must hold at least one
         // card.
         if (((Soldier) richRole.handCards.elementAt(0)).typeId == 0) {
-            n = 11;
+            rateTenths = 11;
         }
 
         for (int j = 0; j < 3; j++) {
-            i += ((Soldier) richRole.selectedCards.elementAt(j)).defense;
+            defenseSum += ((Soldier) richRole.selectedCards.elementAt(j)).defense;
         }
 
-        // Example: defence sum 150, n 10, roll 10 → 1000 + 150 = 1150. The result is then capped
+        // Example: defence sum 150, rate 10, roll 10 → 1000 + 150 = 1150. The result is then capped
         // by the role's troops, or in battle mode 1 by the city's garrison for any role other than
         // the player.
-        int n2 = 1000 + i * n * randomInRange(9, 11) / 100;
+        int power = 1000 + defenseSum * rateTenths * randomInRange(9, 11) / 100;
         if (GameScreen2.battleMode == 1) {
             if (GameScreen2.playerHero.roleId == richRole.roleId) {
-                if (richRole.troops < n2) {
-                    n2 = richRole.troops;
+                if (richRole.troops < power) {
+                    power = richRole.troops;
                 }
-            } else if (GameScreen2.playerHero.currentNode.cityInfo.garrison < n2) {
-                n2 = GameScreen2.playerHero.currentNode.cityInfo.garrison;
+            } else if (GameScreen2.playerHero.currentNode.cityInfo.garrison < power) {
+                power = GameScreen2.playerHero.currentNode.cityInfo.garrison;
             }
-        } else if (richRole.troops < n2) {
-            n2 = richRole.troops;
+        } else if (richRole.troops < power) {
+            power = richRole.troops;
         }
 
-        return n2;
+        return power;
     }
 
     public static void loadGameImage(int index) {
@@ -1495,10 +1487,8 @@ public final class PanelRenderer {
      * index into generals.
      */
     public static Soldier getSelectedGeneral(final int index) {
-        Soldier soldier = null;
-        final RichRole richRole;
-        soldier = PanelRenderer.generals[(richRole = (RichRole) GameScreen2.members.elementAt(0)).roleId];
-        return soldier;
+        final RichRole richRole = (RichRole) GameScreen2.members.elementAt(0);
+        return PanelRenderer.generals[richRole.roleId];
     }
 
     public static void drawMainHud() {
@@ -1524,7 +1514,7 @@ public final class PanelRenderer {
         GameScreen.graphics.drawImage(PanelRenderer.images[55], 185 - GameScreen2.menuIndex * 42, 320 - PanelRenderer.images[2].getHeight() - 40 - GameScreen2.menuIndex * PanelRenderer.images[55].getHeight() / 4, 0);
         GameScreen.graphics.setClip(240 - PanelRenderer.images[3].getWidth() - 5, 320 - PanelRenderer.images[2].getHeight() + 40, PanelRenderer.images[3].getWidth(), PanelRenderer.images[3].getHeight());
         GameScreen.graphics.drawImage(PanelRenderer.images[3], 240 - PanelRenderer.images[3].getWidth() - 5, 320 - PanelRenderer.images[2].getHeight() + 40, 0);
-        // Same frame selection for images[40]: eight frames, indexed by playerHero.kind and
+        // Same frame selection for images[40]: eight frames, indexed by playerHero.typeId and
         // centered inside images[3].
         GameScreen.graphics.setClip(240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2, PanelRenderer.images[40].getWidth(), PanelRenderer.images[40].getHeight() / 8);
         GameScreen.graphics.drawImage(PanelRenderer.images[40], 240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2 - GameScreen2.playerHero.typeId * PanelRenderer.images[40].getHeight() / 8, 0);
@@ -1627,13 +1617,13 @@ public final class PanelRenderer {
         // Draws at most visibleRows items, fewer when the hero holds fewer. Entries start at
         // scrollIndex, so scrollIndex plus this count must not exceed items.size(), or elementAt
         // throws.
-        int visibleRows;
+        int rowCount;
         if (PanelRenderer.visibleRows < GameScreen2.playerHero.items.size()) {
-            visibleRows = PanelRenderer.visibleRows;
+            rowCount = PanelRenderer.visibleRows;
         } else {
-            visibleRows = GameScreen2.playerHero.items.size();
+            rowCount = GameScreen2.playerHero.items.size();
         }
-        for (int i = 0; i < visibleRows; ++i) {
+        for (int i = 0; i < rowCount; ++i) {
             final MonsterType monsterType = (MonsterType) GameScreen2.playerHero.items.elementAt(i + PanelRenderer.scrollIndex);
             // cursorIndex counts from the start of the list, so scrollIndex is subtracted to get
             // the on-screen row.
@@ -1735,20 +1725,20 @@ public final class PanelRenderer {
             GameScreen.graphics.drawImage(PanelRenderer.images[8], PanelRenderer.innerX + 4 + stat % 2 * 79, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 4 + (PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset - PanelRenderer.images[8].getHeight() / 5 * (stat + 1), 0);
             drawNumberRight(statValue, PanelRenderer.innerX + 75 + stat % 2 * 81, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 4 + (PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - 43 - 4) + 11 + rowOffset, 0, PanelRenderer.images[1], GameScreen.graphics);
         }
-        int visibleRows;
+        int rowCount;
         if (PanelRenderer.visibleRows < GameScreen2.playerHero.visitedNodes.size()) {
-            visibleRows = PanelRenderer.visibleRows;
+            rowCount = PanelRenderer.visibleRows;
         } else {
-            visibleRows = GameScreen2.playerHero.visitedNodes.size();
+            rowCount = GameScreen2.playerHero.visitedNodes.size();
         }
-        for (int row = 0; row < visibleRows; ++row) {
+        for (int row = 0; row < rowCount; ++row) {
             if (row == GameScreen2.cursorIndex - PanelRenderer.scrollIndex) {
                 fillRectColor(PanelRenderer.innerX + PanelRenderer.listOffsetX, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY, PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight, 15179305);
             }
-            final CityMarker cityMarker;
+            final CityMarker cityMarker = (CityMarker) GameScreen2.playerHero.visitedNodes.elementAt(row + PanelRenderer.scrollIndex);
             // A marker with frame -1 shows its own name and no tier badge; any other shows
             // cityInfo.name and the badge.
-            if ((cityMarker = (CityMarker) GameScreen2.playerHero.visitedNodes.elementAt(row + PanelRenderer.scrollIndex)).frame != -1) {
+            if (cityMarker.frame != -1) {
                 drawTextAt(cityMarker.cityInfo.name, PanelRenderer.innerX + 29, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY + 1, 0);
                 GameScreen.graphics.setClip(PanelRenderer.innerX + PanelRenderer.innerWidth - 42 - 4, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY + (PanelRenderer.rowHeight - PanelRenderer.images[7].getHeight() / 4) / 2, PanelRenderer.images[7].getWidth(), PanelRenderer.images[7].getHeight() / 4);
                 // images[7] has four frames picked as 3 - tier, so tier 3 shows the top frame.
@@ -1792,7 +1782,7 @@ public final class PanelRenderer {
      * calls one draw method. Each method reads these fields and GameScreen2 directly and keeps nothing
      * between calls. Multi-frame images are sprite strips: one frame is shown at a time through
      * setClip.
-     */// index of the first visible list row
+     */
     private static int[] rowOffsets;
     private static String[] messages;
     static byte messageIndex;
@@ -1809,7 +1799,7 @@ public final class PanelRenderer {
         // Vertical layout, top down: 3-pixel frame edge, title strip (images[22] height), 4-pixel
         // gap, list area, 4-pixel gap, 43-pixel stat bar. With panelY 0, panelHeight 200 and a
         // 20-pixel title strip, the list spans 27–146 (119 high) and the stat bar 150–193.
-        int _value = 0; // stat value shown next to the current icon
+        int value = 0; // stat value shown next to the current icon
 
         // 1. Outer frame
         drawFramedBox(
@@ -1839,33 +1829,33 @@ public final class PanelRenderer {
         );
 
         // 5. Stats of the focused city (2 x 2 grid)
-        for (int _i = 0; _i < 4; _i++) {
-            int _offsetY = 0;
-            // Cells form a 2 × 2 grid. _i % 2 picks the column (icons 79 pixels apart, values 81
-            // apart), and _i > 1 picks the row.
-            if (_i > 1) {
-                _offsetY = 15; // second row
+        for (int i = 0; i < 4; i++) {
+            int offsetY = 0;
+            // Cells form a 2 × 2 grid. i % 2 picks the column (icons 79 pixels apart, values 81
+            // apart), and i > 1 picks the row.
+            if (i > 1) {
+                offsetY = 15; // second row
             }
 
             // 5a. Row-specific value
-            switch (_i) {
+            switch (i) {
                 case 0:
                     // A focus card with frame == -1 has no cityInfo to read, so all four stats
                     // show 0 instead of dereferencing it.
-                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.garrison)
+                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.garrison)
                     ;
                     break;
                 case 1:
-                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.upkeep)
+                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.upkeep)
                     ;
                     break;
                 case 2:
                     // This cell shows the card's index field rather than a cityInfo value, but it
                     // is still zeroed by the same frame == -1 test.
-                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.index);
+                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.index);
                     break;
                 case 3:
-                    _value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.food)
+                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.food)
                     ;
                     break;
                 default:
@@ -1874,84 +1864,84 @@ public final class PanelRenderer {
 
             // 5b. stat icon
             GameScreen.graphics.setClip(
-                    innerX + 4 + _i % 2 * 79,
+                    innerX + 4 + i % 2 * 79,
                     (
                             (panelY + 3)
                                     + images[22].getHeight() + 4 + 4
                                     + ((panelHeight - 6) - images[22].getHeight() - 8) - 43 - 4 + 6
-                                    + _offsetY),
+                                    + offsetY),
                     images[8].getWidth(), images[8].getHeight() / 5
             );
             // Sprite-strip draw: the clip is one fifth of images[8] tall, and the image is drawn
-            // (_i + 1) frames higher, so only frame _i + 1 shows. Frame 0 is never used here. With
-            // a 60-pixel strip, _i = 2 draws 36 pixels up and shows strip rows 36 to 47.
+            // (i + 1) frames higher, so only frame i + 1 shows. Frame 0 is never used here. With
+            // a 60-pixel strip, i = 2 draws 36 pixels up and shows strip rows 36 to 47.
             GameScreen.graphics.drawImage(
                     images[8],
-                    innerX + 4 + _i % 2 * 79,
+                    innerX + 4 + i % 2 * 79,
                     (
                             (panelY + 3)
                                     + images[22].getHeight() + 4 + 4
                                     + ((panelHeight - 6) - images[22].getHeight() - 8) - 43 - 4 + 6
-                                    + _offsetY)
-                            - images[8].getHeight() / 5 * (_i + 1),
+                                    + offsetY)
+                            - images[8].getHeight() / 5 * (i + 1),
                     0
             );
 
             // 5c. stat value
             drawNumberRight(
-                    _value,
-                    (innerX + 75 + _i % 2 * 81),
+                    value,
+                    (innerX + 75 + i % 2 * 81),
                     (
                             (panelY + 3)
                                     + images[22].getHeight() + 4 + 4
                                     + ((panelHeight - 6) - images[22].getHeight() - 8) - 43 - 4 + 11
-                                    + _offsetY),
+                                    + offsetY),
                     0, images[1], GameScreen.graphics
             );
         }
         // 6. City rows
-        int _rows;
-        // Rows drawn = min(visibleRows, list size). elementAt(_i + scrollIndex) still needs
-        // scrollIndex + _rows <= cardList.size(), or it throws. An empty list draws no rows and,
+        int rowCount;
+        // Rows drawn = min(visibleRows, list size). elementAt(i + scrollIndex) still needs
+        // scrollIndex + rowCount <= cardList.size(), or it throws. An empty list draws no rows and,
         // because the markers are drawn inside the loop, no markers either.
         if (visibleRows < GameScreen2.cardList.size()) {
-            _rows = visibleRows;
+            rowCount = visibleRows;
         } else {
-            _rows = GameScreen2.cardList.size();
+            rowCount = GameScreen2.cardList.size();
         }
 
-        for (int _i = 0; _i < _rows; _i++) {
+        for (int i = 0; i < rowCount; i++) {
             // 6a. Selection highlight
-            if (_i == GameScreen2.cursorIndex - scrollIndex) {
+            if (i == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(
                         innerX + listOffsetX,
                         ((panelY + 3) + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY,
+                                + i * rowHeight + listOffsetY,
                         innerWidth - 6, rowHeight, 0xE79E29
                 );
             }
 
             // 6b. City entry
-            CityMarker _city = (CityMarker)
-                    GameScreen2.cardList.elementAt(_i + scrollIndex);
+            CityMarker city = (CityMarker)
+                    GameScreen2.cardList.elementAt(i + scrollIndex);
             // frame == -1 marks an entry with no cityInfo. cityInfo is only read inside this
             // branch, so such entries show just their own name.
-            if (_city.frame != -1) {
+            if (city.frame != -1) {
                 // city name
                 drawTextAt(
-                        _city.cityInfo.name,
+                        city.cityInfo.name,
                         innerX + 29,
                         (
                                 (panelY + 3)
                                         + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY + 1, 0
+                                + i * rowHeight + listOffsetY + 1, 0
                 );
                 // rank indicator
                 GameScreen.graphics.setClip(
                         innerX + innerWidth - 42 - 2,
                         ((panelY + 3)
                                 + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY + (rowHeight - images[7].getHeight() / 4) / 2,
+                                + i * rowHeight + listOffsetY + (rowHeight - images[7].getHeight() / 4) / 2,
                         images[7].getWidth(), images[7].getHeight() / 4
                 );
                 // Rank frames run in reverse: the shift is (3 - rank) quarters, so rank 3 shows
@@ -1963,8 +1953,8 @@ public final class PanelRenderer {
                         (
                                 (panelY + 3)
                                         + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY
-                                - (3 - _city.cityInfo.rank) * images[7].getHeight() / 4
+                                + i * rowHeight + listOffsetY
+                                - (3 - city.cityInfo.rank) * images[7].getHeight() / 4
                                 + (rowHeight - images[7].getHeight() / 4) / 2, 0
                 );
                 // emblem
@@ -1972,7 +1962,7 @@ public final class PanelRenderer {
                         3 + innerX,
                         ((panelY + 3)
                                 + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY + (rowHeight - images[19].getHeight() / 7) / 2,
+                                + i * rowHeight + listOffsetY + (rowHeight - images[19].getHeight() / 7) / 2,
                         images[19].getWidth(), images[19].getHeight() / 7
                 );
                 // Emblems step by a fixed 12 pixels while the clip is one seventh of images[19].
@@ -1984,18 +1974,18 @@ public final class PanelRenderer {
                         (
                                 (panelY + 3)
                                         + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY
+                                + i * rowHeight + listOffsetY
                                 + (rowHeight - images[19].getHeight() / 7) / 2
-                                - _city.cityInfo.ownerId * 12,
+                                - city.cityInfo.ownerId * 12,
                         0
                 );
             } else {
                 // entry without city info: plain name
                 drawTextAt(
-                        _city.name,
+                        city.name,
                         innerX + 29,
                         ((panelY + 3) + images[22].getHeight() + 4 + 13)
-                                + _i * rowHeight + listOffsetY + 1, 0
+                                + i * rowHeight + listOffsetY + 1, 0
                 );
             }
 
@@ -2004,7 +1994,7 @@ public final class PanelRenderer {
                     innerX + innerWidth - 14 - 2,
                     ((panelY + 3)
                             + images[22].getHeight() + 4 + 13)
-                            + _i * rowHeight + listOffsetY + (rowHeight - images[7].getHeight() / 4) / 2,
+                            + i * rowHeight + listOffsetY + (rowHeight - images[7].getHeight() / 4) / 2,
                     images[9].getWidth(), images[9].getHeight() / 3
             );
             // sizeTier 0–2 selects one of three frames of images[9].
@@ -2014,8 +2004,8 @@ public final class PanelRenderer {
                     (
                             (panelY + 3)
                                     + images[22].getHeight() + 4 + 13)
-                            + _i * rowHeight + listOffsetY
-                            - _city.sizeTier * images[9].getHeight() / 3
+                            + i * rowHeight + listOffsetY
+                            - city.sizeTier * images[9].getHeight() / 3
                             + (rowHeight - images[7].getHeight() / 4) / 2, 0
             );
 
@@ -2091,20 +2081,20 @@ public final class PanelRenderer {
         );
         // members must be non-empty, and the first member's roleId must index generals. That
         // general's col in turn indexes icons.
-        RichRole _general = (RichRole)GameScreen2.members.elementAt(0);
+        RichRole firstMember = (RichRole)GameScreen2.members.elementAt(0);
         // 4. Portrait with frame
-        Soldier _g =
-                generals[_general.roleId];
+        Soldier lordGeneral =
+                generals[firstMember.roleId];
         // The frame is 2 pixels larger than the portrait, which is drawn 1 pixel inside it. The
         // frame's right edge stays 8 pixels left of the panel centre.
         drawFilledBox(
-                (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10,
+                (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10,
                 (panelY + 3) + images[22].getHeight() + 4 + 2,
-                icons[_g.col].getWidth() + 2, icons[_g.col].getHeight() + 2, 0xF67C33
+                icons[lordGeneral.col].getWidth() + 2, icons[lordGeneral.col].getHeight() + 2, 0xF67C33
         );
         drawImageAt(
-                icons[_g.col],
-                (panelX + panelWidth / 2) - icons[_g.col].getWidth() + 1 - 10, (panelY +
+                icons[lordGeneral.col],
+                (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() + 1 - 10, (panelY +
                                 3) + images[22].getHeight() + 4 + 2 + 1
         );
 
@@ -2145,50 +2135,50 @@ public final class PanelRenderer {
                                         images[44].getHeight() / 2 : 0)), 0
         );
         // 6. Four info rows (images[42])
-        for (int _i = 0; _i < 4; _i++) {
+        for (int i = 0; i < 4; i++) {
             // Rows 2 and 3 are pushed 44 pixels down to clear the member grid under row 1, which
-            // does not use _offsetY.
-            int _offsetY;
-            if (_i > 1) {
-                _offsetY = 44;
+            // does not use offsetY.
+            int offsetY;
+            if (i > 1) {
+                offsetY = 44;
             } else {
-                _offsetY = 0;
+                offsetY = 0;
             }
 
             GameScreen.graphics.setClip(
-                    panelX + panelWidth / 2 - icons[_g.col].getWidth() - 30,
-                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
-                            + _i * (images[42].getHeight() / 4 + 3) + _offsetY,
+                    panelX + panelWidth / 2 - icons[lordGeneral.col].getWidth() - 30,
+                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                            + i * (images[42].getHeight() / 4 + 3) + offsetY,
                     images[42].getWidth(), images[42].getHeight() / 4
             );
             // The clip Y advances a frame height plus 3 per row, but the image Y advances only 3.
-            // The image therefore sits _i frames above its clip, and row _i shows frame _i of the
+            // The image therefore sits i frames above its clip, and row i shows frame i of the
             // four-frame strip. With a 64-pixel strip, row 2 clips at base + 38 and draws at base
             // + 6, exposing strip rows 32 to 47.
             GameScreen.graphics.drawImage(
                     images[42],
-                    panelX + panelWidth / 2 - icons[_g.col].getWidth() - 30,
-                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
-                            + _i * 3 + _offsetY, 0
+                    panelX + panelWidth / 2 - icons[lordGeneral.col].getWidth() - 30,
+                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                            + i * 3 + offsetY, 0
             );
 
-            switch (_i) {
+            switch (i) {
                 case 0:
-                    // rowOffsets, indexed the same way as the title's labels, picks one of three
+                    // areaTiers, indexed by mapId like the title's areaNames, picks one of three
                     // frames of images[36].
                     GameScreen.graphics.setClip(
-                            (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 24,
-                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
-                                    + _i * (images[42].getHeight() / 4 + 1) + _offsetY,
+                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 24,
+                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                                    + i * (images[42].getHeight() / 4 + 1) + offsetY,
                             images[36].getWidth(), images[36].getHeight() / 3
                     );
                     GameScreen.graphics.drawImage(
                             images[36],
-                            (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 24,
-                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[_g.col].getHeight() + 2 + 3
-                                    + _i * (images[42].getHeight() / 4 + 1)
+                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 24,
+                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                                    + i * (images[42].getHeight() / 4 + 1)
                                     - areaTiers[GameScreen2.renderer.mapId] * (images[36].getHeight() / 3)
-                                    + _offsetY, 0
+                                    + offsetY, 0
                     );
                     break;
 
@@ -2196,31 +2186,31 @@ public final class PanelRenderer {
                     // Two members per line, 60 pixels apart, with each further pair one images[70]
                     // frame plus 8 pixels lower. roleId picks one of ten frames, and the clip
                     // shows only the left half of the strip.
-                    for (int _j = 0; _j < GameScreen2.visibleMembers.size(); _j++) {
-                        RichRole _cmd = (RichRole)
-                                GameScreen2.visibleMembers.elementAt(_j);
+                    for (int j = 0; j < GameScreen2.visibleMembers.size(); j++) {
+                        RichRole member = (RichRole)
+                                GameScreen2.visibleMembers.elementAt(j);
 
                         GameScreen.graphics.setClip(
                                 (panelX + panelWidth / 2)
-                                        - icons[_g.col].getWidth() - 30 + _j % 2 * 60,
+                                        - icons[lordGeneral.col].getWidth() - 30 + j % 2 * 60,
                                 ((
                                         ((panelY + 3)
                                                 + images[22].getHeight() + 4 + 2)
-                                                + icons[_g.col].getHeight() + 2 + 3)
-                                        + _i * (images[42].getHeight() / 4 + 3)
-                                        + _j / 2 * (images[70].getHeight() / 10 + 8)
+                                                + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                        + i * (images[42].getHeight() / 4 + 3)
+                                        + j / 2 * (images[70].getHeight() / 10 + 8)
                                         + images[42].getHeight() / 4 + 3), images[70].getWidth() / 2, images[70].getHeight() / 10
                         );
                         GameScreen.graphics.drawImage(
                                 images[70],
                                 (panelX + panelWidth / 2)
-                                        - icons[_g.col].getWidth() - 30 + _j % 2 * 60,
+                                        - icons[lordGeneral.col].getWidth() - 30 + j % 2 * 60,
                                 ((
                                         ((panelY + 3)
                                                 + images[22].getHeight() + 4 + 2)
-                                                + icons[_g.col].getHeight() + 2 + 3)
-                                        + _i * (images[42].getHeight() / 4 + 3) + _j / 2 * (images[70].getHeight() / 10 + 8)
-                                        - _cmd.roleId
+                                                + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                        + i * (images[42].getHeight() / 4 + 3) + j / 2 * (images[70].getHeight() / 10 + 8)
+                                        - member.roleId
                                         * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3), 0
                         );
                     }
@@ -2228,27 +2218,27 @@ public final class PanelRenderer {
 
                 case 2: // two numbers, zero-padded to two digits
                     // Two 12-pixel boxes from images[43], 28 pixels apart. The second box is drawn
-                    // 12 pixels up so it shows the next frame. _j = 0 shows originX, _j = 1 shows
+                    // 12 pixels up so it shows the next frame. j = 0 shows originX, j = 1 shows
                     // originY.
-                    for (int _j = 0; _j < 2; _j++) {
+                    for (int j = 0; j < 2; j++) {
                         GameScreen.graphics.setClip(
                                 (
                                         (panelX + panelWidth / 2)
-                                                - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + ((_j == 0)
+                                                - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
                                                 ? 0 : 28)) - 3, ((
                                 ((panelY + 3)
-                                        + images[22].getHeight() + 4 + 2) + icons[_g.col].getHeight() + 2 + 3)
-                                + _i * (images[42].getHeight() / 4 + 3) + _offsetY), images[43].getWidth(), 12
+                                        + images[22].getHeight() + 4 + 2) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                + i * (images[42].getHeight() / 4 + 3) + offsetY), images[43].getWidth(), 12
                         );
                         GameScreen.graphics.drawImage(
                                 images[43],
                                 (
-                                        (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + ((_j == 0)
+                                        (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
                                                 ? 0 : 28)) - 3, (((
                                 (panelY + 3) + images[22].getHeight() + 4 + 2
-                        ) + icons[_g.col].getHeight() + 2 + 3)
-                                + _i * (images[42].getHeight() / 4 + 3) - ((_j == 0)
-                                ? 0 : 12)) + _offsetY, 0
+                        ) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                + i * (images[42].getHeight() / 4 + 3) - ((j == 0)
+                                ? 0 : 12)) + offsetY, 0
                         );
 
                         // originX / 10 <= 0 holds for every value below 10, so a 0 is drawn 6
@@ -2258,10 +2248,10 @@ public final class PanelRenderer {
                             drawNumberRight(
                                     0,
                                     (
-                                            (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3), (
+                                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3), (
                                             ((panelY + 3) + images[22].getHeight() + 4 + 2
-                                                    + icons[_g.col].getHeight() + 2 + 3)
-                                                    + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY), 0, images[1], GameScreen.graphics
+                                                    + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                                    + i * (images[42].getHeight() / 4 + 3) + 3 + offsetY), 0, images[1], GameScreen.graphics
                             );
                         }
                         // Same padding for originY, placed in the second box 28 pixels further
@@ -2271,31 +2261,32 @@ public final class PanelRenderer {
                             drawNumberRight(
                                     0,
                                     (
-                                            (panelX + panelWidth / 2) - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3), (
+                                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3), (
                                             ((panelY + 3) + images[22].getHeight() + 4 + 2
-                                                    + icons[_g.col].getHeight() + 2 + 3)
-                                                    + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY), 0, images[1], GameScreen.graphics
+                                                    + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                                    + i * (images[42].getHeight() / 4 + 3) + 3 + offsetY), 0, images[1], GameScreen.graphics
                             );
                         }
 
                         drawNumberRight(
-                                (_j == 0)
+                                (j == 0)
                                         ? GameScreen2.originX : GameScreen2.originY, ((
                                 (panelX + panelWidth / 2)
-                                        - icons[_g.col].getWidth() - 10 + images[42].getWidth() + 20 + ((_j == 0)
+                                        - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
                                         ? 0 : 28)) - 4),
                                 (
                                         ((panelY + 3)
-                                                + images[22].getHeight() + 4 + 2) + icons[_g.col].getHeight() + 2 + 3)
-                                        + _i * (images[42].getHeight() / 4 + 3) + 3 + _offsetY, 0, images[1], GameScreen.graphics
+                                                + images[22].getHeight() + 4 + 2) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                        + i * (images[42].getHeight() / 4 + 3) + 3 + offsetY, 0, images[1], GameScreen.graphics
                         );
                     }
                     break;
                 case 3: // text description row
                     // In mode 1 the selected victory text is centred if it fits in innerWidth - 4
                     // (2 pixels each side), using width = length × charWidth. Otherwise it scrolls
-                    // in a box of that width, one row high. Outside mode 1, messages[messageIndex]
-                    // is centred instead. selectedIndex must be a valid index into victoryTexts.
+                    // in a box of that width, one row high. Outside mode 1,
+                    // victoryConditions[flagA] is centred instead. selectedIndex must be a valid
+                    // index into victoryTexts.
                     if (GameScreen2.mode == 1) {
                         if (innerWidth - 4 >= GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex].
                                 length() * charWidth) {
@@ -2305,8 +2296,8 @@ public final class PanelRenderer {
                                             length() * charWidth) / 2, ((
                                     ((panelY + 3)
                                             + images[22].getHeight() + 4 + 2)
-                                            + icons[_g.col].getHeight() + 2 + 3)
-                                            + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + _offsetY), 0
+                                            + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                            + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + offsetY), 0
                             );
                             break;
                         }
@@ -2317,9 +2308,9 @@ public final class PanelRenderer {
                                 innerX + 2, ((
                                 (panelY + 3)
                                         + images[22].getHeight() + 4 + 2)
-                                        + icons[_g.col].getHeight() + 2 + 3)
+                                        + icons[lordGeneral.col].getHeight() + 2 + 3)
                                         + 3 * (images[42].getHeight() / 4 + 3)
-                                        + images[42].getHeight() / 4 + _offsetY, 1, 0
+                                        + images[42].getHeight() / 4 + offsetY, 1, 0
                         );
                         break;
                     }
@@ -2327,8 +2318,8 @@ public final class PanelRenderer {
                             victoryConditions[flagA],
                             panelX + (panelWidth - victoryConditions[flagA].length() * charWidth) / 2, ((
                             ((panelY + 3)
-                                    + images[22].getHeight() + 4 + 2) + icons[_g.col].getHeight() + 2 + 3)
-                            + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + _offsetY), 0
+                                    + images[22].getHeight() + 4 + 2) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                            + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + offsetY), 0
                     );
                     break;
                 default:
@@ -2348,7 +2339,7 @@ public final class PanelRenderer {
     // six stat rows, and side arrows.
     // ------------------------------------------------------------------
     public static void drawLordInfo() {
-        int _value = 0;
+        int value = 0;
         drawFramedBox(
                 panelX, panelY,
                 panelWidth, panelHeight, true
@@ -2368,25 +2359,25 @@ public final class PanelRenderer {
         );
 
         // 3. Portrait with frame
-        Soldier _g =
+        Soldier lordGeneral =
                 generals[GameScreen2.selectedHero.roleId];
 
         // The portrait frame sits a fixed 37 pixels from the panel's left edge, with the image 1
         // pixel inside. The name starts 12 pixels past the portrait.
         drawFilledBox(
                 panelX + 37, (panelY + 3) + images[22].getHeight() + 4 + 9,
-                icons[_g.col].getWidth() + 2, icons[_g.col].getHeight() + 2, 0xF67C33
+                icons[lordGeneral.col].getWidth() + 2, icons[lordGeneral.col].getHeight() + 2, 0xF67C33
         );
         drawImageAt(
-                icons[_g.col],
+                icons[lordGeneral.col],
                 panelX + 38, (panelY + 3) + images[22].getHeight() +
                                 4 + 10
         );
         // lord name
         drawTextAt(
-                _g.name,
+                lordGeneral.name,
                 (
-                        (panelX + 37) + icons[_g.col].getWidth() + 12), ((
+                        (panelX + 37) + icons[lordGeneral.col].getWidth() + 12), ((
                 (panelY + 3)
                         + images[22].getHeight() + 4)
                         + 4 + 22
@@ -2394,7 +2385,7 @@ public final class PanelRenderer {
         );
 
         // 4. Six stat rows
-        for (int _i = 0; _i < 6; _i++) {
+        for (int i = 0; i < 6; i++) {
             // The stat block is anchored to the bottom: it starts panelHeight − 8% − 15 −
             // images[29] height below panelY, so a 200-pixel panel gives 200 − 16 − 15 − H. Labels
             // sit at 28% of the width and values at 70%: a 176-pixel panel gives 49 and 123.
@@ -2402,47 +2393,47 @@ public final class PanelRenderer {
                     (panelX + panelWidth * 28 / 100),
                     (
                             ((panelY + (panelHeight - (panelHeight << 3) / 100 - 15
-                                    - images[29].getHeight())) + _i * (3 + images[29].getHeight() / 6))), images[29].getWidth(), images[29].getHeight() / 6
+                                    - images[29].getHeight())) + i * (3 + images[29].getHeight() / 6))), images[29].getWidth(), images[29].getHeight() / 6
             );
             // Same trick as the general panel: the clip moves one sixth-frame plus 3 per row while
-            // the image moves only 3, so row _i shows frame _i of images[29]. The strip must hold
+            // the image moves only 3, so row i shows frame i of images[29]. The strip must hold
             // six equal frames in the order of the switch below.
             GameScreen.graphics.drawImage(
                     images[29],
                     (panelX + panelWidth * 28 / 100), (
                             ((panelY + (panelHeight - (panelHeight << 3) / 100 - 15 - images[29].getHeight()))
-                                    + _i * 3) + 0), 0
+                                    + i * 3) + 0), 0
             );
 
-            switch (_i) {
+            switch (i) {
                 case 0:
-                    _value = GameScreen2.selectedHero.gold
+                    value = GameScreen2.selectedHero.gold
                     ;
                     break;
                 case 1:
-                    _value = GameScreen2.selectedHero.troops
+                    value = GameScreen2.selectedHero.troops
                     ;
                     break;
                 case 2:
-                    _value = GameScreen2.selectedHero.income
+                    value = GameScreen2.selectedHero.income
                     ;
                     break;
                 case 3:
-                    _value = GameScreen2.selectedHero.totalPower
+                    value = GameScreen2.selectedHero.totalPower
                     ;
                     break;
                 case 4:
                     // A null visitedNodes counts as 0 visited nodes.
                     if (GameScreen2.selectedHero.visitedNodes != null) {
                         if (GameScreen2.selectedHero.visitedNodes.size() >= 0) {
-                            _value = GameScreen2.selectedHero.visitedNodes.size();
+                            value = GameScreen2.selectedHero.visitedNodes.size();
                         }
                         break;
                     }
-                    _value = 0;
+                    value = 0;
                     break;
                 case 5:
-                    _value = GameScreen2.selectedHero.handCards.size()
+                    value = GameScreen2.selectedHero.handCards.size()
                     ;
                     break;
                 default:
@@ -2450,11 +2441,11 @@ public final class PanelRenderer {
             }
 
             drawNumberRight(
-                    _value,
+                    value,
                     panelX + 70 * panelWidth / 100, ((
                     (panelY + (panelHeight - (panelHeight << 3) / 100 - 15
                             - images[29].getHeight()))
-                            + _i * (3 + images[29].getHeight() / 6)) + 5), 0, images[1], GameScreen.graphics
+                            + i * (3 + images[29].getHeight() / 6)) + 5), 0, images[1], GameScreen.graphics
             );
         }
         // 5. Side arrows
@@ -2588,8 +2579,8 @@ public final class PanelRenderer {
             if (row == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
-            Soldier general;
-            drawTextAt((general = (Soldier) GameScreen2.itemList.elementAt(row + scrollIndex)).name, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + 1, 0);
+            Soldier general = (Soldier) GameScreen2.itemList.elementAt(row + scrollIndex);
+            drawTextAt(general.name, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + 1, 0);
             int stateFrame;
             // images[37] is read as five stacked frames, with a clip height of one fifth. State -1
             // shows frame 2, states 99 and 100 show frame 4, and any other state shows frame 3.
@@ -2653,7 +2644,7 @@ public final class PanelRenderer {
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4), innerWidth, 43);
         drawTextAt("\u57ce\u6c60\u4fe1\u606f", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-        // four city values in a 2x2 grid; unowned cities show zero
+        // four city values in a 2x2 grid; entries with frame -1 show zero
         for (int cell = 0; cell < 4; cell++) {
             int rowOffset;
             if (cell > 1) {
@@ -2674,8 +2665,8 @@ public final class PanelRenderer {
                         value = 0;
                         break;
                     }
-                    // Each redraw recomputes the soldier count and writes it back into the lord
-                    // before showing it.
+                    // Each redraw recomputes the soldier count and writes it back into
+                    // cityInfo.upkeep before showing it.
                     GameScreen2.focusCard.cityInfo.upkeep = getCityProduction(GameScreen2.focusCard);
                     value = GameScreen2.focusCard.cityInfo.upkeep;
                     break;
@@ -2719,10 +2710,10 @@ public final class PanelRenderer {
             if (row == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
-            CityMarker city;
-            // Only owned cities have a lord, so unowned rows show the city's own name and no rank
-            // or flag.
-            if ((city = (CityMarker) GameScreen2.cardPool.elementAt(row + scrollIndex)).frame != -1) {
+            CityMarker city = (CityMarker) GameScreen2.cardPool.elementAt(row + scrollIndex);
+            // Only entries whose frame is not -1 have cityInfo; other rows show their own name and
+            // no rank or flag.
+            if (city.frame != -1) {
                 drawTextAt(city.cityInfo.name, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, 0);
                 GameScreen.graphics.setClip(innerX + innerWidth - 42 - listOffsetX,
                         panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + (fontHeight - images[7].getHeight() / 4) / 2,
@@ -2778,63 +2769,57 @@ public final class PanelRenderer {
             } else {
                 fillPanel(panelX + listOffsetX, panelY + 3 + images[22].getHeight() + 10 + row * 48 + listOffsetY, innerWidth, 46);
             }
-            // A slot counts as filled only when both bufferC and bufferD hold something other than
-            // -1. The four buffers are parallel arrays indexed by slot. bufferC indexes generals
-            // and bufferD indexes scenarioNames. bufferB picks one of the two frames of
-            // images[44], and bufferE holds two bytes per slot.
+            // A slot counts as filled only when both slotTypes and slotLevels hold something other
+            // than -1. The four slot arrays are parallel, indexed by slot. slotTypes indexes
+            // generals and slotLevels indexes areaNames. slotFlags picks one of the two frames of
+            // images[44], and slotPositions holds the year and month per slot.
             if (slotTypes[row + scrollIndex] != -1 && slotLevels[row + scrollIndex] != -1) {
-                Soldier general = generals[slotTypes[row + scrollIndex]];
-                byte scenario = slotLevels[row + scrollIndex];
-                int slotX = panelX + listOffsetX;
-                int slotY = panelY + 3 + images[22].getHeight() + 10 + row * (icons[general.col].getHeight() + 6 + 2) + listOffsetY;
-                byte kind = slotFlags[row + scrollIndex];
-                byte firstValue = slotPositions[row + scrollIndex][0];
-                byte secondValue = slotPositions[row + scrollIndex][1];
-                byte first = firstValue;
-                byte scenarioIndex = scenario;
-                byte kindFrame = kind;
-                Soldier slotGeneral = general;
-                int y = slotY;
-                int x = slotX;
-                drawFilledBox(slotX + 2, y + 2, icons[slotGeneral.col].getWidth() + 2, icons[slotGeneral.col].getHeight() + 2, 16153651);
-                GameScreen.graphics.setClip(x + 3, y + 3, icons[slotGeneral.col].getWidth(), icons[slotGeneral.col].getHeight());
-                GameScreen.graphics.drawImage(icons[slotGeneral.col], x + 3, y + 3, 0);
+                Soldier lordGeneral = generals[slotTypes[row + scrollIndex]];
+                byte mapId = slotLevels[row + scrollIndex];
+                int x = panelX + listOffsetX;
+                int y = panelY + 3 + images[22].getHeight() + 10 + row * (icons[lordGeneral.col].getHeight() + 6 + 2) + listOffsetY;
+                byte mode = slotFlags[row + scrollIndex];
+                byte year = slotPositions[row + scrollIndex][0];
+                byte month = slotPositions[row + scrollIndex][1];
+                drawFilledBox(x + 2, y + 2, icons[lordGeneral.col].getWidth() + 2, icons[lordGeneral.col].getHeight() + 2, 16153651);
+                GameScreen.graphics.setClip(x + 3, y + 3, icons[lordGeneral.col].getWidth(), icons[lordGeneral.col].getHeight());
+                GameScreen.graphics.drawImage(icons[lordGeneral.col], x + 3, y + 3, 0);
                 GameScreen.graphics.setClip(x + 3, y + 3, images[19].getWidth(), images[19].getHeight() / 7);
-                GameScreen.graphics.drawImage(images[19], x + 3, y + 3 - slotGeneral.row * images[19].getHeight() / 7, 0);
-                // The scenario name is centred in a 107-px field. Four characters at 12 px each
+                GameScreen.graphics.drawImage(images[19], x + 3, y + 3 - lordGeneral.row * images[19].getHeight() / 7, 0);
+                // The map name is centred in a 107-px field. Four characters at 12 px each
                 // leave an offset of (107 - 48) / 2 = 29.
-                drawTextAt(areaNames[scenarioIndex], x + 3 + icons[slotGeneral.col].getWidth() + 3 + (107 - areaNames[scenarioIndex].length() * charWidth) / 2, y + 3, 0);
-                GameScreen.graphics.setClip(x + 3 + icons[slotGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2, images[44].getWidth(),
+                drawTextAt(areaNames[mapId], x + 3 + icons[lordGeneral.col].getWidth() + 3 + (107 - areaNames[mapId].length() * charWidth) / 2, y + 3, 0);
+                GameScreen.graphics.setClip(x + 3 + icons[lordGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2, images[44].getWidth(),
                         images[44].getHeight() / 2);
-                GameScreen.graphics.drawImage(images[44], x + 3 + icons[slotGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2 - kindFrame * images[44].getHeight() / 2,
+                GameScreen.graphics.drawImage(images[44], x + 3 + icons[lordGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2 - mode * images[44].getHeight() / 2,
                         0);
                 // two two-digit numbers, zero-padded
                 for (int part = 0; part < 2; part++) {
                     // The second number sits 28 px to the right. Part 0 shows the images[43] frame
                     // 12 px down and part 1 the frame 24 px down, with each frame 12 px tall.
-                    GameScreen.graphics.setClip(x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
+                    GameScreen.graphics.setClip(x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
                             y + 3 + fontHeight + 2, images[43].getWidth(), 12);
                     GameScreen.graphics.drawImage(images[43],
-                            x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
+                            x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
                             y + 3 + fontHeight + 2 - (part == 0 ? 12 : 24), 0);
                     if (part == 0) {
                         // A value under 10 gets a leading 0 drawn 5 px to the left, so 7 shows as
                         // "07". Negative values also pass this test.
-                        if (first / 10 <= 0) {
-                            drawNumberRight(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
+                        if (year / 10 <= 0) {
+                            drawNumberRight(0, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
-                            drawNumberRight(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(year, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
                         } else {
-                            drawNumberRight(first, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(year, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
                         }
                     } else {
-                        if (secondValue / 10 <= 0) {
-                            drawNumberRight(0, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
+                        if (month / 10 <= 0) {
+                            drawNumberRight(0, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
                                     y + 3 + fontHeight + 2 + 3, 0, images[1], GameScreen.graphics);
                         }
-                        drawNumberRight(secondValue, x + 3 + icons[slotGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
+                        drawNumberRight(month, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
                                 images[1], GameScreen.graphics);
                     }
                 }
@@ -3012,12 +2997,12 @@ public final class PanelRenderer {
         }
 
         for (int row = 0; row < count; row++) {
-            MonsterType monster;
+            MonsterType card;
             if (GameScreen.state == 50) {
-                monster = (MonsterType) GameScreen2.cardDeck
+                card = (MonsterType) GameScreen2.cardDeck
                         .elementAt(row + PanelRenderer.scrollIndex);
             } else {
-                monster = (MonsterType) GameScreen2.playerHero.items
+                card = (MonsterType) GameScreen2.playerHero.items
                         .elementAt(row + PanelRenderer.scrollIndex);
             }
             // Only the row under the cursor gets the highlight bar and shows its description below
@@ -3036,14 +3021,14 @@ public final class PanelRenderer {
                 PanelRenderer.drawScrollingText(
                         innerWidth - 4,
                         PanelRenderer.rowHeight,
-                        monster.description,
+                        card.description,
                         innerX + 2,
                         panelY + panelHeight - 3
                                 - PanelRenderer.images[26].getHeight() - 4
                                 - PanelRenderer.rowHeight + 1, 1, 0);
             }
             PanelRenderer.drawTextAt(
-                    monster.name,
+                    card.name,
                     innerX + panelWidth * 13 / 100,
                     panelY
                             + 3
@@ -3075,8 +3060,8 @@ public final class PanelRenderer {
             // When not buying (state 50), the shown number is hp / 2 with integer truncation. For
             // example, hp 75 shows 37.
             PanelRenderer.drawNumberRight(
-                    GameScreen.state == 50 ? (int) monster.hp
-                            : (int) monster.hp / 2, innerX + 55
+                    GameScreen.state == 50 ? (int) card.hp
+                            : (int) card.hp / 2, innerX + 55
                             * innerWidth / 100 + 45, panelY + 3
                             + PanelRenderer.images[22].getHeight() + 4 + row
                             * PanelRenderer.rowHeight + 5
@@ -3087,18 +3072,18 @@ public final class PanelRenderer {
         }
 
         int value = 0;
-        // Four counters in a 2x2 grid inside the footer. tab % 2 picks the column, 76 pixels
-        // apart. tab > 1 moves the second pair 16 pixels down. Cases 0 and 1 are gold and troops
+        // Four counters in a 2x2 grid inside the footer. slot % 2 picks the column, 76 pixels
+        // apart. slot > 1 moves the second pair 16 pixels down. Cases 0 and 1 are gold and troops
         // on top; cases 2 and 3 are item and hand-card counts below.
-        for (int tab = 0; tab < 4; tab++) {
+        for (int slot = 0; slot < 4; slot++) {
             int yOffset;
-            if (tab > 1) {
+            if (slot > 1) {
                 yOffset = 16;
             } else {
                 yOffset = 0;
             }
 
-            switch (tab) {
+            switch (slot) {
             case 0:
                 value = GameScreen2.playerHero.gold;
                 break;
@@ -3115,7 +3100,7 @@ public final class PanelRenderer {
                 break;
             }
 
-            PanelRenderer.drawNumberRight(value, panelX + 3 + 73 + tab % 2
+            PanelRenderer.drawNumberRight(value, panelX + 3 + 73 + slot % 2
                     * 76, panelY + panelHeight - 3
                     - PanelRenderer.images[26].getHeight() + 10 + yOffset, 0,
                     PanelRenderer.images[1], GameScreen.graphics);
@@ -3390,57 +3375,48 @@ public final class PanelRenderer {
                 offset = 0;
             }
 
-            // 17 is Graphics.HCENTER | Graphics.TOP, so each line is centred on x 120. The clip is
+            // The anchor Graphics.HCENTER | Graphics.TOP centres each line on x 120. The clip is
             // reset to the full screen first.
-            int anchor = 17;
-            int zero = 0;
-            int drawY = lineY + offset;
-            int centerX = 120;
-            String text = line;
-
-            GameScreen.graphics.setColor(zero);
+            GameScreen.graphics.setColor(0);
             GameScreen.graphics.setFont(PanelRenderer.font);
             GameScreen.graphics.setClip(0, 0, 240, 320);
-            GameScreen.graphics.drawString(text, 120, drawY, anchor);
+            GameScreen.graphics.drawString(line, 120, lineY + offset, Graphics.HCENTER | Graphics.TOP);
         }
         drawArrowPair(6, 320 - PanelRenderer.images[48].getHeight() / 2 - 7,
                 240 - 12);
     }
 
     public static void drawHelpScreen() {
-        int descIndex = 0;
-        // descriptions holds pairs: entry 2*cursorIndex is the heading and the next entry is the
+        int headingIndex = 0;
+        // helpTexts holds pairs: entry 2*cursorIndex is the heading and the next entry is the
         // body. Pages 0..6 need at least 14 entries. Any other cursor value falls back to page 0.
         switch (GameScreen2.cursorIndex) {
         case 0:
-            descIndex = 0;
+            headingIndex = 0;
             break;
         case 1:
-            descIndex = 2;
+            headingIndex = 2;
             break;
         case 2:
-            descIndex = 4;
+            headingIndex = 4;
             break;
         case 3:
-            descIndex = 6;
+            headingIndex = 6;
             break;
         case 4:
-            descIndex = 8;
+            headingIndex = 8;
             break;
         case 5:
-            descIndex = 10;
+            headingIndex = 10;
             break;
         case 6:
-            descIndex = 12;
+            headingIndex = 12;
             break;
         default:
             break;
         }
 
-        String raw = PanelRenderer.helpTexts[descIndex + 1];
-        int unusedCode = 12290;
-        int wrapWidth = 240 - 11 - 11;
-        String text = raw;
+        String text = PanelRenderer.helpTexts[headingIndex + 1];
         // Text width is 218 pixels (240 minus 11 pixels each side). For example, charWidth 12
         // gives 18 characters per line.
         int charsPerLine = (240 - 11 - 11) / PanelRenderer.charWidth;
@@ -3466,7 +3442,6 @@ public final class PanelRenderer {
             pos++;
             column++;
         }
-        String wrappedText = wrapped;
 
         drawFramedBox(0, 0, 240, 320, true);
 
@@ -3477,7 +3452,7 @@ public final class PanelRenderer {
                 240 - (6 + 6),
                 320 - (6 + PanelRenderer.images[22].getHeight() + 8));
 
-        PanelRenderer.drawWrappedTextBox(PanelRenderer.helpTexts[descIndex],
+        PanelRenderer.drawWrappedTextBox(PanelRenderer.helpTexts[headingIndex],
                 11, 3 + PanelRenderer.images[22].getHeight() + 4 + 5,
                 240 - 11 - 11, PanelRenderer.rowHeight * 2 + 10, 0);
 
@@ -3487,14 +3462,14 @@ public final class PanelRenderer {
             PanelRenderer.drawScrollingText(
                     240 - 11 - 11,
                     320 - (6 + PanelRenderer.images[22].getHeight() + 8 + 10 + PanelRenderer.rowHeight * 2),
-                    wrappedText, 11, 3 + PanelRenderer.images[22].getHeight() + 4
+                    wrapped, 11, 3 + PanelRenderer.images[22].getHeight() + 4
                             + 5 + PanelRenderer.rowHeight * 2 + 2, 0, 1);
 
         } else {
             PanelRenderer.drawScrollingText(
                     240 - 11 - 11,
                     320 - (6 + PanelRenderer.images[22].getHeight() + 8 + 10 + PanelRenderer.rowHeight),
-                    wrappedText, 11, 3 + PanelRenderer.images[22].getHeight() + 4
+                    wrapped, 11, 3 + PanelRenderer.images[22].getHeight() + 4
                             + 5 + PanelRenderer.rowHeight + 4, 0, 1);
         }
 
@@ -3711,7 +3686,7 @@ public final class PanelRenderer {
                         + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
 
         for (int row = 0; row < visibleCount; ++row) {
-            // When pageIndex equals the list size, the highlight goes on the button row instead of
+            // When chooseIndex equals the list size, the highlight goes on the button row instead of
             // a list row. In that case the else branch leaves every entry unhighlighted.
             if (GameScreen2.chooseIndex == GameScreen2.selectionList.size()) {
                 // The 2 px inset centres a rowHeight bar inside the rowHeight + 4 button panel.
@@ -3738,12 +3713,12 @@ public final class PanelRenderer {
                                 * rowHeight + listOffsetY, innerWidth - 8,
                         rowHeight, 0xE79E29);
             }
-            Soldier s = (Soldier) GameScreen2.selectionList.elementAt(row + scrollIndex);
-            drawTextAt(s.name, innerX + 29, panelY + 3
+            Soldier soldier = (Soldier) GameScreen2.selectionList.elementAt(row + scrollIndex);
+            drawTextAt(soldier.name, innerX + 29, panelY + 3
                     + images[22].getHeight() + 4 + 13 + row * rowHeight
                     + listOffsetY + 1, 0);
             
-            if (s.hidden) {
+            if (soldier.hidden) {
                 GameScreen.graphics.drawImage(
                         images[28],
                         innerX
@@ -3801,7 +3776,7 @@ public final class PanelRenderer {
 
         // The stat columns start 6 px right of the portrait: three rows 15 px apart and two
         // columns 54 px apart.
-        int textX = icons[GameScreen2.selectedItem.col].getWidth() + 6;
+        int statOffsetX = icons[GameScreen2.selectedItem.col].getWidth() + 6;
 
         for (int idx = 0; idx < 6; ++idx) {
             int offsetX = idx > 2 ? 54 : 0;
@@ -3829,7 +3804,7 @@ public final class PanelRenderer {
             }
 
             // images[25] is a six-frame strip of stat icons, one frame per stat
-            GameScreen.graphics.setClip(innerX + offsetX + textX, 3 + panelY + 3
+            GameScreen.graphics.setClip(innerX + offsetX + statOffsetX, 3 + panelY + 3
                     + images[22].getHeight() + 4 + 4
                     + (panelHeight - 6 - images[22].getHeight() - 8
                             - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
@@ -3840,7 +3815,7 @@ public final class PanelRenderer {
             // is 12 px tall (15 - 3 per row, three frames per half).
             GameScreen.graphics.drawImage(
                     images[25],
-                    innerX + offsetX + textX,
+                    innerX + offsetX + statOffsetX,
                     3
                             + panelY
                             + 3
@@ -3852,7 +3827,7 @@ public final class PanelRenderer {
                             + idx % 3 * 3
                             - (idx > 2 ? images[25].getHeight() / 2 : 0),
                     0);
-            drawNumberRight(value, innerX + offsetX + 44 + textX,
+            drawNumberRight(value, innerX + offsetX + 44 + statOffsetX,
                     3
                             + panelY
                             + 3
@@ -4135,7 +4110,7 @@ public final class PanelRenderer {
         // The footer shows gold, troops, item count and hand-card count in a 2 x 2 grid on
         // images[26]. Columns are 76 px apart, rows 16 px apart, and numbers are right-aligned at
         // the given x.
-        for (int idx = 0, columnIndex = 0; idx < 4; ++idx) {
+        for (int idx = 0; idx < 4; ++idx) {
             int offsetY = idx > 1 ? 16 : 0;
 
             switch (idx) {
@@ -4204,7 +4179,7 @@ public final class PanelRenderer {
                         + images[22].getHeight() + 9, 0,
                 0);
         int value ;
-        for (int idx = 0, columnIndex = 0, rowIndex = 0; idx < 4; ++idx) {
+        for (int idx = 0; idx < 4; ++idx) {
             int offsetY = idx > 1 ? 16 : 0;
 
             switch (idx) {
@@ -4252,7 +4227,7 @@ public final class PanelRenderer {
                 - (rowHeight + 6), innerWidth, rowHeight + 6);
 
         int value;
-        for (int idx = 0, columnIndex = 0, rowIndex = 0; idx < 4; ++idx) {
+        for (int idx = 0; idx < 4; ++idx) {
             int offsetY = idx > 1 ? 16 : 0;
 
             switch (idx) {
@@ -4276,9 +4251,9 @@ public final class PanelRenderer {
         int visibleCount = visibleRows < GameScreen2.tempSelection.size() ? visibleRows
                 : GameScreen2.tempSelection.size();
 
-        Soldier c;
+        Soldier soldier;
         for (int idx = 0; idx < visibleCount; ++idx) {
-            // Same rule as the battle list: pageIndex equal to the list size highlights the button
+            // Same rule as the battle list: chooseIndex equal to the list size highlights the button
             // row, 3 px inside its panel.
             if (GameScreen2.chooseIndex == GameScreen2.tempSelection.size()) {
                 fillRectColor(
@@ -4295,11 +4270,11 @@ public final class PanelRenderer {
                                 * rowHeight + listOffsetY, innerWidth - 8,
                         rowHeight, 0xE79E29);
             }
-            c = (Soldier) GameScreen2.tempSelection.elementAt(idx + scrollIndex);
-            drawTextAt(c.name, innerX + 29, panelY + 3
+            soldier = (Soldier) GameScreen2.tempSelection.elementAt(idx + scrollIndex);
+            drawTextAt(soldier.name, innerX + 29, panelY + 3
                     + images[22].getHeight() + 4 + 7 + idx * rowHeight
                     + listOffsetY + 1, 0);
-            if (c.hidden) {
+            if (soldier.hidden) {
                 GameScreen.graphics.drawImage(
                         images[28],
                         innerX
@@ -4346,7 +4321,7 @@ public final class PanelRenderer {
                     / 2 - images[25].getHeight() / 6,
                     0);
 
-            drawNumberRight(c.attack,
+            drawNumberRight(soldier.attack,
                     innerX + innerWidth
                     - listOffsetX - 5, panelY + 3 + images[22].getHeight()
                     + 4 + 7 + idx * rowHeight + listOffsetY
@@ -4475,14 +4450,14 @@ public final class PanelRenderer {
                 panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(),
                 images[9].getHeight() / 3);
         // images[9] holds three frames stacked vertically. The clip shows one frame, and the image
-        // is drawn shifted up by kind frame heights. For example, kind 2 moves it up by two thirds
-        // of the sheet.
+        // is drawn shifted up by sizeTier frame heights. For example, sizeTier 2 moves it up by two
+        // thirds of the sheet.
         GameScreen.graphics.drawImage(images[9], panelX + 20 + charWidth * 3 + 5,
                 panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2
                         - GameScreen2.playerHero.currentNode.sizeTier * images[9].getHeight() / 3,
                 0);
-        // A titleId of -1 skips the title badge. Otherwise titleLevel picks one of the seven
-        // frames of images[19].
+        // A node frame of -1 (not a city) skips the owner emblem. Otherwise cityInfo.ownerId picks
+        // one of the seven frames of images[19].
         if (GameScreen2.playerHero.currentNode.frame != -1) {
             GameScreen.graphics.setClip(panelX + panelWidth - 38,
                     panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(),
@@ -4503,7 +4478,7 @@ public final class PanelRenderer {
                 GameScreen.graphics.setClip(panelX + 8 * panelWidth / 100 + images[8].getWidth() + 16,
                         panelY + 3 + images[22].getHeight() + 4 + row * 15, images[7].getWidth(),
                         images[7].getHeight() / 4);
-                // The frame index is 3 - tier, so tier 3 shows the top frame and tier 0 the bottom
+                // The frame index is 3 - rank, so rank 3 shows the top frame and rank 0 the bottom
                 // one of the four.
                 GameScreen.graphics.drawImage(images[7], panelX + 8 * panelWidth / 100 + images[8].getWidth() + 16,
                         panelY + 3 + images[22].getHeight() + 4 + row * 15
@@ -4561,7 +4536,7 @@ public final class PanelRenderer {
                                 + GameScreen.frameCounter / 3 % 2,
                         images[0].getWidth() / 2, images[0].getHeight());
                 // images[0] holds two frames side by side, and only half its width is clipped.
-                // When cursorPressed is false the image is shifted left by half its width, which
+                // When diceRolled is false the image is shifted left by half its width, which
                 // shows the right frame; when true it shows the left frame.
                 GameScreen.graphics.drawImage(images[0],
                         panelX + panelWidth - 73 + (images[6].getWidth() - images[0].getWidth() / 2) / 2
@@ -4583,7 +4558,7 @@ public final class PanelRenderer {
             GameScreen.graphics.drawImage(images[38], panelX + 3 + 5 + 64,
                     panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
             // -1 marks an empty formation slot. Any other value indexes generals and is also
-            // passed to getSpriteImageIndex.
+            // passed to getLevelFrame.
             if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
                 drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general1].col],
                         panelX + 3 + 5 + 14, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
@@ -4918,8 +4893,6 @@ public final class PanelRenderer {
     static byte layoutData[][];
 
     public static void drawGarrisonPanel() {
-        int offsetX = 0;
-        int offsetY = 0;
         // Panel height is the header image 22 height + 6 + the strip image 26 height + 42. The
         // strip is drawn 3px above the panel's bottom edge.
         drawFramedBox(panelX, panelY, panelWidth, images[22].getHeight() + 6 + images[26].getHeight() + 42, true);
@@ -4928,38 +4901,38 @@ public final class PanelRenderer {
         drawTextAt("\u9a7b\u519b\u8c03\u6574", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         GameScreen.graphics.setClip(panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
         GameScreen.graphics.drawImage(images[26], panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), 0);
-        for(int i = 0; i < 4; i++) {
-            int j = 0;
-            if(i > 1)
-                j = 16;
-            int k;
-            switch(i) {
+        for(int slot = 0; slot < 4; slot++) {
+            int rowOffset = 0;
+            if(slot > 1)
+                rowOffset = 16;
+            int value;
+            switch(slot) {
             case 0:
-                k = GameScreen2.playerHero.gold;
+                value = GameScreen2.playerHero.gold;
                 break;
 
             case 1:
-                k = GameScreen2.playerHero.troops;
+                value = GameScreen2.playerHero.troops;
                 break;
 
             case 2:
-                k = GameScreen2.playerHero.items.size();
+                value = GameScreen2.playerHero.items.size();
                 break;
 
             default:
-                k = GameScreen2.playerHero.handCards.size();
+                value = GameScreen2.playerHero.handCards.size();
                 break;
             }
             // The four counters form a 2x2 grid: columns are 76px apart and the second row is 16px
             // lower.
-            drawNumberRight(k, panelX + 3 + 73 + (i % 2) * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + j, 0, images[1], GameScreen.graphics);
+            drawNumberRight(value, panelX + 3 + 73 + (slot % 2) * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + rowOffset, 0, images[1], GameScreen.graphics);
         }
 
-        for(int l = 0; l < 2; l++) {
+        for(int row = 0; row < 2; row++) {
             // Image 8 is a 5-frame strip. Row 0 shows frame 0 and row 1 shows frame 4, shifted so
             // the clip reveals it.
-            GameScreen.graphics.setClip(panelX + 17, panelY + 3 + images[22].getHeight() + 5 + l * 15, images[8].getWidth(), images[8].getHeight() / 5);
-            GameScreen.graphics.drawImage(images[8], panelX + 17, panelY + 3 + images[22].getHeight() + 5 + l * 15 - (l != 0 ? 4 : 0) * images[8].getHeight() / 5, 0);
+            GameScreen.graphics.setClip(panelX + 17, panelY + 3 + images[22].getHeight() + 5 + row * 15, images[8].getWidth(), images[8].getHeight() / 5);
+            GameScreen.graphics.drawImage(images[8], panelX + 17, panelY + 3 + images[22].getHeight() + 5 + row * 15 - (row != 0 ? 4 : 0) * images[8].getHeight() / 5, 0);
         }
 
         // The garrison level icon is drawn only when the node has an owner; -1 means it has none.
@@ -4994,7 +4967,6 @@ public final class PanelRenderer {
     }
 
     public static void drawBattleInfo() {
-        int offset = 0;
         drawFramedBox(panelX, panelY, panelWidth, images[22].getHeight() + 6 + 40 + 16, true);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 48);
         drawTextAt(GameScreen2.battleMode != 0 ? "\u95ef\u5173" : "\u906d\u9047\u6218", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
@@ -5007,25 +4979,25 @@ public final class PanelRenderer {
         GameScreen.graphics.setClip(0, 0, 240, 320);
         drawFilledBox(66, panelY + 3 + images[22].getHeight() + 8, 42, 42, 0xf67c33);
         drawImageAt(icons[generals[RichRole.targetRole.roleId].col], 67, panelY + 3 + images[22].getHeight() + 9);
-        for(int i = 0; i < 3; i++) {
-            GameScreen.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
-            GameScreen.graphics.drawImage(images[29], 113, (panelY + 3 + images[22].getHeight() + 8 + i * 3) - (i >= 2 ? 3 * images[29].getHeight() / 6 : 0), 0);
-            int j;
-            switch(i) {
+        for(int row = 0; row < 3; row++) {
+            GameScreen.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + row * 15, images[29].getWidth(), images[29].getHeight() / 6);
+            GameScreen.graphics.drawImage(images[29], 113, (panelY + 3 + images[22].getHeight() + 8 + row * 3) - (row >= 2 ? 3 * images[29].getHeight() / 6 : 0), 0);
+            int value;
+            switch(row) {
             case 0:
-                j = RichRole.targetRole.gold;
+                value = RichRole.targetRole.gold;
                 break;
 
             case 1:
-                j = RichRole.targetRole.troops;
+                value = RichRole.targetRole.troops;
                 break;
 
             default:
                 // One less than the hand size is shown, so an empty hand displays -1.
-                j = RichRole.targetRole.handCards.size() - 1;
+                value = RichRole.targetRole.handCards.size() - 1;
                 break;
             }
-            drawNumberRight(j, 173, panelY + 3 + images[22].getHeight() + 8 + 5 + i * 15, 0, images[1], GameScreen.graphics);
+            drawNumberRight(value, 173, panelY + 3 + images[22].getHeight() + 8 + 5 + row * 15, 0, images[1], GameScreen.graphics);
         }
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
@@ -5038,48 +5010,48 @@ public final class PanelRenderer {
         // The cursor first moves over the slot rows. Past them, cursorIndex - slots selects one of
         // three lower entries, and the third is the image 47 strip in the bottom panel.
         if(GameScreen2.cursorIndex <= defaultSlots[GameScreen.subState] - 1) {
-            for(int i = 0; i < defaultSlots[GameScreen.subState]; i++)
-                if(i == GameScreen2.cursorIndex)
-                    fillRectColor(innerX + 2, (panelY + 3 + images[22].getHeight() + 4) + 6 + images[41].getHeight() / 3 + 3 + i * 13, innerWidth - 4, images[4].getHeight() / 4, 0xe69e28);
+            for(int slot = 0; slot < defaultSlots[GameScreen.subState]; slot++)
+                if(slot == GameScreen2.cursorIndex)
+                    fillRectColor(innerX + 2, (panelY + 3 + images[22].getHeight() + 4) + 6 + images[41].getHeight() / 3 + 3 + slot * 13, innerWidth - 4, images[4].getHeight() / 4, 0xe69e28);
 
         } else {
-            for(int j = 0; j < 3; j++)
-                if(j == GameScreen2.cursorIndex - defaultSlots[GameScreen.subState])
-                    fillRectColor(innerX + 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + (j == 0 ? (27 - fontHeight) / 2 : j == 1 ? 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2 : 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) - 127 + 6), innerWidth - 4, j >= 2 ? images[47].getHeight() : fontHeight, 0xe69e28);
+            for(int option = 0; option < 3; option++)
+                if(option == GameScreen2.cursorIndex - defaultSlots[GameScreen.subState])
+                    fillRectColor(innerX + 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + (option == 0 ? (27 - fontHeight) / 2 : option == 1 ? 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2 : 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) - 127 + 6), innerWidth - 4, option >= 2 ? images[47].getHeight() : fontHeight, 0xe69e28);
         }
         drawImageClipped((240 - images[47].getWidth()) / 2, (panelY + 3 + images[22].getHeight() + 4) + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, images[47].getWidth(), images[47].getHeight(), images[47], 0, 0, GameScreen.graphics);
-        for(int k = 0; k < 3; k++) {
+        for(int section = 0; section < 3; section++) {
             // Three section headers sit at content offsets 6, 76 and 116, each taking one of image
             // 41's three frames.
-            fillRectColor(innerX + 2, (panelY + 3 + images[22].getHeight() + 4) + (k != 0 ? k != 1 ? 116 : 76 : 6), innerWidth - 4, images[41].getHeight() / 3, 0xb58e42);
-            drawImageClipped(innerX + 2 + 5, (panelY + 3 + images[22].getHeight() + 4) + (k != 0 ? k != 1 ? 116 : 76 : 6), images[41].getWidth(), images[41].getHeight() / 3, images[41], 0, k * images[41].getHeight() / 3, GameScreen.graphics);
+            fillRectColor(innerX + 2, (panelY + 3 + images[22].getHeight() + 4) + (section != 0 ? section != 1 ? 116 : 76 : 6), innerWidth - 4, images[41].getHeight() / 3, 0xb58e42);
+            drawImageClipped(innerX + 2 + 5, (panelY + 3 + images[22].getHeight() + 4) + (section != 0 ? section != 1 ? 116 : 76 : 6), images[41].getWidth(), images[41].getHeight() / 3, images[41], 0, section * images[41].getHeight() / 3, GameScreen.graphics);
         }
 
         // All 4 rows are always drawn. Rows at or beyond the slot count get a short dash in place
         // of the arrows and portrait.
-        for(int l = 0; l < 4; l++) {
-            drawImageClipped(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[4].getWidth(), images[4].getHeight() / 4, images[4], 0, l * 12, GameScreen.graphics);
+        for(int row = 0; row < 4; row++) {
+            drawImageClipped(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13, images[4].getWidth(), images[4].getHeight() / 4, images[4], 0, row * 12, GameScreen.graphics);
             // Row 0 takes the first half of image 23; every other row takes the second half.
-            drawImageClipped(innerX + innerWidth - 40, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[23].getWidth(), images[23].getHeight() / 2, images[23], 0, l <= 0 ? 0 : images[23].getHeight() / 2, GameScreen.graphics);
-            if(defaultSlots[GameScreen.subState] > l) {
+            drawImageClipped(innerX + innerWidth - 40, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13, images[23].getWidth(), images[23].getHeight() / 2, images[23], 0, row <= 0 ? 0 : images[23].getHeight() / 2, GameScreen.graphics);
+            if(defaultSlots[GameScreen.subState] > row) {
                 // frameCounter / 3 % 2 alternates between 0 and 1 every 3 frames. The left arrow
                 // moves 1px left while the right arrow moves 1px right, which makes the pair
                 // pulse.
                 int leftX = (innerX + 2 + 51) - GameScreen.frameCounter / 3 % 2;
-                int leftY = (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) + (images[41].getHeight() / 3 - images[30].getHeight()) / 2;
+                int leftY = (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13) + (images[41].getHeight() / 3 - images[30].getHeight()) / 2;
                 int rightX = innerX + 2 + 51 + 46 + GameScreen.frameCounter / 3 % 2;
-                int rightY = (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) + (images[41].getHeight() / 3 - images[30].getHeight()) / 2;
+                int rightY = (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13) + (images[41].getHeight() / 3 - images[30].getHeight()) / 2;
                 drawImageClipped(leftX, leftY, images[30].getWidth() / 2, images[30].getHeight(), images[30], 0, 0, GameScreen.graphics);
                 drawImageClipped(rightX, rightY, images[30].getWidth() / 2, images[30].getHeight(), images[30], images[30].getWidth() / 2, 0, GameScreen.graphics);
-                // This needs GameScreen2.members to hold more than l entries for every slot row.
+                // This needs GameScreen2.members to hold more than row entries for every slot row.
                 // Otherwise elementAt throws. Image 40 is an 8-frame strip chosen by roleId.
-                RichRole general = (RichRole)GameScreen2.members.elementAt(l);
-                GameScreen.graphics.setClip(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13, images[40].getWidth(), images[40].getHeight() / 8);
-                GameScreen.graphics.drawImage(images[40], innerX + 2 + 51 + 15, (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13) - images[40].getHeight() / 8 * general.roleId, 0);
+                RichRole lord = (RichRole)GameScreen2.members.elementAt(row);
+                GameScreen.graphics.setClip(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13, images[40].getWidth(), images[40].getHeight() / 8);
+                GameScreen.graphics.drawImage(images[40], innerX + 2 + 51 + 15, (panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13) - images[40].getHeight() / 8 * lord.roleId, 0);
             } else {
                 GameScreen.graphics.setColor(0);
                 GameScreen.graphics.setClip(0, 0, 240, 320);
-                GameScreen.graphics.drawLine(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13 + 3, (innerX + 2 + 51 + 15) + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + l * 13 + 3);
+                GameScreen.graphics.drawLine(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13 + 3, (innerX + 2 + 51 + 15) + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13 + 3);
             }
         }
 
@@ -5096,22 +5068,22 @@ public final class PanelRenderer {
         GameScreen.graphics.setClip((innerX + innerWidth - 3) - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, images[27].getWidth(), images[27].getHeight());
         GameScreen.graphics.drawImage(images[27], (innerX + innerWidth - 3) - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, 0);
         int rowCount = 0;
-        // rowCount is min(visibleRows, costs.length). The caller must keep scrollIndex + rowCount
-        // within the length of costs, labels, rowLevels and defaultSlots, because all four are
-        // indexed by j + scrollIndex.
+        // rowCount is min(visibleRows, areaLevels.length). The caller must keep scrollIndex +
+        // rowCount within the length of areaLevels, areaNames, areaTiers and defaultSlots, because
+        // all four are indexed by row + scrollIndex.
         if(visibleRows < areaLevels.length)
             rowCount = visibleRows;
         else
             rowCount = areaLevels.length;
-        for(int j = 0; j < rowCount; j++) {
-            if(j == GameScreen2.cursorIndex - scrollIndex)
-                fillRectColor(innerX + listOffsetX, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY), innerWidth - 6, rowHeight, 0xe79e29);
-            drawTextAt(areaNames[j + scrollIndex], innerX + 8, (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - fontHeight) / 2), 0);
-            GameScreen.graphics.setClip(((innerX + innerWidth - 3) - images[27].getWidth() + 5), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2, images[36].getWidth(), images[36].getHeight() / 3);
-            // Image 36 holds 3 frames, so rowLevels entries must be 0..2.
-            GameScreen.graphics.drawImage(images[36], ((innerX + innerWidth - 3) - images[27].getWidth() + 5), (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2) - areaTiers[j + scrollIndex] * images[36].getHeight() / 3, 0);
-            drawNumberRight(defaultSlots[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
-            drawNumberRight(areaLevels[j + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38) + 28, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + j * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
+        for(int row = 0; row < rowCount; row++) {
+            if(row == GameScreen2.cursorIndex - scrollIndex)
+                fillRectColor(innerX + listOffsetX, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + row * rowHeight + listOffsetY), innerWidth - 6, rowHeight, 0xe79e29);
+            drawTextAt(areaNames[row + scrollIndex], innerX + 8, (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + row * rowHeight + listOffsetY) + (rowHeight - fontHeight) / 2), 0);
+            GameScreen.graphics.setClip(((innerX + innerWidth - 3) - images[27].getWidth() + 5), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + row * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2, images[36].getWidth(), images[36].getHeight() / 3);
+            // Image 36 holds 3 frames, so areaTiers entries must be 0..2.
+            GameScreen.graphics.drawImage(images[36], ((innerX + innerWidth - 3) - images[27].getWidth() + 5), (((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + row * rowHeight + listOffsetY) + (rowHeight - images[36].getHeight() / 3) / 2) - areaTiers[row + scrollIndex] * images[36].getHeight() / 3, 0);
+            drawNumberRight(defaultSlots[row + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38), ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + row * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
+            drawNumberRight(areaLevels[row + scrollIndex], (((innerX + innerWidth - 3) - images[27].getWidth() + 5) + 38) + 28, ((panelY + 3 + images[22].getHeight() + 4) + 7 + images[27].getHeight() + 4 + 4 + row * rowHeight + listOffsetY) + (rowHeight - images[1].getHeight()) / 2, 0, images[1], GameScreen.graphics);
         }
 
         // The up and down markers bob 1px in opposite directions on the same 3-frame beat. The top
@@ -5128,41 +5100,41 @@ public final class PanelRenderer {
         drawFramedBox(panelX, panelY, panelWidth, 6 + images[22].getHeight() + 8 + 2 * rowHeight + 10, true);
         drawTextAt("\u80dc\u5229\u6761\u4ef6", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 2 * rowHeight + 10);
-        for(int i = 0; i < 2; i++) {
-            if(i == GameScreen2.cursorIndex)
-                fillRectColor(innerX + 3, panelY + 3 + images[22].getHeight() + 4 + 5 + i * rowHeight, innerWidth - 6, rowHeight, 0xe69e28);
-            // Only messages[0] and messages[1] are listed, so the cursor is expected to be 0 or 1.
-            drawTextAt(victoryConditions[i], innerX + (innerWidth - victoryConditions[i].length() * charWidth) / 2, (panelY + 3 + images[22].getHeight() + 4 + 5 + 1) + i * rowHeight, 0);
+        for(int option = 0; option < 2; option++) {
+            if(option == GameScreen2.cursorIndex)
+                fillRectColor(innerX + 3, panelY + 3 + images[22].getHeight() + 4 + 5 + option * rowHeight, innerWidth - 6, rowHeight, 0xe69e28);
+            // Only victoryConditions[0] and [1] are listed, so the cursor is expected to be 0 or 1.
+            drawTextAt(victoryConditions[option], innerX + (innerWidth - victoryConditions[option].length() * charWidth) / 2, (panelY + 3 + images[22].getHeight() + 4 + 5 + 1) + option * rowHeight, 0);
         }
 
         drawArrowPair(panelX, (panelY + 6 + images[22].getHeight() + 8 + 2 * rowHeight + 10) - images[48].getHeight() / 2, panelWidth);
     }
 
     public static void drawBackground() {
-        for(int i = 0; i < 4; i++) {
+        for(int tile = 0; tile < 4; tile++) {
             // Image 57 is tiled 2x2 from the top-left. It covers the 240x320 screen only if the
             // tile is at least 120x160.
-            GameScreen.graphics.setClip(i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight(), images[57].getWidth(), images[57].getHeight());
-            GameScreen.graphics.drawImage(images[57], i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight(), 0);
+            GameScreen.graphics.setClip(tile % 2 * images[57].getWidth(), tile / 2 * images[57].getHeight(), images[57].getWidth(), images[57].getHeight());
+            GameScreen.graphics.drawImage(images[57], tile % 2 * images[57].getWidth(), tile / 2 * images[57].getHeight(), 0);
         }
 
         GameScreen.graphics.setClip((240 - images[58 + GameScreen2.modeValue].getWidth()) / 2, 0, images[58 + GameScreen2.modeValue].getWidth(), images[58 + GameScreen2.modeValue].getHeight());
         GameScreen.graphics.drawImage(images[58 + GameScreen2.modeValue], (240 - images[58 + GameScreen2.modeValue].getWidth()) / 2, 0, 0);
-        RichRole general = (RichRole)GameScreen2.members.elementAt(0);
+        RichRole lord = (RichRole)GameScreen2.members.elementAt(0);
         // The text runs below the mode image, starting 5px beneath it and ending 5px above the
         // screen bottom. It needs members to be non-empty and dialogTexts to cover selectedIndex.
-        drawScrollingText(230, (320 - images[58 + GameScreen2.modeValue].getHeight()) - 10, general.dialogTexts[GameScreen.selectedIndex], 5, images[58 + GameScreen2.modeValue].getHeight() + 5, 0, 0);
+        drawScrollingText(230, (320 - images[58 + GameScreen2.modeValue].getHeight()) - 10, lord.dialogTexts[GameScreen.selectedIndex], 5, images[58 + GameScreen2.modeValue].getHeight() + 5, 0, 0);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
 
     public static void drawVictoryConditionsCompact() {
-        RichRole general = (RichRole)GameScreen2.members.elementAt(0);
+        RichRole lord = (RichRole)GameScreen2.members.elementAt(0);
         // This is the single-row variant, moved 64px down. Its height has room for one text row
         // plus 10px.
         drawFramedBox(panelX, panelY + 64, panelWidth, 6 + images[22].getHeight() + 8 + 10 + rowHeight, true);
         fillPanel(innerX, (panelY + 64 + 3 + images[22].getHeight() + 4), innerWidth, 10 + rowHeight);
         drawTextAt("\u80dc\u5229\u6761\u4ef6", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-        drawScrollingText(innerWidth - 10, 10 + rowHeight, general.victoryTexts[GameScreen.selectedIndex], innerX + 5, (panelY + 64 + 3 + images[22].getHeight() + 4) + (10 + rowHeight - fontHeight) / 2, 1, 0);
+        drawScrollingText(innerWidth - 10, 10 + rowHeight, lord.victoryTexts[GameScreen.selectedIndex], innerX + 5, (panelY + 64 + 3 + images[22].getHeight() + 4) + (10 + rowHeight - fontHeight) / 2, 1, 0);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
     /**
@@ -5198,34 +5170,34 @@ public final class PanelRenderer {
         }
 
         try {
-            // Records 1..saveSlotCount are the save slots. On first creation one extra record
-            // holding the int 1 is added after them, at ID saveSlotCount + 1.
+            // Records 1..slotCount are the save slots. On first creation one extra record
+            // holding the int 1 is added after them, at ID slotCount + 1.
             RecordStore store = RecordStore.openRecordStore(recordStoreName, true);
             if (store.getNumRecords() == 0) {
                 for (int i = 0; i < slotCount; i++) {
-                    byte[] b = new byte[1];
+                    byte[] slotRecord = new byte[1];
                     // A one-byte record holding -1 marks an empty slot. The read branch below
                     // recognises it by length 1 and skips parsing it.
-                    b[0] = -1;
-                    store.addRecord(b, 0, b.length);
+                    slotRecord[0] = -1;
+                    store.addRecord(slotRecord, 0, slotRecord.length);
                 }
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 dos.writeInt(1);
-                byte[] res = bos.toByteArray();
+                byte[] extraRecord = bos.toByteArray();
                 bos.close();
                 dos.close();
-                store.addRecord(res, 0, res.length);
+                store.addRecord(extraRecord, 0, extraRecord.length);
                 store.closeRecordStore();
             } else {
                 for (int i = 0; i < slotCount; i++) {
-                    byte[] b = store.getRecord(i + 1);
-                    slotFlags[i] = b[0];
+                    byte[] slotRecord = store.getRecord(i + 1);
+                    slotFlags[i] = slotRecord[0];
                     // A longer record begins with a five-byte header. Byte 0 has already gone to
-                    // dialogButton; bytes 1 to 4 follow below.
-                    if (b.length != 1) {
-                        ByteArrayInputStream bis = new ByteArrayInputStream(b);
+                    // slotFlags; bytes 1 to 4 follow below.
+                    if (slotRecord.length != 1) {
+                        ByteArrayInputStream bis = new ByteArrayInputStream(slotRecord);
                         DataInputStream dis = new DataInputStream(bis);
 
                         dis.skipBytes(1);
@@ -5245,9 +5217,9 @@ public final class PanelRenderer {
 
     //===========================================================================
     // Loads the selected record.
-    public static boolean loadRecord(int index) {
+    public static boolean loadRecord(int slotIndex) {
         RecordStore store = null;
-        byte[] b;
+        byte[] slotRecord;
 
         try {
             // No create flag is passed, so a missing store throws a RecordStoreException and the
@@ -5259,7 +5231,7 @@ public final class PanelRenderer {
                 return false;
             } else {
                 // RMS record IDs start at 1, so slot i is stored in record i + 1.
-                b = store.getRecord(index + 1);
+                slotRecord = store.getRecord(slotIndex + 1);
             }
         } catch (RecordStoreException e) {
             return false;
@@ -5275,12 +5247,12 @@ public final class PanelRenderer {
             }
         }
 
-        ByteArrayInputStream bis = new ByteArrayInputStream(b);
+        ByteArrayInputStream bis = new ByteArrayInputStream(slotRecord);
         DataInputStream dis = new DataInputStream(bis);
 
         try {
-            // These five bytes are the slot header that initSaveStore reads into dialogButton,
-            // menuCursor, layoutHeights and saveRecords. They are skipped here.
+            // These five bytes are the slot header that initSaveStore reads into slotFlags,
+            // slotPositions, slotLevels and slotTypes. They are skipped here.
             dis.readByte();
             dis.readByte();
             dis.readByte();
@@ -5289,7 +5261,7 @@ public final class PanelRenderer {
             GameScreen.selectedIndex = dis.readByte();
             flagA = dis.readByte();
 
-            byte n = dis.readByte();
+            byte memberCount = dis.readByte();
 
             if (GameScreen2.members == null) {
                 GameScreen2.members = new Vector<>();
@@ -5300,7 +5272,7 @@ public final class PanelRenderer {
             // Reads are strictly sequential, so changing the order or size of any field shifts
             // every field after it. Counts are signed bytes, which caps each list at 127 entries.
             // A negative count reads nothing.
-            for (int i = 0; i < n; i++) {
+            for (int i = 0; i < memberCount; i++) {
                 GameScreen2.members.addElement(MenuScreen.pieces[dis.readByte()]);
             }
 
@@ -5315,7 +5287,7 @@ public final class PanelRenderer {
 
                 byte itemCount = dis.readByte();
                 byte handCount = dis.readByte();
-                byte linkCount = dis.readByte();
+                byte cityCount = dis.readByte();
                 byte spareCount = dis.readByte();
                 byte selCount = dis.readByte();
 
@@ -5357,17 +5329,17 @@ public final class PanelRenderer {
                     richRole.handCards.addElement(generals[dis.readShort()]);
                 }
 
-                if (linkCount > 0) {
-                    short[] linkIds = new short[linkCount];
-                    for (int l = 0; l < linkCount; l++) {
-                        linkIds[l] = dis.readShort();
+                if (cityCount > 0) {
+                    short[] cityIds = new short[cityCount];
+                    for (int l = 0; l < cityCount; l++) {
+                        cityIds[l] = dis.readShort();
                     }
 
-                    // Matched edges are added in board order, not in saved order. Edges with id -1
-                    // are never matched.
+                    // Matched cities are added in board order, not in saved order. Nodes with frame
+                    // -1 are never matched.
                     for (int j = 0; j < GameScreen2.renderer.map.spawns.length; j++) {
-                        for (int k = 0; k < linkIds.length; k++) {
-                            if ((GameScreen2.renderer.map.spawns[j].frame != -1) && (linkIds[k] == GameScreen2.renderer.map.spawns[j].frame)) {
+                        for (int k = 0; k < cityIds.length; k++) {
+                            if ((GameScreen2.renderer.map.spawns[j].frame != -1) && (cityIds[k] == GameScreen2.renderer.map.spawns[j].frame)) {
                                 richRole.visitedNodes.addElement(GameScreen2.renderer.map.spawns[j]);
                             }
                         }
@@ -5418,7 +5390,7 @@ public final class PanelRenderer {
                 richRole.pendingEvent = dis.readByte();
             }
 
-            // Only edges whose id is not -1 have stats in the stream. Each takes 16 bytes: 1 + 1 +
+            // Only city nodes (frame not -1) have stats in the stream. Each takes 16 bytes: 1 + 1 +
             // 4 + 5 × 2.
             for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
                 if (GameScreen2.renderer.map.spawns[i].frame != -1) {
@@ -5471,8 +5443,8 @@ public final class PanelRenderer {
 
     //===========================================================================
     public static void drawUpgradeScreen() {
-        short val1 = 0;
-        short val2 = 0;
+        short oldValue = 0;
+        short newValue = 0;
 
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8);
@@ -5492,28 +5464,28 @@ public final class PanelRenderer {
         for (int i = 0; i < 6; i++) {
             switch (i) {
                 case 0:
-                    val1 = GameScreen2.selectedItem.tier;
-                    val2 = GameScreen2.selectedItem.level;
+                    oldValue = GameScreen2.selectedItem.tier;
+                    newValue = GameScreen2.selectedItem.level;
                     break;
                 case 1:
-                    val1 = GameScreen2.selectedItem.baseAttack;
-                    val2 = GameScreen2.selectedItem.attack;
+                    oldValue = GameScreen2.selectedItem.baseAttack;
+                    newValue = GameScreen2.selectedItem.attack;
                     break;
                 case 2:
-                    val1 = GameScreen2.selectedItem.baseDefense;
-                    val2 = GameScreen2.selectedItem.defense;
+                    oldValue = GameScreen2.selectedItem.baseDefense;
+                    newValue = GameScreen2.selectedItem.defense;
                     break;
                 case 3:
-                    val1 = GameScreen2.selectedItem.baseSpeed;
-                    val2 = GameScreen2.selectedItem.speed;
+                    oldValue = GameScreen2.selectedItem.baseSpeed;
+                    newValue = GameScreen2.selectedItem.speed;
                     break;
                 case 4:
-                    val1 = GameScreen2.selectedItem.baseRange;
-                    val2 = GameScreen2.selectedItem.range;
+                    oldValue = GameScreen2.selectedItem.baseRange;
+                    newValue = GameScreen2.selectedItem.range;
                     break;
                 case 5:
-                    val1 = GameScreen2.selectedItem.baseMorale;
-                    val2 = GameScreen2.selectedItem.accuracy;
+                    oldValue = GameScreen2.selectedItem.baseMorale;
+                    newValue = GameScreen2.selectedItem.accuracy;
                     break;
             }
 
@@ -5524,9 +5496,9 @@ public final class PanelRenderer {
                     .getHeight() / 6);
             GameScreen.graphics.drawImage(images[25], 70, panelY + (panelHeight - (panelHeight << 3) / 100 - 15 - images[25].getHeight()) + i * 3, 0);
 
-            drawNumberRight(val1, 115, panelY + (panelHeight - (panelHeight << 3) / 100 - 15 - images[25].getHeight()) + i * ((images[25].getHeight() / 6) + 3) + 3, 0, images[15], GameScreen.graphics);
+            drawNumberRight(oldValue, 115, panelY + (panelHeight - (panelHeight << 3) / 100 - 15 - images[25].getHeight()) + i * ((images[25].getHeight() / 6) + 3) + 3, 0, images[15], GameScreen.graphics);
 
-            drawNumberRight(val2, 160, panelY + (panelHeight - (panelHeight << 3) / 100 - 15 - images[25].getHeight()) + i * ((images[25].getHeight() / 6) + 3) + 3, 0, images[16], GameScreen.graphics);
+            drawNumberRight(newValue, 160, panelY + (panelHeight - (panelHeight << 3) / 100 - 15 - images[25].getHeight()) + i * ((images[25].getHeight() / 6) + 3) + 3, 0, images[16], GameScreen.graphics);
 
             // frameCounter / 3 % 2 moves the arrow by one pixel every three frames. The clip is
             // half the image wide and the image is drawn half a width to the left, so only its
@@ -5712,7 +5684,7 @@ public final class PanelRenderer {
         GameScreen.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
         GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth(), cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getHeight());
         GameScreen.graphics.drawImage(cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
-        // Cards whose minLevel is 11, 12, 15 or 16 get no role marker.
+        // Events whose minLevel is 11, 12, 15 or 16 get no role marker.
         if (buildings[GameScreen2.pendingOpCode].minLevel != 11 && buildings[GameScreen2.pendingOpCode].minLevel != 12 && buildings[GameScreen2.pendingOpCode].minLevel != 15 && buildings[GameScreen2.pendingOpCode].minLevel != 16) {
             GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
             // images[63] is a vertical strip of 7 frames. The clip shows one frame, and the sheet
@@ -5724,22 +5696,20 @@ public final class PanelRenderer {
         // images[62] holds 23 stacked icons chosen by maxLevel, so maxLevel must be 0..22; it also
         // selects the card image at maxLevel + 12.
         GameScreen.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - buildings[GameScreen2.pendingOpCode].maxLevel * images[62].getHeight() / 23, 0);
-        int value;
-        byte eventValue;
         // Only kinds 0-3, 7, 8 and 9 show a number. Any other kind shows the icon alone.
         switch (buildings[GameScreen2.pendingOpCode].maxLevel) {
             case 0:
             case 1:
             case 2:
             case 3:
-                drawNumberRight(value = buildings[GameScreen2.pendingOpCode].duration, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
+                drawNumberRight(buildings[GameScreen2.pendingOpCode].duration, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
                 break;
             case 7:
-                drawNumberRight(eventValue = GameScreen2.playerHero.pendingEvent, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
+                drawNumberRight(GameScreen2.playerHero.pendingEvent, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
                 break;
             case 8:
             case 9:
-                drawNumberRight(value = GameScreen2.chooseIndex, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
+                drawNumberRight(GameScreen2.chooseIndex, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
                 break;
             default:
                 break;
@@ -5763,9 +5733,9 @@ public final class PanelRenderer {
         GameScreen.fillScreen(0);
         GameScreen.graphics.setClip(0, 0, images[GameScreen2.modeValue + 80].getWidth(), images[GameScreen2.modeValue + 80].getHeight());
         GameScreen.graphics.drawImage(images[GameScreen2.modeValue + 80], 0, 0, 0);
-        RichRole role = (RichRole) GameScreen2.members.elementAt(0);
+        RichRole lord = (RichRole) GameScreen2.members.elementAt(0);
         // The text fills the screen below the mode image, leaving 20 px at the bottom.
-        drawScrollingText(230, 320 - images[GameScreen2.modeValue + 80].getHeight() - 20, role.dialogTexts[GameScreen.selectedIndex], 5, images[GameScreen2.modeValue + 80].getHeight() + 10, 0, 16777215);
+        drawScrollingText(230, 320 - images[GameScreen2.modeValue + 80].getHeight() - 20, lord.dialogTexts[GameScreen.selectedIndex], 5, images[GameScreen2.modeValue + 80].getHeight() + 10, 0, 16777215);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
 }
