@@ -2,12 +2,12 @@
  * Field-only record; the constructor leaves every field at its default value.
  */
 public final class ActionSlot {
-    int kind;
+    int index;
     boolean active;
-    int x;
-    int y;
-    Point3D first;
-    Point3D second;
+    int fromIndex;
+    int toIndex;
+    Point3D toNode;
+    Point3D fromNode;
 
     ActionSlot() {
     }

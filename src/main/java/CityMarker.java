@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * itself relative to the camera offset.
  */
 public final class CityMarker {
-	short mapId;//哪张地图
+	short pointId;//哪张地图
 	String name;//显示名称
 	byte level;  //级别，用于显示哪个图片
 	byte sizeTier;
@@ -18,7 +18,7 @@ public final class CityMarker {
 	short posY;// y 坐标
 	PlayerStats cityInfo;
 	int index;
-	boolean dirty;
+	boolean occupied;
 	private byte[] pointData = null;
 	private byte[] cityData = null;
 	public static Image[] mapImages = new Image[8];
@@ -47,7 +47,7 @@ public final class CityMarker {
 			level = input.readByte();
 			sizeTier = input.readByte();
 			frame = input.readByte();
-			dirty = false;
+			occupied = false;
 			input.close();
 		}
 		catch(IOException e){
@@ -141,7 +141,7 @@ public final class CityMarker {
 	}
 	
 	public final void showNpcSprite(){
-		if(RichRole.foundRole == null) RichRole.foundRole = new RichRole(100);
+		if(RichRole.ownerFlagRole == null) RichRole.ownerFlagRole = new RichRole(100);
 		int ownerSlot = 0;
 		// Level 7 draws no NPC. The last member whose roleId matches wins, and ownerSlot stays 0 if
 		// none match.
@@ -150,10 +150,10 @@ public final class CityMarker {
 				RichRole role = (RichRole)GameScreen2.members.elementAt(i);
 				if(role.roleId == cityInfo.ownerId) ownerSlot = i;
 			}
-			RichRole.foundRole.setAction((short)ownerSlot, (short)0);
-			if(RichRole.handSprite == null)
-				RichRole.handSprite = new Sprite("/npcSpx/100.sprite", PanelRenderer.loadImage("/npcSpx/100.png"));
-			RichRole.foundRole.drawAtNode(RichRole.handSprite, this);
+			RichRole.ownerFlagRole.setAction((short)ownerSlot, (short)0);
+			if(RichRole.ownerFlagSprite == null)
+				RichRole.ownerFlagSprite = new Sprite("/npcSpx/100.sprite", PanelRenderer.loadImage("/npcSpx/100.png"));
+			RichRole.ownerFlagRole.drawAtNode(RichRole.ownerFlagSprite, this);
 		}
 	}
 }

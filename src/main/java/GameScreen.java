@@ -34,11 +34,11 @@ public final class GameScreen extends Canvas implements Runnable {
      * with the 40 ms sleep.
      */
     static int frameCounter;
-    static short subState = 0;
+    static short mapIndex = 0;
     /**
      * Saved with the game and passed to canUseSkill for the current player.
      */
-    static short selectedIndex = 0;
+    static short stageIndex = 0;
     static Image logo0Image = null;
     static Image logo1Image = null;
     static Image logoImage = null;
@@ -168,7 +168,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 }
                 case 28: {
-                    worldRenderer.onStateChange(subState);
+                    worldRenderer.onStateChange(mapIndex);
                     break;
                 }
                 // End-of-turn processing, in this order: early exits, clamping, round settlement
@@ -177,7 +177,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 case 29: {
                     // A locked human player leaves turn processing at once. Mode 0 goes to 99 and
                     // mode 1 goes to 144, and the turn is not advanced.
-                    if (GameScreen2.playerHero.isPlayer && GameScreen2.playerHero.locked) {
+                    if (GameScreen2.currentHero.isPlayer && GameScreen2.currentHero.locked) {
                         if (GameScreen2.mode == 0) {
                             setState((short) 99);
                         } else if (GameScreen2.mode == 1) {
@@ -189,11 +189,11 @@ public final class GameScreen extends Canvas implements Runnable {
                         // before the turn advance and goes to 97, or stays at the defeat (99)
                         // that isBattleReady set when a rival holds every city.
                         if (GameScreen2.mode == 1) {
-                            if (GameScreen2.playerHero.isPlayer && GameScreen2.canUseSkill(GameScreen2.playerHero, selectedIndex)) {
+                            if (GameScreen2.currentHero.isPlayer && GameScreen2.isStageGoalMet(GameScreen2.currentHero, stageIndex)) {
                                 setState((short) 97);
                                 break;
                             }
-                        } else if (GameScreen2.mode == 0 && GameScreen2.isBattleReady(PanelRenderer.flagA)) {
+                        } else if (GameScreen2.mode == 0 && GameScreen2.isFreeModeOver(PanelRenderer.victoryCondition)) {
                             if (state != 99) {
                                 setState((short) 97);
                             }
@@ -212,8 +212,8 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (member.troops < 0) {
                             member.troops = 0;
                         }
-                        if (member.totalPower < 0) {
-                            member.totalPower = 0;
+                        if (member.totalGarrison < 0) {
+                            member.totalGarrison = 0;
                         }
                     }
 
@@ -257,10 +257,10 @@ public final class GameScreen extends Canvas implements Runnable {
                         // xp. Index 191 and generals with row 7 are skipped. Only the first
                         // qualifying general is handled per pass.
                         for (int i = 0; i < PanelRenderer.generals.length; i++) {
-                            if (i != 191 && PanelRenderer.generals[i].row != 7) {
+                            if (i != 191 && PanelRenderer.generals[i].ownerId != 7) {
                                 if (PanelRenderer.generals[i].xp > PanelRenderer.generals[i].level * 500) {
                                     PanelRenderer.tryLevelUp(i);
-                                    GameScreen2.selectedItem = PanelRenderer.generals[i];
+                                    GameScreen2.selectedGeneral = PanelRenderer.generals[i];
                                     worldRenderer.playMusic(4, -1);
                                     setState((short) 128);
                                     // Leaves the whole state switch, not just the loop. The rest
@@ -274,20 +274,20 @@ public final class GameScreen extends Canvas implements Runnable {
                         // originY counts rounds. Returning from state 131 does not count the round
                         // a second time.
                         if (previousState != 131) {
-                            GameScreen2.originY++;
+                            GameScreen2.gameMonth++;
                         }
                         // originY wraps past 12 into originX. For example, 13 becomes 1 and
                         // originX goes up by one. The members are then re-sorted by score,
                         // members[0] becomes selectedHero, and its faceId is set to its
                         // 1-based position in armies.
-                        if (GameScreen2.originY > 12) {
-                            GameScreen2.originY %= 12;
-                            GameScreen2.originX++;
+                        if (GameScreen2.gameMonth > 12) {
+                            GameScreen2.gameMonth %= 12;
+                            GameScreen2.gameYear++;
                             PanelRenderer.sortPlayersByScore();
                             GameScreen2.selectedHero = (RichRole) GameScreen2.members.elementAt(0);
-                            for (int i = 0; i < PanelRenderer.armies.length; i++) {
-                                if (PanelRenderer.armies[i].roleId == GameScreen2.selectedHero.roleId) {
-                                    GameScreen2.selectedHero.faceId = (byte) (i + 1);
+                            for (int i = 0; i < PanelRenderer.rankedMembers.length; i++) {
+                                if (PanelRenderer.rankedMembers[i].roleId == GameScreen2.selectedHero.roleId) {
+                                    GameScreen2.selectedHero.wealthRank = (byte) (i + 1);
                                     break;
                                 }
                             }
@@ -296,15 +296,15 @@ public final class GameScreen extends Canvas implements Runnable {
                             setState((short) 129);
                             break;
                         }
-                        if (GameScreen2.isPaused) {
+                        if (GameScreen2.cityEffectActive) {
                             if (GameScreen2.chooseIndex == 0) {
-                                GameScreen2.selectedSlot = -1;
-                                GameScreen2.isPaused = false;
+                                GameScreen2.cityEffectKind = -1;
+                                GameScreen2.cityEffectActive = false;
                             }
 
-                            switch (GameScreen2.selectedSlot) {
+                            switch (GameScreen2.cityEffectKind) {
                                 case 0: {
-                                    GameScreen2.updateCardRanks(2);
+                                    GameScreen2.growCityWealth(2);
                                     break;
                                 }
                             }
@@ -313,7 +313,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 GameScreen2.chooseIndex = 0;
                             }
                         } else {
-                            GameScreen2.updateCardRanks(1);
+                            GameScreen2.growCityWealth(1);
                         }
                     }
 
@@ -321,41 +321,41 @@ public final class GameScreen extends Canvas implements Runnable {
                     // locked member is removed instead of incrementing activeIndex, so the next
                     // member slides into the same index. The modulo then wraps the turn back to
                     // the start of the list.
-                    if (!GameScreen2.playerHero.visible) {
-                        if (!GameScreen2.playerHero.locked) {
+                    if (!GameScreen2.currentHero.extraTurn) {
+                        if (!GameScreen2.currentHero.locked) {
                             GameScreen2.activeIndex++;
                         } else {
-                            GameScreen2.removeMember(GameScreen2.playerHero);
+                            GameScreen2.removeMember(GameScreen2.currentHero);
                         }
 
                         GameScreen2.activeIndex = (short) (GameScreen2.activeIndex % GameScreen2.members.size());
-                        GameScreen2.playerHero = (RichRole) GameScreen2.members.elementAt(GameScreen2.activeIndex);
+                        GameScreen2.currentHero = (RichRole) GameScreen2.members.elementAt(GameScreen2.activeIndex);
                     } else {
-                        GameScreen2.playerHero.visible = false;
+                        GameScreen2.currentHero.extraTurn = false;
                     }
 
-                    GameScreen.centerCameraOn(GameScreen2.playerHero.currentPoint);
+                    GameScreen.centerCameraOn(GameScreen2.currentHero.currentPoint);
                     // A lord blocked by card 8 loses this turn, as for a pending event.
-                    if (GameScreen2.playerHero.blocked) {
-                        GameScreen2.playerHero.blocked = false;
-                        GameScreen2.playerHero.pendingEvent++;
+                    if (GameScreen2.currentHero.blocked) {
+                        GameScreen2.currentHero.blocked = false;
+                        GameScreen2.currentHero.pendingEvent++;
                     }
                     // With no blessing and no pending event, a computer member rolls
                     // randomInRange(1, 7) and starts walking in state 72. The human player goes to
                     // state 27 instead.
-                    if (!GameScreen2.playerHero.hasBlessing && GameScreen2.playerHero.pendingEvent == 0) {
+                    if (!GameScreen2.currentHero.hasBlessing && GameScreen2.currentHero.pendingEvent == 0) {
                         GameScreen2.needsRefresh = true;
-                        if (!GameScreen2.playerHero.isPlayer) {
+                        if (!GameScreen2.currentHero.isPlayer) {
                             // When chooseAiAction plays a card, the state it set is kept here.
-                            if (GameScreen2.playerHero.chooseAiAction(GameScreen2.playerHero.currentNode)) {
+                            if (GameScreen2.currentHero.chooseAiAction(GameScreen2.currentHero.currentNode)) {
                                 break;
                             }
                             // The roll is kept in diceValue and copied to the dice role's
                             // codeLen before it starts moving.
                             GameScreen2.diceValue = PanelRenderer.randomInRange(1, 7);
-                            RichRole.activeRole.codeLen = GameScreen2.diceValue;
-                            RichRole.activeRole.startMoving();
-                            RichRole.activeRole.setAction((short) 0, (short) 0);
+                            RichRole.diceRole.diceFace = GameScreen2.diceValue;
+                            RichRole.diceRole.startMoving();
+                            RichRole.diceRole.setAction((short) 0, (short) 0);
                             setState((short) 72);
                         } else {
                             setState((short) 27);
@@ -364,19 +364,19 @@ public final class GameScreen extends Canvas implements Runnable {
 
                         // A blessing always wins the state choice. pendingEvent is still counted
                         // down in the same pass even when 93 is chosen.
-                        if (GameScreen2.playerHero.hasBlessing) {
+                        if (GameScreen2.currentHero.hasBlessing) {
                             setState((short) 93);
                         }
 
-                        if (GameScreen2.playerHero.pendingEvent != 0) {
-                            GameScreen2.playerHero.pendingEvent--;
-                            if (GameScreen2.playerHero.pendingEvent < 0) {
-                                GameScreen2.playerHero.pendingEvent = 0;
+                        if (GameScreen2.currentHero.pendingEvent != 0) {
+                            GameScreen2.currentHero.pendingEvent--;
+                            if (GameScreen2.currentHero.pendingEvent < 0) {
+                                GameScreen2.currentHero.pendingEvent = 0;
                             }
 
                             // State 96 is used only when there is no blessing. The event counter
                             // never goes below zero.
-                            if (!GameScreen2.playerHero.hasBlessing) {
+                            if (!GameScreen2.currentHero.hasBlessing) {
                                 setState((short) 96);
                             }
                         }
@@ -387,7 +387,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 // 47 for 5 more ticks before returning to 42.
                 case 45: {
                     if (frameCounter > 5) {
-                        saveGame(MenuScreen.selectedIndex);
+                        saveGame(MenuScreen.saveSlot);
                         setState((short) 47);
                         frameCounter = 0;
                     }
@@ -424,9 +424,9 @@ public final class GameScreen extends Canvas implements Runnable {
                 // ends on tick 25 and restores the hero's saved action.
                 case 120: {
                     GameScreen2.needsRefresh = true;
-                    if (frameCounter > RichRole.bgSprite.getFrameCount() * 3) {
+                    if (frameCounter > RichRole.nodeEffectSprite.getFrameCount() * 3) {
                         setState((short) 118);
-                        GameScreen2.playerHero.currentActionId = GameScreen2.playerHero.menuIndex;
+                        GameScreen2.currentHero.currentActionId = GameScreen2.currentHero.savedActionId;
                     }
                     break;
                 }
@@ -435,18 +435,18 @@ public final class GameScreen extends Canvas implements Runnable {
                     // Same timing as state 120. Afterwards a human player goes to 48 and a
                     // computer member to 124, and both fighters get their saved action and mirror
                     // back.
-                    if (frameCounter > RichRole.bgSprite.getFrameCount() * 3) {
-                        if (GameScreen2.playerHero.isPlayer) {
+                    if (frameCounter > RichRole.nodeEffectSprite.getFrameCount() * 3) {
+                        if (GameScreen2.currentHero.isPlayer) {
                             setState((short) 48);
                         } else {
                             setState((short) 124);
                         }
-                        GameScreen2.playerHero.currentActionId = GameScreen2.playerHero.menuIndex;
-                        GameScreen2.playerHero.mirrored = GameScreen2.playerHero.lastMenuIndex;
+                        GameScreen2.currentHero.currentActionId = GameScreen2.currentHero.savedActionId;
+                        GameScreen2.currentHero.mirrored = GameScreen2.currentHero.savedMirrored;
 
                         if (RichRole.targetRole != null) {
-                            RichRole.targetRole.currentActionId = RichRole.targetRole.menuIndex;
-                            RichRole.targetRole.mirrored = RichRole.targetRole.lastMenuIndex;
+                            RichRole.targetRole.currentActionId = RichRole.targetRole.savedActionId;
+                            RichRole.targetRole.mirrored = RichRole.targetRole.savedMirrored;
                         }
                     }
                     break;
@@ -782,9 +782,9 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 // 加载存档中各主公的头像
                 if (PanelRenderer.icons == null) {
-                    for (int i = 0; i < PanelRenderer.slotTypes.length; i++) {
-                        if (PanelRenderer.slotTypes[i] >= 0) {
-                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.slotTypes[i]].col);
+                    for (int i = 0; i < PanelRenderer.slotLordIds.length; i++) {
+                        if (PanelRenderer.slotLordIds[i] >= 0) {
+                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.slotLordIds[i]].headId);
                         }
                     }
                 }
@@ -873,15 +873,15 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                     }
                 }
-                if (RichRole.handSprite != null) {
-                    RichRole.handSprite = null;
+                if (RichRole.ownerFlagSprite != null) {
+                    RichRole.ownerFlagSprite = null;
                 }
                 if (GameScreen2.renderer.map != null) {
                     GameScreen2.renderer.map = null;
                 }
                 for (int i = 0; i < 4; i++) {
-                    if (RichRole.largeSpriteSets[i] != null) {
-                        RichRole.largeSpriteSets[i] = null;
+                    if (RichRole.hudButtonSprites[i] != null) {
+                        RichRole.hudButtonSprites[i] = null;
                     }
                 }
                 for (int i = 0; i < RichRole.spriteSets.length; i++) {
@@ -954,8 +954,8 @@ public final class GameScreen extends Canvas implements Runnable {
             case 20: {
                 PanelRenderer.releaseCardImages();
                 PanelRenderer.cardImages = null;
-                if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] != null) {
-                    RichRole.spriteSets[RichRole.activeRole.spriteIndex] = null;
+                if (RichRole.spriteSets[RichRole.diceRole.spriteIndex] != null) {
+                    RichRole.spriteSets[RichRole.diceRole.spriteIndex] = null;
                 }
                 // Game images 0-3 are loaded only when no game image array exists.
                 if (PanelRenderer.images == null) {
@@ -997,7 +997,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(48);
 
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.roleId].col);
+                    PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.currentHero.roleId].headId);
                 }
                 PanelRenderer.layoutPagination(PanelRenderer.innerWidth, PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - PanelRenderer.images[26].getHeight() - 12 - 52, PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight);
                 GameScreen2.cursorIndex = 0;
@@ -1038,17 +1038,17 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
 
                 PanelRenderer.scrollOffset = 0;
-                if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] != null) {
-                    RichRole.spriteSets[RichRole.activeRole.spriteIndex] = null;
+                if (RichRole.spriteSets[RichRole.diceRole.spriteIndex] != null) {
+                    RichRole.spriteSets[RichRole.diceRole.spriteIndex] = null;
                 }
-                if (GameScreen2.lastHero == null) {
-                    GameScreen2.lastHero = new RichRole(102);
+                if (GameScreen2.hudButtonRole == null) {
+                    GameScreen2.hudButtonRole = new RichRole(102);
                 }
                 // Four separate Sprite objects are built from the same art, so each keeps its own
                 // animation.
                 for (int i = 0; i < 4; i++) {
-                    if (RichRole.largeSpriteSets[i] == null) {
-                        RichRole.largeSpriteSets[i] = new Sprite("/npcSpx/102.sprite", PanelRenderer.loadImage("/npcSpx/102.png"));
+                    if (RichRole.hudButtonSprites[i] == null) {
+                        RichRole.hudButtonSprites[i] = new Sprite("/npcSpx/102.sprite", PanelRenderer.loadImage("/npcSpx/102.png"));
                     }
                 }
 
@@ -1069,9 +1069,9 @@ public final class GameScreen extends Canvas implements Runnable {
                 // example, menuIndex 2 gives animations 0, 2, 5 and 6.
                 for (int i = 0; i < 4; i++) {
                     if (GameScreen2.menuIndex == i) {
-                        RichRole.largeSpriteSets[i].setAnimation(i * 2 + 1);
+                        RichRole.hudButtonSprites[i].setAnimation(i * 2 + 1);
                     } else {
-                        RichRole.largeSpriteSets[i].setAnimation(i * 2);
+                        RichRole.hudButtonSprites[i].setAnimation(i * 2);
                     }
                 }
                 break;
@@ -1079,7 +1079,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
             // Sounds are stopped and almost everything is released; only image 48 is loaded again.
             case 28: {
-                GameScreen2.stopAllSounds();
+                GameScreen2.releaseSpriteSets();
                 PanelRenderer.releasePageImages();
                 PanelRenderer.bgImages = null;
                 PanelRenderer.releaseHeadImages();
@@ -1198,7 +1198,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(70);
 
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(PanelRenderer.getSelectedGeneral(0).col);
+                    PanelRenderer.loadHeadImage(PanelRenderer.getSelectedGeneral(0).headId);
                 }
                 break;
             }
@@ -1213,7 +1213,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(1);
                 PanelRenderer.loadGameImage(48);
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(PanelRenderer.getSelectedGeneral(0).col);
+                    PanelRenderer.loadHeadImage(PanelRenderer.getSelectedGeneral(0).headId);
                 }
                 break;
             }
@@ -1230,11 +1230,11 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(37);
                 PanelRenderer.loadGameImage(48);
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(GameScreen2.selectedItem.col);
+                    PanelRenderer.loadHeadImage(GameScreen2.selectedGeneral.headId);
                 }
                 // The height calculation reads the selected item's head image, so it must be
                 // loaded first.
-                PanelRenderer.layoutPagination(PanelRenderer.innerWidth, PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - (PanelRenderer.icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4 - 26, PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight);
+                PanelRenderer.layoutPagination(PanelRenderer.innerWidth, PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - (PanelRenderer.icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4 - 26, PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight);
                 break;
             }
             case 41: {
@@ -1272,9 +1272,9 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(43);
                 PanelRenderer.loadGameImage(48);
                 if (PanelRenderer.icons == null) {
-                    for (int i = 0; i < PanelRenderer.slotTypes.length; i++) {
-                        if (PanelRenderer.slotTypes[i] >= 0) {
-                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.slotTypes[i]].col);
+                    for (int i = 0; i < PanelRenderer.slotLordIds.length; i++) {
+                        if (PanelRenderer.slotLordIds[i] >= 0) {
+                            PanelRenderer.loadHeadImage(PanelRenderer.generals[PanelRenderer.slotLordIds[i]].headId);
                         }
                     }
                 }
@@ -1310,20 +1310,20 @@ public final class GameScreen extends Canvas implements Runnable {
 
                 // Each general slot of the current city is checked separately, and each loads the
                 // level badge sheet of its general.
-                if (GameScreen2.playerHero.currentNode.frame != -1) {
-                    if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
-                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general1].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general1));
+                if (GameScreen2.currentHero.currentNode.frame != -1) {
+                    if (GameScreen2.currentHero.currentNode.cityInfo.general1 != -1) {
+                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.currentHero.currentNode.cityInfo.general1].headId);
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.currentHero.currentNode.cityInfo.general1));
                     }
 
-                    if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
-                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general2].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general2));
+                    if (GameScreen2.currentHero.currentNode.cityInfo.general2 != -1) {
+                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.currentHero.currentNode.cityInfo.general2].headId);
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.currentHero.currentNode.cityInfo.general2));
                     }
 
-                    if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
-                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general3].col);
-                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general3));
+                    if (GameScreen2.currentHero.currentNode.cityInfo.general3 != -1) {
+                        PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.currentHero.currentNode.cityInfo.general3].headId);
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.currentHero.currentNode.cityInfo.general3));
                     }
                 }
                 GameScreen2.needsRefresh = false;
@@ -1395,9 +1395,9 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (newState == 57) {
                     PanelRenderer.loadGameImage(13);
                     if (GameScreen2.recruitList.size() > 0) {
-                        GameScreen2.selectedItem = (Soldier) GameScreen2.recruitList.elementAt(0);
+                        GameScreen2.selectedGeneral = (Soldier) GameScreen2.recruitList.elementAt(0);
                     } else {
-                        GameScreen2.selectedItem = null;
+                        GameScreen2.selectedGeneral = null;
                     }
                 } else {
                     PanelRenderer.loadGameImage(24);
@@ -1409,8 +1409,8 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(26);
                 PanelRenderer.loadGameImage(48);
                 // With no selected recruit, no head image is loaded.
-                if (GameScreen2.selectedItem != null && PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(GameScreen2.selectedItem.col);
+                if (GameScreen2.selectedGeneral != null && PanelRenderer.icons == null) {
+                    PanelRenderer.loadHeadImage(GameScreen2.selectedGeneral.headId);
                 }
                 PanelRenderer.layoutPagination(PanelRenderer.innerWidth, ((PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - PanelRenderer.images[26].getHeight() - 12) - 46) - 14, PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight);
                 break;
@@ -1434,8 +1434,8 @@ public final class GameScreen extends Canvas implements Runnable {
             case 72: {
                 PanelRenderer.releaseGameImages();
                 PanelRenderer.images = null;
-                if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] == null) {
-                    RichRole.spriteSets[RichRole.activeRole.spriteIndex] = new Sprite("/npcSpx/" + RichRole.activeRole.spriteIndex + ".sprite", PanelRenderer.loadImage("/npcSpx/" + RichRole.activeRole.spriteIndex + ".png"));
+                if (RichRole.spriteSets[RichRole.diceRole.spriteIndex] == null) {
+                    RichRole.spriteSets[RichRole.diceRole.spriteIndex] = new Sprite("/npcSpx/" + RichRole.diceRole.spriteIndex + ".sprite", PanelRenderer.loadImage("/npcSpx/" + RichRole.diceRole.spriteIndex + ".png"));
                 }
 
                 GameScreen2.needsRefresh = true;
@@ -1482,7 +1482,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(22);
                 PanelRenderer.loadGameImage(1);
                 // 等级*600，随机浮动 90%~110%
-                GameScreen2.playerHero.baseMorale = GameScreen2.playerHero.level * 600 * PanelRenderer.randomInRange(9, 11) / 10;
+                GameScreen2.currentHero.palaceStipend = GameScreen2.currentHero.level * 600 * PanelRenderer.randomInRange(9, 11) / 10;
                 break;
             }
 
@@ -1520,7 +1520,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.images = null;
                 PanelRenderer.loadGameImage(57);
                 // The image index depends on modeValue: mode 0 loads 58, mode 1 loads 59.
-                PanelRenderer.loadGameImage(58 + GameScreen2.modeValue);
+                PanelRenderer.loadGameImage(58 + GameScreen2.storyLord);
                 PanelRenderer.loadGameImage(27);
                 PanelRenderer.loadGameImage(48);
                 PanelRenderer.scrollOffset = 0;
@@ -1537,18 +1537,18 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(22);
                 PanelRenderer.loadGameImage(61);
                 // maskSprite is created once and restarted on every entry.
-                if (RichRole.maskSprite == null) {
-                    RichRole.maskSprite = new Sprite("/npcSpx/103.sprite", PanelRenderer.loadImage("/npcSpx/103.png"));
+                if (RichRole.victorySprite == null) {
+                    RichRole.victorySprite = new Sprite("/npcSpx/103.sprite", PanelRenderer.loadImage("/npcSpx/103.png"));
                 }
-                RichRole.maskSprite.setAnimation(0);
+                RichRole.victorySprite.setAnimation(0);
                 break;
             }
             case 98: {
                 PanelRenderer.releasePageImages();
                 PanelRenderer.bgImages = null;
                 PanelRenderer.scrollOffset = 0;
-                if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] != null) {
-                    RichRole.spriteSets[RichRole.activeRole.spriteIndex] = null;
+                if (RichRole.spriteSets[RichRole.diceRole.spriteIndex] != null) {
+                    RichRole.spriteSets[RichRole.diceRole.spriteIndex] = null;
                 }
                 PanelRenderer.releaseGameImages();
                 PanelRenderer.images = null;
@@ -1596,12 +1596,12 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(48);
                 // Shows the first hand card of members[0], so that member must hold at least one
                 // card.
-                GameScreen2.selectedItem = (Soldier) ((RichRole) GameScreen2.members.elementAt(0)).handCards.elementAt(0);
+                GameScreen2.selectedGeneral = (Soldier) ((RichRole) GameScreen2.members.elementAt(0)).handCards.elementAt(0);
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(GameScreen2.selectedItem.col);
+                    PanelRenderer.loadHeadImage(GameScreen2.selectedGeneral.headId);
                 }
-                PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.selectedItem.typeId));
-                PanelRenderer.layoutPagination(PanelRenderer.innerWidth, (((PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - (PanelRenderer.icons[GameScreen2.selectedItem.col].getHeight() + 6)) - (PanelRenderer.fontHeight + 4 + 4)) - 4 - 26), PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight);
+                PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(GameScreen2.selectedGeneral.id));
+                PanelRenderer.layoutPagination(PanelRenderer.innerWidth, (((PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - (PanelRenderer.icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)) - (PanelRenderer.fontHeight + 4 + 4)) - 4 - 26), PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight);
                 GameScreen2.cursorIndex = 0;
                 PanelRenderer.scrollIndex = 0;
                 break;
@@ -1625,17 +1625,17 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(16);
                 PanelRenderer.loadGameImage(1);
                 // The terrain image is chosen by the node's sizeTier plus 31.
-                PanelRenderer.loadGameImage(GameScreen2.playerHero.currentNode.sizeTier + 31);
+                PanelRenderer.loadGameImage(GameScreen2.currentHero.currentNode.sizeTier + 31);
                 // 双方的大头像
-                RichRole.smallSpriteSets[0] = null;
-                RichRole.smallSpriteSets[1] = null;
+                RichRole.fighterSprites[0] = null;
+                RichRole.fighterSprites[1] = null;
 
-                if (RichRole.smallSpriteSets[0] == null) {
-                    RichRole.smallSpriteSets[0] = new Sprite("/npcSpx/" + (GameScreen2.playerHero.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (GameScreen2.playerHero.roleId + 50) + ".png"));
+                if (RichRole.fighterSprites[0] == null) {
+                    RichRole.fighterSprites[0] = new Sprite("/npcSpx/" + (GameScreen2.currentHero.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (GameScreen2.currentHero.roleId + 50) + ".png"));
                 }
 
-                if (RichRole.smallSpriteSets[1] == null) {
-                    RichRole.smallSpriteSets[1] = new Sprite("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".png"));
+                if (RichRole.fighterSprites[1] == null) {
+                    RichRole.fighterSprites[1] = new Sprite("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".sprite", PanelRenderer.loadImage("/npcSpx/" + (RichRole.targetRole.roleId + 50) + ".png"));
                 }
 
                 // Head images are rebuilt for the hero's first hand card and for both sides'
@@ -1644,29 +1644,29 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.icons = null;
 
                 if (PanelRenderer.icons == null) {
-                    Soldier card = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
-                    PanelRenderer.loadHeadImage(card.col);
-                    PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
-                    for (int i = 0; i < GameScreen2.playerHero.selectedCards.size(); i++) {
-                        card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i);
-                        PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
+                    Soldier card = (Soldier) GameScreen2.currentHero.handCards.elementAt(0);
+                    PanelRenderer.loadHeadImage(card.headId);
+                    PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.id));
+                    for (int i = 0; i < GameScreen2.currentHero.selectedCards.size(); i++) {
+                        card = (Soldier) GameScreen2.currentHero.selectedCards.elementAt(i);
+                        PanelRenderer.loadHeadImage(card.headId);
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.id));
                     }
 
                     for (int i = 0; i < RichRole.targetRole.selectedCards.size(); i++) {
                         card = (Soldier) RichRole.targetRole.selectedCards.elementAt(i);
-                        PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
+                        PanelRenderer.loadHeadImage(card.headId);
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.id));
                     }
                 }
 
-                GameScreen2.playerHero.setAction((short) 0, (short) 0);
+                GameScreen2.currentHero.setAction((short) 0, (short) 0);
                 RichRole.targetRole.setAction((short) 0, (short) 1);
 
                 // The fighters are placed 200 px apart on the 240-wide screen at y 192. The hero
                 // uses direction 0 and the target uses direction 1.
-                GameScreen2.playerHero.targetX = 20;
-                GameScreen2.playerHero.targetY = 192;
+                GameScreen2.currentHero.targetX = 20;
+                GameScreen2.currentHero.targetY = 192;
                 RichRole.targetRole.targetX = 220;
                 RichRole.targetRole.targetY = 192;
                 break;
@@ -1708,8 +1708,8 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(45);
                 PanelRenderer.loadGameImage(48);
                 // bgSprite is dropped here so that states 120 and 137 create it again.
-                if (RichRole.bgSprite != null) {
-                    RichRole.bgSprite = null;
+                if (RichRole.nodeEffectSprite != null) {
+                    RichRole.nodeEffectSprite = null;
                 }
                 if (newState == 118) {
                     PanelRenderer.loadGameImage(18);
@@ -1718,32 +1718,32 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.icons = null;
 
                 if (PanelRenderer.icons == null) {
-                    Soldier card = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
-                    PanelRenderer.loadHeadImage(card.col);
-                    PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
-                    for (int i = 0; i < GameScreen2.playerHero.selectedCards.size(); i++) {
-                        card = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(i);
-                        PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
+                    Soldier card = (Soldier) GameScreen2.currentHero.handCards.elementAt(0);
+                    PanelRenderer.loadHeadImage(card.headId);
+                    PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.id));
+                    for (int i = 0; i < GameScreen2.currentHero.selectedCards.size(); i++) {
+                        card = (Soldier) GameScreen2.currentHero.selectedCards.elementAt(i);
+                        PanelRenderer.loadHeadImage(card.headId);
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.id));
                     }
 
                     for (int i = 0; i < RichRole.targetRole.selectedCards.size(); i++) {
                         card = (Soldier) RichRole.targetRole.selectedCards.elementAt(i);
-                        PanelRenderer.loadHeadImage(card.col);
-                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.typeId));
+                        PanelRenderer.loadHeadImage(card.headId);
+                        PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(card.id));
                     }
                 }
 
                 // Both fighters restart from frame 0 with the action and mirror values saved in
                 // menuIndex and lastMenuIndex.
-                GameScreen2.playerHero.frameIndex = 0;
+                GameScreen2.currentHero.frameIndex = 0;
                 RichRole.targetRole.frameIndex = 0;
 
-                GameScreen2.playerHero.currentActionId = GameScreen2.playerHero.menuIndex;
-                RichRole.targetRole.currentActionId = RichRole.targetRole.menuIndex;
+                GameScreen2.currentHero.currentActionId = GameScreen2.currentHero.savedActionId;
+                RichRole.targetRole.currentActionId = RichRole.targetRole.savedActionId;
 
-                GameScreen2.playerHero.mirrored = GameScreen2.playerHero.lastMenuIndex;
-                RichRole.targetRole.mirrored = RichRole.targetRole.lastMenuIndex;
+                GameScreen2.currentHero.mirrored = GameScreen2.currentHero.savedMirrored;
+                RichRole.targetRole.mirrored = RichRole.targetRole.savedMirrored;
                 break;
             }
 
@@ -1751,11 +1751,11 @@ public final class GameScreen extends Canvas implements Runnable {
             // run() ends these states after frameCount * 3 ticks.
             case 120:
             case 137: {
-                if (RichRole.prevSelectedRole == null) {
-                    RichRole.prevSelectedRole = new RichRole(99);
+                if (RichRole.nodeEffectRole == null) {
+                    RichRole.nodeEffectRole = new RichRole(99);
                 }
-                if (RichRole.bgSprite == null) {
-                    RichRole.bgSprite = new Sprite("/npcSpx/99.sprite", PanelRenderer.loadImage("/npcSpx/99.png"));
+                if (RichRole.nodeEffectSprite == null) {
+                    RichRole.nodeEffectSprite = new Sprite("/npcSpx/99.sprite", PanelRenderer.loadImage("/npcSpx/99.png"));
                 }
                 frameCounter = 0;
                 break;
@@ -1773,7 +1773,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(1);
                 PanelRenderer.loadGameImage(48);
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(PanelRenderer.generals[RichRole.targetRole.roleId].col);
+                    PanelRenderer.loadHeadImage(PanelRenderer.generals[RichRole.targetRole.roleId].headId);
                 }
                 break;
             }
@@ -1790,7 +1790,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(48);
                 PanelRenderer.loadGameImage(19);
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(GameScreen2.selectedItem.col);
+                    PanelRenderer.loadHeadImage(GameScreen2.selectedGeneral.headId);
                 }
                 break;
             }
@@ -1803,7 +1803,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.icons = null;
                 PanelRenderer.loadGameImage(22);
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.selectedHero.roleId].col);
+                    PanelRenderer.loadHeadImage(PanelRenderer.generals[GameScreen2.selectedHero.roleId].headId);
                 }
                 if (newState == 131) {
                     PanelRenderer.loadGameImage(29);
@@ -1824,7 +1824,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(62);
                 PanelRenderer.loadGameImage(1);
                 // The card image index is the building kind plus 12.
-                PanelRenderer.loadCardImage(PanelRenderer.buildings[GameScreen2.pendingOpCode].maxLevel + 12);
+                PanelRenderer.loadCardImage(PanelRenderer.randomEvents[GameScreen2.eventIndex].kind + 12);
                 break;
             }
 
@@ -1832,19 +1832,19 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.releasePageImages();
                 PanelRenderer.bgImages = null;
                 PanelRenderer.scrollOffset = 0;
-                if (RichRole.spriteSets[RichRole.activeRole.spriteIndex] != null) {
-                    RichRole.spriteSets[RichRole.activeRole.spriteIndex] = null;
+                if (RichRole.spriteSets[RichRole.diceRole.spriteIndex] != null) {
+                    RichRole.spriteSets[RichRole.diceRole.spriteIndex] = null;
                 }
                 PanelRenderer.releaseGameImages();
                 PanelRenderer.images = null;
                 PanelRenderer.releaseHeadImages();
                 PanelRenderer.icons = null;
 
-                if (RichRole.reserveRole == null) {
-                    RichRole.reserveRole = new RichRole(101);
+                if (RichRole.bannerRole == null) {
+                    RichRole.bannerRole = new RichRole(101);
                 }
-                if (RichRole.bigBgSprite == null) {
-                    RichRole.bigBgSprite = new Sprite("/npcSpx/101.sprite", PanelRenderer.loadImage("/npcSpx/101.png"));
+                if (RichRole.bannerSprite == null) {
+                    RichRole.bannerSprite = new Sprite("/npcSpx/101.sprite", PanelRenderer.loadImage("/npcSpx/101.png"));
                 }
                 break;
             }
@@ -1903,7 +1903,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(48);
                 PanelRenderer.loadGameImage(70);
                 if (PanelRenderer.icons == null) {
-                    PanelRenderer.loadHeadImage(PanelRenderer.getSelectedGeneral(0).col);
+                    PanelRenderer.loadHeadImage(PanelRenderer.getSelectedGeneral(0).headId);
                 }
                 break;
             }
@@ -1912,7 +1912,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.releaseGameImages();
                 PanelRenderer.images = null;
                 // The image index depends on modeValue: mode 0 loads 80, mode 1 loads 81.
-                PanelRenderer.loadGameImage(GameScreen2.modeValue + 80);
+                PanelRenderer.loadGameImage(GameScreen2.storyLord + 80);
                 PanelRenderer.loadGameImage(48);
                 break;
             }
@@ -2157,9 +2157,9 @@ public final class GameScreen extends Canvas implements Runnable {
      */
     public static void centerCameraOn(Point3D point) {
 
-        if (point.offsetX > 120) {
-            if (point.offsetX < GameScreen2.renderer.map.pixelWidth - 120) {
-                RichRole.cameraOffsetX = (short) (point.offsetX - 120);
+        if (point.x > 120) {
+            if (point.x < GameScreen2.renderer.map.pixelWidth - 120) {
+                RichRole.cameraOffsetX = (short) (point.x - 120);
             } else {
                 // 相机最大值
                 RichRole.cameraOffsetX = (short) (GameScreen2.renderer.map.pixelWidth - 240);
@@ -2168,9 +2168,9 @@ public final class GameScreen extends Canvas implements Runnable {
             // 相机最小值
             RichRole.cameraOffsetX = 0;
         }
-        if (point.offsetY > 160) {
-            if (point.offsetY < GameScreen2.renderer.map.pixelHeight - 160) {
-                RichRole.cameraOffsetY = (short) (point.offsetY - 160);
+        if (point.y > 160) {
+            if (point.y < GameScreen2.renderer.map.pixelHeight - 160) {
+                RichRole.cameraOffsetY = (short) (point.y - 160);
                 return;
             }
             RichRole.cameraOffsetY = (short) (GameScreen2.renderer.map.pixelHeight - 320);
@@ -2217,24 +2217,24 @@ public final class GameScreen extends Canvas implements Runnable {
         DataOutputStream output = new DataOutputStream(buffer);
         // Slot summaries shown by the save and load screens: mode, originX/originY, stage and the
         // first member's roleId.
-        PanelRenderer.slotFlags[slot] = GameScreen2.mode;
-        PanelRenderer.slotPositions[slot][0] = (byte) GameScreen2.originX;
-        PanelRenderer.slotPositions[slot][1] = (byte) GameScreen2.originY;
-        PanelRenderer.slotLevels[slot] = (byte) GameScreen2.renderer.mapId;
+        PanelRenderer.slotModes[slot] = GameScreen2.mode;
+        PanelRenderer.slotDates[slot][0] = (byte) GameScreen2.gameYear;
+        PanelRenderer.slotDates[slot][1] = (byte) GameScreen2.gameMonth;
+        PanelRenderer.slotMapIds[slot] = (byte) GameScreen2.renderer.mapId;
         // members must not be empty; members[0] also decides which head image the slot list shows.
         RichRole first = (RichRole) GameScreen2.members.elementAt(0);
-        PanelRenderer.slotTypes[slot] = (byte) first.roleId;
+        PanelRenderer.slotLordIds[slot] = (byte) first.roleId;
 
         try {
             // Header fields. writeByte keeps only the low 8 bits, so each value must lie in 0..255
             // (or -128..127 if read back signed). A value of 300 would be stored as 44.
             output.writeByte(GameScreen2.mode);
-            output.writeByte(GameScreen2.originX);
-            output.writeByte(GameScreen2.originY);
+            output.writeByte(GameScreen2.gameYear);
+            output.writeByte(GameScreen2.gameMonth);
             output.writeByte(GameScreen2.renderer.mapId);
             output.writeByte(first.roleId);
-            output.writeByte(selectedIndex);
-            output.writeByte(PanelRenderer.flagA);
+            output.writeByte(stageIndex);
+            output.writeByte(PanelRenderer.victoryCondition);
             // The member count comes before the role ids, and the per-member blocks below follow
             // in the same order.
             output.writeByte(GameScreen2.members.size());
@@ -2246,17 +2246,17 @@ public final class GameScreen extends Canvas implements Runnable {
                 RichRole member = (RichRole) GameScreen2.members.elementAt(index);
                 output.writeByte(member.level);
                 output.writeShort(member.income);
-                output.writeByte(member.faceId);
+                output.writeByte(member.wealthRank);
                 output.writeInt(member.gold);
                 output.writeInt(member.troops);
-                output.writeInt(member.totalPower);
+                output.writeInt(member.totalGarrison);
                 output.writeByte(member.items.size());
                 output.writeByte(member.handCards.size());
 
                 // A null list is written as count 0 and contributes no entries, so a reader cannot
                 // tell null from empty.
-                if (member.visitedNodes != null) {
-                    output.writeByte(member.visitedNodes.size());
+                if (member.ownedCities != null) {
+                    output.writeByte(member.ownedCities.size());
                 } else {
                     output.writeByte(0); // 如果 visitedNodes 为 null，则写入默认值 0
                 }
@@ -2268,35 +2268,35 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
                 // visibleMembers is a single global list, but its count and ids are repeated
                 // inside every member block.
-                output.writeByte(GameScreen2.visibleMembers.size());
+                output.writeByte(GameScreen2.startingMembers.size());
 
                 for (int j = 0; j < member.items.size(); j++) {
                     output.writeByte(((MonsterType) member.items.elementAt(j)).index);
                 }
 
                 for (int j = 0; j < member.handCards.size(); j++) {
-                    output.writeShort(((Soldier) member.handCards.elementAt(j)).typeId);
+                    output.writeShort(((Soldier) member.handCards.elementAt(j)).id);
                 }
-                if (member.visitedNodes != null) {
-                    for (int j = 0; j < member.visitedNodes.size(); j++) {
-                        output.writeShort(((CityMarker) member.visitedNodes.elementAt(j)).frame);
+                if (member.ownedCities != null) {
+                    for (int j = 0; j < member.ownedCities.size(); j++) {
+                        output.writeShort(((CityMarker) member.ownedCities.elementAt(j)).frame);
                     }
                 }
 
                 if (member.spareCards != null) {
                     for (int j = 0; j < member.spareCards.size(); j++) {
-                        output.writeShort(((Soldier) member.spareCards.elementAt(j)).typeId);
+                        output.writeShort(((Soldier) member.spareCards.elementAt(j)).id);
                     }
                 }
 
-                if (GameScreen2.visibleMembers.size() > 0) {
-                    for (int j = 0; j < GameScreen2.visibleMembers.size(); j++) {
-                        output.writeShort(((RichRole) GameScreen2.visibleMembers.elementAt(j)).roleId);
+                if (GameScreen2.startingMembers.size() > 0) {
+                    for (int j = 0; j < GameScreen2.startingMembers.size(); j++) {
+                        output.writeShort(((RichRole) GameScreen2.startingMembers.elementAt(j)).roleId);
                     }
                 }
 
-                output.writeInt(member.screenX);
-                output.writeInt(member.screenY);
+                output.writeInt(member.pointX);
+                output.writeInt(member.pointY);
                 output.writeByte(member.linkCandidates.size());
 
                 // The action slot fields, moveCount and actionState are present only when
@@ -2304,16 +2304,16 @@ public final class GameScreen extends Canvas implements Runnable {
                 // above. Only the first candidate is saved.
                 if (member.linkCandidates.size() > 0) {
                     ActionSlot actionSlot = (ActionSlot) member.linkCandidates.elementAt(0);
-                    output.writeInt(actionSlot.x);
-                    output.writeInt(actionSlot.y);
-                    output.writeInt(actionSlot.kind);
+                    output.writeInt(actionSlot.fromIndex);
+                    output.writeInt(actionSlot.toIndex);
+                    output.writeInt(actionSlot.index);
                     output.writeInt(member.moveCount);
                     output.writeByte(member.actionState);
                 }
                 output.writeInt(member.spawnTimer);
                 output.writeBoolean(member.isPlayer);
                 output.writeBoolean(member.waiting);
-                output.writeBoolean(member.visible);
+                output.writeBoolean(member.extraTurn);
                 output.writeBoolean(member.hasBlessing);
                 output.writeBoolean(member.linkMatchPending);
                 output.writeByte(member.pendingEvent);
@@ -2337,22 +2337,22 @@ public final class GameScreen extends Canvas implements Runnable {
             // Every general is written with no length prefix, so the number of generals must match
             // between save and load.
             for (int i = 0; i < PanelRenderer.generals.length; i++) {
-                output.writeByte(PanelRenderer.generals[i].row);
-                output.writeByte(PanelRenderer.generals[i].facing);
+                output.writeByte(PanelRenderer.generals[i].ownerId);
+                output.writeByte(PanelRenderer.generals[i].location);
                 output.writeByte(PanelRenderer.generals[i].level);
                 output.writeShort(PanelRenderer.generals[i].attack);
                 output.writeShort(PanelRenderer.generals[i].defense);
                 output.writeShort(PanelRenderer.generals[i].speed);
                 output.writeShort(PanelRenderer.generals[i].range);
                 output.writeShort(PanelRenderer.generals[i].accuracy);
-                output.writeShort(PanelRenderer.generals[i].maxHp);
+                output.writeShort(PanelRenderer.generals[i].price);
                 output.writeInt(PanelRenderer.generals[i].xp);
-                output.writeBoolean(PanelRenderer.generals[i].hidden);
+                output.writeBoolean(PanelRenderer.generals[i].selected);
                 output.writeBoolean(PanelRenderer.generals[i].alive);
             }
             output.writeShort(GameScreen2.chooseIndex);
-            output.writeByte(GameScreen2.selectedSlot);
-            output.writeBoolean(GameScreen2.isPaused);
+            output.writeByte(GameScreen2.cityEffectKind);
+            output.writeBoolean(GameScreen2.cityEffectActive);
             // The bytes are taken before the streams are closed.
             mainRecord = buffer.toByteArray();
             output.close();

@@ -10,41 +10,41 @@ import javax.microedition.media.Player;
 
 public final class GameScreen2
 {
-  static int originX;
+  static int gameYear;
 
-  static int originY;
+  static int gameMonth;
 
   static byte mode;
 
-  static byte modeValue;
+  static byte storyLord;
 
   static int[][] routePoints;
 
   static Vector members;
 
-  static Vector visibleMembers;
+  static Vector startingMembers;
 
   static int[] sortKeys = null;
 
-  static RichRole lastHero;
+  static RichRole hudButtonRole;
 
-  static RichRole playerHero;
+  static RichRole currentHero;
 
   static Vector selectionList;
 
   static RichRole selectedHero;
 
-  static Vector cardList;
+  static Vector rivalCities;
 
-  static Vector itemList;
+  static Vector generalList;
 
-  static Soldier selectedItem;
+  static Soldier selectedGeneral;
 
   static MonsterType selectedCard;
 
-  static Vector cardPool;
+  static Vector cityList;
 
-  static CityMarker focusCard;
+  static CityMarker focusCity;
 
   static Vector backpack;
 
@@ -96,13 +96,13 @@ public final class GameScreen2
 
   static short hireRate;
 
-  private static Soldier lastTarget;
+  private static Soldier lostGeneral;
 
-  static Soldier capturedGeneral;
+  static Soldier recruitedGeneral;
 
   public static TileLayer renderer;
 
-  public static short pendingOpCode;
+  public static short eventIndex;
 
   private static short savedX;
 
@@ -112,9 +112,9 @@ public final class GameScreen2
 
   public static boolean needsSync = false;
 
-  public static byte selectedSlot = -1;
+  public static byte cityEffectKind = -1;
 
-  static boolean isPaused;
+  static boolean cityEffectActive;
 
   static boolean recruitListReady;
 
@@ -149,7 +149,7 @@ public final class GameScreen2
   /**
    * Combined troops and garrison, fixed when the troop transfer screen opens.
    */
-  private int hpLimit;
+  private int transferTotal;
 
   private boolean actionPending = false;
 
@@ -223,10 +223,10 @@ public final class GameScreen2
       }
       return;
     case 23:
-      handleKeyCommand(keyCode);
+      handleKeyVillage(keyCode);
       return;
     case 24:
-      handleKeyInventory(keyCode);
+      handleKeyTroopOffice(keyCode);
       return;
     case 27:
       switch (keyCode)
@@ -239,9 +239,9 @@ public final class GameScreen2
           // A die roll of 1 to 6, matching the 1 to 6 choices on the dice screen.
           diceValue = PanelRenderer.randomInRange(1, 7);
           diceRolled = true;
-          RichRole.activeRole.codeLen = diceValue;
-          RichRole.activeRole.startMoving();
-          RichRole.activeRole.setAction((short)0, (short)0);
+          RichRole.diceRole.diceFace = diceValue;
+          RichRole.diceRole.startMoving();
+          RichRole.diceRole.setAction((short)0, (short)0);
           GameScreen.setState((short)72);
           break;
         case 1:
@@ -270,9 +270,9 @@ public final class GameScreen2
         for (int i = 0; i < 4; i++) {
           if (menuIndex == i) {
             // Frame i * 2 + 1 is the highlighted look of button i and i * 2 the normal one.
-            RichRole.largeSpriteSets[i].setAnimation(i * 2 + 1);
+            RichRole.hudButtonSprites[i].setAnimation(i * 2 + 1);
           } else {
-            RichRole.largeSpriteSets[i].setAnimation(i * 2);
+            RichRole.hudButtonSprites[i].setAnimation(i * 2);
           }
         }
         break l1;
@@ -281,9 +281,9 @@ public final class GameScreen2
         menuIndex = (byte)(++menuIndex % 4);
         for (int i = 0; i < 4; i++) {
           if (menuIndex == i) {
-            RichRole.largeSpriteSets[i].setAnimation(i * 2 + 1);
+            RichRole.hudButtonSprites[i].setAnimation(i * 2 + 1);
           } else {
-            RichRole.largeSpriteSets[i].setAnimation(i * 2);
+            RichRole.hudButtonSprites[i].setAnimation(i * 2);
           }
         }
         break l1;
@@ -303,22 +303,22 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        if (playerHero.items.size() > 0)
+        if (currentHero.items.size() > 0)
         {
           // Cards 4 and 7 cannot be used from this list and lead to state 92.
-          if ((selectedCard = (MonsterType)playerHero.items.elementAt(cursorIndex)).index != 4 && selectedCard.index != 7)
+          if ((selectedCard = (MonsterType)currentHero.items.elementAt(cursorIndex)).index != 4 && selectedCard.index != 7)
           {
             // kind picks the target: 0 acts at once, 1 needs an owned city (state 56 if none), 2 a
             // rival role, 3 a rival's city (state 56 if none).
             switch (selectedCard.kind)
             {
             case 0:
-              playerHero.applyItem(selectedCard, null, null);
+              currentHero.applyItem(selectedCard, null, null);
               break;
             case 1:
-              if (playerHero.visitedNodes != null && playerHero.visitedNodes.size() != 0) {
+              if (currentHero.ownedCities != null && currentHero.ownedCities.size() != 0) {
                 cursorIndex = 0;
-                focusCard = (CityMarker)playerHero.visitedNodes.elementAt(0);
+                focusCity = (CityMarker)currentHero.ownedCities.elementAt(0);
                 PanelRenderer.scrollIndex = 0;
                 GameScreen.setState((short)34);
                 break;
@@ -342,24 +342,24 @@ public final class GameScreen2
               break;
             case 3:
               cursorIndex = 0;
-              if (cardList == null) {
-                cardList = new Vector();
+              if (rivalCities == null) {
+                rivalCities = new Vector();
               } else {
-                cardList.removeAllElements();
+                rivalCities.removeAllElements();
               }
               for (int i = 0; i < members.size(); i++) {
                 RichRole hero;
-                if ((hero = (RichRole)members.elementAt(i)).visitedNodes != null && !hero.isPlayer) {
-                  for (int j = 0; j < hero.visitedNodes.size(); j++) {
-                    cardList.addElement((CityMarker)hero.visitedNodes.elementAt(j));
+                if ((hero = (RichRole)members.elementAt(i)).ownedCities != null && !hero.isPlayer) {
+                  for (int j = 0; j < hero.ownedCities.size(); j++) {
+                    rivalCities.addElement((CityMarker)hero.ownedCities.elementAt(j));
                   }
                 }
               }
-              if (cardList.size() == 0) {
+              if (rivalCities.size() == 0) {
                 GameScreen.setState((short)56);
                 break;
               }
-              focusCard = (CityMarker)cardList.elementAt(0);
+              focusCity = (CityMarker)rivalCities.elementAt(0);
               PanelRenderer.scrollIndex = 0;
               GameScreen.setState((short)37);
               return;
@@ -374,12 +374,12 @@ public final class GameScreen2
         break;
       case -4:
       case -2:
-        cursorIndex = moveCursor(-2, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        cursorIndex = moveCursor(-2, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         PanelRenderer.scrollOffset = 0;
         break l1;
       case -3:
       case -1:
-        cursorIndex = moveCursor(-1, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        cursorIndex = moveCursor(-1, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         PanelRenderer.scrollOffset = 0;
         break l1;
       default:
@@ -387,10 +387,10 @@ public final class GameScreen2
       }
       return;
     case 32:
-      handleKeyMainMenu(keyCode);
+      handleKeyInfoMenu(keyCode);
       return;
     case 33:
-      handleKeyMenu(keyCode);
+      handleKeySystemMenu(keyCode);
       return;
     case 34:
       switch (keyCode)
@@ -402,17 +402,17 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        playerHero.applyItem(selectedCard, focusCard, null);
+        currentHero.applyItem(selectedCard, focusCity, null);
         break;
       case -4:
       case -2:
-        cursorIndex = moveCursor(-2, playerHero.visitedNodes.size(), PanelRenderer.visibleRows, cursorIndex);
-        focusCard = (CityMarker)playerHero.visitedNodes.elementAt(cursorIndex);
+        cursorIndex = moveCursor(-2, currentHero.ownedCities.size(), PanelRenderer.visibleRows, cursorIndex);
+        focusCity = (CityMarker)currentHero.ownedCities.elementAt(cursorIndex);
         break l1;
       case -3:
       case -1:
-        cursorIndex = moveCursor(-1, playerHero.visitedNodes.size(), PanelRenderer.visibleRows, cursorIndex);
-        focusCard = (CityMarker)playerHero.visitedNodes.elementAt(cursorIndex);
+        cursorIndex = moveCursor(-1, currentHero.ownedCities.size(), PanelRenderer.visibleRows, cursorIndex);
+        focusCity = (CityMarker)currentHero.ownedCities.elementAt(cursorIndex);
         break l1;
       default:
         break;
@@ -428,7 +428,7 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        playerHero.applyItem(selectedCard, null, selectedHero);
+        currentHero.applyItem(selectedCard, null, selectedHero);
         break;
       case -4:
       case -2:
@@ -445,7 +445,7 @@ public final class GameScreen2
       }
       return;
     case 37:
-      handleKeyPlace(keyCode);
+      handleKeyRivalCityPick(keyCode);
       return;
     case 38:
       switch (keyCode)
@@ -475,7 +475,7 @@ public final class GameScreen2
         PanelRenderer.releaseHeadImages();
         PanelRenderer.icons = null;
         // A lord's portrait comes from generals[roleId].
-        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
+        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
         break l1;
       case -3:
       case -1:
@@ -483,7 +483,7 @@ public final class GameScreen2
         selectedHero = (RichRole)members.elementAt(cursorIndex);
         PanelRenderer.releaseHeadImages();
         PanelRenderer.icons = null;
-        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
+        PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
         break l1;
       default:
         break;
@@ -497,24 +497,24 @@ public final class GameScreen2
       case -5:
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
-        selectedItem = null;
-        itemList.removeAllElements();
-        itemList = null;
+        selectedGeneral = null;
+        generalList.removeAllElements();
+        generalList = null;
         GameScreen.setState((short)32);
         break;
       case -4:
       case -2:
-        cursorIndex = moveCursor(-2, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
-        selectedItem = (Soldier)itemList.elementAt(cursorIndex);
+        cursorIndex = moveCursor(-2, generalList.size(), PanelRenderer.visibleRows, cursorIndex);
+        selectedGeneral = (Soldier)generalList.elementAt(cursorIndex);
         PanelRenderer.releaseHeadImages();
-        PanelRenderer.loadHeadImage(selectedItem.col);
+        PanelRenderer.loadHeadImage(selectedGeneral.headId);
         break l1;
       case -3:
       case -1:
-        cursorIndex = moveCursor(-1, itemList.size(), PanelRenderer.visibleRows, cursorIndex);
-        selectedItem = (Soldier)itemList.elementAt(cursorIndex);
+        cursorIndex = moveCursor(-1, generalList.size(), PanelRenderer.visibleRows, cursorIndex);
+        selectedGeneral = (Soldier)generalList.elementAt(cursorIndex);
         PanelRenderer.releaseHeadImages();
-        PanelRenderer.loadHeadImage(selectedItem.col);
+        PanelRenderer.loadHeadImage(selectedGeneral.headId);
         break l1;
       default:
         break;
@@ -526,31 +526,31 @@ public final class GameScreen2
       case -7:
       case -6:
       case -5:
-        focusCard = null;
-        cardPool.removeAllElements();
-        cardPool = null;
+        focusCity = null;
+        cityList.removeAllElements();
+        cityList = null;
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)32);
         break;
       case -4:
       case -2:
-        cursorIndex = moveCursor(-2, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
+        cursorIndex = moveCursor(-2, cityList.size(), PanelRenderer.visibleRows, cursorIndex);
         // index holds the cost shown for the focused city; points with frame -1 show 0.
-        if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
-          focusCard.index = PanelRenderer.getCityTax(focusCard);
+        if ((focusCity = (CityMarker)cityList.elementAt(cursorIndex)).frame != -1) {
+          focusCity.index = PanelRenderer.getCityTax(focusCity);
           break l1;
         }
-        focusCard.index = 0;
+        focusCity.index = 0;
         break l1;
       case -3:
       case -1:
-        cursorIndex = moveCursor(-1, cardPool.size(), PanelRenderer.visibleRows, cursorIndex);
-        if ((focusCard = (CityMarker)cardPool.elementAt(cursorIndex)).frame != -1) {
-          focusCard.index = PanelRenderer.getCityTax(focusCard);
+        cursorIndex = moveCursor(-1, cityList.size(), PanelRenderer.visibleRows, cursorIndex);
+        if ((focusCity = (CityMarker)cityList.elementAt(cursorIndex)).frame != -1) {
+          focusCity.index = PanelRenderer.getCityTax(focusCity);
           break l1;
         }
-        focusCard.index = 0;
+        focusCity.index = 0;
         break l1;
       default:
         break;
@@ -566,7 +566,7 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        MenuScreen.selectedIndex = (byte)cursorIndex;
+        MenuScreen.saveSlot = (byte)cursorIndex;
         GameScreen.frameCounter = 0;
         GameScreen.setState((short)45);
         break;
@@ -593,18 +593,18 @@ public final class GameScreen2
       case -6:
       case -5:
         // Slots with slotTypes of -1 hold no save and cannot be loaded.
-        if (PanelRenderer.slotTypes[cursorIndex] != -1)
+        if (PanelRenderer.slotLordIds[cursorIndex] != -1)
         {
           PanelRenderer.scrollIndex = 0;
-          MenuScreen.selectedIndex = (byte)cursorIndex;
-          if ((mode = PanelRenderer.slotFlags[cursorIndex]) == 1) {
-            modeValue = PanelRenderer.slotTypes[cursorIndex];
+          MenuScreen.saveSlot = (byte)cursorIndex;
+          if ((mode = PanelRenderer.slotModes[cursorIndex]) == 1) {
+            storyLord = PanelRenderer.slotLordIds[cursorIndex];
           }
-          originX = PanelRenderer.slotPositions[MenuScreen.selectedIndex][0];
-          originY = PanelRenderer.slotPositions[MenuScreen.selectedIndex][1];
-          GameScreen.subState = PanelRenderer.slotLevels[MenuScreen.selectedIndex];
+          gameYear = PanelRenderer.slotDates[MenuScreen.saveSlot][0];
+          gameMonth = PanelRenderer.slotDates[MenuScreen.saveSlot][1];
+          GameScreen.mapIndex = PanelRenderer.slotMapIds[MenuScreen.saveSlot];
           // pending tells onStateChange to restore this slot instead of starting a new game.
-          MenuScreen.pending = true;
+          MenuScreen.loadingSave = true;
           GameScreen.setState((short)28);
         }
         break;
@@ -645,10 +645,10 @@ public final class GameScreen2
       }
       return;
     case 48:
-      handleKeyRecruit(keyCode);
+      handleKeyOwnCity(keyCode);
       return;
     case 49:
-      handleKeyPlanning(keyCode);
+      handleKeyRivalCity(keyCode);
       return;
     case 50:
       switch (keyCode)
@@ -659,7 +659,7 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        playerHero.buyItem();
+        currentHero.buyItem();
         break;
       case -4:
       case -2:
@@ -684,17 +684,17 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        playerHero.sellItem();
+        currentHero.sellItem();
         break;
       case -4:
       case -2:
         PanelRenderer.scrollOffset = 0;
-        cursorIndex = moveCursor(-2, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        cursorIndex = moveCursor(-2, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         break l1;
       case -3:
       case -1:
         PanelRenderer.scrollOffset = 0;
-        cursorIndex = moveCursor(-1, playerHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
+        cursorIndex = moveCursor(-1, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         break l1;
       default:
         break;
@@ -732,23 +732,23 @@ public final class GameScreen2
       case -5:
         // A computer side continues on its own: card 0 ends its turn, cards 4 and 7 return to the
         // map, and anything else rolls the die.
-        if (!playerHero.isPlayer)
+        if (!currentHero.isPlayer)
         {
           if (selectedCard.index != 0)
           {
             if (selectedCard.index != 7 && selectedCard.index != 4)
             {
               diceValue = PanelRenderer.randomInRange(1, 7);
-              RichRole.activeRole.codeLen = diceValue;
-              RichRole.activeRole.startMoving();
-              RichRole.activeRole.setAction((short)0, (short)0);
+              RichRole.diceRole.diceFace = diceValue;
+              RichRole.diceRole.startMoving();
+              RichRole.diceRole.setAction((short)0, (short)0);
               GameScreen.setState((short)72);
               break l1;
             }
             GameScreen.setState((short)29);
             break l1;
           }
-          playerHero.finished = true;
+          currentHero.finished = true;
           GameScreen.setState((short)20);
           break l1;
         }
@@ -795,18 +795,18 @@ public final class GameScreen2
         switch (selectedCard.index)
         {
         case 0:
-          playerHero.items.removeElement(selectedCard);
-          playerHero.finished = true;
+          currentHero.items.removeElement(selectedCard);
+          currentHero.finished = true;
           GameScreen.setState((short)20);
           break l1;
         case 1:
-          playerHero.visible = true;
-          playerHero.items.removeElement(selectedCard);
+          currentHero.extraTurn = true;
+          currentHero.items.removeElement(selectedCard);
           diceValue = PanelRenderer.randomInRange(1, 7);
           diceRolled = true;
-          RichRole.activeRole.codeLen = diceValue;
-          RichRole.activeRole.startMoving();
-          RichRole.activeRole.setAction((short)0, (short)0);
+          RichRole.diceRole.diceFace = diceValue;
+          RichRole.diceRole.startMoving();
+          RichRole.diceRole.setAction((short)0, (short)0);
           GameScreen.setState((short)72);
           return;
         default:
@@ -841,16 +841,16 @@ public final class GameScreen2
       case -6:
       case -5:
         if (recruitList.size() > 0) {
-          playerHero.buyCard();
+          currentHero.buyCard();
         }
         break;
       case -4:
       case -2:
         cursorIndex = moveCursor(-2, recruitList.size(), PanelRenderer.visibleRows, cursorIndex);
         if (recruitList.size() > 0) {
-          selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
+          selectedGeneral = (Soldier)recruitList.elementAt(cursorIndex);
           PanelRenderer.releaseHeadImages();
-          PanelRenderer.loadHeadImage(selectedItem.col);
+          PanelRenderer.loadHeadImage(selectedGeneral.headId);
           break l1;
         }
         break;
@@ -858,9 +858,9 @@ public final class GameScreen2
       case -1:
         cursorIndex = moveCursor(-1, recruitList.size(), PanelRenderer.visibleRows, cursorIndex);
         if (recruitList.size() > 0) {
-          selectedItem = (Soldier)recruitList.elementAt(cursorIndex);
+          selectedGeneral = (Soldier)recruitList.elementAt(cursorIndex);
           PanelRenderer.releaseHeadImages();
-          PanelRenderer.loadHeadImage(selectedItem.col);
+          PanelRenderer.loadHeadImage(selectedGeneral.headId);
           break l1;
         }
         break;
@@ -869,7 +869,7 @@ public final class GameScreen2
       }
       return;
     case 58:
-      handleKeyInventoryList(keyCode);
+      handleKeyRoster(keyCode);
       return;
     case 59:
       switch (keyCode)
@@ -901,7 +901,7 @@ public final class GameScreen2
       case -7:
       case -6:
       case -5:
-        playerHero.hasRecruited = true;
+        currentHero.hasRecruited = true;
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)23);
@@ -911,22 +911,22 @@ public final class GameScreen2
       }
       return;
     case 62:
-      handleKeyTarget(keyCode);
+      handleKeyTroopPicks(keyCode);
       return;
     case 63:
       handleKeyBench(keyCode);
       return;
     case 64:
-      handleKeyConfirmList(keyCode);
+      handleKeyPickLimit(keyCode);
       return;
     case 65:
-      handleKeyReturn(keyCode);
+      handleKeyHireFailed(keyCode);
       return;
     case 66:
       handleKeyEndList(keyCode);
       return;
     case 67:
-      handleKeyNext(keyCode);
+      handleKeyHireConfirm(keyCode);
       return;
     case 68:
       switch (keyCode)
@@ -1035,10 +1035,10 @@ public final class GameScreen2
         // The six options map to die faces 1 to 6.
         diceValue = cursorIndex + 1;
         diceRolled = true;
-        RichRole.activeRole.codeLen = diceValue;
-        RichRole.activeRole.startMoving();
-        RichRole.activeRole.setAction((short)0, (short)0);
-        playerHero.items.removeElement(selectedCard);
+        RichRole.diceRole.diceFace = diceValue;
+        RichRole.diceRole.startMoving();
+        RichRole.diceRole.setAction((short)0, (short)0);
+        currentHero.items.removeElement(selectedCard);
         GameScreen.setState((short)72);
         break;
       case -4:
@@ -1073,13 +1073,13 @@ public final class GameScreen2
       case -6:
       case -5:
         // The upgrade pays baseMorale in gold; the turn continues unless it has already finished.
-        playerHero.gold += playerHero.baseMorale;
-        if (!playerHero.finished) {
+        currentHero.gold += currentHero.palaceStipend;
+        if (!currentHero.finished) {
           GameScreen.setState((short)20);
         } else {
           GameScreen.setState((short)29);
         }
-        playerHero.upgraded = true;
+        currentHero.upgraded = true;
         break;
       default:
         break;
@@ -1104,7 +1104,7 @@ public final class GameScreen2
       case -6:
       case -5:
         // Stage indexes 10 and above lead to the final victory screen.
-        if (GameScreen.selectedIndex > 9) {
+        if (GameScreen.stageIndex > 9) {
           playMusic(0, -1);
           GameScreen.setState((short)143);
           break l1;
@@ -1180,9 +1180,9 @@ public final class GameScreen2
       case -6:
       case -5:
         // The blessing is used once and then runs the point's turn action.
-        if (playerHero.hasBlessing) {
-          playerHero.hasBlessing = false;
-          playerHero.performTurnAction(playerHero.currentNode);
+        if (currentHero.hasBlessing) {
+          currentHero.hasBlessing = false;
+          currentHero.performTurnAction(currentHero.currentNode);
         }
         break;
       default:
@@ -1197,7 +1197,7 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        playerHero.items.removeElement(selectedCard);
+        currentHero.items.removeElement(selectedCard);
         GameScreen.setState((short)54);
         break;
       default:
@@ -1208,7 +1208,7 @@ public final class GameScreen2
       switch (keyCode)
       {
       case -7:
-        playerHero.finished = true;
+        currentHero.finished = true;
         GameScreen.setState((short)20);
         break l1;
       case -6:
@@ -1217,16 +1217,16 @@ public final class GameScreen2
           // The toll is paid to member 0. A side that cannot strictly exceed the cost pays all it
           // has.
           RichRole firstRole = (RichRole)members.elementAt(0);
-          playerHero.recruitGoldCost = PanelRenderer.getCityTax(playerHero.currentNode);
-          if (playerHero.gold > playerHero.recruitGoldCost) {
-            playerHero.gold -= playerHero.recruitGoldCost;
-            firstRole.gold += playerHero.recruitGoldCost;
+          currentHero.tollAmount = PanelRenderer.getCityTax(currentHero.currentNode);
+          if (currentHero.gold > currentHero.tollAmount) {
+            currentHero.gold -= currentHero.tollAmount;
+            firstRole.gold += currentHero.tollAmount;
           } else {
-            firstRole.gold += playerHero.gold;
-            playerHero.gold = 0;
+            firstRole.gold += currentHero.gold;
+            currentHero.gold = 0;
           }
-          if (playerHero.gold <= 0) {
-            playerHero.gold = 0;
+          if (currentHero.gold <= 0) {
+            currentHero.gold = 0;
           }
           firstRole.applyItem(selectedCard, null, selectedHero);
           break;
@@ -1249,19 +1249,19 @@ public final class GameScreen2
       }
       return;
     case 97:
-      handleKeyPurchase(keyCode);
+      handleKeyVictory(keyCode);
       return;
     case 98:
       handleKeyScroll(keyCode);
       return;
     case 99:
-      handleKeyDismiss(keyCode);
+      handleKeyDefeat(keyCode);
       return;
     case 100:
       handleKeyReset(keyCode);
       return;
     case 101:
-      handleKeyDismissHero(keyCode);
+      handleKeyBuyCity(keyCode);
       return;
     case 102:
       switch (keyCode)
@@ -1269,19 +1269,19 @@ public final class GameScreen2
       case -7:
       case -6:
       case -5:
-        if (playerHero.gold < playerHero.recruitGoldCost)
+        if (currentHero.gold < currentHero.tollAmount)
         {
-          RichRole.targetRole.gold += playerHero.gold;
-          playerHero.gold = 0;
-          if (playerHero.handCards.size() > 1)
+          RichRole.targetRole.gold += currentHero.gold;
+          currentHero.gold = 0;
+          if (currentHero.handCards.size() > 1)
           {
             Soldier lost;
             // Index 0 is the lord, so the general lost is drawn from 1 up.
-            lastTarget = lost = (Soldier)playerHero.handCards.elementAt(PanelRenderer.randomInRange(1, playerHero.handCards.size()));
-            lost.row = 7;
-            lost.facing = 100;
+            lostGeneral = lost = (Soldier)currentHero.handCards.elementAt(PanelRenderer.randomInRange(1, currentHero.handCards.size()));
+            lost.ownerId = 7;
+            lost.location = 100;
             lost.alive = false;
-            playerHero.handCards.removeElement(lost);
+            currentHero.handCards.removeElement(lost);
             // Not an encounter's loss: the key on 135 ends the turn.
             battleMode = -1;
             GameScreen.setState((short)135);
@@ -1289,15 +1289,15 @@ public final class GameScreen2
           else
           {
             // With only the lord left the side is retired.
-            resetUnit(playerHero);
+            retireMember(currentHero);
           }
         }
         else
         {
-          playerHero.gold -= playerHero.recruitGoldCost;
-          RichRole.targetRole.gold += playerHero.recruitGoldCost;
-          if (playerHero.gold <= 0) {
-            playerHero.gold = 0;
+          currentHero.gold -= currentHero.tollAmount;
+          RichRole.targetRole.gold += currentHero.tollAmount;
+          if (currentHero.gold <= 0) {
+            currentHero.gold = 0;
           }
           GameScreen.setState((short)29);
         }
@@ -1308,7 +1308,7 @@ public final class GameScreen2
       }
       return;
     case 103:
-      handleKeySelectTarget(keyCode);
+      handleKeySquadPick(keyCode);
       return;
     case 104:
       switch (keyCode)
@@ -1329,33 +1329,33 @@ public final class GameScreen2
       case -6:
       case -5:
         cursorIndex = 0;
-        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.getCityProduction(playerHero.currentNode);
+        currentHero.currentNode.cityInfo.production = PanelRenderer.getCityProduction(currentHero.currentNode);
         GameScreen.setState((short)48);
         break;
       case -4:
-        if (playerHero.troops > 0)
+        if (currentHero.troops > 0)
         {
-          if (playerHero.troops < 100) {
+          if (currentHero.troops < 100) {
             // Below 100, troops % 100 is simply all remaining troops, so the last partial hundred
             // moves in one press.
-            playerHero.currentNode.cityInfo.garrison += playerHero.troops % 100;
-            playerHero.troops = 0;
+            currentHero.currentNode.cityInfo.garrison += currentHero.troops % 100;
+            currentHero.troops = 0;
           } else {
-            playerHero.currentNode.cityInfo.garrison += 100;
-            playerHero.troops -= 100;
+            currentHero.currentNode.cityInfo.garrison += 100;
+            currentHero.troops -= 100;
           }
-          if (playerHero.troops <= 0) {
-            playerHero.troops = 0;
+          if (currentHero.troops <= 0) {
+            currentHero.troops = 0;
           }
-          if (playerHero.currentNode.cityInfo.garrison > playerHero.currentNode.cityInfo.maxGarrison) {
-            playerHero.currentNode.cityInfo.garrison = playerHero.currentNode.cityInfo.maxGarrison;
+          if (currentHero.currentNode.cityInfo.garrison > currentHero.currentNode.cityInfo.maxGarrison) {
+            currentHero.currentNode.cityInfo.garrison = currentHero.currentNode.cityInfo.maxGarrison;
           }
           // Total troops are conserved as hpLimit. When the garrison hits maxGarrison, the excess
           // moves back into troops. Example: hpLimit 5000, maxGarrison 2000, troops 3050, garrison
           // 1950. After one press the garrison is capped at 2000 and troops rise from 2950 to
           // 3000.
-          if (playerHero.troops < hpLimit - playerHero.currentNode.cityInfo.maxGarrison) {
-            playerHero.troops = hpLimit - playerHero.currentNode.cityInfo.maxGarrison;
+          if (currentHero.troops < transferTotal - currentHero.currentNode.cityInfo.maxGarrison) {
+            currentHero.troops = transferTotal - currentHero.currentNode.cityInfo.maxGarrison;
             break l1;
           }
         }
@@ -1363,40 +1363,40 @@ public final class GameScreen2
       case -3:
         // Takes 100 back from the garrison, with the garrison floored at 0 and troops capped at
         // hpLimit.
-        playerHero.currentNode.cityInfo.garrison -= 100;
-        playerHero.troops += 100;
-        if (playerHero.currentNode.cityInfo.garrison <= 0) {
-          playerHero.currentNode.cityInfo.garrison = 0;
+        currentHero.currentNode.cityInfo.garrison -= 100;
+        currentHero.troops += 100;
+        if (currentHero.currentNode.cityInfo.garrison <= 0) {
+          currentHero.currentNode.cityInfo.garrison = 0;
         }
-        if (playerHero.troops > hpLimit) {
-          playerHero.troops = hpLimit;
+        if (currentHero.troops > transferTotal) {
+          currentHero.troops = transferTotal;
           break l1;
         }
         break;
       case -2:
-        playerHero.currentNode.cityInfo.garrison -= 10;
-        playerHero.troops += 10;
-        if (playerHero.currentNode.cityInfo.garrison < 0) {
-          playerHero.currentNode.cityInfo.garrison = 0;
+        currentHero.currentNode.cityInfo.garrison -= 10;
+        currentHero.troops += 10;
+        if (currentHero.currentNode.cityInfo.garrison < 0) {
+          currentHero.currentNode.cityInfo.garrison = 0;
         }
-        if (playerHero.troops > hpLimit) {
-          playerHero.troops = hpLimit;
+        if (currentHero.troops > transferTotal) {
+          currentHero.troops = transferTotal;
           break l1;
         }
         break;
       case -1:
-        if (playerHero.troops > 0)
+        if (currentHero.troops > 0)
         {
-          playerHero.currentNode.cityInfo.garrison += playerHero.troops < 10 ? playerHero.troops : 10;
-          playerHero.troops -= 10;
-          if (playerHero.troops <= 0) {
-            playerHero.troops = 0;
+          currentHero.currentNode.cityInfo.garrison += currentHero.troops < 10 ? currentHero.troops : 10;
+          currentHero.troops -= 10;
+          if (currentHero.troops <= 0) {
+            currentHero.troops = 0;
           }
-          if (playerHero.currentNode.cityInfo.garrison > playerHero.currentNode.cityInfo.maxGarrison) {
-            playerHero.currentNode.cityInfo.garrison = playerHero.currentNode.cityInfo.maxGarrison;
+          if (currentHero.currentNode.cityInfo.garrison > currentHero.currentNode.cityInfo.maxGarrison) {
+            currentHero.currentNode.cityInfo.garrison = currentHero.currentNode.cityInfo.maxGarrison;
           }
-          if (playerHero.troops < hpLimit - playerHero.currentNode.cityInfo.maxGarrison) {
-            playerHero.troops = hpLimit - playerHero.currentNode.cityInfo.maxGarrison;
+          if (currentHero.troops < transferTotal - currentHero.currentNode.cityInfo.maxGarrison) {
+            currentHero.troops = transferTotal - currentHero.currentNode.cityInfo.maxGarrison;
             break l1;
           }
         }
@@ -1409,10 +1409,10 @@ public final class GameScreen2
       handleKeyArrange(keyCode);
       return;
     case 108:
-      handleKeyDrop2(keyCode);
+      handleKeyChooseGeneral2(keyCode);
       return;
     case 109:
-      handleKeyPickUp(keyCode);
+      handleKeyChooseGeneral3(keyCode);
       return;
     case 110:
       switch (keyCode)
@@ -1422,14 +1422,14 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        if (playerHero.visitedNodes != null) {
-          playerHero.visitedNodes.removeElement(playerHero.currentNode);
+        if (currentHero.ownedCities != null) {
+          currentHero.ownedCities.removeElement(currentHero.currentNode);
           // Abandoning marks the city ownerless (7); its garrison moves to the hero's troops.
-          playerHero.currentNode.cityInfo.ownerId = 7;
+          currentHero.currentNode.cityInfo.ownerId = 7;
         }
-        playerHero.recalcTotals();
-        playerHero.troops += playerHero.currentNode.cityInfo.garrison;
-        playerHero.currentNode.cityInfo.garrison = 0;
+        currentHero.recalcTotals();
+        currentHero.troops += currentHero.currentNode.cityInfo.garrison;
+        currentHero.currentNode.cityInfo.garrison = 0;
         GameScreen.setState((short)29);
         break;
       default:
@@ -1444,36 +1444,36 @@ public final class GameScreen2
         break l1;
       case -6:
       case -5:
-        if (playerHero.currentNode.cityInfo.general1 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = -1;
+        if (currentHero.currentNode.cityInfo.general1 != -1) {
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general1].location = -1;
         }
-        if (playerHero.currentNode.cityInfo.general2 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = -1;
+        if (currentHero.currentNode.cityInfo.general2 != -1) {
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general2].location = -1;
         }
-        if (playerHero.currentNode.cityInfo.general3 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = -1;
+        if (currentHero.currentNode.cityInfo.general3 != -1) {
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general3].location = -1;
         }
         // A hand holds at most nine generals; each check is repeated because the hand can fill
         // between adds. Empty slots (-1) add nothing.
-        if (playerHero.currentNode.cityInfo.general1 != -1 && playerHero.handCards.size() < 9) {
-          if (playerHero.spareCards == null) {
-            playerHero.spareCards = new Vector();
+        if (currentHero.currentNode.cityInfo.general1 != -1 && currentHero.handCards.size() < 9) {
+          if (currentHero.spareCards == null) {
+            currentHero.spareCards = new Vector();
           }
-          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
+          currentHero.spareCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general1]);
         }
-        if (playerHero.currentNode.cityInfo.general2 != -1 && playerHero.handCards.size() < 9) {
-          if (playerHero.spareCards == null) {
-            playerHero.spareCards = new Vector();
+        if (currentHero.currentNode.cityInfo.general2 != -1 && currentHero.handCards.size() < 9) {
+          if (currentHero.spareCards == null) {
+            currentHero.spareCards = new Vector();
           }
-          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
+          currentHero.spareCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general2]);
         }
-        if (playerHero.currentNode.cityInfo.general3 != -1 && playerHero.handCards.size() < 9) {
-          if (playerHero.spareCards == null) {
-            playerHero.spareCards = new Vector();
+        if (currentHero.currentNode.cityInfo.general3 != -1 && currentHero.handCards.size() < 9) {
+          if (currentHero.spareCards == null) {
+            currentHero.spareCards = new Vector();
           }
-          playerHero.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
+          currentHero.spareCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general3]);
         }
-        playerHero.troops += playerHero.currentNode.cityInfo.garrison;
+        currentHero.troops += currentHero.currentNode.cityInfo.garrison;
         GameScreen.setState((short)27);
         break;
       default:
@@ -1481,13 +1481,13 @@ public final class GameScreen2
       }
       return;
     case 112:
-      handleKeyEquipArmor(keyCode);
+      handleKeyStationGeneral1(keyCode);
       return;
     case 113:
-      handleKeyEquipHead(keyCode);
+      handleKeyStationGeneral2(keyCode);
       return;
     case 114:
-      handleKeyEquipWeapon(keyCode);
+      handleKeyStationGeneral3(keyCode);
       return;
     case 115:
       handleKeyConfirmSquad(keyCode);
@@ -1524,23 +1524,23 @@ public final class GameScreen2
       case -6:
       case -5:
         if (battleMode == 0) {
-          if (!RichRole.targetRole.isPlayer && !playerHero.isPlayer) {
+          if (!RichRole.targetRole.isPlayer && !currentHero.isPlayer) {
             GameScreen.setState((short)126);
           } else {
             GameScreen.setState((short)125);
           }
         } else if (battleMode == 1) {
-          if (!playerHero.canCounter) {
+          if (!currentHero.wonBattle) {
             // Mode 1 doubles the cost and caps it at the side's gold.
-            playerHero.recruitGoldCost = PanelRenderer.getCityTax(playerHero.currentNode) << 1;
-            if (playerHero.gold <= playerHero.recruitGoldCost) {
-              playerHero.recruitGoldCost = playerHero.gold;
+            currentHero.tollAmount = PanelRenderer.getCityTax(currentHero.currentNode) << 1;
+            if (currentHero.gold <= currentHero.tollAmount) {
+              currentHero.tollAmount = currentHero.gold;
             }
             GameScreen.setState((short)127);
           } else {
             GameScreen.setState((short)132);
           }
-          playerHero.currentNode.cityInfo.wealth -= PanelRenderer.getGarrisonPower(playerHero.currentNode, RichRole.targetRole);
+          currentHero.currentNode.cityInfo.wealth -= PanelRenderer.getGarrisonPower(currentHero.currentNode, RichRole.targetRole);
           RichRole.targetRole.recalcTotals();
         }
         playMusic(1, -1);
@@ -1553,7 +1553,7 @@ public final class GameScreen2
       handleKeyRemove(keyCode);
       return;
     case 121:
-      handleKeyRest(keyCode);
+      handleKeyEncounter(keyCode);
       return;
     case 122:
       switch (keyCode)
@@ -1624,50 +1624,50 @@ public final class GameScreen2
       case -5:
         // The check compares against the full doubled cost, while the amount paid is
         // recruitGoldCost, which may have been capped.
-        if (playerHero.gold >= PanelRenderer.getCityTax(playerHero.currentNode) << 1)
+        if (currentHero.gold >= PanelRenderer.getCityTax(currentHero.currentNode) << 1)
         {
-          playerHero.gold -= playerHero.recruitGoldCost;
-          RichRole.targetRole.gold += playerHero.recruitGoldCost;
-          if (playerHero.gold <= 0) {
-            playerHero.gold = 0;
+          currentHero.gold -= currentHero.tollAmount;
+          RichRole.targetRole.gold += currentHero.tollAmount;
+          if (currentHero.gold <= 0) {
+            currentHero.gold = 0;
           }
           GameScreen.setState((short)29);
         }
-        else if (playerHero.handCards.size() > 1)
+        else if (currentHero.handCards.size() > 1)
         {
-          RichRole.targetRole.gold += playerHero.gold;
-          playerHero.gold = 0;
+          RichRole.targetRole.gold += currentHero.gold;
+          currentHero.gold = 0;
           Soldier lost;
-          lastTarget = lost = (Soldier)playerHero.handCards.elementAt(PanelRenderer.randomInRange(1, playerHero.handCards.size()));
-          lost.row = 7;
-          lost.facing = 100;
+          lostGeneral = lost = (Soldier)currentHero.handCards.elementAt(PanelRenderer.randomInRange(1, currentHero.handCards.size()));
+          lost.ownerId = 7;
+          lost.location = 100;
           lost.alive = false;
-          playerHero.handCards.removeElement(lost);
+          currentHero.handCards.removeElement(lost);
           GameScreen.setState((short)135);
         }
         else
         {
-          resetUnit(playerHero);
+          retireMember(currentHero);
         }
         // Same reset of squads and battle flags as clearSelection; targetRole is used without a
         // null check here.
-        if (playerHero.selectedCards != null) {
-          playerHero.selectedCards.removeAllElements();
-          playerHero.selectedCards = null;
+        if (currentHero.selectedCards != null) {
+          currentHero.selectedCards.removeAllElements();
+          currentHero.selectedCards = null;
         }
         if (selectionList != null) {
           selectionList.removeAllElements();
           selectionList = null;
         }
-        BattleController.waiting = false;
+        BattleController.showingDamage = false;
         BattleController.finishing = false;
         BattleController.introDone = false;
-        BattleController.turnReady = false;
+        BattleController.approachDone = false;
         BattleController.round = 0;
-        RichRole.targetRole.canCounter = false;
-        playerHero.canCounter = false;
-        playerHero.baseSpeed = 0;
-        RichRole.targetRole.baseSpeed = 0;
+        RichRole.targetRole.wonBattle = false;
+        currentHero.wonBattle = false;
+        currentHero.damageTaken = 0;
+        RichRole.targetRole.damageTaken = 0;
         break;
       default:
         break;
@@ -1702,16 +1702,16 @@ public final class GameScreen2
       handleKeyGather(keyCode);
       return;
     case 131:
-      handleKeyMove(keyCode);
+      handleKeyYearEndList(keyCode);
       return;
     case 132:
-      handleKeyClear(keyCode);
+      handleKeyCityAttackWon(keyCode);
       return;
     case 134:
-      handleKeyAttack(keyCode);
+      handleKeyRivalEliminated(keyCode);
       return;
     case 135:
-      handleKeyEquip(keyCode);
+      handleKeyGeneralLost(keyCode);
       return;
     case 136:
       switch (keyCode)
@@ -1729,7 +1729,7 @@ public final class GameScreen2
       handleKeyBack(keyCode);
       return;
     case 143:
-      handleKeyConfirm(keyCode);
+      handleKeyFinalVictory(keyCode);
       return;
     case 145:
       handleKeyCancel(keyCode);
@@ -1753,7 +1753,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyConfirm(int keyCode)
+  private static void handleKeyFinalVictory(int keyCode)
   {
     switch (keyCode)
     {
@@ -1781,7 +1781,7 @@ public final class GameScreen2
     }
   }
 
-  private void handleKeyDismiss(int keyCode)
+  private void handleKeyDefeat(int keyCode)
   {
     switch (keyCode)
     {
@@ -1803,7 +1803,7 @@ public final class GameScreen2
     }
   }
 
-  private void handleKeyEquip(int keyCode)
+  private void handleKeyGeneralLost(int keyCode)
   {
     switch (keyCode)
     {
@@ -1813,7 +1813,7 @@ public final class GameScreen2
       // Mode 0 continues the current point's turn action after the loss.
       if (battleMode == 0) {
         clearSelection();
-        playerHero.performTurnAction(playerHero.currentNode);
+        currentHero.performTurnAction(currentHero.currentNode);
         return;
       }
       clearSelection();
@@ -1887,7 +1887,7 @@ public final class GameScreen2
     }
   }
 
-  private void handleKeyAttack(int keyCode)
+  private void handleKeyRivalEliminated(int keyCode)
   {
     switch (keyCode)
     {
@@ -1902,11 +1902,11 @@ public final class GameScreen2
       // Mode 1 checks the stage goals for the human side. Any other mode checks the map's victory
       // type, which may itself set the defeat screen.
       if (mode == 1) {
-        if (canUseSkill(role, GameScreen.selectedIndex)) {
+        if (isStageGoalMet(role, GameScreen.stageIndex)) {
           GameScreen.setState((short)97);
           return;
         }
-      } else if (mode == 0 && isBattleReady(PanelRenderer.flagA)) {
+      } else if (mode == 0 && isFreeModeOver(PanelRenderer.victoryCondition)) {
         if (GameScreen.state != 99) {
           GameScreen.setState((short)97);
         }
@@ -1926,7 +1926,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyPurchase(int keyCode)
+  private static void handleKeyVictory(int keyCode)
   {
     switch (keyCode)
     {
@@ -1935,7 +1935,7 @@ public final class GameScreen2
     case -5:
       if (mode == 1) {
         // In mode 1 a win moves on to the next stage and reloads through state 28.
-        GameScreen.selectedIndex++;
+        GameScreen.stageIndex++;
         GameScreen.setState((short)28);
         return;
       }
@@ -1946,30 +1946,30 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyClear(int keyCode)
+  private static void handleKeyCityAttackWon(int keyCode)
   {
     switch (keyCode)
     {
     case -7:
     case -6:
     case -5:
-      if (playerHero.selectedCards != null) {
-        playerHero.selectedCards.removeAllElements();
-        playerHero.selectedCards = null;
+      if (currentHero.selectedCards != null) {
+        currentHero.selectedCards.removeAllElements();
+        currentHero.selectedCards = null;
       }
       if (selectionList != null) {
         selectionList.removeAllElements();
         selectionList = null;
       }
-      BattleController.waiting = false;
+      BattleController.showingDamage = false;
       BattleController.finishing = false;
       BattleController.introDone = false;
-      BattleController.turnReady = false;
+      BattleController.approachDone = false;
       BattleController.round = 0;
-      RichRole.targetRole.canCounter = false;
-      playerHero.canCounter = false;
-      playerHero.baseSpeed = 0;
-      RichRole.targetRole.baseSpeed = 0;
+      RichRole.targetRole.wonBattle = false;
+      currentHero.wonBattle = false;
+      currentHero.damageTaken = 0;
+      RichRole.targetRole.damageTaken = 0;
       GameScreen.setState((short)29);
       break;
     default:
@@ -1977,7 +1977,7 @@ public final class GameScreen2
     }
   }
 
-  private void handleKeyMove(int keyCode)
+  private void handleKeyYearEndList(int keyCode)
   {
     switch (keyCode)
     {
@@ -1992,13 +1992,13 @@ public final class GameScreen2
     case -2:
       cursorIndex = (short)(++cursorIndex % members.size());
       selectedHero = (RichRole)members.elementAt(cursorIndex);
-      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
+      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
       return;
     case -3:
     case -1:
       cursorIndex = (short)((cursorIndex += members.size() - 1) % members.size());
       selectedHero = (RichRole)members.elementAt(cursorIndex);
-      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].col);
+      PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
       return;
     default:
       break;
@@ -2027,7 +2027,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyRest(int keyCode)
+  private static void handleKeyEncounter(int keyCode)
   {
     switch (keyCode)
     {
@@ -2035,10 +2035,10 @@ public final class GameScreen2
     case -6:
     case -5:
       // Starts both squads empty and clears all pick flags before the squad screen.
-      if (playerHero.selectedCards == null) {
-        playerHero.selectedCards = new Vector();
+      if (currentHero.selectedCards == null) {
+        currentHero.selectedCards = new Vector();
       } else {
-        playerHero.selectedCards.removeAllElements();
+        currentHero.selectedCards.removeAllElements();
       }
       if (RichRole.targetRole.selectedCards == null) {
         RichRole.targetRole.selectedCards = new Vector();
@@ -2047,8 +2047,8 @@ public final class GameScreen2
       }
       cursorIndex = 0;
       chooseIndex = 0;
-      for (int i = 0; i < playerHero.handCards.size(); i++) {
-        ((Soldier)playerHero.handCards.elementAt(i)).hidden = false;
+      for (int i = 0; i < currentHero.handCards.size(); i++) {
+        ((Soldier)currentHero.handCards.elementAt(i)).selected = false;
       }
       GameScreen.setState((short)103);
       break;
@@ -2074,25 +2074,25 @@ public final class GameScreen2
         GameScreen.setState((short)29);
         break;
       case 1:
-        playerHero.visible = true;
+        currentHero.extraTurn = true;
         diceValue = PanelRenderer.randomInRange(1, 7);
         diceRolled = true;
-        RichRole.activeRole.codeLen = diceValue;
-        RichRole.activeRole.startMoving();
-        RichRole.activeRole.setAction((short)0, (short)0);
+        RichRole.diceRole.diceFace = diceValue;
+        RichRole.diceRole.startMoving();
+        RichRole.diceRole.setAction((short)0, (short)0);
         GameScreen.setState((short)72);
         break;
       case 2:
         diceValue = PanelRenderer.randomInRange(1, 7);
         diceRolled = true;
-        RichRole.activeRole.codeLen = diceValue;
-        RichRole.activeRole.startMoving();
-        RichRole.activeRole.setAction((short)0, (short)0);
+        RichRole.diceRole.diceFace = diceValue;
+        RichRole.diceRole.startMoving();
+        RichRole.diceRole.setAction((short)0, (short)0);
         GameScreen.setState((short)72);
         break;
       case 3:
         // Adds 0 to 4999 gold because the upper bound is exclusive.
-        playerHero.gold += PanelRenderer.randomInRange(0, 5000);
+        currentHero.gold += PanelRenderer.randomInRange(0, 5000);
         GameScreen.setState((short)29);
         break;
       case 4:
@@ -2101,17 +2101,17 @@ public final class GameScreen2
       case 5:
         {
           // Targets a random city the hero owns, so visitedNodes must be non-empty.
-          int pick = PanelRenderer.randomInRange(0, playerHero.visitedNodes.size());
+          int pick = PanelRenderer.randomInRange(0, currentHero.ownedCities.size());
           CityMarker city;
-          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).cityInfo.wealth += 2 * PanelRenderer.getCityWorth(city);
+          (city = (CityMarker)currentHero.ownedCities.elementAt(pick)).cityInfo.wealth += 2 * PanelRenderer.getCityWorth(city);
           GameScreen.setState((short)29);
           break;
         }
       case 6:
         {
-          int pick = PanelRenderer.randomInRange(0, playerHero.visitedNodes.size());
+          int pick = PanelRenderer.randomInRange(0, currentHero.ownedCities.size());
           CityMarker city;
-          (city = (CityMarker)playerHero.visitedNodes.elementAt(pick)).cityInfo.garrison += PanelRenderer.randomInRange(500, 2000);
+          (city = (CityMarker)currentHero.ownedCities.elementAt(pick)).cityInfo.garrison += PanelRenderer.randomInRange(500, 2000);
           if (city.cityInfo.garrison > city.cityInfo.maxGarrison) {
             city.cityInfo.garrison = city.cityInfo.maxGarrison;
           }
@@ -2127,12 +2127,12 @@ public final class GameScreen2
       case 9:
         {
           int amount = PanelRenderer.randomInRange(500, 2000);
-          playerHero.gold += amount;
+          currentHero.gold += amount;
           // Moves the same amount from a random rival to the hero; only the hero's gold is floored
           // at 0.
           PanelRenderer.pickRandomAvailablePlayer().gold -= amount;
-          if (playerHero.gold <= 0) {
-            playerHero.gold = 0;
+          if (currentHero.gold <= 0) {
+            currentHero.gold = 0;
           }
           break;
         }
@@ -2140,7 +2140,7 @@ public final class GameScreen2
         {
           CityMarker city;
           // pick a random point not owned by the current player
-          while ((city = renderer.map.spawns[PanelRenderer.randomInRange(0, renderer.map.spawns.length)]).cityInfo.ownerId == playerHero.roleId) {}
+          while ((city = renderer.map.spawns[PanelRenderer.randomInRange(0, renderer.map.spawns.length)]).cityInfo.ownerId == currentHero.roleId) {}
           city.cityInfo.wealth -= PanelRenderer.randomInRange(500, 2000);
           break;
         }
@@ -2148,7 +2148,7 @@ public final class GameScreen2
         {
           CityMarker city;
           // pick a random point not owned by the current player
-          while ((city = renderer.map.spawns[PanelRenderer.randomInRange(0, renderer.map.spawns.length)]).cityInfo.ownerId == playerHero.roleId) {}
+          while ((city = renderer.map.spawns[PanelRenderer.randomInRange(0, renderer.map.spawns.length)]).cityInfo.ownerId == currentHero.roleId) {}
           city.cityInfo.garrison -= PanelRenderer.randomInRange(500, 2000);
           if (city.cityInfo.garrison < 0) {
             city.cityInfo.garrison = 0;
@@ -2158,7 +2158,7 @@ public final class GameScreen2
       default:
         break;
       }
-      playerHero.items.removeElement(selectedCard);
+      currentHero.items.removeElement(selectedCard);
       needsRefresh = true;
       break;
     default:
@@ -2176,12 +2176,12 @@ public final class GameScreen2
       // Reached when a fourth general was picked; all picks are dropped and the choice starts
       // again.
       for (int i = 0; i < selectionList.size(); i++) {
-        ((Soldier)selectionList.elementAt(i)).hidden = false;
+        ((Soldier)selectionList.elementAt(i)).selected = false;
       }
-      if (playerHero.selectedCards == null) {
-        playerHero.selectedCards = new Vector();
+      if (currentHero.selectedCards == null) {
+        currentHero.selectedCards = new Vector();
       } else {
-        playerHero.selectedCards.removeAllElements();
+        currentHero.selectedCards.removeAllElements();
       }
       if (RichRole.targetRole.selectedCards == null) {
         RichRole.targetRole.selectedCards = new Vector();
@@ -2203,15 +2203,15 @@ public final class GameScreen2
     case -7:
     case -6:
     case -5:
-      for (int i = 0; i < playerHero.selectedCards.size(); i++) {
-        Soldier general = (Soldier)playerHero.selectedCards.elementAt(i);
+      for (int i = 0; i < currentHero.selectedCards.size(); i++) {
+        Soldier general = (Soldier)currentHero.selectedCards.elementAt(i);
         // Generals are removed from the squad until the first one whose xp exceeds level * 500.
         if (general.xp > general.level * 500) {
           break;
         }
-        playerHero.selectedCards.removeElement(general);
+        currentHero.selectedCards.removeElement(general);
       }
-      playerHero.selectedCards = null;
+      currentHero.selectedCards = null;
       GameScreen.setState((short)27);
       break;
     default:
@@ -2219,18 +2219,18 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeySelectTarget(int keyCode)
+  private static void handleKeySquadPick(int keyCode)
   {
     switch (keyCode)
     {
     case -7:
       for (int i = 0; i < selectionList.size(); i++) {
-        ((Soldier)selectionList.elementAt(i)).hidden = false;
+        ((Soldier)selectionList.elementAt(i)).selected = false;
       }
-      if (playerHero.selectedCards == null) {
-        playerHero.selectedCards = new Vector();
+      if (currentHero.selectedCards == null) {
+        currentHero.selectedCards = new Vector();
       } else {
-        playerHero.selectedCards.removeAllElements();
+        currentHero.selectedCards.removeAllElements();
       }
       if (RichRole.targetRole.selectedCards == null) {
         RichRole.targetRole.selectedCards = new Vector();
@@ -2251,19 +2251,19 @@ public final class GameScreen2
         // finalizes both squads instead of toggling a general.
         if (chooseIndex == selectionList.size())
         {
-          if (playerHero.selectedCards == null) {
-            playerHero.selectedCards = new Vector();
+          if (currentHero.selectedCards == null) {
+            currentHero.selectedCards = new Vector();
           }
           // Mode 1 fights the city's own garrison. The defending squad is the stationed generals
           // in slot order, and a later slot behind an empty one is not read.
           if (battleMode == 1)
           {
-            if (playerHero.currentNode.cityInfo.general1 != -1) {
-              RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
-              if (playerHero.currentNode.cityInfo.general2 != -1) {
-                RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
-                if (playerHero.currentNode.cityInfo.general3 != -1) {
-                  RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
+            if (currentHero.currentNode.cityInfo.general1 != -1) {
+              RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general1]);
+              if (currentHero.currentNode.cityInfo.general2 != -1) {
+                RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general2]);
+                if (currentHero.currentNode.cityInfo.general3 != -1) {
+                  RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general3]);
                 }
               }
             }
@@ -2276,27 +2276,27 @@ public final class GameScreen2
           }
           else if (!RichRole.targetRole.isPlayer)
           {
-            RichRole.selectBestCards(playerHero.currentNode, RichRole.targetRole);
+            RichRole.selectBestCards(currentHero.currentNode, RichRole.targetRole);
           }
           else
           {
-            RichRole.selectBestCards(playerHero.currentNode, playerHero);
+            RichRole.selectBestCards(currentHero.currentNode, currentHero);
           }
           // Both squads are padded to exactly three with generals[191], which is also never
           // offered for recruiting.
-          while (playerHero.selectedCards.size() < 3) {
-            playerHero.selectedCards.addElement(PanelRenderer.generals[191]);
+          while (currentHero.selectedCards.size() < 3) {
+            currentHero.selectedCards.addElement(PanelRenderer.generals[191]);
           }
           while (RichRole.targetRole.selectedCards.size() < 3) {
             RichRole.targetRole.selectedCards.addElement(PanelRenderer.generals[191]);
           }
-          playerHero.baseAttack = PanelRenderer.getTroopPower(playerHero);
-          RichRole.targetRole.baseAttack = PanelRenderer.getTroopPower(RichRole.targetRole);
+          currentHero.battlePower = PanelRenderer.getTroopPower(currentHero);
+          RichRole.targetRole.battlePower = PanelRenderer.getTroopPower(RichRole.targetRole);
           // Clears every pick flag so the next selection screen starts clean.
           for (int i = 0; i < selectionList.size(); i++) {
             Soldier general;
-            if ((general = (Soldier)selectionList.elementAt(i)).hidden) {
-              general.hidden = !general.hidden;
+            if ((general = (Soldier)selectionList.elementAt(i)).selected) {
+              general.selected = !general.selected;
             }
           }
           GameScreen.setState((short)116);
@@ -2305,31 +2305,31 @@ public final class GameScreen2
         Soldier picked = (Soldier)selectionList.elementAt(cursorIndex);
         // Only the side that isPlayer picks by hand, and each squad holds at most three; a fourth
         // pick shows state 115 instead.
-        if (playerHero.isPlayer) {
-          if (!picked.hidden) {
-            if (playerHero.selectedCards.size() < 3) {
-              picked.hidden = true;
-              playerHero.selectedCards.addElement(picked);
+        if (currentHero.isPlayer) {
+          if (!picked.selected) {
+            if (currentHero.selectedCards.size() < 3) {
+              picked.selected = true;
+              currentHero.selectedCards.addElement(picked);
               return;
             }
             GameScreen.setState((short)115);
             return;
           }
-          picked.hidden = false;
-          playerHero.selectedCards.removeElement(picked);
+          picked.selected = false;
+          currentHero.selectedCards.removeElement(picked);
           return;
         }
         if (RichRole.targetRole.isPlayer) {
-          if (!picked.hidden) {
+          if (!picked.selected) {
             if (RichRole.targetRole.selectedCards.size() < 3) {
-              picked.hidden = true;
+              picked.selected = true;
               RichRole.targetRole.selectedCards.addElement(picked);
               return;
             }
             GameScreen.setState((short)115);
             return;
           }
-          picked.hidden = false;
+          picked.selected = false;
           RichRole.targetRole.selectedCards.removeElement(picked);
         }
         break;
@@ -2349,11 +2349,11 @@ public final class GameScreen2
       } else {
         chooseIndex = (short)selectionList.size();
       }
-      selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
+      selectedGeneral = (Soldier)selectionList.elementAt(cursorIndex);
       PanelRenderer.releaseHeadImages();
       PanelRenderer.icons = null;
-      PanelRenderer.loadHeadImage(selectedItem.col);
-      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.typeId));
+      PanelRenderer.loadHeadImage(selectedGeneral.headId);
+      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedGeneral.id));
       return;
     case -3:
     case -1:
@@ -2369,18 +2369,18 @@ public final class GameScreen2
       } else {
         chooseIndex = (short)(selectionList.size() - 1);
       }
-      selectedItem = (Soldier)selectionList.elementAt(cursorIndex);
+      selectedGeneral = (Soldier)selectionList.elementAt(cursorIndex);
       PanelRenderer.releaseHeadImages();
       PanelRenderer.icons = null;
-      PanelRenderer.loadHeadImage(selectedItem.col);
-      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedItem.typeId));
+      PanelRenderer.loadHeadImage(selectedGeneral.headId);
+      PanelRenderer.loadGameImage(PanelRenderer.getLevelFrame(selectedGeneral.id));
       return;
     default:
       break;
     }
   }
 
-  private static void handleKeyEquipWeapon(int keyCode)
+  private static void handleKeyStationGeneral3(int keyCode)
   {
     switch (keyCode)
     {
@@ -2393,14 +2393,14 @@ public final class GameScreen2
       // lord is never removed from the hand.
       for (int i = 0; i < tempSelection.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
-          playerHero.currentNode.cityInfo.general3 = general.typeId;
+        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+          currentHero.currentNode.cityInfo.general3 = general.id;
         }
       }
-      for (int i = 1; i < playerHero.handCards.size(); i++) {
+      for (int i = 1; i < currentHero.handCards.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)playerHero.handCards.elementAt(i)).typeId == playerHero.currentNode.cityInfo.general3) {
-          playerHero.handCards.removeElement(general);
+        if ((general = (Soldier)currentHero.handCards.elementAt(i)).id == currentHero.currentNode.cityInfo.general3) {
+          currentHero.handCards.removeElement(general);
           break;
         }
       }
@@ -2412,7 +2412,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyEquipHead(int keyCode)
+  private static void handleKeyStationGeneral2(int keyCode)
   {
     switch (keyCode)
     {
@@ -2423,14 +2423,14 @@ public final class GameScreen2
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
-          playerHero.currentNode.cityInfo.general2 = general.typeId;
+        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+          currentHero.currentNode.cityInfo.general2 = general.id;
         }
       }
-      for (int i = 1; i < playerHero.handCards.size(); i++) {
+      for (int i = 1; i < currentHero.handCards.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)playerHero.handCards.elementAt(i)).typeId == playerHero.currentNode.cityInfo.general2) {
-          playerHero.handCards.removeElement(general);
+        if ((general = (Soldier)currentHero.handCards.elementAt(i)).id == currentHero.currentNode.cityInfo.general2) {
+          currentHero.handCards.removeElement(general);
           break;
         }
       }
@@ -2442,7 +2442,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyEquipArmor(int keyCode)
+  private static void handleKeyStationGeneral1(int keyCode)
   {
     switch (keyCode)
     {
@@ -2453,14 +2453,14 @@ public final class GameScreen2
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)tempSelection.elementAt(i)).hidden) {
-          playerHero.currentNode.cityInfo.general1 = general.typeId;
+        if ((general = (Soldier)tempSelection.elementAt(i)).selected) {
+          currentHero.currentNode.cityInfo.general1 = general.id;
         }
       }
-      for (int i = 1; i < playerHero.handCards.size(); i++) {
+      for (int i = 1; i < currentHero.handCards.size(); i++) {
         Soldier general;
-        if ((general = (Soldier)playerHero.handCards.elementAt(i)).typeId == playerHero.currentNode.cityInfo.general1) {
-          playerHero.handCards.removeElement(general);
+        if ((general = (Soldier)currentHero.handCards.elementAt(i)).id == currentHero.currentNode.cityInfo.general1) {
+          currentHero.handCards.removeElement(general);
           break;
         }
       }
@@ -2472,7 +2472,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyPickUp(int keyCode)
+  private static void handleKeyChooseGeneral3(int keyCode)
   {
     switch (keyCode)
     {
@@ -2488,10 +2488,10 @@ public final class GameScreen2
       {
         // Clearing all flags first means this always leaves exactly the current general selected.
         for (int i = 0; i < tempSelection.size(); i++) {
-          ((Soldier)tempSelection.elementAt(i)).hidden = false;
+          ((Soldier)tempSelection.elementAt(i)).selected = false;
         }
         Soldier picked = (Soldier)tempSelection.elementAt(cursorIndex);
-        picked.hidden = !picked.hidden;
+        picked.selected = !picked.selected;
         return;
       }
     case -4:
@@ -2507,7 +2507,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyDrop2(int keyCode)
+  private static void handleKeyChooseGeneral2(int keyCode)
   {
     switch (keyCode)
     {
@@ -2522,10 +2522,10 @@ public final class GameScreen2
     case -5:
       {
         for (int i = 0; i < tempSelection.size(); i++) {
-          ((Soldier)tempSelection.elementAt(i)).hidden = false;
+          ((Soldier)tempSelection.elementAt(i)).selected = false;
         }
         Soldier picked = (Soldier)tempSelection.elementAt(cursorIndex);
-        picked.hidden = !picked.hidden;
+        picked.selected = !picked.selected;
         return;
       }
     case -4:
@@ -2552,12 +2552,12 @@ public final class GameScreen2
     case -7:
       {
         cursorIndex = 0;
-        short oldGeneral1 = playerHero.currentNode.cityInfo.general1;
-        short oldGeneral2 = playerHero.currentNode.cityInfo.general2;
-        short oldGeneral3 = playerHero.currentNode.cityInfo.general3;
-        playerHero.currentNode.cityInfo.general1 = -1;
-        playerHero.currentNode.cityInfo.general2 = -1;
-        playerHero.currentNode.cityInfo.general3 = -1;
+        short oldGeneral1 = currentHero.currentNode.cityInfo.general1;
+        short oldGeneral2 = currentHero.currentNode.cityInfo.general2;
+        short oldGeneral3 = currentHero.currentNode.cityInfo.general3;
+        currentHero.currentNode.cityInfo.general1 = -1;
+        currentHero.currentNode.cityInfo.general2 = -1;
+        currentHero.currentNode.cityInfo.general3 = -1;
         // Slots are rebuilt from activeSlots in order. Each placed general leaves the hand and
         // takes the city's mapId - 15 as facing.
         for (int i = 0; i < activeSlots.size(); i++)
@@ -2566,55 +2566,55 @@ public final class GameScreen2
           switch (i)
           {
           case 0:
-            if (playerHero.currentNode.cityInfo.general1 == -1) {
-              playerHero.currentNode.cityInfo.general1 = general.typeId;
-              PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
+            if (currentHero.currentNode.cityInfo.general1 == -1) {
+              currentHero.currentNode.cityInfo.general1 = general.id;
+              PanelRenderer.generals[currentHero.currentNode.cityInfo.general1].location = (byte)(currentHero.currentNode.pointId - 15);
               general.alive = true;
             }
             break;
           case 1:
-            if (playerHero.currentNode.cityInfo.general2 == -1) {
-              playerHero.currentNode.cityInfo.general2 = general.typeId;
-              PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
+            if (currentHero.currentNode.cityInfo.general2 == -1) {
+              currentHero.currentNode.cityInfo.general2 = general.id;
+              PanelRenderer.generals[currentHero.currentNode.cityInfo.general2].location = (byte)(currentHero.currentNode.pointId - 15);
               general.alive = true;
             }
             break;
           case 2:
-            if (playerHero.currentNode.cityInfo.general3 == -1) {
-              playerHero.currentNode.cityInfo.general3 = general.typeId;
-              PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
+            if (currentHero.currentNode.cityInfo.general3 == -1) {
+              currentHero.currentNode.cityInfo.general3 = general.id;
+              PanelRenderer.generals[currentHero.currentNode.cityInfo.general3].location = (byte)(currentHero.currentNode.pointId - 15);
               general.alive = true;
             }
             break;
           default:
             break;
           }
-          for (int j = 0; j < playerHero.handCards.size(); j++) {
+          for (int j = 0; j < currentHero.handCards.size(); j++) {
             Soldier held;
-            if ((held = (Soldier)playerHero.handCards.elementAt(j)).typeId == general.typeId) {
-              playerHero.handCards.removeElement(held);
+            if ((held = (Soldier)currentHero.handCards.elementAt(j)).id == general.id) {
+              currentHero.handCards.removeElement(held);
             }
           }
         }
-        if (playerHero.spareCards == null) {
-          playerHero.spareCards = new Vector();
+        if (currentHero.spareCards == null) {
+          currentHero.spareCards = new Vector();
         }
         // Generals stationed before but now unselected go back to the hand with facing -1, or to
         // spares with facing 99 when the hand already holds nine.
         for (int i = 0; i < tempSelection.size(); i++) {
           Soldier general;
-          if (((general = (Soldier)tempSelection.elementAt(i)).typeId == oldGeneral1 || general.typeId == oldGeneral2 || general.typeId == oldGeneral3) && !general.hidden) {
-            if (playerHero.handCards.size() < 9) {
-              general.facing = -1;
-              playerHero.handCards.addElement(general);
+          if (((general = (Soldier)tempSelection.elementAt(i)).id == oldGeneral1 || general.id == oldGeneral2 || general.id == oldGeneral3) && !general.selected) {
+            if (currentHero.handCards.size() < 9) {
+              general.location = -1;
+              currentHero.handCards.addElement(general);
             } else {
-              general.facing = 99;
-              playerHero.spareCards.addElement(general);
+              general.location = 99;
+              currentHero.spareCards.addElement(general);
             }
           }
         }
         tempSelection.removeAllElements();
-        playerHero.currentNode.cityInfo.upkeep = PanelRenderer.getCityProduction(playerHero.currentNode);
+        currentHero.currentNode.cityInfo.production = PanelRenderer.getCityProduction(currentHero.currentNode);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)48);
         return;
@@ -2623,46 +2623,46 @@ public final class GameScreen2
     case -5:
       {
         Soldier general;
-        if (!(general = (Soldier)tempSelection.elementAt(cursorIndex)).hidden) {
+        if (!(general = (Soldier)tempSelection.elementAt(cursorIndex)).selected) {
           // At most three generals can be stationed; a fourth shows state 74.
           if (activeSlots.size() < 3) {
-            general.hidden = !general.hidden;
+            general.selected = !general.selected;
             // sprite keeps the earlier facing so a toggle can be undone to where the general came
             // from.
-            general.sprite = general.facing;
-            general.facing = (byte)(playerHero.currentNode.mapId - 15);
+            general.prevLocation = general.location;
+            general.location = (byte)(currentHero.currentNode.pointId - 15);
             activeSlots.addElement(general);
             return;
           }
           GameScreen.setState((short)74);
           return;
         }
-        general.hidden = !general.hidden;
-        general.sprite = general.facing;
-        general.facing = -1;
+        general.selected = !general.selected;
+        general.prevLocation = general.location;
+        general.location = -1;
         activeSlots.removeElement(general);
         break;
       }
     case -4:
     case -2:
       cursorIndex = moveCursor(-2, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
-      selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
+      selectedGeneral = (Soldier)tempSelection.elementAt(cursorIndex);
       PanelRenderer.releaseHeadImages();
-      PanelRenderer.loadHeadImage(selectedItem.col);
+      PanelRenderer.loadHeadImage(selectedGeneral.headId);
       return;
     case -3:
     case -1:
       cursorIndex = moveCursor(-1, tempSelection.size(), PanelRenderer.visibleRows, cursorIndex);
-      selectedItem = (Soldier)tempSelection.elementAt(cursorIndex);
+      selectedGeneral = (Soldier)tempSelection.elementAt(cursorIndex);
       PanelRenderer.releaseHeadImages();
-      PanelRenderer.loadHeadImage(selectedItem.col);
+      PanelRenderer.loadHeadImage(selectedGeneral.headId);
       return;
     default:
       break;
     }
   }
 
-  private void handleKeyRecruit(int keyCode)
+  private void handleKeyOwnCity(int keyCode)
   {
     switch (keyCode)
     {
@@ -2670,28 +2670,28 @@ public final class GameScreen2
     // claimed for the hero.
     case -7:
       {
-        if (playerHero.currentNode.cityInfo.general1 == -1) {
+        if (currentHero.currentNode.cityInfo.general1 == -1) {
           GameScreen.setState((short)110);
           return;
         }
         int hasCity = 0;
-        if (playerHero.visitedNodes == null) {
-          playerHero.visitedNodes = new Vector();
+        if (currentHero.ownedCities == null) {
+          currentHero.ownedCities = new Vector();
         }
-        for (int i = 0; i < playerHero.visitedNodes.size(); i++) {
-          if (((CityMarker)playerHero.visitedNodes.elementAt(i)).mapId == playerHero.currentNode.mapId) {
+        for (int i = 0; i < currentHero.ownedCities.size(); i++) {
+          if (((CityMarker)currentHero.ownedCities.elementAt(i)).pointId == currentHero.currentNode.pointId) {
             hasCity = 1;
             break;
           }
         }
         if (hasCity == 0) {
-          playerHero.currentNode.cityInfo.ownerId = (byte)playerHero.roleId;
-          playerHero.visitedNodes.addElement(playerHero.currentNode);
+          currentHero.currentNode.cityInfo.ownerId = (byte)currentHero.roleId;
+          currentHero.ownedCities.addElement(currentHero.currentNode);
           GameScreen.setState((short)123);
         } else {
           GameScreen.setState((short)29);
         }
-        playerHero.recalcTotals();
+        currentHero.recalcTotals();
         return;
       }
     case -6:
@@ -2702,7 +2702,7 @@ public final class GameScreen2
         cursorIndex = 0;
         // hpLimit fixes the combined troops and garrison for the whole transfer screen, so every
         // move there is measured against this total.
-        hpLimit = playerHero.troops + playerHero.currentNode.cityInfo.garrison;
+        transferTotal = currentHero.troops + currentHero.currentNode.cityInfo.garrison;
         GameScreen.setState((short)106);
         return;
       case 1:
@@ -2714,33 +2714,33 @@ public final class GameScreen2
         }
         // Generals already stationed come first, preselected and in activeSlots, followed by hand
         // generals from index 1 so the lord is never offered.
-        if (playerHero.currentNode.cityInfo.general1 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].hidden = true;
-          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
-          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = (byte)(playerHero.currentNode.mapId - 15);
+        if (currentHero.currentNode.cityInfo.general1 != -1) {
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general1].selected = true;
+          tempSelection.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general1]);
+          activeSlots.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general1]);
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general1].location = (byte)(currentHero.currentNode.pointId - 15);
         }
-        if (playerHero.currentNode.cityInfo.general2 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].hidden = true;
-          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
-          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = (byte)(playerHero.currentNode.mapId - 15);
+        if (currentHero.currentNode.cityInfo.general2 != -1) {
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general2].selected = true;
+          tempSelection.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general2]);
+          activeSlots.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general2]);
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general2].location = (byte)(currentHero.currentNode.pointId - 15);
         }
-        if (playerHero.currentNode.cityInfo.general3 != -1) {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].hidden = true;
-          tempSelection.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
-          activeSlots.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = (byte)(playerHero.currentNode.mapId - 15);
+        if (currentHero.currentNode.cityInfo.general3 != -1) {
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general3].selected = true;
+          tempSelection.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general3]);
+          activeSlots.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general3]);
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general3].location = (byte)(currentHero.currentNode.pointId - 15);
         }
-        if (playerHero.handCards.size() > 1) {
-          for (int i = 1; i < playerHero.handCards.size(); i++) {
+        if (currentHero.handCards.size() > 1) {
+          for (int i = 1; i < currentHero.handCards.size(); i++) {
             Soldier general;
-            (general = (Soldier)playerHero.handCards.elementAt(i)).hidden = false;
+            (general = (Soldier)currentHero.handCards.elementAt(i)).selected = false;
             tempSelection.addElement(general);
           }
         }
         if (tempSelection.size() > 0) {
-          selectedItem = (Soldier)tempSelection.elementAt(0);
+          selectedGeneral = (Soldier)tempSelection.elementAt(0);
           PanelRenderer.scrollIndex = 0;
           GameScreen.setState((short)107);
           return;
@@ -2772,10 +2772,10 @@ public final class GameScreen2
     case -5:
       PanelRenderer.scrollIndex = 0;
       cursorIndex = 0;
-      for (int i = 0; i < playerHero.handCards.size(); i++) {
-        ((Soldier)playerHero.handCards.elementAt(i)).hidden = false;
+      for (int i = 0; i < currentHero.handCards.size(); i++) {
+        ((Soldier)currentHero.handCards.elementAt(i)).selected = false;
       }
-      if (playerHero.isPlayer) {
+      if (currentHero.isPlayer) {
         GameScreen.setState((short)103);
       }
       break;
@@ -2787,7 +2787,7 @@ public final class GameScreen2
   /**
    * Takes the city from its computer owner for troop and gold costs, each floored at 0.
    */
-  private void handleKeyDismissHero(int keyCode)
+  private void handleKeyBuyCity(int keyCode)
   {
     switch (keyCode)
     {
@@ -2798,68 +2798,68 @@ public final class GameScreen2
     case -5:
       for (int i = 0; i < members.size(); i++) {
         RichRole hero = (RichRole)members.elementAt(i);
-        if (!hero.isPlayer && hero.roleId == playerHero.currentNode.cityInfo.ownerId) {
+        if (!hero.isPlayer && hero.roleId == currentHero.currentNode.cityInfo.ownerId) {
           RichRole.targetRole = hero;
         }
       }
-      playerHero.troops -= playerHero.recruitTroopCost;
-      playerHero.gold -= playerHero.trainingCost;
-      if (playerHero.troops <= 0) {
-        playerHero.troops = 0;
+      currentHero.troops -= currentHero.recruitTroopCost;
+      currentHero.gold -= currentHero.cityGoldPrice;
+      if (currentHero.troops <= 0) {
+        currentHero.troops = 0;
       }
-      if (playerHero.gold <= 0) {
-        playerHero.gold = 0;
+      if (currentHero.gold <= 0) {
+        currentHero.gold = 0;
       }
       // Stationed generals go back to the former owner's hand, or to spares when that hand holds
       // nine. Slot nesting means general2 is read only when general1 is set.
       if (RichRole.targetRole.spareCards == null) {
         RichRole.targetRole.spareCards = new Vector();
       }
-      if (playerHero.currentNode.cityInfo.general1 != -1)
+      if (currentHero.currentNode.cityInfo.general1 != -1)
       {
-        PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].hidden = false;
+        PanelRenderer.generals[currentHero.currentNode.cityInfo.general1].selected = false;
         if (RichRole.targetRole.handCards.size() < 9) {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = -1;
-          RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general1].location = -1;
+          RichRole.targetRole.handCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general1]);
         } else {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general1].facing = 99;
-          RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general1]);
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general1].location = 99;
+          RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general1]);
         }
-        if (playerHero.currentNode.cityInfo.general2 != -1)
+        if (currentHero.currentNode.cityInfo.general2 != -1)
         {
-          PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].hidden = false;
+          PanelRenderer.generals[currentHero.currentNode.cityInfo.general2].selected = false;
           if (RichRole.targetRole.handCards.size() < 9) {
-            PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = -1;
-            RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
+            PanelRenderer.generals[currentHero.currentNode.cityInfo.general2].location = -1;
+            RichRole.targetRole.handCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general2]);
           } else {
-            PanelRenderer.generals[playerHero.currentNode.cityInfo.general2].facing = 99;
-            RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general2]);
+            PanelRenderer.generals[currentHero.currentNode.cityInfo.general2].location = 99;
+            RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general2]);
           }
-          if (playerHero.currentNode.cityInfo.general3 != -1)
+          if (currentHero.currentNode.cityInfo.general3 != -1)
           {
-            PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].hidden = false;
+            PanelRenderer.generals[currentHero.currentNode.cityInfo.general3].selected = false;
             if (RichRole.targetRole.handCards.size() < 9) {
-              PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = -1;
-              RichRole.targetRole.handCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
+              PanelRenderer.generals[currentHero.currentNode.cityInfo.general3].location = -1;
+              RichRole.targetRole.handCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general3]);
             } else {
-              PanelRenderer.generals[playerHero.currentNode.cityInfo.general3].facing = 99;
-              RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[playerHero.currentNode.cityInfo.general3]);
+              PanelRenderer.generals[currentHero.currentNode.cityInfo.general3].location = 99;
+              RichRole.targetRole.spareCards.addElement(PanelRenderer.generals[currentHero.currentNode.cityInfo.general3]);
             }
-            playerHero.currentNode.cityInfo.general3 = -1;
+            currentHero.currentNode.cityInfo.general3 = -1;
           }
-          playerHero.currentNode.cityInfo.general2 = -1;
+          currentHero.currentNode.cityInfo.general2 = -1;
         }
-        playerHero.currentNode.cityInfo.general1 = -1;
+        currentHero.currentNode.cityInfo.general1 = -1;
       }
-      playerHero.currentNode.cityInfo.garrison = 0;
-      for (int i = 0; i < RichRole.targetRole.visitedNodes.size(); i++) {
-        CityMarker city = (CityMarker)RichRole.targetRole.visitedNodes.elementAt(i);
-        if (city.mapId == playerHero.currentNode.mapId) {
-          RichRole.targetRole.visitedNodes.removeElement(city);
+      currentHero.currentNode.cityInfo.garrison = 0;
+      for (int i = 0; i < RichRole.targetRole.ownedCities.size(); i++) {
+        CityMarker city = (CityMarker)RichRole.targetRole.ownedCities.elementAt(i);
+        if (city.pointId == currentHero.currentNode.pointId) {
+          RichRole.targetRole.ownedCities.removeElement(city);
         }
       }
       // The captured city's wealth is reset to its base value.
-      playerHero.currentNode.cityInfo.wealth = PanelRenderer.getCityFood(playerHero.currentNode);
+      currentHero.currentNode.cityInfo.wealth = PanelRenderer.getCityFood(currentHero.currentNode);
       playMusic(4, -1);
       GameScreen.setState((short)137);
       break;
@@ -2868,7 +2868,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyPlanning(int keyCode)
+  private static void handleKeyRivalCity(int keyCode)
   {
     switch (keyCode)
     {
@@ -2897,20 +2897,20 @@ public final class GameScreen2
         }
         for (int i = 0; i < members.size(); i++) {
           RichRole hero = (RichRole)members.elementAt(i);
-          if (!hero.isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
+          if (!hero.isPlayer && currentHero.currentNode.cityInfo.ownerId == hero.roleId) {
             RichRole.targetRole = hero;
             break;
           }
         }
-        selectedItem = (Soldier)selectionList.elementAt(0);
+        selectedGeneral = (Soldier)selectionList.elementAt(0);
         battleMode = 1;
-        selectedItem = null;
-        selectedItem = new Soldier();
+        selectedGeneral = null;
+        selectedGeneral = new Soldier();
         PanelRenderer.scrollIndex = 0;
-        if (playerHero.selectedCards == null) {
-          playerHero.selectedCards = new Vector();
+        if (currentHero.selectedCards == null) {
+          currentHero.selectedCards = new Vector();
         } else {
-          playerHero.selectedCards.removeAllElements();
+          currentHero.selectedCards.removeAllElements();
         }
         if (RichRole.targetRole.selectedCards == null) {
           RichRole.targetRole.selectedCards = new Vector();
@@ -2922,19 +2922,19 @@ public final class GameScreen2
       case 1:
         // Both the troop cost and the gold cost must be covered, otherwise the refusal dialog
         // (122) shows.
-        if (PanelRenderer.getAttackValue(playerHero.currentNode, playerHero) <= playerHero.troops && PanelRenderer.getCityStrength(playerHero.currentNode) <= playerHero.gold) {
-          playerHero.recruitTroopCost = PanelRenderer.getAttackValue(playerHero.currentNode, playerHero);
-          playerHero.trainingCost = PanelRenderer.getCityStrength(playerHero.currentNode);
+        if (PanelRenderer.getCityTroopPrice(currentHero.currentNode, currentHero) <= currentHero.troops && PanelRenderer.getCityGoldPrice(currentHero.currentNode) <= currentHero.gold) {
+          currentHero.recruitTroopCost = PanelRenderer.getCityTroopPrice(currentHero.currentNode, currentHero);
+          currentHero.cityGoldPrice = PanelRenderer.getCityGoldPrice(currentHero.currentNode);
           GameScreen.setState((short)101);
           return;
         }
         GameScreen.setState((short)122);
         return;
       case 2:
-        playerHero.recruitGoldCost = PanelRenderer.getCityTax(playerHero.currentNode);
+        currentHero.tollAmount = PanelRenderer.getCityTax(currentHero.currentNode);
         for (int i = 0; i < members.size(); i++) {
           RichRole hero = (RichRole)members.elementAt(i);
-          if (!hero.isPlayer && playerHero.currentNode.cityInfo.ownerId == hero.roleId) {
+          if (!hero.isPlayer && currentHero.currentNode.cityInfo.ownerId == hero.roleId) {
             RichRole.targetRole = hero;
             break;
           }
@@ -2966,7 +2966,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       tempSelection = null;
       GameScreen.setState((short)27);
@@ -2984,7 +2984,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       tempSelection.removeAllElements();
       GameScreen.setState((short)63);
@@ -2994,7 +2994,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyConfirmList(int keyCode)
+  private static void handleKeyPickLimit(int keyCode)
   {
     switch (keyCode)
     {
@@ -3002,7 +3002,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       selectionList.removeAllElements();
       cursorIndex = 0;
@@ -3023,7 +3023,7 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       tempSelection = null;
       GameScreen.setState((short)27);
@@ -3033,32 +3033,32 @@ public final class GameScreen2
     }
   }
 
-  private void handleKeyNext(int keyCode)
+  private void handleKeyHireConfirm(int keyCode)
   {
     switch (keyCode)
     {
     case -7:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       selectionList.removeAllElements();
       cursorIndex = 0;
       PanelRenderer.scrollIndex = 0;
-      playerHero.fleeCost = 0;
-      playerHero.moveCost = 0;
+      currentHero.hireTroops = 0;
+      currentHero.hireGold = 0;
       GameScreen.setState((short)62);
       return;
     case -6:
     case -5:
-      playerHero.troops += playerHero.fleeCost;
-      playerHero.gold -= playerHero.moveCost;
-      if (playerHero.gold <= 0) {
-        playerHero.gold = 0;
+      currentHero.troops += currentHero.hireTroops;
+      currentHero.gold -= currentHero.hireGold;
+      if (currentHero.gold <= 0) {
+        currentHero.gold = 0;
       }
-      playerHero.fleeCost = 0;
-      playerHero.moveCost = 0;
+      currentHero.hireTroops = 0;
+      currentHero.hireGold = 0;
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       playMusic(1, -1);
       GameScreen.setState((short)29);
@@ -3068,7 +3068,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyReturn(int keyCode)
+  private static void handleKeyHireFailed(int keyCode)
   {
     switch (keyCode)
     {
@@ -3076,11 +3076,11 @@ public final class GameScreen2
     case -6:
     case -5:
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       selectionList.removeAllElements();
-      playerHero.fleeCost = 0;
-      playerHero.moveCost = 0;
+      currentHero.hireTroops = 0;
+      currentHero.hireGold = 0;
       cursorIndex = 0;
       chooseIndex = 0;
       PanelRenderer.scrollIndex = 0;
@@ -3103,7 +3103,7 @@ public final class GameScreen2
         return;
       }
       for (int i = 0; i < tempSelection.size(); i++) {
-        ((Soldier)tempSelection.elementAt(i)).hidden = false;
+        ((Soldier)tempSelection.elementAt(i)).selected = false;
       }
       tempSelection.removeAllElements();
       cursorIndex = 0;
@@ -3118,13 +3118,13 @@ public final class GameScreen2
     case -5:
       // At most three generals can be picked; a fourth shows state 68.
       if (tempSelection.size() < 3) {
-        Soldier general = (Soldier)playerHero.handCards.elementAt(cursorIndex);
-        if (!general.hidden) {
-          general.hidden = true;
+        Soldier general = (Soldier)currentHero.handCards.elementAt(cursorIndex);
+        if (!general.selected) {
+          general.selected = true;
           tempSelection.addElement(general);
           return;
         }
-        general.hidden = false;
+        general.selected = false;
         tempSelection.removeElement(general);
         return;
       }
@@ -3134,15 +3134,15 @@ public final class GameScreen2
     case -2:
       // Index 0 is the lord and is skipped when wrapping. Example: size 4, cursor 3 forward gives
       // 0 and then 1.
-      if ((cursorIndex = (short)(++cursorIndex % playerHero.handCards.size())) == 0) {
-        cursorIndex = (short)(++cursorIndex % playerHero.handCards.size());
+      if ((cursorIndex = (short)(++cursorIndex % currentHero.handCards.size())) == 0) {
+        cursorIndex = (short)(++cursorIndex % currentHero.handCards.size());
         return;
       }
       break;
     case -3:
     case -1:
-      if ((cursorIndex = (short)((cursorIndex += playerHero.handCards.size() - 1) % playerHero.handCards.size())) == 0) {
-        cursorIndex = (short)((cursorIndex += playerHero.handCards.size() - 1) % playerHero.handCards.size());
+      if ((cursorIndex = (short)((cursorIndex += currentHero.handCards.size() - 1) % currentHero.handCards.size())) == 0) {
+        cursorIndex = (short)((cursorIndex += currentHero.handCards.size() - 1) % currentHero.handCards.size());
         return;
       }
       break;
@@ -3151,14 +3151,14 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyTarget(int keyCode)
+  private static void handleKeyTroopPicks(int keyCode)
   {
     switch (keyCode)
     {
     case -7:
       if (selectionList.size() != 0) {
         for (int i = 0; i < tempSelection.size(); i++) {
-          ((Soldier)tempSelection.elementAt(i)).hidden = false;
+          ((Soldier)tempSelection.elementAt(i)).selected = false;
         }
         selectionList.removeAllElements();
         cursorIndex = 0;
@@ -3166,8 +3166,8 @@ public final class GameScreen2
         selectionList.removeAllElements();
         GameScreen.setState((short)24);
       }
-      playerHero.fleeCost = 0;
-      playerHero.moveCost = 0;
+      currentHero.hireTroops = 0;
+      currentHero.hireGold = 0;
       return;
     case -6:
     case -5:
@@ -3177,9 +3177,9 @@ public final class GameScreen2
         if (chooseIndex == tempSelection.size()) {
           for (int i = 0; i < tempSelection.size(); i++) {
             Soldier general = (Soldier)tempSelection.elementAt(i);
-            if (general.hidden) {
-              playerHero.fleeCost += PanelRenderer.getBaseDamage(general);
-              playerHero.moveCost += PanelRenderer.getDefendedDamage(general);
+            if (general.selected) {
+              currentHero.hireTroops += PanelRenderer.getHireTroops(general);
+              currentHero.hireGold += PanelRenderer.getHireGold(general);
             }
           }
           if (selectionList.size() == 0) {
@@ -3188,7 +3188,7 @@ public final class GameScreen2
           }
           // Gold must strictly exceed the hire cost; equal gold goes to the failure screen like an
           // empty selection.
-          if (playerHero.gold <= playerHero.moveCost) {
+          if (currentHero.gold <= currentHero.hireGold) {
             GameScreen.setState((short)65);
             return;
           }
@@ -3196,18 +3196,18 @@ public final class GameScreen2
           return;
         }
         Soldier general = (Soldier)tempSelection.elementAt(cursorIndex);
-        if (general.hidden) {
-          general.hidden = false;
+        if (general.selected) {
+          general.selected = false;
           selectionList.removeElement(general);
           return;
         }
         if (selectionList.size() < 3) {
-          if (!general.hidden) {
-            general.hidden = true;
+          if (!general.selected) {
+            general.selected = true;
             selectionList.addElement(general);
             return;
           }
-          general.hidden = false;
+          general.selected = false;
           selectionList.removeElement(general);
           return;
         }
@@ -3247,7 +3247,7 @@ public final class GameScreen2
     }
   }
 
-  private void handleKeyInventory(int keyCode)
+  private void handleKeyTroopOffice(int keyCode)
   {
     switch (keyCode)
     {
@@ -3265,8 +3265,8 @@ public final class GameScreen2
         } else {
           tempSelection.removeAllElements();
         }
-        for (int i = 0; i < playerHero.handCards.size(); i++) {
-          Soldier general = (Soldier)playerHero.handCards.elementAt(i);
+        for (int i = 0; i < currentHero.handCards.size(); i++) {
+          Soldier general = (Soldier)currentHero.handCards.elementAt(i);
           tempSelection.addElement(general);
         }
         if (selectionList != null) {
@@ -3275,8 +3275,8 @@ public final class GameScreen2
           selectionList = new Vector();
         }
         // The lord is always preselected in the pick list.
-        Soldier lord = (Soldier)playerHero.handCards.elementAt(0);
-        lord.hidden = true;
+        Soldier lord = (Soldier)currentHero.handCards.elementAt(0);
+        lord.selected = true;
         selectionList.addElement(lord);
         cursorIndex = 0;
         chooseIndex = 0;
@@ -3291,28 +3291,28 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyInventoryList(int keyCode)
+  private static void handleKeyRoster(int keyCode)
   {
     switch (keyCode)
     {
     case -7:
       cursorIndex = 0;
-      playerHero.handCards.removeAllElements();
+      currentHero.handCards.removeAllElements();
       // -7 rebuilds the hand with the lord first. Backpack entries with facing -1 join the hand
       // and those with 99 become spares. Stationed generals stay where they are.
-      playerHero.handCards.addElement(PanelRenderer.generals[playerHero.roleId]);
-      if (playerHero.spareCards == null) {
-        playerHero.spareCards = new Vector();
+      currentHero.handCards.addElement(PanelRenderer.generals[currentHero.roleId]);
+      if (currentHero.spareCards == null) {
+        currentHero.spareCards = new Vector();
       } else {
-        playerHero.spareCards.removeAllElements();
+        currentHero.spareCards.removeAllElements();
       }
       for (int i = 0; i < backpack.size(); i++) {
         Soldier general = (Soldier)backpack.elementAt(i);
-        if (general.facing == -1) {
-          playerHero.handCards.addElement(general);
+        if (general.location == -1) {
+          currentHero.handCards.addElement(general);
         }
-        if (general.facing == 99) {
-          playerHero.spareCards.addElement(general);
+        if (general.location == 99) {
+          currentHero.spareCards.addElement(general);
         }
       }
       PanelRenderer.scrollIndex = 0;
@@ -3322,26 +3322,26 @@ public final class GameScreen2
     case -5:
       {
         Soldier general = (Soldier)backpack.elementAt(cursorIndex);
-        if (general.facing == -1) {
+        if (general.location == -1) {
           // Removing a general from the hand restores its earlier place from sprite, or makes it a
           // spare when sprite is -1.
-          if (general.sprite == -1) {
-            general.facing = 99;
+          if (general.prevLocation == -1) {
+            general.location = 99;
           } else {
-            general.facing = general.sprite;
+            general.location = general.prevLocation;
           }
-          playerHero.handCards.removeElement(general);
+          currentHero.handCards.removeElement(general);
           return;
         }
         // Only spare (99) or pool (100) generals can join the hand, up to nine; a full hand shows
         // state 83.
-        if (general.facing != 99 && general.facing != 100) {
+        if (general.location != 99 && general.location != 100) {
           break;
         }
-        general.sprite = general.facing;
-        if (playerHero.handCards.size() < 9) {
-          general.facing = -1;
-          playerHero.handCards.addElement(general);
+        general.prevLocation = general.location;
+        if (currentHero.handCards.size() < 9) {
+          general.location = -1;
+          currentHero.handCards.addElement(general);
           return;
         }
         GameScreen.setState((short)83);
@@ -3350,29 +3350,29 @@ public final class GameScreen2
     case -4:
     case -2:
       cursorIndex = moveCursor(-2, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
-      selectedItem = (Soldier)backpack.elementAt(cursorIndex);
+      selectedGeneral = (Soldier)backpack.elementAt(cursorIndex);
       PanelRenderer.releaseHeadImages();
-      PanelRenderer.loadHeadImage(selectedItem.col);
+      PanelRenderer.loadHeadImage(selectedGeneral.headId);
       return;
     case -3:
     case -1:
       cursorIndex = moveCursor(-1, backpack.size(), PanelRenderer.visibleRows, cursorIndex);
-      selectedItem = (Soldier)backpack.elementAt(cursorIndex);
+      selectedGeneral = (Soldier)backpack.elementAt(cursorIndex);
       PanelRenderer.releaseHeadImages();
-      PanelRenderer.loadHeadImage(selectedItem.col);
+      PanelRenderer.loadHeadImage(selectedGeneral.headId);
       return;
     default:
       break;
     }
   }
 
-  private void handleKeyCommand(int keyCode)
+  private void handleKeyVillage(int keyCode)
   {
     switch (keyCode)
     {
     case -7:
       cursorIndex = 0;
-      playerHero.hasRecruited = false;
+      currentHero.hasRecruited = false;
       playMusic(1, -1);
       // Leaving without recruiting returns the offered generals to the pool.
       for (int i = 0; i < recruitList.size(); i++) {
@@ -3393,14 +3393,14 @@ public final class GameScreen2
         }
         // The backpack lists hand generals from index 1, remembering each one's facing in sprite,
         // followed by spares.
-        for (int i = 1; i < playerHero.handCards.size(); i++) {
-          Soldier general = (Soldier)playerHero.handCards.elementAt(i);
-          general.sprite = general.facing;
+        for (int i = 1; i < currentHero.handCards.size(); i++) {
+          Soldier general = (Soldier)currentHero.handCards.elementAt(i);
+          general.prevLocation = general.location;
           backpack.addElement(general);
         }
-        if (playerHero.spareCards != null) {
-          for (int i = 0; i < playerHero.spareCards.size(); i++) {
-            Soldier general = (Soldier)playerHero.spareCards.elementAt(i);
+        if (currentHero.spareCards != null) {
+          for (int i = 0; i < currentHero.spareCards.size(); i++) {
+            Soldier general = (Soldier)currentHero.spareCards.elementAt(i);
             backpack.addElement(general);
           }
         }
@@ -3408,12 +3408,12 @@ public final class GameScreen2
         if (backpack.size() == 0) {
           return;
         }
-        selectedItem = (Soldier)backpack.elementAt(0);
+        selectedGeneral = (Soldier)backpack.elementAt(0);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)58);
         return;
       case 1:
-        if (playerHero.hasRecruited) {
+        if (currentHero.hasRecruited) {
           GameScreen.setState((short)73);
           return;
         }
@@ -3437,14 +3437,14 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyPlace(int keyCode)
+  private static void handleKeyRivalCityPick(int keyCode)
   {
     switch (keyCode)
     {
     case -7:
       subMenuIndex = 0;
-      cardList.removeAllElements();
-      cardList = null;
+      rivalCities.removeAllElements();
+      rivalCities = null;
       PanelRenderer.scrollIndex = 0;
       cursorIndex = 0;
       GameScreen.setState((short)31);
@@ -3454,28 +3454,28 @@ public final class GameScreen2
       for (int i = 0; i < members.size(); i++) {
         RichRole hero = (RichRole)members.elementAt(i);
         // Remembers the owner of the targeted city so the card effect can address it.
-        if (hero.roleId == focusCard.cityInfo.ownerId) {
+        if (hero.roleId == focusCity.cityInfo.ownerId) {
           selectedHero = hero;
         }
       }
-      playerHero.applyItem(selectedCard, focusCard, null);
+      currentHero.applyItem(selectedCard, focusCity, null);
       break;
     case -4:
     case -2:
-      cursorIndex = moveCursor(-2, cardList.size(), PanelRenderer.visibleRows, cursorIndex);
-      focusCard = (CityMarker)cardList.elementAt(cursorIndex);
+      cursorIndex = moveCursor(-2, rivalCities.size(), PanelRenderer.visibleRows, cursorIndex);
+      focusCity = (CityMarker)rivalCities.elementAt(cursorIndex);
       return;
     case -3:
     case -1:
-      cursorIndex = moveCursor(-1, cardList.size(), PanelRenderer.visibleRows, cursorIndex);
-      focusCard = (CityMarker)cardList.elementAt(cursorIndex);
+      cursorIndex = moveCursor(-1, rivalCities.size(), PanelRenderer.visibleRows, cursorIndex);
+      focusCity = (CityMarker)rivalCities.elementAt(cursorIndex);
       return;
     default:
       break;
     }
   }
 
-  private static void handleKeyMenu(int keyCode)
+  private static void handleKeySystemMenu(int keyCode)
   {
     switch (keyCode)
     {
@@ -3525,7 +3525,7 @@ public final class GameScreen2
     }
   }
 
-  private static void handleKeyMainMenu(int keyCode)
+  private static void handleKeyInfoMenu(int keyCode)
   {
     switch (keyCode)
     {
@@ -3548,64 +3548,64 @@ public final class GameScreen2
         return;
       case 2:
         cursorIndex = 0;
-        if (itemList == null) {
-          itemList = new Vector();
+        if (generalList == null) {
+          generalList = new Vector();
         } else {
-          itemList.removeAllElements();
+          generalList.removeAllElements();
         }
         for (int i = 0; i < members.size(); i++) {
           RichRole hero = (RichRole)members.elementAt(i);
           for (int j = 0; j < hero.handCards.size(); j++) {
             Soldier general = (Soldier)hero.handCards.elementAt(j);
-            itemList.addElement(general);
+            generalList.addElement(general);
           }
           if (hero.spareCards != null && hero.spareCards.size() > 0) {
             for (int j = 0; j < hero.spareCards.size(); j++) {
               Soldier general = (Soldier)hero.spareCards.elementAt(j);
-              itemList.addElement(general);
+              generalList.addElement(general);
             }
           }
-          if (hero.visitedNodes != null && hero.visitedNodes.size() > 0) {
-            for (int j = 0; j < hero.visitedNodes.size(); j++) {
-              CityMarker city = (CityMarker)hero.visitedNodes.elementAt(j);
+          if (hero.ownedCities != null && hero.ownedCities.size() > 0) {
+            for (int j = 0; j < hero.ownedCities.size(); j++) {
+              CityMarker city = (CityMarker)hero.ownedCities.elementAt(j);
               // Slot nesting: general2 is listed only when general1 is set, and general3 only when
               // general2 is set.
               if (city.cityInfo.general1 != -1) {
-                itemList.addElement(PanelRenderer.generals[city.cityInfo.general1]);
+                generalList.addElement(PanelRenderer.generals[city.cityInfo.general1]);
                 if (city.cityInfo.general2 != -1) {
-                  itemList.addElement(PanelRenderer.generals[city.cityInfo.general2]);
+                  generalList.addElement(PanelRenderer.generals[city.cityInfo.general2]);
                   if (city.cityInfo.general3 != -1) {
-                    itemList.addElement(PanelRenderer.generals[city.cityInfo.general3]);
+                    generalList.addElement(PanelRenderer.generals[city.cityInfo.general3]);
                   }
                 }
               }
             }
           }
         }
-        if (selectedItem == null) {
-          selectedItem = new Soldier();
+        if (selectedGeneral == null) {
+          selectedGeneral = new Soldier();
         }
-        selectedItem = (Soldier)itemList.elementAt(0);
+        selectedGeneral = (Soldier)generalList.elementAt(0);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)40);
         return;
       case 3:
         cursorIndex = 0;
-        if (cardPool == null) {
-          cardPool = new Vector();
+        if (cityList == null) {
+          cityList = new Vector();
         } else {
-          cardPool.removeAllElements();
+          cityList.removeAllElements();
         }
-        if (focusCard == null) {
-          focusCard = new CityMarker();
+        if (focusCity == null) {
+          focusCity = new CityMarker();
         }
         for (int i = 0; i < renderer.map.spawns.length; i++) {
           if (renderer.map.spawns[i].frame != -1) {
-            cardPool.addElement(renderer.map.spawns[i]);
+            cityList.addElement(renderer.map.spawns[i]);
           }
         }
-        focusCard = (CityMarker)cardPool.elementAt(0);
-        focusCard.index = PanelRenderer.getCityTax(focusCard);
+        focusCity = (CityMarker)cityList.elementAt(0);
+        focusCity.index = PanelRenderer.getCityTax(focusCity);
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)41);
         return;
@@ -3651,7 +3651,7 @@ public final class GameScreen2
   /**
    * Drops every cached sprite set; onStateChange reloads a member's set when its slot is null.
    */
-  public static void stopAllSounds()
+  public static void releaseSpriteSets()
   {
     for (int i = 0; i < RichRole.spriteSets.length; i++) {
       if (RichRole.spriteSets[i] != null) {
@@ -3727,16 +3727,16 @@ public final class GameScreen2
         layer.showBuffer(0, 0, endX, endY, 240 - endX, 320 - endY);
       }
       // sort key: column * 1000000 + reversed row * 10000 + kind * 1000 + index
-      for (int i = 0; i < renderer.map.triggers.length; i++) {
+      for (int i = 0; i < renderer.map.decorations.length; i++) {
         // Example: decoration 5 at tileX 3, tileY 2 with rowCount 20 gives 5 + 4000 + 17 * 10000 +
         // 2 * 1000000 = 2174005. Ascending order then draws smaller tileY first and, within one
         // tileY, larger tileX first.
-        sortKeys[i] = i + 4000 + (renderer.map.tileCols - renderer.map.triggers[i].tileX) * 10000 + renderer.map.triggers[i].tileY * 1000000;
+        sortKeys[i] = i + 4000 + (renderer.map.tileCols - renderer.map.decorations[i].tileX) * 10000 + renderer.map.decorations[i].tileY * 1000000;
       }
       for (int i = 0; i < renderer.map.spawns.length; i++) {
         // Point positions are in pixels, so they are turned into tile units. The +20 shifts the x
         // sample before the division.
-        sortKeys[i + renderer.map.triggers.length] = i + 1000 + (renderer.map.tileCols - (renderer.map.spawns[i].posX + 20) / 24) * 10000
+        sortKeys[i + renderer.map.decorations.length] = i + 1000 + (renderer.map.tileCols - (renderer.map.spawns[i].posX + 20) / 24) * 10000
             + renderer.map.spawns[i].posY / 24 * 1000000;
       }
       for (int i = 0; i < members.size(); i++) {
@@ -3744,11 +3744,11 @@ public final class GameScreen2
         // A moving member is keyed by playerHero's current point and gets kind 3 with no index.
         // The draw pass then paints playerHero at its column/row for it.
         if (hero.moving) {
-          sortKeys[i + renderer.map.triggers.length + renderer.map.spawns.length] = 3000 + (renderer.map.tileCols - (playerHero.currentPoint.offsetX + 20) / 24) * 10000
-              + playerHero.currentPoint.offsetY / 24 * 1000000;
+          sortKeys[i + renderer.map.decorations.length + renderer.map.spawns.length] = 3000 + (renderer.map.tileCols - (currentHero.currentPoint.x + 20) / 24) * 10000
+              + currentHero.currentPoint.y / 24 * 1000000;
         } else {
-          sortKeys[i + renderer.map.triggers.length + renderer.map.spawns.length] = i + 2000 + (renderer.map.tileCols - (hero.screenX + 20) / 24) * 10000
-              + hero.screenY / 24 * 1000000;
+          sortKeys[i + renderer.map.decorations.length + renderer.map.spawns.length] = i + 2000 + (renderer.map.tileCols - (hero.pointX + 20) / 24) * 10000
+              + hero.pointY / 24 * 1000000;
         }
       }
       // Plain exchange sort, ascending. The array is small (decorations + points + members), so
@@ -3767,7 +3767,7 @@ public final class GameScreen2
         // 1000.
         if (sortKeys[i] != 0) {
           if (sortKeys[i] / 1000 % 10 == 4) {
-            FrameData decor = renderer.map.triggers[sortKeys[i] % 1000];
+            FrameData decor = renderer.map.decorations[sortKeys[i] % 1000];
             Graphics graphics = GameScreen.graphics;
             // pointTable holds triples of part index, x offset and y offset. frameTable holds image
             // index, clip x, clip y, clip width and clip height for each part.
@@ -3803,10 +3803,10 @@ public final class GameScreen2
               renderer.map.spawns[sortKeys[i] % 1000].showNpcSprite();
             }
           } else if (sortKeys[i] / 1000 % 10 == 3) {
-            playerHero.drawSprite(RichRole.spriteSets, playerHero.typeId, playerHero.column, playerHero.row);
+            currentHero.drawSprite(RichRole.spriteSets, currentHero.typeId, currentHero.spriteX, currentHero.spriteY);
           } else if (sortKeys[i] / 1000 % 10 == 2) {
             RichRole hero = (RichRole)members.elementAt(sortKeys[i] % 10);
-            hero.drawSprite(RichRole.spriteSets, hero.typeId, hero.column, hero.row);
+            hero.drawSprite(RichRole.spriteSets, hero.typeId, hero.spriteX, hero.spriteY);
           }
         }
       }
@@ -3825,92 +3825,92 @@ public final class GameScreen2
     switch (screenId)
     {
     case 20:
-      if (!playerHero.finished) {
+      if (!currentHero.finished) {
         needsRefresh = true;
         // The walk path is built only when the hero stands exactly on currentPoint, at the start
         // of each leg. Between legs followPath consumes routePoints.
-        if (playerHero.column == playerHero.currentPoint.offsetX && playerHero.row == playerHero.currentPoint.offsetY) {
-          playerHero.chooseNextPoint(playerHero.currentPoint);
-          Point3D from = playerHero.prevPoint;
-          Point3D to = playerHero.currentPoint;
-          int slope = PanelRenderer.getSlopePermille(from.offsetX, from.offsetY, to.offsetX, to.offsetY);
+        if (currentHero.spriteX == currentHero.currentPoint.x && currentHero.spriteY == currentHero.currentPoint.y) {
+          currentHero.chooseNextPoint(currentHero.currentPoint);
+          Point3D from = currentHero.prevPoint;
+          Point3D to = currentHero.currentPoint;
+          int slope = PanelRenderer.getSlopePermille(from.x, from.y, to.x, to.y);
           // The slope value falls into three bands. From 414 to 2414 is a diagonal (two-digit
           // direction codes), between 0 and 414 is treated as horizontal (1 or 3), and anything
           // else as vertical (0 or 2).
           int slopeBand = slope >= 414 && slope <= 2414 ? 0
               : slope > 0 && slope < 414 ? 1 : -1;
-          if (to.offsetX > from.offsetX) {
-            if (to.offsetY > from.offsetY) {
+          if (to.x > from.x) {
+            if (to.y > from.y) {
               if (slopeBand == 0) {
-                playerHero.actionState = 12;
+                currentHero.actionState = 12;
               } else if (slopeBand == 1) {
-                playerHero.actionState = 1;
+                currentHero.actionState = 1;
               } else {
-                playerHero.actionState = 2;
+                currentHero.actionState = 2;
               }
-            } else if (to.offsetY < from.offsetY) {
+            } else if (to.y < from.y) {
               if (slopeBand == 0) {
-                playerHero.actionState = 10;
+                currentHero.actionState = 10;
               } else if (slopeBand == 1) {
-                playerHero.actionState = 1;
+                currentHero.actionState = 1;
               } else {
-                playerHero.actionState = 0;
+                currentHero.actionState = 0;
               }
             } else {
-              playerHero.actionState = 1;
+              currentHero.actionState = 1;
             }
-          } else if (to.offsetX < from.offsetX) {
-            if (to.offsetY > from.offsetY) {
+          } else if (to.x < from.x) {
+            if (to.y > from.y) {
               if (slopeBand == 0) {
-                playerHero.actionState = 32;
+                currentHero.actionState = 32;
               } else if (slopeBand == 1) {
-                playerHero.actionState = 3;
+                currentHero.actionState = 3;
               } else {
-                playerHero.actionState = 2;
+                currentHero.actionState = 2;
               }
-            } else if (to.offsetY < from.offsetY) {
+            } else if (to.y < from.y) {
               if (slopeBand == 0) {
-                playerHero.actionState = 30;
+                currentHero.actionState = 30;
               } else if (slopeBand == 1) {
-                playerHero.actionState = 3;
+                currentHero.actionState = 3;
               } else {
-                playerHero.actionState = 0;
+                currentHero.actionState = 0;
               }
             } else {
-              playerHero.actionState = 3;
+              currentHero.actionState = 3;
             }
-          } else if (to.offsetX == from.offsetX) {
-            if (to.offsetY > from.offsetY) {
-              playerHero.actionState = 2;
+          } else if (to.x == from.x) {
+            if (to.y > from.y) {
+              currentHero.actionState = 2;
             } else {
-              playerHero.actionState = 0;
+              currentHero.actionState = 0;
             }
           }
-          Point3D start = playerHero.prevPoint;
-          Point3D end = playerHero.currentPoint;
+          Point3D start = currentHero.prevPoint;
+          Point3D end = currentHero.currentPoint;
           // One route point per 6 pixels of leg length. Point i sits 6 * (i + 1) pixels along from
           // start, so the last one lands on or near end.
-          routePoints = new int[routeLength = PanelRenderer.getSixthPart(PanelRenderer.getDistance(start.offsetX, start.offsetY, end.offsetX, end.offsetY), 6)][2];
+          routePoints = new int[routeLength = PanelRenderer.getSixthPart(PanelRenderer.getDistance(start.x, start.y, end.x, end.y), 6)][2];
           for (int i = 0; i < routePoints.length; i++) {
             // updates offsetX and offsetY for this step
-            PanelRenderer.setDirectionVelocity(start.offsetX, start.offsetY, end.offsetX, end.offsetY, 6 * (i + 1));
-            routePoints[i][0] = offsetX + start.offsetX;
-            routePoints[i][1] = offsetY + start.offsetY;
+            PanelRenderer.setDirectionVelocity(start.x, start.y, end.x, end.y, 6 * (i + 1));
+            routePoints[i][0] = offsetX + start.x;
+            routePoints[i][1] = offsetY + start.y;
           }
-          playerHero.setDirection(playerHero.actionState);
-          playerHero.setAction((short)-1, (short)-1);
+          currentHero.setDirection(currentHero.actionState);
+          currentHero.setAction((short)-1, (short)-1);
         }
-        playerHero.followPath();
+        currentHero.followPath();
         return;
       }
-      playerHero.stopMoving();
+      currentHero.stopMoving();
       needsRefresh = false;
-      playerHero.menuIndex = playerHero.currentActionId;
-      playerHero.lastMenuIndex = playerHero.mirrored;
+      currentHero.savedActionId = currentHero.currentActionId;
+      currentHero.savedMirrored = currentHero.mirrored;
       // Only after the loading stages (frameCounter above 5) does a stop on a point the hero
       // cannot move on from trigger that point's turn action.
-      if (GameScreen.frameCounter > 5 && !RichRole.findRoleAt(playerHero.currentPoint)) {
-        playerHero.performTurnAction(playerHero.currentNode);
+      if (GameScreen.frameCounter > 5 && !RichRole.findRoleAt(currentHero.currentPoint)) {
+        currentHero.performTurnAction(currentHero.currentNode);
         return;
       }
       break;
@@ -3927,7 +3927,7 @@ public final class GameScreen2
       PanelRenderer.drawMainHud();
       return;
     case 30:
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[4].entries[1]);
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[4].entries[1]);
       return;
     case 31:
       PanelRenderer.drawCardMenu();
@@ -3945,7 +3945,7 @@ public final class GameScreen2
       PanelRenderer.drawTargetSelect();
       return;
     case 37:
-      PanelRenderer.drawCitySelect2();
+      PanelRenderer.drawRivalCitySelect();
       return;
     case 38:
       PanelRenderer.drawOverview();
@@ -3992,7 +3992,7 @@ public final class GameScreen2
       PanelRenderer.drawNoMoneyDialog();
       return;
     case 54:
-      PanelRenderer.drawInfoPanel();
+      PanelRenderer.drawCardResult();
       return;
     case 56:
       PanelRenderer.drawTitledPanel(tipTexts[42]);
@@ -4024,7 +4024,7 @@ public final class GameScreen2
       PanelRenderer.drawTitledPanel(tipTexts[40]);
       return;
     case 67:
-      PanelRenderer.drawMessage(PanelRenderer.infoTexts[12].entries[0] + playerHero.fleeCost + PanelRenderer.infoTexts[12].entries[1] + playerHero.moveCost
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[12].entries[0] + currentHero.hireTroops + PanelRenderer.infoTexts[12].entries[1] + currentHero.hireGold
           + PanelRenderer.infoTexts[12].entries[2]);
       return;
     case 68:
@@ -4034,15 +4034,15 @@ public final class GameScreen2
     case 70:
       return;
     case 72:
-      RichRole.activeRole.drawCentered();
-      RichRole.activeRole.advanceAnimation();
+      RichRole.diceRole.drawCentered();
+      RichRole.diceRole.advanceAnimation();
       // The dice animation must run more than 20 cycles and the state must have just been entered
       // again (frameCounter 0) before the walk begins.
-      if (RichRole.activeRole.idleMaxLoops > 20 && GameScreen.frameCounter == 0) {
-        RichRole.activeRole.stopMoving();
-        playerHero.startMoving();
-        RichRole.activeRole.idleMaxLoops = 0;
-        playerHero.finished = false;
+      if (RichRole.diceRole.animLoops > 20 && GameScreen.frameCounter == 0) {
+        RichRole.diceRole.stopMoving();
+        currentHero.startMoving();
+        RichRole.diceRole.animLoops = 0;
+        currentHero.finished = false;
         GameScreen.setState((short)20);
         return;
       }
@@ -4054,13 +4054,13 @@ public final class GameScreen2
       PanelRenderer.drawTitledPanel(tipTexts[44]);
       return;
     case 75:
-      PanelRenderer.drawMessage(PanelRenderer.infoTexts[21].entries[0] + playerHero.name + PanelRenderer.infoTexts[21].entries[1]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[21].entries[0] + currentHero.name + PanelRenderer.infoTexts[21].entries[1]);
       return;
     case 76:
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[22].entries[1] + capturedGeneral.name + PanelRenderer.infoTexts[22].entries[2]);
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[22].entries[1] + recruitedGeneral.name + PanelRenderer.infoTexts[22].entries[2]);
       return;
     case 77:
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[23].entries[1]);
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[23].entries[1]);
       return;
     case 78:
       PanelRenderer.drawTitledPanel(tipTexts[42]);
@@ -4078,7 +4078,7 @@ public final class GameScreen2
       PanelRenderer.drawTitledPanel(tipTexts[7]);
       return;
     case 86:
-      PanelRenderer.drawBackground();
+      PanelRenderer.drawStoryIntro();
       return;
     case 87:
       PanelRenderer.drawVictoryConditionsCompact();
@@ -4090,13 +4090,13 @@ public final class GameScreen2
       PanelRenderer.drawTitledPanel(tipTexts[45]);
       return;
     case 93:
-      if (playerHero.hasBlessing) {
+      if (currentHero.hasBlessing) {
         PanelRenderer.drawTitledPanel(tipTexts[49]);
         return;
       }
       break;
     case 94:
-      PanelRenderer.drawMessage(PanelRenderer.infoTexts[15].entries[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[15].entries[1]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[15].entries[0] + currentHero.tollAmount + PanelRenderer.infoTexts[15].entries[1]);
       PanelRenderer.drawArrowPair(0, 320 - PanelRenderer.images[48].getHeight() / 2, 240);
       return;
     case 95:
@@ -4120,12 +4120,12 @@ public final class GameScreen2
     case 100:
       return;
     case 101:
-      PanelRenderer.drawMessage(PanelRenderer.infoTexts[13].entries[0] + playerHero.recruitTroopCost + PanelRenderer.infoTexts[13].entries[1] + playerHero.trainingCost
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[13].entries[0] + currentHero.recruitTroopCost + PanelRenderer.infoTexts[13].entries[1] + currentHero.cityGoldPrice
           + PanelRenderer.infoTexts[13].entries[2]);
       PanelRenderer.drawArrowPair(0, 320 - PanelRenderer.images[48].getHeight() / 2, 240);
       return;
     case 102:
-      PanelRenderer.drawMessage(PanelRenderer.infoTexts[27].entries[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].entries[1]);
+      PanelRenderer.drawMessage(PanelRenderer.infoTexts[27].entries[0] + currentHero.tollAmount + PanelRenderer.infoTexts[27].entries[1]);
       return;
     case 103:
       PanelRenderer.drawBattleMenu();
@@ -4155,7 +4155,7 @@ public final class GameScreen2
       PanelRenderer.drawEncounterPanel();
       return;
     case 120:
-      PanelRenderer.drawLocationName();
+      PanelRenderer.drawCaptureAnimation();
       return;
     case 121:
       PanelRenderer.drawBattleInfo();
@@ -4164,39 +4164,39 @@ public final class GameScreen2
       PanelRenderer.drawMessage(tipTexts[8]);
       return;
     case 123:
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[14].entries[1] + playerHero.currentNode.cityInfo.name);
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[14].entries[1] + currentHero.currentNode.cityInfo.name);
       return;
     case 124:
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[14].entries[1] + playerHero.currentNode.cityInfo.name);
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[14].entries[1] + currentHero.currentNode.cityInfo.name);
       return;
     case 125:
-      if (playerHero.roleId == 3 && !playerHero.canCounter || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.canCounter) {
+      if (currentHero.roleId == 3 && !currentHero.wonBattle || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.wonBattle) {
         PanelRenderer.drawMessage(tipTexts[48]);
         return;
       }
-      PanelRenderer.drawMessage((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[28].entries[1]);
+      PanelRenderer.drawMessage((!currentHero.wonBattle ? currentHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[28].entries[1]);
       return;
     case 126:
-      if (playerHero.roleId == 3 && !playerHero.canCounter || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.canCounter) {
+      if (currentHero.roleId == 3 && !currentHero.wonBattle || RichRole.targetRole.roleId == 3 && !RichRole.targetRole.wonBattle) {
         PanelRenderer.drawMessage(tipTexts[48]);
         return;
       }
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[18].entries[1] + RichRole.targetRole.name + PanelRenderer.infoTexts[18].entries[2]
-          + (playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[18].entries[3]);
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[18].entries[1] + RichRole.targetRole.name + PanelRenderer.infoTexts[18].entries[2]
+          + (currentHero.wonBattle ? currentHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[18].entries[3]);
       return;
     case 127:
-      if (playerHero.isPlayer) {
-        PanelRenderer.drawMessage(PanelRenderer.infoTexts[27].entries[0] + playerHero.recruitGoldCost + PanelRenderer.infoTexts[27].entries[1]);
+      if (currentHero.isPlayer) {
+        PanelRenderer.drawMessage(PanelRenderer.infoTexts[27].entries[0] + currentHero.tollAmount + PanelRenderer.infoTexts[27].entries[1]);
         return;
       }
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[20].entries[1] + playerHero.currentNode.cityInfo.name
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[20].entries[1] + currentHero.currentNode.cityInfo.name
           + PanelRenderer.infoTexts[20].entries[2]);
       return;
     case 128:
       PanelRenderer.drawUpgradeScreen();
       return;
     case 129:
-      PanelRenderer.drawYearEndReward(PanelRenderer.infoTexts[24].entries[0] + selectedHero.income + PanelRenderer.infoTexts[24].entries[1] + selectedHero.faceId);
+      PanelRenderer.drawYearEndReward(PanelRenderer.infoTexts[24].entries[0] + selectedHero.income + PanelRenderer.infoTexts[24].entries[1] + selectedHero.wealthRank);
       return;
     case 130:
       PanelRenderer.drawYearEndReward(PanelRenderer.getStatusText());
@@ -4205,23 +4205,23 @@ public final class GameScreen2
       PanelRenderer.drawLordInfo();
       return;
     case 132:
-      PanelRenderer.drawMessage(playerHero.name + PanelRenderer.infoTexts[19].entries[1] + playerHero.currentNode.name + PanelRenderer.infoTexts[19].entries[2]);
+      PanelRenderer.drawMessage(currentHero.name + PanelRenderer.infoTexts[19].entries[1] + currentHero.currentNode.name + PanelRenderer.infoTexts[19].entries[2]);
       return;
     case 133:
-      PanelRenderer.drawStatusPanel2();
+      PanelRenderer.drawEventResult();
       return;
     case 134:
-      PanelRenderer.drawTitledPanel((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[17].entries[1]);
+      PanelRenderer.drawTitledPanel((!currentHero.wonBattle ? currentHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[17].entries[1]);
       return;
     case 135:
-      PanelRenderer.drawMessage((!playerHero.canCounter ? playerHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[25].entries[1] + lastTarget.name
+      PanelRenderer.drawMessage((!currentHero.wonBattle ? currentHero.name : RichRole.targetRole.name) + PanelRenderer.infoTexts[25].entries[1] + lostGeneral.name
           + PanelRenderer.infoTexts[25].entries[2]);
       return;
     case 136:
       PanelRenderer.drawMessage("\u8ba1\u7b97\u673a\u8c03\u6574\u4e86\u5b88\u5c06");
       return;
     case 137:
-      PanelRenderer.drawLocationName();
+      PanelRenderer.drawCaptureAnimation();
       return;
     case 139:
       return;
@@ -4229,7 +4229,7 @@ public final class GameScreen2
       PanelRenderer.drawOverview();
       return;
     case 143:
-      PanelRenderer.drawIntroScreen();
+      PanelRenderer.drawFinalVictory();
       return;
     case 145:
       PanelRenderer.drawMessage(tipTexts[50]);
@@ -4243,7 +4243,7 @@ public final class GameScreen2
   {
     // Debug trace of the loading stage.
     System.out.println("RichCanvas.stateCounter = " + GameScreen.frameCounter);
-    System.out.println("RichPage.isloadRecord = " + MenuScreen.pending);
+    System.out.println("RichPage.isloadRecord = " + MenuScreen.loadingSave);
     if (GameScreen.frameCounter == 1)
     {
       // Stage 1 loads all tables. loadBossStrings needs MenuScreen.pieces to exist, which
@@ -4264,7 +4264,7 @@ public final class GameScreen2
       } else {
         members.removeAllElements();
       }
-      if (!MenuScreen.pending)
+      if (!MenuScreen.loadingSave)
       {
         if (mode != 1) {
           members.removeAllElements();
@@ -4286,29 +4286,29 @@ public final class GameScreen2
           loadMapData(mapId);
         } else {
           // Mode 1 puts the modeValue piece first, followed by its allies whose id is not -1.
-          members.addElement(MenuScreen.pieces[modeValue]);
-          MenuScreen.pieces[modeValue].loadScenarioText(MenuScreen.pieces[modeValue]);
+          members.addElement(MenuScreen.pieces[storyLord]);
+          MenuScreen.pieces[storyLord].loadScenarioText(MenuScreen.pieces[storyLord]);
           cursorIndex = 0;
-          if (GameScreen.selectedIndex < 10) {
-            MenuScreen.pieces[modeValue].loadSceneBin(MenuScreen.pieces[modeValue], GameScreen.selectedIndex);
-            for (int i = 0; i < MenuScreen.pieces[modeValue].sceneData.length; i++) {
-              if (MenuScreen.pieces[modeValue].sceneData[i] != -1) {
-                members.addElement(MenuScreen.pieces[MenuScreen.pieces[modeValue].sceneData[i]]);
+          if (GameScreen.stageIndex < 10) {
+            MenuScreen.pieces[storyLord].loadSceneBin(MenuScreen.pieces[storyLord], GameScreen.stageIndex);
+            for (int i = 0; i < MenuScreen.pieces[storyLord].sceneData.length; i++) {
+              if (MenuScreen.pieces[storyLord].sceneData[i] != -1) {
+                members.addElement(MenuScreen.pieces[MenuScreen.pieces[storyLord].sceneData[i]]);
               }
             }
-            loadMap(MenuScreen.pieces[modeValue].sceneExtra);
+            loadMap(MenuScreen.pieces[storyLord].sceneExtra);
             renderer.createBuffer();
-            loadMapData(MenuScreen.pieces[modeValue].sceneExtra);
+            loadMapData(MenuScreen.pieces[storyLord].sceneExtra);
           }
         }
-        if (visibleMembers == null) {
-          visibleMembers = new Vector();
+        if (startingMembers == null) {
+          startingMembers = new Vector();
         } else {
-          visibleMembers.removeAllElements();
+          startingMembers.removeAllElements();
         }
         for (int i = 0; i < members.size(); i++) {
           RichRole hero = (RichRole)members.elementAt(i);
-          visibleMembers.addElement(hero);
+          startingMembers.addElement(hero);
           // Index 0 always becomes the human side, both for init and for isPlayer.
           if (i == 0) {
             hero.placeAtBirthPoint();
@@ -4323,12 +4323,12 @@ public final class GameScreen2
           }
         }
         for (int i = 0; i < renderer.map.spawns.length; i++) {
-          renderer.map.spawns[i].loadPointData(renderer.map.spawns[i].mapId);
-          renderer.map.spawns[i].name = pointNames[renderer.map.spawns[i].mapId];
+          renderer.map.spawns[i].loadPointData(renderer.map.spawns[i].pointId);
+          renderer.map.spawns[i].name = pointNames[renderer.map.spawns[i].pointId];
           // Map ids 15 to 71 are city points. Their info is loaded by mapId - 15, and stationed
           // generals carry that same value in facing.
-          if (renderer.map.spawns[i].mapId > 14 && renderer.map.spawns[i].mapId < 72) {
-            renderer.map.spawns[i].loadCityData(renderer.map.spawns[i].mapId - 15);
+          if (renderer.map.spawns[i].pointId > 14 && renderer.map.spawns[i].pointId < 72) {
+            renderer.map.spawns[i].loadCityData(renderer.map.spawns[i].pointId - 15);
             renderer.map.spawns[i].cityInfo.name = cityNames[renderer.map.spawns[i].frame];
           }
         }
@@ -4340,16 +4340,16 @@ public final class GameScreen2
         renderer.createBuffer();
         loadMapData(mapId);
         for (int i = 0; i < renderer.map.spawns.length; i++) {
-          renderer.map.spawns[i].loadPointData(renderer.map.spawns[i].mapId);
-          renderer.map.spawns[i].name = pointNames[renderer.map.spawns[i].mapId];
-          if (renderer.map.spawns[i].mapId > 14 && renderer.map.spawns[i].mapId < 72) {
-            renderer.map.spawns[i].loadCityData(renderer.map.spawns[i].mapId - 15);
+          renderer.map.spawns[i].loadPointData(renderer.map.spawns[i].pointId);
+          renderer.map.spawns[i].name = pointNames[renderer.map.spawns[i].pointId];
+          if (renderer.map.spawns[i].pointId > 14 && renderer.map.spawns[i].pointId < 72) {
+            renderer.map.spawns[i].loadCityData(renderer.map.spawns[i].pointId - 15);
             renderer.map.spawns[i].cityInfo.name = cityNames[renderer.map.spawns[i].frame];
           }
         }
-        PanelRenderer.loadRecord(MenuScreen.selectedIndex);
+        PanelRenderer.loadRecord(MenuScreen.saveSlot);
         if (mode == 1) {
-          MenuScreen.pieces[modeValue].loadScenarioText(MenuScreen.pieces[modeValue]);
+          MenuScreen.pieces[storyLord].loadScenarioText(MenuScreen.pieces[storyLord]);
         }
       }
       // Generals 0 to 6 are the lords at generals[roleId]. Marking them alive keeps them out of
@@ -4357,7 +4357,7 @@ public final class GameScreen2
       for (int i = 0; i < 7; i++) {
         PanelRenderer.generals[i].alive = true;
       }
-      RichRole.activeRole = new RichRole(7);
+      RichRole.diceRole = new RichRole(7);
       return;
     }
     // Stages 2 to 5 each load the sprite set of at most one member, in member order, so loading is
@@ -4410,40 +4410,40 @@ public final class GameScreen2
     {
       // A loaded record places every member at its saved screen position and centres the camera on
       // member 0.
-      if (MenuScreen.pending) {
+      if (MenuScreen.loadingSave) {
         for (int i = 0; i < members.size(); i++) {
           RichRole hero = (RichRole)members.elementAt(i);
           hero.setAction((short)-1, (short)-1);
-          hero.placeAt(hero.screenX, hero.screenY);
+          hero.placeAt(hero.pointX, hero.pointY);
           if (i == 0) {
             GameScreen.centerCameraOn(hero.currentPoint);
           }
         }
         activeIndex = 0;
-        (playerHero = (RichRole)members.elementAt(activeIndex)).waiting = true;
+        (currentHero = (RichRole)members.elementAt(activeIndex)).waiting = true;
         playMusic(1, -1);
-        playerHero.setAction((short)-1, (short)-1);
+        currentHero.setAction((short)-1, (short)-1);
         GameScreen.setState((short)27);
-        MenuScreen.pending = false;
+        MenuScreen.loadingSave = false;
       } else {
         activeIndex = 0;
-        originX = 0;
-        originY = 0;
-        (playerHero = (RichRole)members.elementAt(activeIndex)).waiting = true;
-        GameScreen.centerCameraOn(playerHero.currentPoint);
+        gameYear = 0;
+        gameMonth = 0;
+        (currentHero = (RichRole)members.elementAt(activeIndex)).waiting = true;
+        GameScreen.centerCameraOn(currentHero.currentPoint);
         if (mode == 1) {
           // Stage indexes 10 and above skip the map and go straight to the final victory screen.
-          if (GameScreen.selectedIndex > 9) {
+          if (GameScreen.stageIndex > 9) {
             GameScreen.setState((short)143);
           } else {
-            originY++;
+            gameMonth++;
             GameScreen.setState((short)86);
           }
           // Jumps frameCounter past the loading stages so they do not run again.
           GameScreen.frameCounter = 100;
         } else {
           playMusic(1, -1);
-          originY++;
+          gameMonth++;
           GameScreen.setState((short)142);
         }
       }
@@ -4471,7 +4471,7 @@ public final class GameScreen2
         MenuScreen.pieces[i].level = dis.readByte();
         dis.readByte();
         MenuScreen.pieces[i].income = dis.readShort();
-        MenuScreen.pieces[i].faceId = dis.readByte();
+        MenuScreen.pieces[i].wealthRank = dis.readByte();
         MenuScreen.pieces[i].gold = dis.readInt();
         MenuScreen.pieces[i].troops = dis.readInt();
         MenuScreen.pieces[i].itemSlot1 = dis.readByte();
@@ -4602,19 +4602,19 @@ public final class GameScreen2
       int nodeCount = dis.readInt();
       for (int i = 0; i < nodeCount; i++) {
         Point3D node = new Point3D();
-        node.offsetZ = i;
-        node.offsetX = dis.readShort();
-        node.offsetY = dis.readShort();
+        node.index = i;
+        node.x = dis.readShort();
+        node.y = dis.readShort();
         routeNodes.addElement(node);
       }
       edgeCount = dis.readInt();
       for (int i = 0; i < edgeCount; i++) {
         ActionSlot edge = new ActionSlot();
-        edge.kind = i;
-        edge.x = dis.readShort();
-        edge.y = dis.readShort();
-        edge.second = getRouteNode(edge.x);
-        edge.first = getRouteNode(edge.y);
+        edge.index = i;
+        edge.fromIndex = dis.readShort();
+        edge.toIndex = dis.readShort();
+        edge.fromNode = getRouteNode(edge.fromIndex);
+        edge.toNode = getRouteNode(edge.toIndex);
         routeEdges.addElement(edge);
       }
       dis.close();
@@ -4654,10 +4654,10 @@ public final class GameScreen2
       {
         PanelRenderer.generals[i] = new Soldier();
         // id is the array position; lookups of the form generals[id] throughout depend on this.
-        PanelRenderer.generals[i].typeId = (short)i;
-        PanelRenderer.generals[i].row = dis.readByte();
-        PanelRenderer.generals[i].col = dis.readByte();
-        PanelRenderer.generals[i].facing = dis.readByte();
+        PanelRenderer.generals[i].id = (short)i;
+        PanelRenderer.generals[i].ownerId = dis.readByte();
+        PanelRenderer.generals[i].headId = dis.readByte();
+        PanelRenderer.generals[i].location = dis.readByte();
         PanelRenderer.generals[i].level = dis.readByte();
         PanelRenderer.generals[i].xp = dis.readInt();
         PanelRenderer.generals[i].attack = dis.readShort();
@@ -4665,12 +4665,12 @@ public final class GameScreen2
         PanelRenderer.generals[i].speed = dis.readShort();
         PanelRenderer.generals[i].range = dis.readShort();
         PanelRenderer.generals[i].accuracy = dis.readShort();
-        PanelRenderer.generals[i].moveRange = dis.readByte();
-        PanelRenderer.generals[i].ammo = dis.readByte();
-        PanelRenderer.generals[i].stance = dis.readByte();
-        PanelRenderer.generals[i].morale = dis.readByte();
-        PanelRenderer.generals[i].fatigue = dis.readByte();
-        PanelRenderer.generals[i].maxHp = dis.readShort();
+        PanelRenderer.generals[i].attackGrowth = dis.readByte();
+        PanelRenderer.generals[i].defenseGrowth = dis.readByte();
+        PanelRenderer.generals[i].speedGrowth = dis.readByte();
+        PanelRenderer.generals[i].rangeGrowth = dis.readByte();
+        PanelRenderer.generals[i].accuracyGrowth = dis.readByte();
+        PanelRenderer.generals[i].price = dis.readShort();
       }
       dis.close();
     }
@@ -4714,10 +4714,10 @@ public final class GameScreen2
         // index is the array position; card rules compare selectedCard.index against fixed values.
         PanelRenderer.items[i].index = (short)i;
         PanelRenderer.items[i].kind = dis.readByte();
-        PanelRenderer.items[i].hp = dis.readShort();
-        PanelRenderer.items[i].attack = dis.readShort();
-        PanelRenderer.items[i].defense = dis.readByte();
-        PanelRenderer.items[i].speed = dis.readByte();
+        PanelRenderer.items[i].price = dis.readShort();
+        PanelRenderer.items[i].value = dis.readShort();
+        PanelRenderer.items[i].topIcon = dis.readByte();
+        PanelRenderer.items[i].bottomIcon = dis.readByte();
       }
       dis.close();
     }
@@ -4868,7 +4868,7 @@ public final class GameScreen2
       short count = dis.readShort();
       for (int i = 0; i < count; i++)
       {
-        PanelRenderer.buildings[i].label = dis.readUTF();
+        PanelRenderer.randomEvents[i].label = dis.readUTF();
       }
       dis.close();
     }
@@ -4883,14 +4883,14 @@ public final class GameScreen2
     try {
       short count = dis.readShort();
       dis.readShort();
-      PanelRenderer.buildings = new SkillInfo[count];
+      PanelRenderer.randomEvents = new SkillInfo[count];
       for (int i = 0; i < count; i++)
       {
-        PanelRenderer.buildings[i] = new SkillInfo();
-        PanelRenderer.buildings[i].minLevel = dis.readByte();
-        PanelRenderer.buildings[i].maxLevel = dis.readByte();
-        PanelRenderer.buildings[i].cost = dis.readShort();
-        PanelRenderer.buildings[i].power = dis.readShort();
+        PanelRenderer.randomEvents[i] = new SkillInfo();
+        PanelRenderer.randomEvents[i].effectType = dis.readByte();
+        PanelRenderer.randomEvents[i].kind = dis.readByte();
+        PanelRenderer.randomEvents[i].minAmount = dis.readShort();
+        PanelRenderer.randomEvents[i].maxAmount = dis.readShort();
         dis.readShort();
       }
       dis.close();
@@ -4911,7 +4911,7 @@ public final class GameScreen2
     // fewer entries.
     for (int round = 0; round < 6; round++) {
       for (int j = 0; j < PanelRenderer.generals.length; j++) {
-        if (!PanelRenderer.generals[j].alive && j != 191 && PanelRenderer.generals[j].facing == 100) {
+        if (!PanelRenderer.generals[j].alive && j != 191 && PanelRenderer.generals[j].location == 100) {
           candidateIndices[pickCount] = j;
           pickCount++;
         }
@@ -4954,7 +4954,7 @@ public final class GameScreen2
       Soldier weakest = (Soldier)recruitList.elementAt(0);
       for (int i = 1; i < recruitList.size(); i++) {
         Soldier other = (Soldier)recruitList.elementAt(i);
-        if (weakest.getEffectiveHp() > other.getEffectiveHp()) {
+        if (weakest.getEffectivePrice() > other.getEffectivePrice()) {
           weakest = other;
         }
       }
@@ -4972,7 +4972,7 @@ public final class GameScreen2
     Vector candidates = new Vector();
     for (int i = 0; i < recruitList.size(); i++) {
       Soldier general = (Soldier)recruitList.elementAt(i);
-      if (general.getEffectiveHp() < threshold) {
+      if (general.getEffectivePrice() < threshold) {
         candidates.addElement(general);
       }
     }
@@ -4983,7 +4983,7 @@ public final class GameScreen2
     if (candidates.size() > 1) {
       for (int i = 1; i < candidates.size(); i++) {
         Soldier other = (Soldier)candidates.elementAt(i);
-        if (other.getEffectiveHp() > strongest.getEffectiveHp()) {
+        if (other.getEffectivePrice() > strongest.getEffectivePrice()) {
           strongest = other;
         }
       }
@@ -4996,7 +4996,7 @@ public final class GameScreen2
    * Stage goal check for mode 1. It is met when every non-human member has retired, or when every
    * listed rival has retired, or when the city goal is met.
    */
-  public static boolean canUseSkill(RichRole actor, int stage)
+  public static boolean isStageGoalMet(RichRole actor, int stage)
   {
     int retiredCount = 0;
     int retiredRivals = 0;
@@ -5012,23 +5012,23 @@ public final class GameScreen2
       return true;
     }
     // A first rival entry of 99 or below 0 means the stage has no rival goal.
-    if (PanelRenderer.storyConditions[actor.roleId][stage][0] != 99 && PanelRenderer.storyConditions[actor.roleId][stage][0] >= 0) {
-      for (int i = 0; i < PanelRenderer.storyConditions[actor.roleId][stage].length; i++) {
+    if (PanelRenderer.storyRivalGoals[actor.roleId][stage][0] != 99 && PanelRenderer.storyRivalGoals[actor.roleId][stage][0] >= 0) {
+      for (int i = 0; i < PanelRenderer.storyRivalGoals[actor.roleId][stage].length; i++) {
         for (int j = 0; j < members.size(); j++) {
           RichRole hero = (RichRole)members.elementAt(j);
-          if (hero.roleId == PanelRenderer.storyConditions[actor.roleId][stage][i] && hero.retired) {
+          if (hero.roleId == PanelRenderer.storyRivalGoals[actor.roleId][stage][i] && hero.retired) {
             retiredRivals++;
           }
         }
       }
-      if (retiredRivals >= PanelRenderer.storyConditions[actor.roleId][stage].length) {
+      if (retiredRivals >= PanelRenderer.storyRivalGoals[actor.roleId][stage].length) {
         return true;
       }
     }
     // City goal: 0 means none, a negative first entry means owning every city point, and positive
     // entries list the city frames that must all be owned.
-    if (PanelRenderer.storyEvents[actor.roleId][stage][0] != 0) {
-      if (PanelRenderer.storyEvents[actor.roleId][stage][0] < 0) {
+    if (PanelRenderer.storyCityGoals[actor.roleId][stage][0] != 0) {
+      if (PanelRenderer.storyCityGoals[actor.roleId][stage][0] < 0) {
         for (int i = 0; i < renderer.map.spawns.length; i++) {
           if (renderer.map.spawns[i].frame != -1) {
             total++;
@@ -5042,17 +5042,17 @@ public final class GameScreen2
         }
         return false;
       }
-      if (PanelRenderer.storyEvents[actor.roleId][stage][0] > 0) {
+      if (PanelRenderer.storyCityGoals[actor.roleId][stage][0] > 0) {
         for (int i = 0; i < renderer.map.spawns.length; i++) {
           if (renderer.map.spawns[i].frame != -1) {
-            for (int j = 0; j < PanelRenderer.storyEvents[actor.roleId][stage].length; j++) {
-              if (renderer.map.spawns[i].frame == PanelRenderer.storyEvents[actor.roleId][stage][j] && renderer.map.spawns[i].cityInfo.ownerId == actor.roleId) {
+            for (int j = 0; j < PanelRenderer.storyCityGoals[actor.roleId][stage].length; j++) {
+              if (renderer.map.spawns[i].frame == PanelRenderer.storyCityGoals[actor.roleId][stage][j] && renderer.map.spawns[i].cityInfo.ownerId == actor.roleId) {
                 owned++;
               }
             }
           }
         }
-        if (owned == PanelRenderer.storyEvents[actor.roleId][stage].length) {
+        if (owned == PanelRenderer.storyCityGoals[actor.roleId][stage].length) {
           return true;
         }
         return false;
@@ -5065,7 +5065,7 @@ public final class GameScreen2
    * Victory check for the normal mode. It is met when every non-human member has retired, or for
    * victoryCondition 0 when all city points share one owner other than 7.
    */
-  public static boolean isBattleReady(int victoryCondition)
+  public static boolean isFreeModeOver(int victoryCondition)
   {
     int retiredCount = 0;
     byte owner = -1;
@@ -5225,7 +5225,7 @@ public final class GameScreen2
    * Grows only cities with at least one stationed general. Wealth is capped at 999999 and then
    * sets rank and maxGarrison.
    */
-  public static void updateCardRanks(int intensity)
+  public static void growCityWealth(int intensity)
   {
     for (int i = 0; i < renderer.map.spawns.length; i++) {
       if (renderer.map.spawns[i].frame != -1 && renderer.map.spawns[i].cityInfo.general1 != -1)
@@ -5297,34 +5297,34 @@ public final class GameScreen2
    */
   private void settleBattle()
   {
-    if (RichRole.targetRole.canCounter) {
-      if (playerHero.gold >= 2000) {
-        if (playerHero.roleId != 3) {
-          playerHero.gold -= 2000;
+    if (RichRole.targetRole.wonBattle) {
+      if (currentHero.gold >= 2000) {
+        if (currentHero.roleId != 3) {
+          currentHero.gold -= 2000;
         }
-        if (playerHero.gold <= 0) {
-          playerHero.gold = 0;
+        if (currentHero.gold <= 0) {
+          currentHero.gold = 0;
         }
         clearSelection();
         if (battleMode == 0) {
-          playerHero.performTurnAction(playerHero.currentNode);
+          currentHero.performTurnAction(currentHero.currentNode);
           return;
         }
-      } else if (playerHero.gold < 2000) {
-        if (playerHero.handCards.size() > 1) {
+      } else if (currentHero.gold < 2000) {
+        if (currentHero.handCards.size() > 1) {
           Soldier lost;
           // A side that cannot pay loses one random non-lord general back to the pool. Index 0 is
           // the lord and the random pick starts at 1.
-          lastTarget = lost = (Soldier)playerHero.handCards.elementAt(PanelRenderer.randomInRange(1, playerHero.handCards.size()));
-          lost.row = 7;
-          lost.facing = 100;
+          lostGeneral = lost = (Soldier)currentHero.handCards.elementAt(PanelRenderer.randomInRange(1, currentHero.handCards.size()));
+          lost.ownerId = 7;
+          lost.location = 100;
           lost.alive = false;
-          playerHero.handCards.removeElement(lost);
+          currentHero.handCards.removeElement(lost);
           GameScreen.setState((short)135);
           return;
         }
         // A side with only its lord left is retired instead of losing a general.
-        resetUnit(playerHero);
+        retireMember(currentHero);
         return;
       }
     } else if (RichRole.targetRole.gold >= 2000) {
@@ -5336,21 +5336,21 @@ public final class GameScreen2
       }
       clearSelection();
       if (battleMode == 0) {
-        playerHero.performTurnAction(playerHero.currentNode);
+        currentHero.performTurnAction(currentHero.currentNode);
         return;
       }
     } else if (RichRole.targetRole.gold < 2000) {
       if (RichRole.targetRole.handCards.size() > 1) {
         Soldier lost;
-        lastTarget = lost = (Soldier)RichRole.targetRole.handCards.elementAt(PanelRenderer.randomInRange(1, RichRole.targetRole.handCards.size()));
-        lost.row = 7;
-        lost.facing = 100;
+        lostGeneral = lost = (Soldier)RichRole.targetRole.handCards.elementAt(PanelRenderer.randomInRange(1, RichRole.targetRole.handCards.size()));
+        lost.ownerId = 7;
+        lost.location = 100;
         lost.alive = false;
         RichRole.targetRole.handCards.removeElement(lost);
         GameScreen.setState((short)135);
         return;
       }
-      resetUnit(RichRole.targetRole);
+      retireMember(RichRole.targetRole);
       return;
     }
   }
@@ -5359,26 +5359,26 @@ public final class GameScreen2
    * Retires a side. Its cities become ownerless (7), their generals return to the pool (row 7,
    * facing 100, not alive) and garrisons are emptied.
    */
-  private static void resetUnit(RichRole hero)
+  private static void retireMember(RichRole hero)
   {
     hero.retired = true;
-    if (hero.visitedNodes != null) {
-      for (int i = 0; i < hero.visitedNodes.size(); i++) {
-        CityMarker city = (CityMarker)hero.visitedNodes.elementAt(i);
+    if (hero.ownedCities != null) {
+      for (int i = 0; i < hero.ownedCities.size(); i++) {
+        CityMarker city = (CityMarker)hero.ownedCities.elementAt(i);
         city.cityInfo.ownerId = 7;
         // Slot nesting: general2 is read only when general1 is set, and general3 only when
         // general2 is set.
         if (city.cityInfo.general1 != -1) {
-          PanelRenderer.generals[city.cityInfo.general1].row = 7;
-          PanelRenderer.generals[city.cityInfo.general1].facing = 100;
+          PanelRenderer.generals[city.cityInfo.general1].ownerId = 7;
+          PanelRenderer.generals[city.cityInfo.general1].location = 100;
           PanelRenderer.generals[city.cityInfo.general1].alive = false;
           if (city.cityInfo.general2 != -1) {
-            PanelRenderer.generals[city.cityInfo.general2].row = 7;
-            PanelRenderer.generals[city.cityInfo.general2].facing = 100;
+            PanelRenderer.generals[city.cityInfo.general2].ownerId = 7;
+            PanelRenderer.generals[city.cityInfo.general2].location = 100;
             PanelRenderer.generals[city.cityInfo.general2].alive = false;
             if (city.cityInfo.general3 != -1) {
-              PanelRenderer.generals[city.cityInfo.general3].row = 7;
-              PanelRenderer.generals[city.cityInfo.general3].facing = 100;
+              PanelRenderer.generals[city.cityInfo.general3].ownerId = 7;
+              PanelRenderer.generals[city.cityInfo.general3].location = 100;
               PanelRenderer.generals[city.cityInfo.general3].alive = false;
               city.cityInfo.general3 = -1;
             }
@@ -5393,11 +5393,11 @@ public final class GameScreen2
     // items and handCards become null, so later code must not read them on a retired hero.
     hero.items = null;
     for (int i = 0; i < hero.handCards.size(); i++) {
-      ((Soldier)hero.handCards.elementAt(i)).facing = 100;
+      ((Soldier)hero.handCards.elementAt(i)).location = 100;
     }
     hero.handCards.removeAllElements();
     hero.handCards = null;
-    hero.visible = false;
+    hero.extraTurn = false;
     hero.hasBlessing = false;
     hero.confirmed = false;
     hero.upgraded = false;
@@ -5405,7 +5405,7 @@ public final class GameScreen2
     hero.finished = false;
     hero.hasRecruited = false;
     hero.locked = false;
-    hero.canCounter = false;
+    hero.wonBattle = false;
     // isPlayer is read to choose the defeat or rival-out screen before it is cleared.
     if (hero.isPlayer) {
       GameScreen.setState((short)99);
@@ -5426,25 +5426,25 @@ public final class GameScreen2
    */
   public static void clearSelection()
   {
-    if (playerHero.selectedCards != null) {
-      playerHero.selectedCards.removeAllElements();
-      playerHero.selectedCards = null;
+    if (currentHero.selectedCards != null) {
+      currentHero.selectedCards.removeAllElements();
+      currentHero.selectedCards = null;
     }
     if (selectionList != null) {
       selectionList.removeAllElements();
       selectionList = null;
     }
-    BattleController.waiting = false;
+    BattleController.showingDamage = false;
     BattleController.finishing = false;
     BattleController.introDone = false;
-    BattleController.turnReady = false;
+    BattleController.approachDone = false;
     BattleController.round = 0;
     if (RichRole.targetRole != null) {
-      RichRole.targetRole.canCounter = false;
-      RichRole.targetRole.baseSpeed = 0;
+      RichRole.targetRole.wonBattle = false;
+      RichRole.targetRole.damageTaken = 0;
     }
-    playerHero.canCounter = false;
-    playerHero.baseSpeed = 0;
+    currentHero.wonBattle = false;
+    currentHero.damageTaken = 0;
   }
 
   /**
@@ -5471,7 +5471,7 @@ public final class GameScreen2
     if (members != null) {
       for (int i = 0; i < members.size(); i++) {
         RichRole hero = (RichRole)members.elementAt(i);
-        hero.visible = false;
+        hero.extraTurn = false;
         hero.hasBlessing = false;
         hero.confirmed = false;
         hero.upgraded = false;
@@ -5480,12 +5480,12 @@ public final class GameScreen2
         hero.finished = false;
         hero.hasRecruited = false;
         hero.locked = false;
-        hero.canCounter = false;
+        hero.wonBattle = false;
         if (hero.handCards != null) {
           for (int j = 0; j < hero.handCards.size(); j++) {
             Soldier general = (Soldier)hero.handCards.elementAt(j);
-            general.row = 7;
-            general.facing = 100;
+            general.ownerId = 7;
+            general.location = 100;
             general.alive = false;
           }
           hero.handCards.removeAllElements();
@@ -5498,10 +5498,10 @@ public final class GameScreen2
       }
       members = null;
     }
-    if (visibleMembers != null) {
-      visibleMembers.removeAllElements();
+    if (startingMembers != null) {
+      startingMembers.removeAllElements();
     }
-    GameScreen.selectedIndex = 0;
+    GameScreen.stageIndex = 0;
     PanelRenderer.items = null;
     PanelRenderer.generals = null;
     MenuScreen.pieces = null;

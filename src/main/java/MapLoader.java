@@ -15,7 +15,7 @@ public final class MapLoader {
     public short[][] tiles;
     private boolean[] walkable;
     public CityMarker[] spawns;
-    public FrameData[] triggers;
+    public FrameData[] decorations;
     public static byte defaultImageIndex;
     public static byte currentImageIndex;
 
@@ -71,12 +71,12 @@ public final class MapLoader {
                 byte by = in.readByte();
                 this.walkable[by * this.tileCols + bx] = false;
             }
-            this.triggers = null;
+            this.decorations = null;
             System.gc();
             short decorCount = in.readShort();
-            this.triggers = new FrameData[decorCount];
+            this.decorations = new FrameData[decorCount];
             for (int t = 0; t < decorCount; ++t) {
-                this.triggers[t] = new FrameData(in.readShort(), in.readShort(), in.readShort());
+                this.decorations[t] = new FrameData(in.readShort(), in.readShort(), in.readShort());
             }
             short partCount = in.readShort();
             FrameData.frameTable = new short[partCount][5];
@@ -109,7 +109,7 @@ public final class MapLoader {
             this.spawns = new CityMarker[spawnCount];
             for (int sp = 0; sp < this.spawns.length; ++sp) {
                 this.spawns[sp] = new CityMarker();
-                this.spawns[sp].mapId = in.readShort();
+                this.spawns[sp].pointId = in.readShort();
                 this.spawns[sp].posX = in.readByte();
                 this.spawns[sp].posY = in.readByte();
                 // tile coordinates to the pixel centre of the tile

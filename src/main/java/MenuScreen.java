@@ -22,8 +22,8 @@ public final class MenuScreen {
      * Set true only when the save list enters state 28. The two new-game routes into 28 set it
      * false.
      */
-    static boolean pending = false;
-    static byte selectedIndex;
+    static boolean loadingSave = false;
+    static byte saveSlot;
 
     MenuScreen() {
     }
@@ -234,13 +234,13 @@ public final class MenuScreen {
                                 }
                                 // A new game starts on map 0, so its slots are counted after
                                 // the reset, as rowCount below is.
-                                GameScreen.subState = (byte) 0;
-                                for (int i = 0; i < PanelRenderer.defaultSlots[GameScreen.subState]; i++) {
+                                GameScreen.mapIndex = (byte) 0;
+                                for (int i = 0; i < PanelRenderer.defaultSlots[GameScreen.mapIndex]; i++) {
                                     GameScreen2.members.addElement(emptyPiece);
                                 }
                                 // rowCount is the slot rows plus three action rows that
                                 // handleListKey selects by cursorIndex minus the slot count.
-                                this.rowCount = (byte) (PanelRenderer.defaultSlots[GameScreen.subState] + 3);
+                                this.rowCount = (byte) (PanelRenderer.defaultSlots[GameScreen.mapIndex] + 3);
                                 GameScreen2.subMenuIndex = (byte) 7;
                                 GameScreen2.cursorIndex = (short) 0;
                                 GameScreen.setState((short) 19);
@@ -284,16 +284,16 @@ public final class MenuScreen {
                     case -5:
                         // Only rows with a non-negative slotTypes entry can be loaded. Other rows
                         // ignore confirm.
-                        if (PanelRenderer.slotTypes[GameScreen2.cursorIndex] >= 0) {
-                            selectedIndex = (byte) GameScreen2.cursorIndex;
-                            GameScreen2.mode = PanelRenderer.slotFlags[GameScreen2.cursorIndex];
+                        if (PanelRenderer.slotLordIds[GameScreen2.cursorIndex] >= 0) {
+                            saveSlot = (byte) GameScreen2.cursorIndex;
+                            GameScreen2.mode = PanelRenderer.slotModes[GameScreen2.cursorIndex];
                             if (GameScreen2.mode == 1) {
-                                GameScreen2.modeValue = PanelRenderer.slotTypes[GameScreen2.cursorIndex];
+                                GameScreen2.storyLord = PanelRenderer.slotLordIds[GameScreen2.cursorIndex];
                             }
-                            GameScreen2.originX = PanelRenderer.slotPositions[selectedIndex][0];
-                            GameScreen2.originY = PanelRenderer.slotPositions[selectedIndex][1];
-                            GameScreen.subState = PanelRenderer.slotLevels[selectedIndex];
-                            pending = true;
+                            GameScreen2.gameYear = PanelRenderer.slotDates[saveSlot][0];
+                            GameScreen2.gameMonth = PanelRenderer.slotDates[saveSlot][1];
+                            GameScreen.mapIndex = PanelRenderer.slotMapIds[saveSlot];
+                            loadingSave = true;
                             GameScreen.setState((short) 28);
                             return;
                         }
@@ -419,7 +419,7 @@ public final class MenuScreen {
                     case -5:
                         // No return here: after storing the flag choice, confirm falls through to
                         // the back branch and goes to player setup.
-                        PanelRenderer.flagA = (byte) GameScreen2.cursorIndex;
+                        PanelRenderer.victoryCondition = (byte) GameScreen2.cursorIndex;
                         GameScreen2.cursorIndex = (short) 0;
                     case -7:
                         GameScreen.setState((short) 19);
@@ -474,11 +474,11 @@ public final class MenuScreen {
                 } else {
                     GameScreen2.members.removeAllElements();
                 }
-                GameScreen.subState = GameScreen2.cursorIndex;
-                for (int i = 0; i < PanelRenderer.defaultSlots[GameScreen.subState]; i++) {
+                GameScreen.mapIndex = GameScreen2.cursorIndex;
+                for (int i = 0; i < PanelRenderer.defaultSlots[GameScreen.mapIndex]; i++) {
                     GameScreen2.members.addElement(emptyPiece);
                 }
-                this.rowCount = (byte) (PanelRenderer.defaultSlots[GameScreen.subState] + 3);
+                this.rowCount = (byte) (PanelRenderer.defaultSlots[GameScreen.mapIndex] + 3);
                 GameScreen2.subMenuIndex = (byte) 7;
                 GameScreen2.cursorIndex = (short) 0;
                 GameScreen.setState((short) 19);
@@ -513,10 +513,10 @@ public final class MenuScreen {
             case -6:
             case -5:
                 GameScreen2.mode = (byte) 0;
-                if (GameScreen2.cursorIndex > PanelRenderer.defaultSlots[GameScreen.subState] - 1) {
+                if (GameScreen2.cursorIndex > PanelRenderer.defaultSlots[GameScreen.mapIndex] - 1) {
                     // Past the slots, offset 0 opens the map list (84), 1 opens the flag menu (85)
                     // and 2 starts the game.
-                    switch (GameScreen2.cursorIndex - PanelRenderer.defaultSlots[GameScreen.subState]) {
+                    switch (GameScreen2.cursorIndex - PanelRenderer.defaultSlots[GameScreen.mapIndex]) {
                         case 0:
                             GameScreen2.cursorIndex = (short) 0;
                             PanelRenderer.scrollIndex = (short) 0;
@@ -550,7 +550,7 @@ public final class MenuScreen {
                             GameScreen2.cursorIndex = (short) 0;
                             GameScreen2.menuIndex = (byte) 0;
                             // Marks this entry into state 28 as not coming from the save list.
-                            pending = false;
+                            loadingSave = false;
                             GameScreen.setState((short) 28);
                             return;
                         default:
@@ -563,7 +563,7 @@ public final class MenuScreen {
                 // The choice index moves even on action rows, but members change only on slot
                 // rows.
                 GameScreen2.subMenuIndex = (byte) ((GameScreen2.subMenuIndex + 1) % 8);
-                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.subState] - 1) {
+                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.mapIndex] - 1) {
                     // The slot's own role is released before the search, so it counts as free and
                     // can be chosen again.
                     if (GameScreen2.subMenuIndex < 7) {
@@ -599,7 +599,7 @@ public final class MenuScreen {
                 // Adding 7 steps back one place in the eight-choice cycle. The rest mirrors the
                 // forward branch.
                 GameScreen2.subMenuIndex = (byte) ((GameScreen2.subMenuIndex + 7) % 8);
-                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.subState] - 1) {
+                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.mapIndex] - 1) {
                     if (GameScreen2.subMenuIndex < 7) {
                         ((RichRole) GameScreen2.members.elementAt(GameScreen2.cursorIndex)).confirmed = false;
                         GameScreen2.members.removeElementAt(GameScreen2.cursorIndex);
@@ -628,7 +628,7 @@ public final class MenuScreen {
             case -2:
                 // The cursor wraps over slot rows and action rows together.
                 GameScreen2.cursorIndex = (short) ((GameScreen2.cursorIndex + 1) % this.rowCount);
-                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.subState] - 1) {
+                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.mapIndex] - 1) {
                     RichRole player = (RichRole) GameScreen2.members.elementAt(GameScreen2.cursorIndex);
                     // roleId and the choice index share numbering, so the chooser starts from the
                     // slot's current role.
@@ -638,7 +638,7 @@ public final class MenuScreen {
                 return;
             case -1:
                 GameScreen2.cursorIndex = (short) ((GameScreen2.cursorIndex + (this.rowCount - 1)) % this.rowCount);
-                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.subState] - 1) {
+                if (GameScreen2.cursorIndex <= PanelRenderer.defaultSlots[GameScreen.mapIndex] - 1) {
                     RichRole player = (RichRole) GameScreen2.members.elementAt(GameScreen2.cursorIndex);
                     GameScreen2.subMenuIndex = (byte) player.roleId;
                     return;
@@ -662,10 +662,10 @@ public final class MenuScreen {
             case -6:
             case -5:
                 GameScreen2.mode = (byte) 1;
-                GameScreen.selectedIndex = (byte) 0;
+                GameScreen.stageIndex = (byte) 0;
                 GameScreen2.menuIndex = (byte) 0;
-                GameScreen2.modeValue = (byte) GameScreen2.cursorIndex;
-                pending = false;
+                GameScreen2.storyLord = (byte) GameScreen2.cursorIndex;
+                loadingSave = false;
                 GameScreen.setState((short) 28);
                 return;
             case -4:

@@ -6,10 +6,10 @@ public final class MonsterType {
     String name;
     String description;
     byte kind;
-    short hp;
-    short attack;
-    byte defense;
-    byte speed;
+    short price;
+    short value;
+    byte topIcon;
+    byte bottomIcon;
 
     MonsterType() {
     }

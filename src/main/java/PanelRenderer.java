@@ -124,13 +124,13 @@ public final class PanelRenderer {
     /**
      * These arrays are sized once at class load. Changing slotCount later does not resize them.
      */
-    static byte[] slotFlags = new byte[slotCount];
+    static byte[] slotModes = new byte[slotCount];
 
-    static byte[] slotTypes = new byte[slotCount];
+    static byte[] slotLordIds = new byte[slotCount];
 
-    static byte[] slotLevels = new byte[slotCount];
+    static byte[] slotMapIds = new byte[slotCount];
 
-    static byte[][] slotPositions = new byte[slotCount][2];
+    static byte[][] slotDates = new byte[slotCount][2];
 
     private static String recruitGreetings[] = {
         "\u4E0D\u77E5\u9053\u4ECA\u5929\u80FD\u4E0D\u80FD\u627E\u5230\u4E2A\u806A\u660E\u7684\u8DDF\u73ED\u3002"
@@ -143,7 +143,7 @@ public final class PanelRenderer {
     /**
      * There are three tables of ten entries each, matching the shape of storyConditions below.
      */
-    static short storyEvents[][][] = 
+    static short storyCityGoals[][][] = 
     	{
             {
                 {36},
@@ -185,7 +185,7 @@ public final class PanelRenderer {
             }
     	};
      
-    static short storyConditions[][][] = 
+    static short storyRivalGoals[][][] = 
     	{    
     		{
     			{99},
@@ -235,9 +235,9 @@ public final class PanelRenderer {
 
     private static int lineCount;
 
-    private static int pathX[] = new int[200];
+    private static int particleX[] = new int[200];
 
-    private static int pathY[] = new int[200];
+    private static int particleY[] = new int[200];
 
     public static Image loadImage(String fullPath) {
         try {
@@ -517,11 +517,11 @@ public final class PanelRenderer {
     static short panelY;
     static short innerX;
     static short innerWidth;
-    public static SkillInfo[] buildings;
+    public static SkillInfo[] randomEvents;
     static Image[] images;
     static Image[] bgImages;
     static Image[] icons;
-    static RichRole[] armies;
+    static RichRole[] rankedMembers;
     static int visibleRows;
     /**
      * Rows are the font height plus 2 pixels of spacing.
@@ -533,7 +533,7 @@ public final class PanelRenderer {
     private static int[] slotOrder;
     static String[] labels;
     public static byte dialogKind;
-    static byte flagA;
+    static byte victoryCondition;
     private static String[] captions;
     private static String[] chatTexts;
     private static int[] counts;
@@ -544,85 +544,85 @@ public final class PanelRenderer {
         // The drawn index stays in pendingOpCode, so state 133 can read which event fired. The
         // code uses randomInRange's upper bound as exclusive, both here and in the other draws
         // that pick an index.
-        GameScreen2.pendingOpCode = (short) PanelRenderer.randomInRange(0, buildings.length);
+        GameScreen2.eventIndex = (short) PanelRenderer.randomInRange(0, randomEvents.length);
         // The amount is rerolled only when both bounds are set (not -1). Otherwise the stored
         // amount is used as it is.
-        if (!(buildings[GameScreen2.pendingOpCode].cost == -1 || buildings[GameScreen2.pendingOpCode].power == -1)) {
-            buildings[GameScreen2.pendingOpCode].duration = PanelRenderer.randomInRange(buildings[GameScreen2.pendingOpCode].cost, buildings[GameScreen2.pendingOpCode].power + 1);
+        if (!(randomEvents[GameScreen2.eventIndex].minAmount == -1 || randomEvents[GameScreen2.eventIndex].maxAmount == -1)) {
+            randomEvents[GameScreen2.eventIndex].amount = PanelRenderer.randomInRange(randomEvents[GameScreen2.eventIndex].minAmount, randomEvents[GameScreen2.eventIndex].maxAmount + 1);
         }
-        switch (buildings[GameScreen2.pendingOpCode].minLevel) {
+        switch (randomEvents[GameScreen2.eventIndex].effectType) {
             case 0:
-                GameScreen2.playerHero.gold += buildings[GameScreen2.pendingOpCode].duration;
+                GameScreen2.currentHero.gold += randomEvents[GameScreen2.eventIndex].amount;
                 break;
             case 1:
-                GameScreen2.playerHero.troops += buildings[GameScreen2.pendingOpCode].duration;
+                GameScreen2.currentHero.troops += randomEvents[GameScreen2.eventIndex].amount;
                 break;
             case 2:
-                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].duration;
-                if (GameScreen2.playerHero.gold > 0) break;
-                GameScreen2.playerHero.gold = 0;
+                GameScreen2.currentHero.gold -= randomEvents[GameScreen2.eventIndex].amount;
+                if (GameScreen2.currentHero.gold > 0) break;
+                GameScreen2.currentHero.gold = 0;
                 break;
             case 3:
-                GameScreen2.playerHero.troops -= buildings[GameScreen2.pendingOpCode].duration;
-                if (GameScreen2.playerHero.troops > 0) break;
-                GameScreen2.playerHero.troops = 0;
+                GameScreen2.currentHero.troops -= randomEvents[GameScreen2.eventIndex].amount;
+                if (GameScreen2.currentHero.troops > 0) break;
+                GameScreen2.currentHero.troops = 0;
                 break;
             case 4:
                 // This overwrites the stored percentage with the actual loss, so later readers see
                 // the real amount. Example: 2500 gold at 20 gives 500.
-                buildings[GameScreen2.pendingOpCode].duration = GameScreen2.playerHero.gold * buildings[GameScreen2.pendingOpCode].duration / 100;
-                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].duration;
-                if (GameScreen2.playerHero.gold > 0) break;
-                GameScreen2.playerHero.gold = 0;
+                randomEvents[GameScreen2.eventIndex].amount = GameScreen2.currentHero.gold * randomEvents[GameScreen2.eventIndex].amount / 100;
+                GameScreen2.currentHero.gold -= randomEvents[GameScreen2.eventIndex].amount;
+                if (GameScreen2.currentHero.gold > 0) break;
+                GameScreen2.currentHero.gold = 0;
                 break;
             case 5:
-                buildings[GameScreen2.pendingOpCode].duration = GameScreen2.playerHero.troops * buildings[GameScreen2.pendingOpCode].duration / 100;
-                GameScreen2.playerHero.troops -= buildings[GameScreen2.pendingOpCode].duration;
-                if (GameScreen2.playerHero.troops >= 0) break;
-                GameScreen2.playerHero.troops = 0;
+                randomEvents[GameScreen2.eventIndex].amount = GameScreen2.currentHero.troops * randomEvents[GameScreen2.eventIndex].amount / 100;
+                GameScreen2.currentHero.troops -= randomEvents[GameScreen2.eventIndex].amount;
+                if (GameScreen2.currentHero.troops >= 0) break;
+                GameScreen2.currentHero.troops = 0;
                 break;
             case 6:
-                if (GameScreen2.playerHero.items.size() < 6) {
+                if (GameScreen2.currentHero.items.size() < 6) {
                     // Inventory is capped at six items. A draw of category 7 is replaced by
                     // items[2].
                     MonsterType monsterType = items[PanelRenderer.randomInRange(0, items.length)];
                     if (monsterType.index != 7) {
-                        GameScreen2.playerHero.items.addElement(monsterType);
+                        GameScreen2.currentHero.items.addElement(monsterType);
                         break;
                     }
-                    GameScreen2.playerHero.items.addElement(items[2]);
+                    GameScreen2.currentHero.items.addElement(items[2]);
                 }
                 break;
             case 7:
-                if (GameScreen2.playerHero.items.size() > 0) {
-                    MonsterType monsterType = (MonsterType)GameScreen2.playerHero.items.elementAt(PanelRenderer.randomInRange(0, GameScreen2.playerHero.items.size()));
+                if (GameScreen2.currentHero.items.size() > 0) {
+                    MonsterType monsterType = (MonsterType)GameScreen2.currentHero.items.elementAt(PanelRenderer.randomInRange(0, GameScreen2.currentHero.items.size()));
                     // removeElement drops the first equal entry, which may not be the one at the
                     // drawn index if the same object appears twice.
-                    GameScreen2.playerHero.items.removeElement(monsterType);
+                    GameScreen2.currentHero.items.removeElement(monsterType);
                 }
                 break;
             case 8:
-                GameScreen2.playerHero.visible = true;
+                GameScreen2.currentHero.extraTurn = true;
                 break;
             case 9:
-                GameScreen2.playerHero.pendingEvent = (byte)buildings[GameScreen2.pendingOpCode].duration;
+                GameScreen2.currentHero.pendingEvent = (byte)randomEvents[GameScreen2.eventIndex].amount;
                 break;
             case 10:
-                GameScreen2.playerHero.gold -= buildings[GameScreen2.pendingOpCode].duration;
-                if (GameScreen2.playerHero.gold <= 0) {
-                    GameScreen2.playerHero.gold = 0;
+                GameScreen2.currentHero.gold -= randomEvents[GameScreen2.eventIndex].amount;
+                if (GameScreen2.currentHero.gold <= 0) {
+                    GameScreen2.currentHero.gold = 0;
                 }
-                GameScreen2.playerHero.pendingEvent = 1;
+                GameScreen2.currentHero.pendingEvent = 1;
                 break;
             case 11:
-                GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].duration;
-                GameScreen2.selectedSlot = 1;
-                GameScreen2.isPaused = true;
+                GameScreen2.chooseIndex = (short)randomEvents[GameScreen2.eventIndex].amount;
+                GameScreen2.cityEffectKind = 1;
+                GameScreen2.cityEffectActive = true;
                 break;
             case 12:
-                GameScreen2.chooseIndex = (short)buildings[GameScreen2.pendingOpCode].duration;
-                GameScreen2.selectedSlot = 0;
-                GameScreen2.isPaused = true;
+                GameScreen2.chooseIndex = (short)randomEvents[GameScreen2.eventIndex].amount;
+                GameScreen2.cityEffectKind = 0;
+                GameScreen2.cityEffectActive = true;
                 break;
             case 13:
                 // recruit a random general that is not yet in play
@@ -640,7 +640,7 @@ public final class PanelRenderer {
                 }
                 Soldier soldier = generals[candidates[PanelRenderer.randomInRange(0, candidateCount)]];
                 soldier.alive = true;
-                soldier.row = (byte)GameScreen2.playerHero.roleId;
+                soldier.ownerId = (byte)GameScreen2.currentHero.roleId;
                 index = 0;
                 while (index < generals.length) {
                     candidates[index] = 0;
@@ -649,19 +649,19 @@ public final class PanelRenderer {
                 // Hands hold at most nine cards. Overflow goes to spareCards, which is created on
                 // first use. The facing value differs between a hand card (-1) and a spare card
                 // (99).
-                if (GameScreen2.playerHero.handCards.size() < 9) {
-                    soldier.facing = -1;
-                    GameScreen2.playerHero.handCards.addElement(soldier);
+                if (GameScreen2.currentHero.handCards.size() < 9) {
+                    soldier.location = -1;
+                    GameScreen2.currentHero.handCards.addElement(soldier);
                     break;
                 }
-                if (GameScreen2.playerHero.spareCards == null) {
-                    GameScreen2.playerHero.spareCards = new Vector<>();
+                if (GameScreen2.currentHero.spareCards == null) {
+                    GameScreen2.currentHero.spareCards = new Vector<>();
                 }
-                soldier.facing = 99;
-                GameScreen2.playerHero.spareCards.addElement(soldier);
+                soldier.location = 99;
+                GameScreen2.currentHero.spareCards.addElement(soldier);
                 break;
             case 14:
-                GameScreen2.playerHero.linkMatchPending = true;
+                GameScreen2.currentHero.linkMatchPending = true;
                 break;
             case 15:
                 index = 0;
@@ -669,7 +669,7 @@ public final class PanelRenderer {
                     RichRole richRole = (RichRole)GameScreen2.members.elementAt(index);
                     // Every member loses the amount, and gold is clamped at zero. The gift in case
                     // 16 has no upper cap.
-                    richRole.gold -= buildings[GameScreen2.pendingOpCode].duration;
+                    richRole.gold -= randomEvents[GameScreen2.eventIndex].amount;
                     if (richRole.gold <= 0) {
                         richRole.gold = 0;
                     }
@@ -680,7 +680,7 @@ public final class PanelRenderer {
                 index = 0;
                 while (index < GameScreen2.members.size()) {
                     RichRole richRole = (RichRole)GameScreen2.members.elementAt(index);
-                    richRole.gold += buildings[GameScreen2.pendingOpCode].duration;
+                    richRole.gold += randomEvents[GameScreen2.eventIndex].amount;
                     ++index;
                 }
                 break;
@@ -730,7 +730,7 @@ public final class PanelRenderer {
         // Tip text is chosen in three groups: selectedHero.faceId equal to 1, equal to
         // armies.length, or anything else. Once faceId is not 1, armies must already be built.
         // Role ids outside 0..6 return null.
-        if (GameScreen2.selectedHero.faceId == 1) {
+        if (GameScreen2.selectedHero.wealthRank == 1) {
             switch (GameScreen2.selectedHero.roleId) {
                 case 0: {
                     string = GameScreen2.tipTexts[21];
@@ -761,7 +761,7 @@ public final class PanelRenderer {
                     break;
                 }
             }
-        } else if (GameScreen2.selectedHero.faceId == armies.length) {
+        } else if (GameScreen2.selectedHero.wealthRank == rankedMembers.length) {
             switch (GameScreen2.selectedHero.roleId) {
                 case 0: {
                     string = GameScreen2.tipTexts[35];
@@ -832,82 +832,82 @@ public final class PanelRenderer {
         // selectBestCards must run before getTroopPower and getRollScore, because both read the
         // first three entries of selectedCards.
         GameScreen2.clearSelection();
-        RichRole.selectBestCards(GameScreen2.playerHero.currentNode, GameScreen2.playerHero);
-        RichRole.selectBestCards(GameScreen2.playerHero.currentNode, RichRole.targetRole);
-        GameScreen2.playerHero.baseAttack = PanelRenderer.getTroopPower(GameScreen2.playerHero);
-        RichRole.targetRole.baseAttack = PanelRenderer.getTroopPower(RichRole.targetRole);
+        RichRole.selectBestCards(GameScreen2.currentHero.currentNode, GameScreen2.currentHero);
+        RichRole.selectBestCards(GameScreen2.currentHero.currentNode, RichRole.targetRole);
+        GameScreen2.currentHero.battlePower = PanelRenderer.getTroopPower(GameScreen2.currentHero);
+        RichRole.targetRole.battlePower = PanelRenderer.getTroopPower(RichRole.targetRole);
         // Each getRollScore call draws a fresh random term, so the value tested here and the
         // values later subtracted from power and troops can all differ. This branch runs only when
         // both sides' power exceeds five times the other side's roll, and settles the fight in one
         // exchange.
-        if (GameScreen2.playerHero.baseAttack > 5 * PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode) && RichRole.targetRole.baseAttack > 5 * PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode)) {
-            GameScreen2.playerHero.baseAttack -= 5 * PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);
-            GameScreen2.playerHero.troops -= 5 * PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);
-            if (GameScreen2.playerHero.troops <= 0) {
-                GameScreen2.playerHero.troops = 0;
+        if (GameScreen2.currentHero.battlePower > 5 * PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode) && RichRole.targetRole.battlePower > 5 * PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode)) {
+            GameScreen2.currentHero.battlePower -= 5 * PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode);
+            GameScreen2.currentHero.troops -= 5 * PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode);
+            if (GameScreen2.currentHero.troops <= 0) {
+                GameScreen2.currentHero.troops = 0;
             }
-            RichRole.targetRole.baseAttack -= 5 * PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
+            RichRole.targetRole.battlePower -= 5 * PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
             // In battle mode 1 the target's losses come out of the city garrison instead of the
             // target's troops. The target's troops are still clamped at zero afterwards.
             if (GameScreen2.battleMode == 1) {
-                GameScreen2.playerHero.currentNode.cityInfo.garrison -= 5 * PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
+                GameScreen2.currentHero.currentNode.cityInfo.garrison -= 5 * PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
             } else {
-                RichRole.targetRole.troops -= 5 * PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
+                RichRole.targetRole.troops -= 5 * PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
             }
             if (RichRole.targetRole.troops <= 0) {
                 RichRole.targetRole.troops = 0;
             }
-            if (GameScreen2.playerHero.baseAttack > RichRole.targetRole.baseAttack) {
-                GameScreen2.playerHero.canCounter = true;
+            if (GameScreen2.currentHero.battlePower > RichRole.targetRole.battlePower) {
+                GameScreen2.currentHero.wonBattle = true;
             } else {
-                RichRole.targetRole.canCounter = true;
+                RichRole.targetRole.wonBattle = true;
             }
-            if (GameScreen2.playerHero.baseAttack <= 0) {
-                GameScreen2.playerHero.baseAttack = 0;
+            if (GameScreen2.currentHero.battlePower <= 0) {
+                GameScreen2.currentHero.battlePower = 0;
             }
-            if (RichRole.targetRole.baseAttack <= 0) {
-                RichRole.targetRole.baseAttack = 0;
+            if (RichRole.targetRole.battlePower <= 0) {
+                RichRole.targetRole.battlePower = 0;
             }
         } else {
             // The starting power of each side is kept so that a side driven below zero loses
             // exactly its starting power as troops.
-            int playerStartPower = GameScreen2.playerHero.baseAttack;
-            int targetStartPower = RichRole.targetRole.baseAttack;
+            int playerStartPower = GameScreen2.currentHero.battlePower;
+            int targetStartPower = RichRole.targetRole.battlePower;
             // trade blows round by round until one side runs out
             do {
-                GameScreen2.playerHero.baseAttack -= PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);
-                RichRole.targetRole.baseAttack -= PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
+                GameScreen2.currentHero.battlePower -= PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode);
+                RichRole.targetRole.battlePower -= PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
                 // baseSpeed collects the damage taken over the rounds and is later subtracted from
                 // troops.
-                GameScreen2.playerHero.baseSpeed += PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.playerHero.currentNode);
-                RichRole.targetRole.baseSpeed += PanelRenderer.getRollScore(GameScreen2.playerHero, GameScreen2.playerHero.currentNode);
-                if (GameScreen2.playerHero.baseAttack < 0) {
-                    GameScreen2.playerHero.baseSpeed = playerStartPower;
-                    GameScreen2.playerHero.baseAttack = 0;
+                GameScreen2.currentHero.damageTaken += PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode);
+                RichRole.targetRole.damageTaken += PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
+                if (GameScreen2.currentHero.battlePower < 0) {
+                    GameScreen2.currentHero.damageTaken = playerStartPower;
+                    GameScreen2.currentHero.battlePower = 0;
                 }
-                if (RichRole.targetRole.baseAttack < 0) {
-                    RichRole.targetRole.baseSpeed = targetStartPower;
-                    RichRole.targetRole.baseAttack = 0;
+                if (RichRole.targetRole.battlePower < 0) {
+                    RichRole.targetRole.damageTaken = targetStartPower;
+                    RichRole.targetRole.battlePower = 0;
                 }
-            } while (GameScreen2.playerHero.baseAttack > 0 && RichRole.targetRole.baseAttack > 0);
+            } while (GameScreen2.currentHero.battlePower > 0 && RichRole.targetRole.battlePower > 0);
             // If both sides reach zero in the same round, the target wins the tie and gets 10
             // power back.
-            if (GameScreen2.playerHero.baseAttack <= 0 && RichRole.targetRole.baseAttack <= 0) {
-                RichRole.targetRole.canCounter = true;
-                RichRole.targetRole.baseAttack += 10;
-            } else if (GameScreen2.playerHero.baseAttack <= 0) {
-                RichRole.targetRole.canCounter = true;
+            if (GameScreen2.currentHero.battlePower <= 0 && RichRole.targetRole.battlePower <= 0) {
+                RichRole.targetRole.wonBattle = true;
+                RichRole.targetRole.battlePower += 10;
+            } else if (GameScreen2.currentHero.battlePower <= 0) {
+                RichRole.targetRole.wonBattle = true;
             } else {
-                GameScreen2.playerHero.canCounter = true;
+                GameScreen2.currentHero.wonBattle = true;
             }
-            GameScreen2.playerHero.troops -= GameScreen2.playerHero.baseSpeed;
-            if (GameScreen2.playerHero.troops <= 0) {
-                GameScreen2.playerHero.troops = 0;
+            GameScreen2.currentHero.troops -= GameScreen2.currentHero.damageTaken;
+            if (GameScreen2.currentHero.troops <= 0) {
+                GameScreen2.currentHero.troops = 0;
             }
             if (GameScreen2.battleMode == 1) {
-                GameScreen2.playerHero.currentNode.cityInfo.garrison -= RichRole.targetRole.baseSpeed;
+                GameScreen2.currentHero.currentNode.cityInfo.garrison -= RichRole.targetRole.damageTaken;
             } else {
-                RichRole.targetRole.troops -= RichRole.targetRole.baseSpeed;
+                RichRole.targetRole.troops -= RichRole.targetRole.damageTaken;
             }
             if (RichRole.targetRole.troops <= 0) {
                 RichRole.targetRole.troops = 0;
@@ -915,7 +915,7 @@ public final class PanelRenderer {
         }
     }
 
-    public static int getCityStrength(CityMarker cityMarker) {
+    public static int getCityGoldPrice(CityMarker cityMarker) {
         if (cityMarker.frame == -1 || cityMarker.cityInfo.general1 == -1) {
             return cityMarker.cityInfo.maxGarrison;
         }
@@ -927,29 +927,29 @@ public final class PanelRenderer {
 
     public static int getHitDamage(Soldier soldier) {
         // Role 1 adds one to the divisor, so its hits deal less damage.
-        return PanelRenderer.getBaseDamage(soldier) / (PanelRenderer.randomInRange(1, 4) + (GameScreen2.playerHero.roleId == 1 ? 1 : 0));
+        return PanelRenderer.getHireTroops(soldier) / (PanelRenderer.randomInRange(1, 4) + (GameScreen2.currentHero.roleId == 1 ? 1 : 0));
     }
 
-    public static int getBaseDamage(Soldier soldier) {
+    public static int getHireTroops(Soldier soldier) {
         // Example: attack 20, hireRate 2 → 20*15*2/10 = 60.
         return soldier.attack * 15 * GameScreen2.hireRate / 10;
     }
 
-    public static int getDefendedDamage(Soldier soldier) {
+    public static int getHireGold(Soldier soldier) {
         int roleBonus = 0;
-        if (GameScreen2.playerHero.roleId == 1) {
+        if (GameScreen2.currentHero.roleId == 1) {
             roleBonus = 1;
         }
         // hireRounds must be non-zero unless the player is role 1, or this integer division
         // throws ArithmeticException.
-        return PanelRenderer.getBaseDamage(soldier) / (GameScreen2.hireRounds + roleBonus);
+        return PanelRenderer.getHireTroops(soldier) / (GameScreen2.hireRounds + roleBonus);
     }
 
     public static void scanWaitList() {
-        for (int i = 0; i < GameScreen2.playerHero.handCards.size(); i++) {
-            GameScreen2.playerHero.handCards.elementAt(i);
-            for (int j = i + 1; j < GameScreen2.playerHero.handCards.size(); j++) {
-                GameScreen2.playerHero.handCards.elementAt(j);
+        for (int i = 0; i < GameScreen2.currentHero.handCards.size(); i++) {
+            GameScreen2.currentHero.handCards.elementAt(i);
+            for (int j = i + 1; j < GameScreen2.currentHero.handCards.size(); j++) {
+                GameScreen2.currentHero.handCards.elementAt(j);
             }
         }
     }
@@ -959,15 +959,15 @@ public final class PanelRenderer {
             soldiers = null;
         }
 
-        for (int i = 0; i < GameScreen2.playerHero.handCards.size(); i++) {
-            GameScreen2.playerHero.handCards.elementAt(i);
+        for (int i = 0; i < GameScreen2.currentHero.handCards.size(); i++) {
+            GameScreen2.currentHero.handCards.elementAt(i);
         }
 
         // every hand card except the first
-        soldiers = new Soldier[GameScreen2.playerHero.handCards.size() - 1];
+        soldiers = new Soldier[GameScreen2.currentHero.handCards.size() - 1];
 
-        for (int j = 1; j < GameScreen2.playerHero.handCards.size(); j++) {
-            Soldier card = (Soldier) GameScreen2.playerHero.handCards.elementAt(j);
+        for (int j = 1; j < GameScreen2.currentHero.handCards.size(); j++) {
+            Soldier card = (Soldier) GameScreen2.currentHero.handCards.elementAt(j);
             soldiers[j - 1] = card;
         }
 
@@ -987,35 +987,35 @@ public final class PanelRenderer {
     }
 
     public static void sortPlayersByScore() {
-        if (armies != null) {
-            armies = null;
+        if (rankedMembers != null) {
+            rankedMembers = null;
         }
 
-        armies = new RichRole[GameScreen2.members.size()];
+        rankedMembers = new RichRole[GameScreen2.members.size()];
 
         for (int i = 0; i < GameScreen2.members.size(); i++) {
-            armies[i] = (RichRole) GameScreen2.members.elementAt(i);
-            if (armies[i].visitedNodes != null) {
-                armies[i].spritePhase = 0;
+            rankedMembers[i] = (RichRole) GameScreen2.members.elementAt(i);
+            if (rankedMembers[i].ownedCities != null) {
+                rankedMembers[i].totalWealth = 0;
 
-                for (int j = 0; j < armies[i].visitedNodes.size(); j++) {
-                    CityMarker city = (CityMarker) armies[i].visitedNodes.elementAt(j);
+                for (int j = 0; j < rankedMembers[i].ownedCities.size(); j++) {
+                    CityMarker city = (CityMarker) rankedMembers[i].ownedCities.elementAt(j);
                     // spritePhase is reused to hold the total score of each member's visited
                     // cities, and the sort below ranks members by it.
-                    armies[i].spritePhase = armies[i].spritePhase + city.cityInfo.wealth;
+                    rankedMembers[i].totalWealth = rankedMembers[i].totalWealth + city.cityInfo.wealth;
                 }
             } else {
-                armies[i].spritePhase = 0;
+                rankedMembers[i].totalWealth = 0;
             }
         }
 
-        for (int i = 0; i < armies.length - 1; i++) {
-            for (int j = i + 1; j < armies.length; j++) {
+        for (int i = 0; i < rankedMembers.length - 1; i++) {
+            for (int j = i + 1; j < rankedMembers.length; j++) {
                 // Members are sorted by descending total, so armies[0] holds the top score.
-                if (armies[j].spritePhase > armies[i].spritePhase) {
-                    RichRole swap = armies[j];
-                    armies[j] = armies[i];
-                    armies[i] = swap;
+                if (rankedMembers[j].totalWealth > rankedMembers[i].totalWealth) {
+                    RichRole swap = rankedMembers[j];
+                    rankedMembers[j] = rankedMembers[i];
+                    rankedMembers[i] = swap;
                 }
             }
         }
@@ -1036,21 +1036,21 @@ public final class PanelRenderer {
      * taken away is the threshold of the level being left.
      */
     public static boolean tryLevelUp(int index) {
-        generals[index].tier = generals[index].level;
-        generals[index].baseAttack = generals[index].attack;
-        generals[index].baseDefense = generals[index].defense;
-        generals[index].baseSpeed = generals[index].speed;
-        generals[index].baseRange = generals[index].range;
-        generals[index].baseMorale = generals[index].accuracy;
+        generals[index].prevLevel = generals[index].level;
+        generals[index].prevAttack = generals[index].attack;
+        generals[index].prevDefense = generals[index].defense;
+        generals[index].prevSpeed = generals[index].speed;
+        generals[index].prevRange = generals[index].range;
+        generals[index].prevAccuracy = generals[index].accuracy;
         if (generals[index].xp > generals[index].level * 500) {
             do {
                 generals[index].xp -= generals[index].level * 500;
                 generals[index].level++;
-                generals[index].attack += generals[index].moveRange;
-                generals[index].defense += generals[index].ammo;
-                generals[index].speed += generals[index].stance;
-                generals[index].range += generals[index].morale;
-                generals[index].accuracy += generals[index].fatigue;
+                generals[index].attack += generals[index].attackGrowth;
+                generals[index].defense += generals[index].defenseGrowth;
+                generals[index].speed += generals[index].speedGrowth;
+                generals[index].range += generals[index].rangeGrowth;
+                generals[index].accuracy += generals[index].accuracyGrowth;
             } while (generals[index].xp > generals[index].level * 500);
 
             return true;
@@ -1115,7 +1115,7 @@ public final class PanelRenderer {
         return ((cityMarker.cityInfo.wealth - wealthFloor) / 100 + baseTax) * randomInRange(8, 12) / 10;
     }
 
-    public static int getAttackValue(CityMarker cityMarker, RichRole richRole) {
+    public static int getCityTroopPrice(CityMarker cityMarker, RichRole richRole) {
         int rankFactor = 0;
         int statSum = 0;
         if (cityMarker.cityInfo.general1 != -1) {
@@ -1159,7 +1159,7 @@ public final class PanelRenderer {
         int tierBase = 0;
         // The base is the garrison plus the player's troops, minus 4000. It can be negative, and
         // in that case it is returned unchanged.
-        int total = cityMarker.cityInfo.garrison + GameScreen2.playerHero.troops - 4000;
+        int total = cityMarker.cityInfo.garrison + GameScreen2.currentHero.troops - 4000;
         switch (cityMarker.cityInfo.rank) {
             case 0: {
                 tierBase = 2000;
@@ -1197,9 +1197,9 @@ public final class PanelRenderer {
     public static int getCityProduction(CityMarker cityMarker) {
         // The hand card is read before the no-general check, so an empty hand throws even for
         // cities without a general.
-        final Soldier soldier = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
+        final Soldier soldier = (Soldier) GameScreen2.currentHero.handCards.elementAt(0);
         int rateTenths = 10;
-        if (soldier.typeId == 6) {
+        if (soldier.id == 6) {
             rateTenths = 12;
         }
         if (cityMarker.frame == -1 || cityMarker.cityInfo.general1 == -1) {
@@ -1234,13 +1234,13 @@ public final class PanelRenderer {
         RichRole richRole;
         do {
             index = PanelRenderer.randomInRange(0, GameScreen2.members.size());
-        } while ((richRole = (RichRole) GameScreen2.members.elementAt(index)).retired || richRole == GameScreen2.playerHero);
+        } while ((richRole = (RichRole) GameScreen2.members.elementAt(index)).retired || richRole == GameScreen2.currentHero);
         return richRole;
     }
 
     public static int getGarrisonPower(CityMarker cityMarker, RichRole richRole) {
         int multiplier = 3;
-        if (richRole.canCounter) {
+        if (richRole.wonBattle) {
             multiplier = 2;
         }
         // The multiplier drops from 3 to 2 once the role can counter. The city's first general
@@ -1325,7 +1325,7 @@ public final class PanelRenderer {
         }
 
         int rateTenths = 10;
-        if (((Soldier) richRole.handCards.elementAt(0)).typeId == 5) {
+        if (((Soldier) richRole.handCards.elementAt(0)).id == 5) {
             rateTenths = 11;
         }
 
@@ -1360,7 +1360,7 @@ public final class PanelRenderer {
         int rateTenths = 10;
         // Unlike getRollScore, there is no empty-hand guard here: handCards must hold at least one
         // card.
-        if (((Soldier) richRole.handCards.elementAt(0)).typeId == 0) {
+        if (((Soldier) richRole.handCards.elementAt(0)).id == 0) {
             rateTenths = 11;
         }
 
@@ -1373,12 +1373,12 @@ public final class PanelRenderer {
         // the player.
         int power = 1000 + defenseSum * rateTenths * randomInRange(9, 11) / 100;
         if (GameScreen2.battleMode == 1) {
-            if (GameScreen2.playerHero.roleId == richRole.roleId) {
+            if (GameScreen2.currentHero.roleId == richRole.roleId) {
                 if (richRole.troops < power) {
                     power = richRole.troops;
                 }
-            } else if (GameScreen2.playerHero.currentNode.cityInfo.garrison < power) {
-                power = GameScreen2.playerHero.currentNode.cityInfo.garrison;
+            } else if (GameScreen2.currentHero.currentNode.cityInfo.garrison < power) {
+                power = GameScreen2.currentHero.currentNode.cityInfo.garrison;
             }
         } else if (richRole.troops < power) {
             power = richRole.troops;
@@ -1501,12 +1501,12 @@ public final class PanelRenderer {
             // screen again.
             GameScreen.graphics.translate(240 - slot * 42 - 26, 320 - PanelRenderer.images[2].getHeight() - 30 + 26);
             GameScreen.graphics.setClip(-240, -320, 480, 640);
-            RichRole.largeSpriteSets[slot].paint(GameScreen.graphics);
+            RichRole.hudButtonSprites[slot].paint(GameScreen.graphics);
             // Must undo the translate exactly, or every later draw in this frame is shifted.
             GameScreen.graphics.translate(-(240 - slot * 42 - 26), -(320 - PanelRenderer.images[2].getHeight() - 30 + 26));
             // Advancing after paint means each call shows the current frame, then steps the
             // animation once.
-            RichRole.largeSpriteSets[slot].nextFrame();
+            RichRole.hudButtonSprites[slot].nextFrame();
         }
         // images[55] is a strip of four stacked frames. The clip shows one quarter, and the draw
         // raises the image by menuIndex quarters to pick the frame.
@@ -1517,24 +1517,24 @@ public final class PanelRenderer {
         // Same frame selection for images[40]: eight frames, indexed by playerHero.typeId and
         // centered inside images[3].
         GameScreen.graphics.setClip(240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2, PanelRenderer.images[40].getWidth(), PanelRenderer.images[40].getHeight() / 8);
-        GameScreen.graphics.drawImage(PanelRenderer.images[40], 240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2 - GameScreen2.playerHero.typeId * PanelRenderer.images[40].getHeight() / 8, 0);
+        GameScreen.graphics.drawImage(PanelRenderer.images[40], 240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2 - GameScreen2.currentHero.typeId * PanelRenderer.images[40].getHeight() / 8, 0);
         // Single-digit values get a leading zero
-        if (GameScreen2.originX / 10 <= 0) {
+        if (GameScreen2.gameYear / 10 <= 0) {
             drawNumberRight(0, 8, 260, 0, PanelRenderer.images[1], GameScreen.graphics);
-            drawNumberRight(GameScreen2.originX, 8 + PanelRenderer.images[1].getWidth() / 10, 260, 0, PanelRenderer.images[1], GameScreen.graphics);
+            drawNumberRight(GameScreen2.gameYear, 8 + PanelRenderer.images[1].getWidth() / 10, 260, 0, PanelRenderer.images[1], GameScreen.graphics);
         } else {
-            drawNumberRight(GameScreen2.originX, 8 + PanelRenderer.images[1].getWidth() / 5, 260, 0, PanelRenderer.images[1], GameScreen.graphics);
+            drawNumberRight(GameScreen2.gameYear, 8 + PanelRenderer.images[1].getWidth() / 5, 260, 0, PanelRenderer.images[1], GameScreen.graphics);
         }
-        if (GameScreen2.originY / 10 <= 0) {
+        if (GameScreen2.gameMonth / 10 <= 0) {
             drawNumberRight(0, 16, 271, 0, PanelRenderer.images[1], GameScreen.graphics);
-            drawNumberRight(GameScreen2.originY, 16 + PanelRenderer.images[1].getWidth() / 10, 271, 0, PanelRenderer.images[1], GameScreen.graphics);
+            drawNumberRight(GameScreen2.gameMonth, 16 + PanelRenderer.images[1].getWidth() / 10, 271, 0, PanelRenderer.images[1], GameScreen.graphics);
         } else {
-            drawNumberRight(GameScreen2.originY, 16 + PanelRenderer.images[1].getWidth() / 5, 271, 0, PanelRenderer.images[1], GameScreen.graphics);
+            drawNumberRight(GameScreen2.gameMonth, 16 + PanelRenderer.images[1].getWidth() / 5, 271, 0, PanelRenderer.images[1], GameScreen.graphics);
         }
-        drawNumberRight(GameScreen2.playerHero.gold, 71, 288, 0, PanelRenderer.images[1], GameScreen.graphics);
-        drawNumberRight(GameScreen2.playerHero.troops, 144, 288, 0, PanelRenderer.images[1], GameScreen.graphics);
-        drawNumberRight(GameScreen2.playerHero.items.size(), 71, 304, 0, PanelRenderer.images[1], GameScreen.graphics);
-        drawNumberRight(GameScreen2.playerHero.handCards.size(), 144, 304, 0, PanelRenderer.images[1], GameScreen.graphics);
+        drawNumberRight(GameScreen2.currentHero.gold, 71, 288, 0, PanelRenderer.images[1], GameScreen.graphics);
+        drawNumberRight(GameScreen2.currentHero.troops, 144, 288, 0, PanelRenderer.images[1], GameScreen.graphics);
+        drawNumberRight(GameScreen2.currentHero.items.size(), 71, 304, 0, PanelRenderer.images[1], GameScreen.graphics);
+        drawNumberRight(GameScreen2.currentHero.handCards.size(), 144, 304, 0, PanelRenderer.images[1], GameScreen.graphics);
         if (GameScreen2.needsRefresh) {
             GameScreen.graphics.setClip(212 - 43 * GameScreen2.menuIndex, 320 - PanelRenderer.images[2].getHeight(), PanelRenderer.images[0].getWidth() / 2, PanelRenderer.images[0].getHeight());
             GameScreen.graphics.drawImage(PanelRenderer.images[0], 212 - 43 * GameScreen2.menuIndex, 320 - PanelRenderer.images[2].getHeight(), 0);
@@ -1618,13 +1618,13 @@ public final class PanelRenderer {
         // scrollIndex, so scrollIndex plus this count must not exceed items.size(), or elementAt
         // throws.
         int rowCount;
-        if (PanelRenderer.visibleRows < GameScreen2.playerHero.items.size()) {
+        if (PanelRenderer.visibleRows < GameScreen2.currentHero.items.size()) {
             rowCount = PanelRenderer.visibleRows;
         } else {
-            rowCount = GameScreen2.playerHero.items.size();
+            rowCount = GameScreen2.currentHero.items.size();
         }
         for (int i = 0; i < rowCount; ++i) {
-            final MonsterType monsterType = (MonsterType) GameScreen2.playerHero.items.elementAt(i + PanelRenderer.scrollIndex);
+            final MonsterType monsterType = (MonsterType) GameScreen2.currentHero.items.elementAt(i + PanelRenderer.scrollIndex);
             // cursorIndex counts from the start of the list, so scrollIndex is subtracted to get
             // the on-screen row.
             if (i == GameScreen2.cursorIndex - PanelRenderer.scrollIndex) {
@@ -1687,35 +1687,35 @@ public final class PanelRenderer {
             switch (stat) {
                 case 0: {
                     // A focused marker with frame -1 shows 0 for every stat.
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         statValue = 0;
                         break;
                     }
-                    statValue = GameScreen2.focusCard.cityInfo.garrison;
+                    statValue = GameScreen2.focusCity.cityInfo.garrison;
                     break;
                 }
                 case 1: {
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         statValue = 0;
                         break;
                     }
-                    statValue = GameScreen2.focusCard.cityInfo.upkeep;
+                    statValue = GameScreen2.focusCity.cityInfo.production;
                     break;
                 }
                 case 2: {
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         statValue = 0;
                         break;
                     }
-                    statValue = getCityTax(GameScreen2.focusCard);
+                    statValue = getCityTax(GameScreen2.focusCity);
                     break;
                 }
                 case 3: {
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         statValue = 0;
                         break;
                     }
-                    statValue = GameScreen2.focusCard.cityInfo.food;
+                    statValue = GameScreen2.focusCity.cityInfo.food;
                     break;
                 }
             }
@@ -1726,16 +1726,16 @@ public final class PanelRenderer {
             drawNumberRight(statValue, PanelRenderer.innerX + 75 + stat % 2 * 81, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 4 + (PanelRenderer.panelHeight - 6 - PanelRenderer.images[22].getHeight() - 8 - 43 - 4) + 11 + rowOffset, 0, PanelRenderer.images[1], GameScreen.graphics);
         }
         int rowCount;
-        if (PanelRenderer.visibleRows < GameScreen2.playerHero.visitedNodes.size()) {
+        if (PanelRenderer.visibleRows < GameScreen2.currentHero.ownedCities.size()) {
             rowCount = PanelRenderer.visibleRows;
         } else {
-            rowCount = GameScreen2.playerHero.visitedNodes.size();
+            rowCount = GameScreen2.currentHero.ownedCities.size();
         }
         for (int row = 0; row < rowCount; ++row) {
             if (row == GameScreen2.cursorIndex - PanelRenderer.scrollIndex) {
                 fillRectColor(PanelRenderer.innerX + PanelRenderer.listOffsetX, PanelRenderer.panelY + 3 + PanelRenderer.images[22].getHeight() + 4 + 13 + row * PanelRenderer.rowHeight + PanelRenderer.listOffsetY, PanelRenderer.innerWidth - 8, PanelRenderer.rowHeight, 15179305);
             }
-            final CityMarker cityMarker = (CityMarker) GameScreen2.playerHero.visitedNodes.elementAt(row + PanelRenderer.scrollIndex);
+            final CityMarker cityMarker = (CityMarker) GameScreen2.currentHero.ownedCities.elementAt(row + PanelRenderer.scrollIndex);
             // A marker with frame -1 shows its own name and no tier badge; any other shows
             // cityInfo.name and the badge.
             if (cityMarker.frame != -1) {
@@ -1795,7 +1795,7 @@ public final class PanelRenderer {
     // "Select enemy city" panel: stats of the focused city at the bottom,
     // scrollable city list above, with the cursor row highlighted.
     // ------------------------------------------------------------------
-    public static void drawCitySelect2() {
+    public static void drawRivalCitySelect() {
         // Vertical layout, top down: 3-pixel frame edge, title strip (images[22] height), 4-pixel
         // gap, list area, 4-pixel gap, 43-pixel stat bar. With panelY 0, panelHeight 200 and a
         // 20-pixel title strip, the list spans 27–146 (119 high) and the stat bar 150–193.
@@ -1842,20 +1842,20 @@ public final class PanelRenderer {
                 case 0:
                     // A focus card with frame == -1 has no cityInfo to read, so all four stats
                     // show 0 instead of dereferencing it.
-                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.garrison)
+                    value = ((GameScreen2.focusCity.frame == -1) ? 0 : GameScreen2.focusCity.cityInfo.garrison)
                     ;
                     break;
                 case 1:
-                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.upkeep)
+                    value = ((GameScreen2.focusCity.frame == -1) ? 0 : GameScreen2.focusCity.cityInfo.production)
                     ;
                     break;
                 case 2:
                     // This cell shows the card's index field rather than a cityInfo value, but it
                     // is still zeroed by the same frame == -1 test.
-                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.index);
+                    value = ((GameScreen2.focusCity.frame == -1) ? 0 : GameScreen2.focusCity.index);
                     break;
                 case 3:
-                    value = ((GameScreen2.focusCard.frame == -1) ? 0 : GameScreen2.focusCard.cityInfo.food)
+                    value = ((GameScreen2.focusCity.frame == -1) ? 0 : GameScreen2.focusCity.cityInfo.food)
                     ;
                     break;
                 default:
@@ -1904,10 +1904,10 @@ public final class PanelRenderer {
         // Rows drawn = min(visibleRows, list size). elementAt(i + scrollIndex) still needs
         // scrollIndex + rowCount <= cardList.size(), or it throws. An empty list draws no rows and,
         // because the markers are drawn inside the loop, no markers either.
-        if (visibleRows < GameScreen2.cardList.size()) {
+        if (visibleRows < GameScreen2.rivalCities.size()) {
             rowCount = visibleRows;
         } else {
-            rowCount = GameScreen2.cardList.size();
+            rowCount = GameScreen2.rivalCities.size();
         }
 
         for (int i = 0; i < rowCount; i++) {
@@ -1923,7 +1923,7 @@ public final class PanelRenderer {
 
             // 6b. City entry
             CityMarker city = (CityMarker)
-                    GameScreen2.cardList.elementAt(i + scrollIndex);
+                    GameScreen2.rivalCities.elementAt(i + scrollIndex);
             // frame == -1 marks an entry with no cityInfo. cityInfo is only read inside this
             // branch, so such entries show just their own name.
             if (city.frame != -1) {
@@ -2088,13 +2088,13 @@ public final class PanelRenderer {
         // The frame is 2 pixels larger than the portrait, which is drawn 1 pixel inside it. The
         // frame's right edge stays 8 pixels left of the panel centre.
         drawFilledBox(
-                (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10,
+                (panelX + panelWidth / 2) - icons[lordGeneral.headId].getWidth() - 10,
                 (panelY + 3) + images[22].getHeight() + 4 + 2,
-                icons[lordGeneral.col].getWidth() + 2, icons[lordGeneral.col].getHeight() + 2, 0xF67C33
+                icons[lordGeneral.headId].getWidth() + 2, icons[lordGeneral.headId].getHeight() + 2, 0xF67C33
         );
         drawImageAt(
-                icons[lordGeneral.col],
-                (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() + 1 - 10, (panelY +
+                icons[lordGeneral.headId],
+                (panelX + panelWidth / 2) - icons[lordGeneral.headId].getWidth() + 1 - 10, (panelY +
                                 3) + images[22].getHeight() + 4 + 2 + 1
         );
 
@@ -2113,7 +2113,7 @@ public final class PanelRenderer {
                                 + (images[44].getWidth() - images[40].getWidth())
                                 / 2) + 2,
                 ((panelY + 3) + images[22].getHeight() + 4 + 8)
-                        - GameScreen2.playerHero.roleId * images[40].getHeight() / 8,
+                        - GameScreen2.currentHero.roleId * images[40].getHeight() / 8,
                 0
         );
         // mode label (second half when mode == 1)
@@ -2146,8 +2146,8 @@ public final class PanelRenderer {
             }
 
             GameScreen.graphics.setClip(
-                    panelX + panelWidth / 2 - icons[lordGeneral.col].getWidth() - 30,
-                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                    panelX + panelWidth / 2 - icons[lordGeneral.headId].getWidth() - 30,
+                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.headId].getHeight() + 2 + 3
                             + i * (images[42].getHeight() / 4 + 3) + offsetY,
                     images[42].getWidth(), images[42].getHeight() / 4
             );
@@ -2157,8 +2157,8 @@ public final class PanelRenderer {
             // + 6, exposing strip rows 32 to 47.
             GameScreen.graphics.drawImage(
                     images[42],
-                    panelX + panelWidth / 2 - icons[lordGeneral.col].getWidth() - 30,
-                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                    panelX + panelWidth / 2 - icons[lordGeneral.headId].getWidth() - 30,
+                    (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.headId].getHeight() + 2 + 3
                             + i * 3 + offsetY, 0
             );
 
@@ -2167,15 +2167,15 @@ public final class PanelRenderer {
                     // areaTiers, indexed by mapId like the title's areaNames, picks one of three
                     // frames of images[36].
                     GameScreen.graphics.setClip(
-                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 24,
-                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                            (panelX + panelWidth / 2) - icons[lordGeneral.headId].getWidth() - 10 + images[42].getWidth() + 24,
+                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.headId].getHeight() + 2 + 3
                                     + i * (images[42].getHeight() / 4 + 1) + offsetY,
                             images[36].getWidth(), images[36].getHeight() / 3
                     );
                     GameScreen.graphics.drawImage(
                             images[36],
-                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 24,
-                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.col].getHeight() + 2 + 3
+                            (panelX + panelWidth / 2) - icons[lordGeneral.headId].getWidth() - 10 + images[42].getWidth() + 24,
+                            (panelY + 3) + images[22].getHeight() + 4 + 2 + icons[lordGeneral.headId].getHeight() + 2 + 3
                                     + i * (images[42].getHeight() / 4 + 1)
                                     - areaTiers[GameScreen2.renderer.mapId] * (images[36].getHeight() / 3)
                                     + offsetY, 0
@@ -2186,17 +2186,17 @@ public final class PanelRenderer {
                     // Two members per line, 60 pixels apart, with each further pair one images[70]
                     // frame plus 8 pixels lower. roleId picks one of ten frames, and the clip
                     // shows only the left half of the strip.
-                    for (int j = 0; j < GameScreen2.visibleMembers.size(); j++) {
+                    for (int j = 0; j < GameScreen2.startingMembers.size(); j++) {
                         RichRole member = (RichRole)
-                                GameScreen2.visibleMembers.elementAt(j);
+                                GameScreen2.startingMembers.elementAt(j);
 
                         GameScreen.graphics.setClip(
                                 (panelX + panelWidth / 2)
-                                        - icons[lordGeneral.col].getWidth() - 30 + j % 2 * 60,
+                                        - icons[lordGeneral.headId].getWidth() - 30 + j % 2 * 60,
                                 ((
                                         ((panelY + 3)
                                                 + images[22].getHeight() + 4 + 2)
-                                                + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                                + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                         + i * (images[42].getHeight() / 4 + 3)
                                         + j / 2 * (images[70].getHeight() / 10 + 8)
                                         + images[42].getHeight() / 4 + 3), images[70].getWidth() / 2, images[70].getHeight() / 10
@@ -2204,11 +2204,11 @@ public final class PanelRenderer {
                         GameScreen.graphics.drawImage(
                                 images[70],
                                 (panelX + panelWidth / 2)
-                                        - icons[lordGeneral.col].getWidth() - 30 + j % 2 * 60,
+                                        - icons[lordGeneral.headId].getWidth() - 30 + j % 2 * 60,
                                 ((
                                         ((panelY + 3)
                                                 + images[22].getHeight() + 4 + 2)
-                                                + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                                + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                         + i * (images[42].getHeight() / 4 + 3) + j / 2 * (images[70].getHeight() / 10 + 8)
                                         - member.roleId
                                         * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3), 0
@@ -2224,19 +2224,19 @@ public final class PanelRenderer {
                         GameScreen.graphics.setClip(
                                 (
                                         (panelX + panelWidth / 2)
-                                                - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
+                                                - icons[lordGeneral.headId].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
                                                 ? 0 : 28)) - 3, ((
                                 ((panelY + 3)
-                                        + images[22].getHeight() + 4 + 2) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                        + images[22].getHeight() + 4 + 2) + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                 + i * (images[42].getHeight() / 4 + 3) + offsetY), images[43].getWidth(), 12
                         );
                         GameScreen.graphics.drawImage(
                                 images[43],
                                 (
-                                        (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
+                                        (panelX + panelWidth / 2) - icons[lordGeneral.headId].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
                                                 ? 0 : 28)) - 3, (((
                                 (panelY + 3) + images[22].getHeight() + 4 + 2
-                        ) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                        ) + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                 + i * (images[42].getHeight() / 4 + 3) - ((j == 0)
                                 ? 0 : 12)) + offsetY, 0
                         );
@@ -2244,39 +2244,39 @@ public final class PanelRenderer {
                         // originX / 10 <= 0 holds for every value below 10, so a 0 is drawn 6
                         // pixels left of the number to give two digits: 7 shows as 07.
                         if (
-                                GameScreen2.originX / 10 <= 0) {
+                                GameScreen2.gameYear / 10 <= 0) {
                             drawNumberRight(
                                     0,
                                     (
-                                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3), (
+                                            (panelX + panelWidth / 2) - icons[lordGeneral.headId].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3), (
                                             ((panelY + 3) + images[22].getHeight() + 4 + 2
-                                                    + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                                    + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                                     + i * (images[42].getHeight() / 4 + 3) + 3 + offsetY), 0, images[1], GameScreen.graphics
                             );
                         }
                         // Same padding for originY, placed in the second box 28 pixels further
                         // right.
                         if (
-                                GameScreen2.originY / 10 <= 0) {
+                                GameScreen2.gameMonth / 10 <= 0) {
                             drawNumberRight(
                                     0,
                                     (
-                                            (panelX + panelWidth / 2) - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3), (
+                                            (panelX + panelWidth / 2) - icons[lordGeneral.headId].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3), (
                                             ((panelY + 3) + images[22].getHeight() + 4 + 2
-                                                    + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                                    + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                                     + i * (images[42].getHeight() / 4 + 3) + 3 + offsetY), 0, images[1], GameScreen.graphics
                             );
                         }
 
                         drawNumberRight(
                                 (j == 0)
-                                        ? GameScreen2.originX : GameScreen2.originY, ((
+                                        ? GameScreen2.gameYear : GameScreen2.gameMonth, ((
                                 (panelX + panelWidth / 2)
-                                        - icons[lordGeneral.col].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
+                                        - icons[lordGeneral.headId].getWidth() - 10 + images[42].getWidth() + 20 + ((j == 0)
                                         ? 0 : 28)) - 4),
                                 (
                                         ((panelY + 3)
-                                                + images[22].getHeight() + 4 + 2) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                                + images[22].getHeight() + 4 + 2) + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                         + i * (images[42].getHeight() / 4 + 3) + 3 + offsetY, 0, images[1], GameScreen.graphics
                         );
                     }
@@ -2288,15 +2288,15 @@ public final class PanelRenderer {
                     // victoryConditions[flagA] is centred instead. selectedIndex must be a valid
                     // index into victoryTexts.
                     if (GameScreen2.mode == 1) {
-                        if (innerWidth - 4 >= GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex].
+                        if (innerWidth - 4 >= GameScreen2.currentHero.victoryTexts[GameScreen.stageIndex].
                                 length() * charWidth) {
                             drawTextAt(
-                                    GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex],
-                                    panelX + (panelWidth - GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex].
+                                    GameScreen2.currentHero.victoryTexts[GameScreen.stageIndex],
+                                    panelX + (panelWidth - GameScreen2.currentHero.victoryTexts[GameScreen.stageIndex].
                                             length() * charWidth) / 2, ((
                                     ((panelY + 3)
                                             + images[22].getHeight() + 4 + 2)
-                                            + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                            + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                             + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + offsetY), 0
                             );
                             break;
@@ -2304,21 +2304,21 @@ public final class PanelRenderer {
                         // too wide for one line
                         drawScrollingText(
                                 innerWidth - 4, rowHeight,
-                                GameScreen2.playerHero.victoryTexts[GameScreen.selectedIndex],
+                                GameScreen2.currentHero.victoryTexts[GameScreen.stageIndex],
                                 innerX + 2, ((
                                 (panelY + 3)
                                         + images[22].getHeight() + 4 + 2)
-                                        + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                        + icons[lordGeneral.headId].getHeight() + 2 + 3)
                                         + 3 * (images[42].getHeight() / 4 + 3)
                                         + images[42].getHeight() / 4 + offsetY, 1, 0
                         );
                         break;
                     }
                     drawTextAt(
-                            victoryConditions[flagA],
-                            panelX + (panelWidth - victoryConditions[flagA].length() * charWidth) / 2, ((
+                            victoryConditions[victoryCondition],
+                            panelX + (panelWidth - victoryConditions[victoryCondition].length() * charWidth) / 2, ((
                             ((panelY + 3)
-                                    + images[22].getHeight() + 4 + 2) + icons[lordGeneral.col].getHeight() + 2 + 3)
+                                    + images[22].getHeight() + 4 + 2) + icons[lordGeneral.headId].getHeight() + 2 + 3)
                             + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + offsetY), 0
                     );
                     break;
@@ -2366,10 +2366,10 @@ public final class PanelRenderer {
         // pixel inside. The name starts 12 pixels past the portrait.
         drawFilledBox(
                 panelX + 37, (panelY + 3) + images[22].getHeight() + 4 + 9,
-                icons[lordGeneral.col].getWidth() + 2, icons[lordGeneral.col].getHeight() + 2, 0xF67C33
+                icons[lordGeneral.headId].getWidth() + 2, icons[lordGeneral.headId].getHeight() + 2, 0xF67C33
         );
         drawImageAt(
-                icons[lordGeneral.col],
+                icons[lordGeneral.headId],
                 panelX + 38, (panelY + 3) + images[22].getHeight() +
                                 4 + 10
         );
@@ -2377,7 +2377,7 @@ public final class PanelRenderer {
         drawTextAt(
                 lordGeneral.name,
                 (
-                        (panelX + 37) + icons[lordGeneral.col].getWidth() + 12), ((
+                        (panelX + 37) + icons[lordGeneral.headId].getWidth() + 12), ((
                 (panelY + 3)
                         + images[22].getHeight() + 4)
                         + 4 + 22
@@ -2419,14 +2419,14 @@ public final class PanelRenderer {
                     ;
                     break;
                 case 3:
-                    value = GameScreen2.selectedHero.totalPower
+                    value = GameScreen2.selectedHero.totalGarrison
                     ;
                     break;
                 case 4:
                     // A null visitedNodes counts as 0 visited nodes.
-                    if (GameScreen2.selectedHero.visitedNodes != null) {
-                        if (GameScreen2.selectedHero.visitedNodes.size() >= 0) {
-                            value = GameScreen2.selectedHero.visitedNodes.size();
+                    if (GameScreen2.selectedHero.ownedCities != null) {
+                        if (GameScreen2.selectedHero.ownedCities.size() >= 0) {
+                            value = GameScreen2.selectedHero.ownedCities.size();
                         }
                         break;
                     }
@@ -2508,17 +2508,17 @@ public final class PanelRenderer {
     public static void drawGeneralList() {
         short stat = 0;
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
-        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4);
-        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4),
-                innerWidth, icons[GameScreen2.selectedItem.col].getHeight() + 6);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4);
+        fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4),
+                innerWidth, icons[GameScreen2.selectedGeneral.headId].getHeight() + 6);
         drawTextAt("\u6b66\u5c06\u4fe1\u606f", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         drawFilledBox(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4
-                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4), icons[GameScreen2.selectedItem.col].getWidth() + 2,
-                icons[GameScreen2.selectedItem.col].getHeight() + 2, 16153651);
-        drawImageAt(icons[GameScreen2.selectedItem.col], 3 + innerX,
+                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4), icons[GameScreen2.selectedGeneral.headId].getWidth() + 2,
+                icons[GameScreen2.selectedGeneral.headId].getHeight() + 2, 16153651);
+        drawImageAt(icons[GameScreen2.selectedGeneral.headId], 3 + innerX,
                 3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4));
-        int statsX = icons[GameScreen2.selectedItem.col].getWidth() + 6;
+                + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4));
+        int statsX = icons[GameScreen2.selectedGeneral.headId].getWidth() + 6;
         // six stats laid out in two columns of three
         for (int row = 0; row < 6; row++) {
             int columnX;
@@ -2530,22 +2530,22 @@ public final class PanelRenderer {
             }
             switch (row) {
                 case 0:
-                    stat = GameScreen2.selectedItem.level;
+                    stat = GameScreen2.selectedGeneral.level;
                     break;
                 case 1:
-                    stat = GameScreen2.selectedItem.attack;
+                    stat = GameScreen2.selectedGeneral.attack;
                     break;
                 case 2:
-                    stat = GameScreen2.selectedItem.defense;
+                    stat = GameScreen2.selectedGeneral.defense;
                     break;
                 case 3:
-                    stat = GameScreen2.selectedItem.speed;
+                    stat = GameScreen2.selectedGeneral.speed;
                     break;
                 case 4:
-                    stat = GameScreen2.selectedItem.range;
+                    stat = GameScreen2.selectedGeneral.range;
                     break;
                 case 5:
-                    stat = GameScreen2.selectedItem.accuracy;
+                    stat = GameScreen2.selectedGeneral.accuracy;
                     break;
                 default:
                     break;
@@ -2555,36 +2555,36 @@ public final class PanelRenderer {
             // images[25] is read as six 12-px labels stacked in stat order.
             GameScreen.graphics.setClip(innerX + columnX + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4) + row % 3 * 15,
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4) + row % 3 * 15,
                     images[25].getWidth(), images[25].getHeight() / 6);
             GameScreen.graphics.drawImage(images[25], innerX + columnX + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4) + row % 3 * 3
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4) + row % 3 * 3
                     - (row > 2 ? images[25].getHeight() / 2 : 0), 0);
             // Each stat value is drawn 44 px right of its label and 4 px lower.
             drawNumberRight(stat, innerX + columnX + 44 + statsX,
                     3 + panelY + 3 + images[22].getHeight() + 4 + 4
-                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4) + row % 3 * 15 + 4, 0, images[1],
+                    + (panelHeight - 6 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4) + row % 3 * 15 + 4, 0, images[1],
                     GameScreen.graphics);
         }
         int rowCount;
         // Draws at most visibleRows entries, or fewer when the list is shorter.
-        if (visibleRows < GameScreen2.itemList.size()) {
+        if (visibleRows < GameScreen2.generalList.size()) {
             rowCount = visibleRows;
         } else {
-            rowCount = GameScreen2.itemList.size();
+            rowCount = GameScreen2.generalList.size();
         }
         for (int row = 0; row < rowCount; row++) {
             // The highlight is drawn only when the cursor falls inside the visible window.
             if (row == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
-            Soldier general = (Soldier) GameScreen2.itemList.elementAt(row + scrollIndex);
+            Soldier general = (Soldier) GameScreen2.generalList.elementAt(row + scrollIndex);
             drawTextAt(general.name, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY + 1, 0);
             int stateFrame;
             // images[37] is read as five stacked frames, with a clip height of one fifth. State -1
             // shows frame 2, states 99 and 100 show frame 4, and any other state shows frame 3.
-            switch (general.facing) {
+            switch (general.location) {
                 case -1:
                     stateFrame = 2;
                     break;
@@ -2612,7 +2612,7 @@ public final class PanelRenderer {
             // The strip shifts a fixed 12 px per faction while the clip is a seventh of the strip.
             // The two match only when the strip is 84 px tall.
             GameScreen.graphics.drawImage(images[19], 3 + innerX,
-                    panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - general.row * 12 + (rowHeight - images[19].getHeight() / 7) / 2,
+                    panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY - general.ownerId * 12 + (rowHeight - images[19].getHeight() / 7) / 2,
                     0);
         }
         // bobbing scroll arrows above and below the list
@@ -2622,12 +2622,12 @@ public final class PanelRenderer {
         // frames 3–5 give 1. The top arrow moves up while the bottom one moves down.
         GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameScreen.frameCounter / 3 % 2, 0);
         GameScreen.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2,
-                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
+                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4)
                 - 5 + GameScreen.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
         // The draw is raised by half the image height, so the bottom arrow shows the lower half of
         // images[17]. The top arrow shows the upper half.
         GameScreen.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2,
-                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
+                panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4)
                 - 5 - images[17].getHeight() / 2 + GameScreen.frameCounter / 3 % 2, 0);
         // Half of the bottom bar's height sits above the panel's lower edge, so the bar straddles
         // the border.
@@ -2654,35 +2654,35 @@ public final class PanelRenderer {
             }
             switch (cell) {
                 case 0:
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = GameScreen2.focusCard.cityInfo.garrison;
+                    value = GameScreen2.focusCity.cityInfo.garrison;
                     break;
                 case 1:
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         value = 0;
                         break;
                     }
                     // Each redraw recomputes the soldier count and writes it back into
                     // cityInfo.upkeep before showing it.
-                    GameScreen2.focusCard.cityInfo.upkeep = getCityProduction(GameScreen2.focusCard);
-                    value = GameScreen2.focusCard.cityInfo.upkeep;
+                    GameScreen2.focusCity.cityInfo.production = getCityProduction(GameScreen2.focusCity);
+                    value = GameScreen2.focusCity.cityInfo.production;
                     break;
                 case 2:
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = GameScreen2.focusCard.index;
+                    value = GameScreen2.focusCity.index;
                     break;
                 case 3:
-                    if (GameScreen2.focusCard.frame == -1) {
+                    if (GameScreen2.focusCity.frame == -1) {
                         value = 0;
                         break;
                     }
-                    value = GameScreen2.focusCard.cityInfo.food;
+                    value = GameScreen2.focusCity.cityInfo.food;
                     break;
                 default:
                     break;
@@ -2701,16 +2701,16 @@ public final class PanelRenderer {
                     images[1], GameScreen.graphics);
         }
         int rowCount;
-        if (visibleRows < GameScreen2.cardPool.size()) {
+        if (visibleRows < GameScreen2.cityList.size()) {
             rowCount = visibleRows;
         } else {
-            rowCount = GameScreen2.cardPool.size();
+            rowCount = GameScreen2.cityList.size();
         }
         for (int row = 0; row < rowCount; row++) {
             if (row == GameScreen2.cursorIndex - scrollIndex) {
                 fillRectColor(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + listOffsetY, innerWidth - 6, fontHeight, 15179305);
             }
-            CityMarker city = (CityMarker) GameScreen2.cardPool.elementAt(row + scrollIndex);
+            CityMarker city = (CityMarker) GameScreen2.cityList.elementAt(row + scrollIndex);
             // Only entries whose frame is not -1 have cityInfo; other rows show their own name and
             // no rank or flag.
             if (city.frame != -1) {
@@ -2773,53 +2773,53 @@ public final class PanelRenderer {
             // than -1. The four slot arrays are parallel, indexed by slot. slotTypes indexes
             // generals and slotLevels indexes areaNames. slotFlags picks one of the two frames of
             // images[44], and slotPositions holds the year and month per slot.
-            if (slotTypes[row + scrollIndex] != -1 && slotLevels[row + scrollIndex] != -1) {
-                Soldier lordGeneral = generals[slotTypes[row + scrollIndex]];
-                byte mapId = slotLevels[row + scrollIndex];
+            if (slotLordIds[row + scrollIndex] != -1 && slotMapIds[row + scrollIndex] != -1) {
+                Soldier lordGeneral = generals[slotLordIds[row + scrollIndex]];
+                byte mapId = slotMapIds[row + scrollIndex];
                 int x = panelX + listOffsetX;
-                int y = panelY + 3 + images[22].getHeight() + 10 + row * (icons[lordGeneral.col].getHeight() + 6 + 2) + listOffsetY;
-                byte mode = slotFlags[row + scrollIndex];
-                byte year = slotPositions[row + scrollIndex][0];
-                byte month = slotPositions[row + scrollIndex][1];
-                drawFilledBox(x + 2, y + 2, icons[lordGeneral.col].getWidth() + 2, icons[lordGeneral.col].getHeight() + 2, 16153651);
-                GameScreen.graphics.setClip(x + 3, y + 3, icons[lordGeneral.col].getWidth(), icons[lordGeneral.col].getHeight());
-                GameScreen.graphics.drawImage(icons[lordGeneral.col], x + 3, y + 3, 0);
+                int y = panelY + 3 + images[22].getHeight() + 10 + row * (icons[lordGeneral.headId].getHeight() + 6 + 2) + listOffsetY;
+                byte mode = slotModes[row + scrollIndex];
+                byte year = slotDates[row + scrollIndex][0];
+                byte month = slotDates[row + scrollIndex][1];
+                drawFilledBox(x + 2, y + 2, icons[lordGeneral.headId].getWidth() + 2, icons[lordGeneral.headId].getHeight() + 2, 16153651);
+                GameScreen.graphics.setClip(x + 3, y + 3, icons[lordGeneral.headId].getWidth(), icons[lordGeneral.headId].getHeight());
+                GameScreen.graphics.drawImage(icons[lordGeneral.headId], x + 3, y + 3, 0);
                 GameScreen.graphics.setClip(x + 3, y + 3, images[19].getWidth(), images[19].getHeight() / 7);
-                GameScreen.graphics.drawImage(images[19], x + 3, y + 3 - lordGeneral.row * images[19].getHeight() / 7, 0);
+                GameScreen.graphics.drawImage(images[19], x + 3, y + 3 - lordGeneral.ownerId * images[19].getHeight() / 7, 0);
                 // The map name is centred in a 107-px field. Four characters at 12 px each
                 // leave an offset of (107 - 48) / 2 = 29.
-                drawTextAt(areaNames[mapId], x + 3 + icons[lordGeneral.col].getWidth() + 3 + (107 - areaNames[mapId].length() * charWidth) / 2, y + 3, 0);
-                GameScreen.graphics.setClip(x + 3 + icons[lordGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2, images[44].getWidth(),
+                drawTextAt(areaNames[mapId], x + 3 + icons[lordGeneral.headId].getWidth() + 3 + (107 - areaNames[mapId].length() * charWidth) / 2, y + 3, 0);
+                GameScreen.graphics.setClip(x + 3 + icons[lordGeneral.headId].getWidth() + 3, y + 3 + fontHeight + 2, images[44].getWidth(),
                         images[44].getHeight() / 2);
-                GameScreen.graphics.drawImage(images[44], x + 3 + icons[lordGeneral.col].getWidth() + 3, y + 3 + fontHeight + 2 - mode * images[44].getHeight() / 2,
+                GameScreen.graphics.drawImage(images[44], x + 3 + icons[lordGeneral.headId].getWidth() + 3, y + 3 + fontHeight + 2 - mode * images[44].getHeight() / 2,
                         0);
                 // two two-digit numbers, zero-padded
                 for (int part = 0; part < 2; part++) {
                     // The second number sits 28 px to the right. Part 0 shows the images[43] frame
                     // 12 px down and part 1 the frame 24 px down, with each frame 12 px tall.
-                    GameScreen.graphics.setClip(x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
+                    GameScreen.graphics.setClip(x + 3 + icons[lordGeneral.headId].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
                             y + 3 + fontHeight + 2, images[43].getWidth(), 12);
                     GameScreen.graphics.drawImage(images[43],
-                            x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
+                            x + 3 + icons[lordGeneral.headId].getWidth() + 3 + images[44].getWidth() + 13 + (part == 0 ? 0 : 28),
                             y + 3 + fontHeight + 2 - (part == 0 ? 12 : 24), 0);
                     if (part == 0) {
                         // A value under 10 gets a leading 0 drawn 5 px to the left, so 7 shows as
                         // "07". Negative values also pass this test.
                         if (year / 10 <= 0) {
-                            drawNumberRight(0, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(0, x + 3 + icons[lordGeneral.headId].getWidth() + 3 + images[44].getWidth() + 13 - 5, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
-                            drawNumberRight(year, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(year, x + 3 + icons[lordGeneral.headId].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
                         } else {
-                            drawNumberRight(year, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
+                            drawNumberRight(year, x + 3 + icons[lordGeneral.headId].getWidth() + 3 + images[44].getWidth() + 13, y + 3 + fontHeight + 2 + 3, 0,
                                     images[1], GameScreen.graphics);
                         }
                     } else {
                         if (month / 10 <= 0) {
-                            drawNumberRight(0, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
+                            drawNumberRight(0, x + 3 + icons[lordGeneral.headId].getWidth() + 3 + images[44].getWidth() + 13 + 28 - 5,
                                     y + 3 + fontHeight + 2 + 3, 0, images[1], GameScreen.graphics);
                         }
-                        drawNumberRight(month, x + 3 + icons[lordGeneral.col].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
+                        drawNumberRight(month, x + 3 + icons[lordGeneral.headId].getWidth() + 3 + images[44].getWidth() + 13 + 28, y + 3 + fontHeight + 2 + 3, 0,
                                 images[1], GameScreen.graphics);
                     }
                 }
@@ -2903,16 +2903,16 @@ public final class PanelRenderer {
             // a 16-px row pitch.
             switch (cell) {
                 case 0:
-                    value = GameScreen2.playerHero.gold;
+                    value = GameScreen2.currentHero.gold;
                     break;
                 case 1:
-                    value = GameScreen2.playerHero.troops;
+                    value = GameScreen2.currentHero.troops;
                     break;
                 case 2:
-                    value = GameScreen2.playerHero.items.size();
+                    value = GameScreen2.currentHero.items.size();
                     break;
                 default:
-                    value = GameScreen2.playerHero.handCards.size();
+                    value = GameScreen2.currentHero.handCards.size();
                     break;
             }
             drawNumberRight(value, panelX + 3 + 73 + cell % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowOffset, 0, images[1], GameScreen.graphics);
@@ -2989,11 +2989,11 @@ public final class PanelRenderer {
             } else {
                 count = GameScreen2.cardDeck.size();
             }
-        } else if (PanelRenderer.visibleRows < GameScreen2.playerHero.items
+        } else if (PanelRenderer.visibleRows < GameScreen2.currentHero.items
                 .size()) {
             count = PanelRenderer.visibleRows;
         } else {
-            count = GameScreen2.playerHero.items.size();
+            count = GameScreen2.currentHero.items.size();
         }
 
         for (int row = 0; row < count; row++) {
@@ -3002,7 +3002,7 @@ public final class PanelRenderer {
                 card = (MonsterType) GameScreen2.cardDeck
                         .elementAt(row + PanelRenderer.scrollIndex);
             } else {
-                card = (MonsterType) GameScreen2.playerHero.items
+                card = (MonsterType) GameScreen2.currentHero.items
                         .elementAt(row + PanelRenderer.scrollIndex);
             }
             // Only the row under the cursor gets the highlight bar and shows its description below
@@ -3060,8 +3060,8 @@ public final class PanelRenderer {
             // When not buying (state 50), the shown number is hp / 2 with integer truncation. For
             // example, hp 75 shows 37.
             PanelRenderer.drawNumberRight(
-                    GameScreen.state == 50 ? (int) card.hp
-                            : (int) card.hp / 2, innerX + 55
+                    GameScreen.state == 50 ? (int) card.price
+                            : (int) card.price / 2, innerX + 55
                             * innerWidth / 100 + 45, panelY + 3
                             + PanelRenderer.images[22].getHeight() + 4 + row
                             * PanelRenderer.rowHeight + 5
@@ -3085,16 +3085,16 @@ public final class PanelRenderer {
 
             switch (slot) {
             case 0:
-                value = GameScreen2.playerHero.gold;
+                value = GameScreen2.currentHero.gold;
                 break;
             case 1:
-                value = GameScreen2.playerHero.troops;
+                value = GameScreen2.currentHero.troops;
                 break;
             case 2:
-                value = GameScreen2.playerHero.items.size();
+                value = GameScreen2.currentHero.items.size();
                 break;
             case 3:
-                value = GameScreen2.playerHero.handCards.size();
+                value = GameScreen2.currentHero.handCards.size();
                 break;
             default:
                 break;
@@ -3650,7 +3650,7 @@ public final class PanelRenderer {
         drawFramedBox(panelX, panelY, panelWidth, panelHeight, true);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth,
                 panelHeight - 6 - images[22].getHeight() - 8
-                        - (icons[GameScreen2.selectedItem.col].getHeight() + 6)
+                        - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)
                         - (rowHeight + 4) - 4 - 4);
         // The y value simplifies to the list top + 4 + list height + (rowHeight + 4) + 4, which
         // places the portrait panel 4 px below the button panel.
@@ -3660,9 +3660,9 @@ public final class PanelRenderer {
                 + 4
                 + 4
                 + (panelHeight - 6 - images[22].getHeight() - 8
-                        - (icons[GameScreen2.selectedItem.col].getHeight() + 6)
+                        - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)
                         - (rowHeight + 4) - 4 - 4) + (rowHeight + 4) + 4,
-                innerWidth, icons[GameScreen2.selectedItem.col].getHeight() + 6);
+                innerWidth, icons[GameScreen2.selectedGeneral.headId].getHeight() + 6);
         drawTextAt("点将录", panelX + (panelWidth - charWidth * 3) / 2, panelY
                 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
@@ -3681,7 +3681,7 @@ public final class PanelRenderer {
                         + 4
                         + 4
                         + (panelHeight - 6 - images[22].getHeight() - 8
-                                - (icons[GameScreen2.selectedItem.col].getHeight() + 6)
+                                - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)
                                 - (rowHeight + 4) - 4 - 4) + (rowHeight + 4)
                         + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
 
@@ -3700,7 +3700,7 @@ public final class PanelRenderer {
                                 + 4
                                 + 4
                                 + (panelHeight - 6 - images[22].getHeight() - 8
-                                        - (icons[GameScreen2.selectedItem.col].getHeight() + 6)
+                                        - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)
                                         - (rowHeight + 4) - 4 - 4)
                                 + (rowHeight + 4) + 4 - 4 - (rowHeight + 4),
                         innerWidth - 8, rowHeight, 0xE79E29);
@@ -3718,7 +3718,7 @@ public final class PanelRenderer {
                     + images[22].getHeight() + 4 + 13 + row * rowHeight
                     + listOffsetY + 1, 0);
             
-            if (soldier.hidden) {
+            if (soldier.selected) {
                 GameScreen.graphics.drawImage(
                         images[28],
                         innerX
@@ -3744,7 +3744,7 @@ public final class PanelRenderer {
                         + 4
                         + 4
                         + (panelHeight - 6 - images[22].getHeight() - 8
-                                - (icons[GameScreen2.selectedItem.col].getHeight() + 6)
+                                - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)
                                 - (rowHeight + 4) - 4 - 4) + (rowHeight + 4)
                         + 4 - 4 - (rowHeight + 4), 0);
 
@@ -3759,11 +3759,11 @@ public final class PanelRenderer {
                         + 4
                         + 4
                         + (panelHeight - 6 - images[22].getHeight() - 8
-                                - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
-                        - 1, icons[GameScreen2.selectedItem.col].getWidth() + 2,
-                icons[GameScreen2.selectedItem.col].getHeight() + 2, 0xFB8A45);
+                                - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4)
+                        - 1, icons[GameScreen2.selectedGeneral.headId].getWidth() + 2,
+                icons[GameScreen2.selectedGeneral.headId].getHeight() + 2, 0xFB8A45);
         drawImageAt(
-                icons[GameScreen2.selectedItem.col],
+                icons[GameScreen2.selectedGeneral.headId],
                 3 + innerX,
                 3
                         + panelY
@@ -3772,11 +3772,11 @@ public final class PanelRenderer {
                         + 4
                         + 4
                         + (panelHeight - 6 - images[22].getHeight() - 8
-                                - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4));
+                                - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4));
 
         // The stat columns start 6 px right of the portrait: three rows 15 px apart and two
         // columns 54 px apart.
-        int statOffsetX = icons[GameScreen2.selectedItem.col].getWidth() + 6;
+        int statOffsetX = icons[GameScreen2.selectedGeneral.headId].getWidth() + 6;
 
         for (int idx = 0; idx < 6; ++idx) {
             int offsetX = idx > 2 ? 54 : 0;
@@ -3784,22 +3784,22 @@ public final class PanelRenderer {
 
             switch (idx) {
             case 0:
-                value = GameScreen2.selectedItem.level;
+                value = GameScreen2.selectedGeneral.level;
                 break;
             case 1:
-                value = GameScreen2.selectedItem.attack;
+                value = GameScreen2.selectedGeneral.attack;
                 break;
             case 2:
-                value = GameScreen2.selectedItem.defense;
+                value = GameScreen2.selectedGeneral.defense;
                 break;
             case 3:
-                value = GameScreen2.selectedItem.speed;
+                value = GameScreen2.selectedGeneral.speed;
                 break;
             case 4:
-                value = GameScreen2.selectedItem.range;
+                value = GameScreen2.selectedGeneral.range;
                 break;
             case 5:
-                value = GameScreen2.selectedItem.accuracy;
+                value = GameScreen2.selectedGeneral.accuracy;
                 break;
             }
 
@@ -3807,7 +3807,7 @@ public final class PanelRenderer {
             GameScreen.graphics.setClip(innerX + offsetX + statOffsetX, 3 + panelY + 3
                     + images[22].getHeight() + 4 + 4
                     + (panelHeight - 6 - images[22].getHeight() - 8
-                            - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
+                            - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4)
                     + idx % 3 * 15, images[25].getWidth(),
                     images[25].getHeight() / 6);
             // The clip moves 15 px per row, but the image moves only 3 px per row, and by half the
@@ -3823,7 +3823,7 @@ public final class PanelRenderer {
                             + 4
                             + 4
                             + (panelHeight - 6 - images[22].getHeight() - 8
-                                    - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
+                                    - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4)
                             + idx % 3 * 3
                             - (idx > 2 ? images[25].getHeight() / 2 : 0),
                     0);
@@ -3835,7 +3835,7 @@ public final class PanelRenderer {
                             + 4
                             + 4
                             + (panelHeight - 6 - images[22].getHeight() - 8
-                                    - (icons[GameScreen2.selectedItem.col].getHeight() + 6) - 4)
+                                    - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6) - 4)
                             + idx % 3 * 15 + 4, 0,
                     images[1], GameScreen.graphics);
 
@@ -3861,7 +3861,7 @@ public final class PanelRenderer {
                         + images[22].getHeight()
                         + 4
                         + (panelHeight - 6 - images[22].getHeight() - 8
-                                - (icons[GameScreen2.selectedItem.col].getHeight() + 6)
+                                - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)
                                 - (rowHeight + 4) - 4 - 4) - 8
                         + GameScreen.frameCounter / 3 % 2, images[17].getWidth(),
                 images[17].getHeight() / 2);
@@ -3877,7 +3877,7 @@ public final class PanelRenderer {
                         + images[22].getHeight()
                         + 4
                         + (panelHeight - 6 - images[22].getHeight() - 8
-                                - (icons[GameScreen2.selectedItem.col].getHeight() + 6)
+                                - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)
                                 - (rowHeight + 4) - 4 - 4) - 8
                         - images[17].getHeight()
                         / 2
@@ -3908,7 +3908,7 @@ public final class PanelRenderer {
                 panelX + 25 + charWidth * 3,
                 panelY + 3
                         + (images[22].getHeight() - images[9].getHeight() / 3)
-                        / 2 - GameScreen2.playerHero.currentNode.frame * images[9].getHeight() / 3,
+                        / 2 - GameScreen2.currentHero.currentNode.frame * images[9].getHeight() / 3,
                 0);
 
         GameScreen.graphics.setClip(
@@ -3973,10 +3973,10 @@ public final class PanelRenderer {
                             + images[22].getHeight()
                             + 5
                             + (idx == 0 ? 3 : 143)
-                            - (idx == 0 ? GameScreen2.playerHero.roleId : RichRole.targetRole.roleId)
+                            - (idx == 0 ? GameScreen2.currentHero.roleId : RichRole.targetRole.roleId)
                             * images[40].getHeight() / 8, 0);
-            drawNumberRight(idx == 0 ? GameScreen2.playerHero.baseAttack
-                    : RichRole.targetRole.baseAttack, panelX
+            drawNumberRight(idx == 0 ? GameScreen2.currentHero.battlePower
+                    : RichRole.targetRole.battlePower, panelX
                     + (panelWidth - images[46].getWidth()) / 2
                     + (idx == 0 ? 119 : 104), panelY + 6
                     + images[22].getHeight() + 5 + (idx == 0 ? 6 : 146),
@@ -3993,24 +3993,24 @@ public final class PanelRenderer {
                 offsetX = -12;
                 soldier = (Soldier) RichRole.targetRole.selectedCards.elementAt(idx - 3);
             }else {
-                soldier = (Soldier) GameScreen2.playerHero.selectedCards.elementAt(idx);
+                soldier = (Soldier) GameScreen2.currentHero.selectedCards.elementAt(idx);
             }
             GameScreen.graphics.setClip(
                     panelX + (panelWidth - images[46].getWidth()) / 2 + 27
                     + idx % 3 * 43 + offsetX, panelY + 6 + images[22].getHeight() + 5
                             + 19 + offsetY,
-                            icons[soldier.col].getWidth(),
-                            icons[soldier.col].getHeight());
+                            icons[soldier.headId].getWidth(),
+                            icons[soldier.headId].getHeight());
             GameScreen.graphics.drawImage(
-                    icons[soldier.col],
+                    icons[soldier.headId],
                     panelX + (panelWidth - images[46].getWidth()) / 2 + 27
                     + idx % 3 * 43 + offsetX, panelY + 6 + images[22].getHeight() + 5
                             + 19 + offsetY, 0);
             // (40 - width / 2) / 2 centres half of the level image's width inside a 40 px slot.
-            drawImageSegment(images[getLevelFrame(soldier.typeId)], panelX
+            drawImageSegment(images[getLevelFrame(soldier.id)], panelX
                     + (panelWidth - images[46].getWidth()) / 2 + 27 + idx % 3
-                    * 43 + offsetX + (40 - images[getLevelFrame(soldier.typeId)].getWidth() / 2) / 2, panelY + 6
-                    + images[22].getHeight() + 5 + 19 + offsetY + 3, soldier.typeId);
+                    * 43 + offsetX + (40 - images[getLevelFrame(soldier.id)].getWidth() / 2) / 2, panelY + 6
+                    + images[22].getHeight() + 5 + 19 + offsetY + 3, soldier.id);
         }
 
         // Only in state 118: frame 0 is shown when that side can counter, and frame 1 otherwise.
@@ -4035,8 +4035,8 @@ public final class PanelRenderer {
                                 + images[22].getHeight()
                                 + 5
                                 + (idx == 0 ? 20 : 100)
-                                - (idx == 0 ? GameScreen2.playerHero.canCounter ? 0 : 1
-                                        : RichRole.targetRole.canCounter ? 0
+                                - (idx == 0 ? GameScreen2.currentHero.wonBattle ? 0 : 1
+                                        : RichRole.targetRole.wonBattle ? 0
                                                 : 1) * images[18].getHeight()
                                 / 2, 0);
             }
@@ -4083,7 +4083,7 @@ public final class PanelRenderer {
                 42, 0xF67C33);
 
         // Draws the player's general portrait 1 px inside the 42 px frame.
-        drawImageAt(icons[generals[GameScreen2.playerHero.roleId].col], innerX + 4, panelY + 3
+        drawImageAt(icons[generals[GameScreen2.currentHero.roleId].headId], innerX + 4, panelY + 3
                 + images[22].getHeight() + 10);
 
         drawScrollingText(innerWidth - 6 - 40 - 3, 40, recruitGreetings[0], innerX + 3
@@ -4115,16 +4115,16 @@ public final class PanelRenderer {
 
             switch (idx) {
             case 0:
-                value = GameScreen2.playerHero.gold;
+                value = GameScreen2.currentHero.gold;
                 break;
             case 1:
-                value = GameScreen2.playerHero.troops;
+                value = GameScreen2.currentHero.troops;
                 break;
             case 2:
-                value = GameScreen2.playerHero.items.size();
+                value = GameScreen2.currentHero.items.size();
                 break;
             default:
-                value = GameScreen2.playerHero.handCards.size();
+                value = GameScreen2.currentHero.handCards.size();
             }
             drawNumberRight(value, panelX + 3
                     + 73 + idx % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight()
@@ -4184,16 +4184,16 @@ public final class PanelRenderer {
 
             switch (idx) {
             case 0:
-                value = GameScreen2.playerHero.gold;
+                value = GameScreen2.currentHero.gold;
                 break;
             case 1:
-                value = GameScreen2.playerHero.troops;
+                value = GameScreen2.currentHero.troops;
                 break;
             case 2:
-                value = GameScreen2.playerHero.items.size();
+                value = GameScreen2.currentHero.items.size();
                 break;
             default:
-                value = GameScreen2.playerHero.handCards.size();
+                value = GameScreen2.currentHero.handCards.size();
             }
             drawNumberRight(value, panelX + 3
                     + 73 + idx % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight()
@@ -4232,16 +4232,16 @@ public final class PanelRenderer {
 
             switch (idx) {
             case 0:
-                value = GameScreen2.playerHero.gold;
+                value = GameScreen2.currentHero.gold;
                 break;
             case 1:
-                value = GameScreen2.playerHero.troops;
+                value = GameScreen2.currentHero.troops;
                 break;
             case 2:
-                value = GameScreen2.playerHero.items.size();
+                value = GameScreen2.currentHero.items.size();
                 break;
             default:
-                value = GameScreen2.playerHero.handCards.size();
+                value = GameScreen2.currentHero.handCards.size();
             }
             drawNumberRight(value, panelX + 3
                     + 73 + idx % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight()
@@ -4274,7 +4274,7 @@ public final class PanelRenderer {
             drawTextAt(soldier.name, innerX + 29, panelY + 3
                     + images[22].getHeight() + 4 + 7 + idx * rowHeight
                     + listOffsetY + 1, 0);
-            if (soldier.hidden) {
+            if (soldier.selected) {
                 GameScreen.graphics.drawImage(
                         images[28],
                         innerX
@@ -4420,8 +4420,8 @@ public final class PanelRenderer {
                 panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         fillPanel(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, 10 + rowHeight);
         drawScrollingText(innerWidth - 4, rowHeight,
-                new StringBuffer(String.valueOf(GameScreen2.playerHero.name)).append(infoTexts[26].entries[1])
-                        .append(Integer.toString(GameScreen2.playerHero.baseMorale)).append(infoTexts[26].entries[2])
+                new StringBuffer(String.valueOf(GameScreen2.currentHero.name)).append(infoTexts[26].entries[1])
+                        .append(Integer.toString(GameScreen2.currentHero.palaceStipend)).append(infoTexts[26].entries[2])
                         .toString(),
                 innerX + 2,
                 panelY + 64 + 3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight) / 2, 1, 0);
@@ -4443,7 +4443,7 @@ public final class PanelRenderer {
         GameScreen.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(),
                 images[26].getWidth(), images[26].getHeight());
         GameScreen.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
-        drawTextAt(GameScreen2.playerHero.currentNode.name, panelX + 20,
+        drawTextAt(GameScreen2.currentHero.currentNode.name, panelX + 20,
                 panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         // 图片按竖向帧排列，裁剪后偏移绘制出所需的一帧
         GameScreen.graphics.setClip(panelX + 20 + charWidth * 3 + 5,
@@ -4454,17 +4454,17 @@ public final class PanelRenderer {
         // thirds of the sheet.
         GameScreen.graphics.drawImage(images[9], panelX + 20 + charWidth * 3 + 5,
                 panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2
-                        - GameScreen2.playerHero.currentNode.sizeTier * images[9].getHeight() / 3,
+                        - GameScreen2.currentHero.currentNode.sizeTier * images[9].getHeight() / 3,
                 0);
         // A node frame of -1 (not a city) skips the owner emblem. Otherwise cityInfo.ownerId picks
         // one of the seven frames of images[19].
-        if (GameScreen2.playerHero.currentNode.frame != -1) {
+        if (GameScreen2.currentHero.currentNode.frame != -1) {
             GameScreen.graphics.setClip(panelX + panelWidth - 38,
                     panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(),
                     images[19].getHeight() / 7);
             GameScreen.graphics.drawImage(images[19], panelX + panelWidth - 38,
                     panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2
-                            - GameScreen2.playerHero.currentNode.cityInfo.ownerId * images[19].getHeight() / 7,
+                            - GameScreen2.currentHero.currentNode.cityInfo.ownerId * images[19].getHeight() / 7,
                     0);
         }
 
@@ -4482,21 +4482,21 @@ public final class PanelRenderer {
                 // one of the four.
                 GameScreen.graphics.drawImage(images[7], panelX + 8 * panelWidth / 100 + images[8].getWidth() + 16,
                         panelY + 3 + images[22].getHeight() + 4 + row * 15
-                                - (3 - GameScreen2.playerHero.currentNode.cityInfo.rank) * images[7].getHeight() / 4,
+                                - (3 - GameScreen2.currentHero.currentNode.cityInfo.rank) * images[7].getHeight() / 4,
                         0);
             } else {
                 switch (row) {
                 case 1:
-                    statValue = GameScreen2.playerHero.currentNode.cityInfo.garrison;
+                    statValue = GameScreen2.currentHero.currentNode.cityInfo.garrison;
                     break;
                 case 2:
-                    statValue = GameScreen2.playerHero.currentNode.cityInfo.upkeep;
+                    statValue = GameScreen2.currentHero.currentNode.cityInfo.production;
                     break;
                 case 3:
-                    statValue = getCityTax(GameScreen2.playerHero.currentNode);
+                    statValue = getCityTax(GameScreen2.currentHero.currentNode);
                     break;
                 case 4:
-                    statValue = GameScreen2.playerHero.currentNode.cityInfo.food;
+                    statValue = GameScreen2.currentHero.currentNode.cityInfo.food;
                     break;
                 default:
                     break;
@@ -4559,32 +4559,32 @@ public final class PanelRenderer {
                     panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
             // -1 marks an empty formation slot. Any other value indexes generals and is also
             // passed to getLevelFrame.
-            if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
-                drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general1].col],
+            if (GameScreen2.currentHero.currentNode.cityInfo.general1 != -1) {
+                drawImageAt(icons[generals[GameScreen2.currentHero.currentNode.cityInfo.general1].headId],
                         panelX + 3 + 5 + 14, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawImageSegment(images[getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general1)],
+                drawImageSegment(images[getLevelFrame(GameScreen2.currentHero.currentNode.cityInfo.general1)],
                         panelX + 3 + 5 + 14 + (40 - images[getLevelFrame(
-                                GameScreen2.playerHero.currentNode.cityInfo.general1)].getWidth() / 2) / 2,
+                                GameScreen2.currentHero.currentNode.cityInfo.general1)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
-                        GameScreen2.playerHero.currentNode.cityInfo.general1);
+                        GameScreen2.currentHero.currentNode.cityInfo.general1);
             }
-            if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
-                drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general2].col],
+            if (GameScreen2.currentHero.currentNode.cityInfo.general2 != -1) {
+                drawImageAt(icons[generals[GameScreen2.currentHero.currentNode.cityInfo.general2].headId],
                         panelX + 3 + 5 + 64 + 14, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawImageSegment(images[getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general2)],
+                drawImageSegment(images[getLevelFrame(GameScreen2.currentHero.currentNode.cityInfo.general2)],
                         panelX + 3 + 5 + 64 + 14 + (40 - images[getLevelFrame(
-                                GameScreen2.playerHero.currentNode.cityInfo.general2)].getWidth() / 2) / 2,
+                                GameScreen2.currentHero.currentNode.cityInfo.general2)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
-                        GameScreen2.playerHero.currentNode.cityInfo.general2);
+                        GameScreen2.currentHero.currentNode.cityInfo.general2);
             }
-            if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
-                drawImageAt(icons[generals[GameScreen2.playerHero.currentNode.cityInfo.general3].col],
+            if (GameScreen2.currentHero.currentNode.cityInfo.general3 != -1) {
+                drawImageAt(icons[generals[GameScreen2.currentHero.currentNode.cityInfo.general3].headId],
                         panelX + 3 + 5 + 64 + 14 + 41, panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-                drawImageSegment(images[getLevelFrame(GameScreen2.playerHero.currentNode.cityInfo.general3)],
+                drawImageSegment(images[getLevelFrame(GameScreen2.currentHero.currentNode.cityInfo.general3)],
                         panelX + 3 + 5 + 64 + 14 + 41 + (40 - images[getLevelFrame(
-                                GameScreen2.playerHero.currentNode.cityInfo.general3)].getWidth() / 2) / 2,
+                                GameScreen2.currentHero.currentNode.cityInfo.general3)].getWidth() / 2) / 2,
                         panelY + 3 + images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3,
-                        GameScreen2.playerHero.currentNode.cityInfo.general3);
+                        GameScreen2.currentHero.currentNode.cityInfo.general3);
             }
         }
 
@@ -4601,16 +4601,16 @@ public final class PanelRenderer {
             int amount;
             switch (slot) {
             case 0:
-                amount = GameScreen2.playerHero.gold;
+                amount = GameScreen2.currentHero.gold;
                 break;
             case 1:
-                amount = GameScreen2.playerHero.troops;
+                amount = GameScreen2.currentHero.troops;
                 break;
             case 2:
-                amount = GameScreen2.playerHero.items.size();
+                amount = GameScreen2.currentHero.items.size();
                 break;
             default:
-                amount = GameScreen2.playerHero.handCards.size();
+                amount = GameScreen2.currentHero.handCards.size();
                 break;
             }
             drawNumberRight(amount, panelX + 3 + 73 + slot % 2 * 76,
@@ -4645,18 +4645,18 @@ public final class PanelRenderer {
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4
                 + (panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - 46) + 4, innerWidth, 46);
         // With no selected item, the icon and stat block are skipped entirely.
-        if (GameScreen2.selectedItem != null) {
+        if (GameScreen2.selectedGeneral != null) {
             drawFilledBox(2 + innerX,
                     panelY + 3 + images[22].getHeight() + 10
                             + (panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12
-                                    - (icons[GameScreen2.selectedItem.col].getHeight() + 6)),
-                    icons[GameScreen2.selectedItem.col].getWidth() + 2,
-                    icons[GameScreen2.selectedItem.col].getHeight() + 2, 16153651);
-            drawImageAt(icons[GameScreen2.selectedItem.col], 3 + innerX,
+                                    - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)),
+                    icons[GameScreen2.selectedGeneral.headId].getWidth() + 2,
+                    icons[GameScreen2.selectedGeneral.headId].getHeight() + 2, 16153651);
+            drawImageAt(icons[GameScreen2.selectedGeneral.headId], 3 + innerX,
                     panelY + 3 + images[22].getHeight() + 11
                             + (panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12
-                                    - (icons[GameScreen2.selectedItem.col].getHeight() + 6)));
-            int iconOffset = icons[GameScreen2.selectedItem.col].getWidth() + 6;
+                                    - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6)));
+            int iconOffset = icons[GameScreen2.selectedGeneral.headId].getWidth() + 6;
 
             // The six stats form two columns of three. Stats 3 to 5 move 54 px right, and each
             // line within a column is 15 px apart.
@@ -4670,40 +4670,40 @@ public final class PanelRenderer {
 
                 switch (stat) {
                 case 0:
-                    value = GameScreen2.selectedItem.attack;
+                    value = GameScreen2.selectedGeneral.attack;
                     break;
                 case 1:
-                    value = GameScreen2.selectedItem.defense;
+                    value = GameScreen2.selectedGeneral.defense;
                     break;
                 case 2:
-                    value = GameScreen2.selectedItem.speed;
+                    value = GameScreen2.selectedGeneral.speed;
                     break;
                 case 3:
-                    value = GameScreen2.selectedItem.range;
+                    value = GameScreen2.selectedGeneral.range;
                     break;
                 case 4:
-                    value = GameScreen2.selectedItem.accuracy;
+                    value = GameScreen2.selectedGeneral.accuracy;
                     break;
                 case 5:
-                    value = GameScreen2.selectedItem.moveRange;
+                    value = GameScreen2.selectedGeneral.attackGrowth;
                 }
 
                 GameScreen.graphics.setClip(innerX + columnOffset + iconOffset,
                         panelY + 3 + images[22].getHeight() + 10
                                 + (panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12
-                                        - (icons[GameScreen2.selectedItem.col].getHeight() + 6))
+                                        - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6))
                                 + stat % 3 * 15,
                         images[25].getWidth(), images[25].getHeight() / 6);
                 GameScreen.graphics.drawImage(images[25], innerX + columnOffset + iconOffset,
                         panelY + 3 + images[22].getHeight() + 10
                                 + (panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12
-                                        - (icons[GameScreen2.selectedItem.col].getHeight() + 6))
+                                        - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6))
                                 + stat % 3 * 3 - (stat > 2 ? images[25].getHeight() / 2 : 0),
                         0);
                 drawNumberRight(value, innerX + columnOffset + 44 + iconOffset,
                         panelY + 3 + images[22].getHeight() + 10
                                 + (panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12
-                                        - (icons[GameScreen2.selectedItem.col].getHeight() + 6))
+                                        - (icons[GameScreen2.selectedGeneral.headId].getHeight() + 6))
                                 + stat % 3 * 15 + 4,
                         0, images[1], GameScreen.graphics);
             }
@@ -4754,7 +4754,7 @@ public final class PanelRenderer {
             int markerFrame;
             // facing -1 shows frame 2, facing 99 or 100 shows frame 4, and every other value shows
             // frame 3 of images[37].
-            switch (soldier.facing) {
+            switch (soldier.location) {
             case -1:
                 markerFrame = 2;
                 break;
@@ -4769,7 +4769,7 @@ public final class PanelRenderer {
             // State 57 shows each soldier's effective HP as a number. The other states show the
             // marker frame chosen above instead.
             if (GameScreen.state == 57) {
-                drawNumberRight(soldier.getEffectiveHp(), innerX + innerWidth - listOffsetX,
+                drawNumberRight(soldier.getEffectivePrice(), innerX + innerWidth - listOffsetX,
                         panelY + 3 + images[22].getHeight() + 4 + 7 + row * rowHeight + listOffsetY
                                 + (rowHeight - images[1].getHeight()) / 2,
                         0, images[1], GameScreen.graphics);
@@ -4789,7 +4789,7 @@ public final class PanelRenderer {
                     Soldier selected;
                     // Soldiers are matched to pending entries by typeId. The first pending entry
                     // gets frame 0 and every later match gets frame 1.
-                    if ((selected = (Soldier) GameScreen2.activeSlots.elementAt(pending)).typeId == soldier.typeId) {
+                    if ((selected = (Soldier) GameScreen2.activeSlots.elementAt(pending)).id == soldier.id) {
                         GameScreen.graphics.setClip(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 7
                                 + row * rowHeight + listOffsetY + (rowHeight - images[37].getHeight() / 5) / 2,
                                 images[37].getWidth(), images[37].getHeight() / 5);
@@ -4837,16 +4837,16 @@ public final class PanelRenderer {
 
             switch (slot) {
             case 0:
-                value = GameScreen2.playerHero.gold;
+                value = GameScreen2.currentHero.gold;
                 break;
             case 1:
-                value = GameScreen2.playerHero.troops;
+                value = GameScreen2.currentHero.troops;
                 break;
             case 2:
-                value = GameScreen2.playerHero.items.size();
+                value = GameScreen2.currentHero.items.size();
                 break;
             case 3:
-                value = GameScreen2.playerHero.handCards.size();
+                value = GameScreen2.currentHero.handCards.size();
             }
 
             drawNumberRight(value, panelX + 3 + 73 + slot % 2 * 76,
@@ -4908,19 +4908,19 @@ public final class PanelRenderer {
             int value;
             switch(slot) {
             case 0:
-                value = GameScreen2.playerHero.gold;
+                value = GameScreen2.currentHero.gold;
                 break;
 
             case 1:
-                value = GameScreen2.playerHero.troops;
+                value = GameScreen2.currentHero.troops;
                 break;
 
             case 2:
-                value = GameScreen2.playerHero.items.size();
+                value = GameScreen2.currentHero.items.size();
                 break;
 
             default:
-                value = GameScreen2.playerHero.handCards.size();
+                value = GameScreen2.currentHero.handCards.size();
                 break;
             }
             // The four counters form a 2x2 grid: columns are 76px apart and the second row is 16px
@@ -4936,11 +4936,11 @@ public final class PanelRenderer {
         }
 
         // The garrison level icon is drawn only when the node has an owner; -1 means it has none.
-        if(GameScreen2.playerHero.currentNode.frame != -1) {
+        if(GameScreen2.currentHero.currentNode.frame != -1) {
             GameScreen.graphics.setClip(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5, images[7].getWidth(), images[7].getHeight() / 4);
             // Image 7 is a strip of 4 frames, and frame 3 - level is shown. Level 3 shows frame 0
             // and level 0 shows frame 3, so level must stay within 0..3.
-            GameScreen.graphics.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5 - (3 - GameScreen2.playerHero.currentNode.cityInfo.rank) * images[7].getHeight() / 4, 0);
+            GameScreen.graphics.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5 - (3 - GameScreen2.currentHero.currentNode.cityInfo.rank) * images[7].getHeight() / 4, 0);
         }
         GameScreen.graphics.setColor(0);
         // The clip is reset to the full 240x320 screen because the earlier image clips would cut
@@ -4952,17 +4952,17 @@ public final class PanelRenderer {
         // Fill width is amount * 100 * barWidth / capacity / 100, in integer steps. For example,
         // amount 30, capacity 60 and a bar 100 wide give 3000 * 100 / 60 / 100 = 50. A capacity of
         // 0 throws ArithmeticException. The fill starts one pixel inside the outline drawn above.
-        GameScreen.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameScreen2.playerHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.playerHero.currentNode.cityInfo.maxGarrison / 100, 1);
+        GameScreen.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameScreen2.currentHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.currentHero.currentNode.cityInfo.maxGarrison / 100, 1);
         // The marker uses the upper half of image 17 and is centred on the end of the fill. Its x
         // repeats the fill width formula, so both must change together.
-        GameScreen.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameScreen2.playerHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.playerHero.currentNode.cityInfo.maxGarrison / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
-        GameScreen.graphics.drawImage(images[17], (panelX + 17 + images[8].getWidth() + 8 + GameScreen2.playerHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.playerHero.currentNode.cityInfo.maxGarrison / 100) - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
+        GameScreen.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameScreen2.currentHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.currentHero.currentNode.cityInfo.maxGarrison / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
+        GameScreen.graphics.drawImage(images[17], (panelX + 17 + images[8].getWidth() + 8 + GameScreen2.currentHero.currentNode.cityInfo.garrison * 100 * ((panelWidth - 6 - (17 + images[8].getWidth() + 7)) - 2) / GameScreen2.currentHero.currentNode.cityInfo.maxGarrison / 100) - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
         GameScreen.graphics.setClip(panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, images[7].getWidth(), images[7].getHeight());
         GameScreen.graphics.drawImage(images[10], panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0);
         // The amount ends at the left edge of image 10. The capacity is right-aligned 5px inside
         // the panel.
-        drawNumberRight(GameScreen2.playerHero.currentNode.cityInfo.garrison, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0, images[14], GameScreen.graphics);
-        drawNumberRight(GameScreen2.playerHero.currentNode.cityInfo.maxGarrison, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0, images[1], GameScreen.graphics);
+        drawNumberRight(GameScreen2.currentHero.currentNode.cityInfo.garrison, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0, images[14], GameScreen.graphics);
+        drawNumberRight(GameScreen2.currentHero.currentNode.cityInfo.maxGarrison, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0, images[1], GameScreen.graphics);
         drawArrowPair(panelX, panelY + (images[22].getHeight() + 6 + images[26].getHeight() + 42) - images[48].getHeight() / 2, panelWidth);
     }
 
@@ -4972,13 +4972,13 @@ public final class PanelRenderer {
         drawTextAt(GameScreen2.battleMode != 0 ? "\u95ef\u5173" : "\u906d\u9047\u6218", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
         GameScreen.graphics.setClip(panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
         // Image 9 holds 3 frames chosen by nodeType, so nodeType must be 0..2.
-        GameScreen.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, (panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2) - GameScreen2.playerHero.currentNode.sizeTier * images[9].getHeight() / 3, 0);
+        GameScreen.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, (panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2) - GameScreen2.currentHero.currentNode.sizeTier * images[9].getHeight() / 3, 0);
         GameScreen.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
         // Image 19 holds 7 frames chosen by roleId. The same roleId also indexes generals.
         GameScreen.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), (panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2) - RichRole.targetRole.roleId * images[19].getHeight() / 7, 0);
         GameScreen.graphics.setClip(0, 0, 240, 320);
         drawFilledBox(66, panelY + 3 + images[22].getHeight() + 8, 42, 42, 0xf67c33);
-        drawImageAt(icons[generals[RichRole.targetRole.roleId].col], 67, panelY + 3 + images[22].getHeight() + 9);
+        drawImageAt(icons[generals[RichRole.targetRole.roleId].headId], 67, panelY + 3 + images[22].getHeight() + 9);
         for(int row = 0; row < 3; row++) {
             GameScreen.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + row * 15, images[29].getWidth(), images[29].getHeight() / 6);
             GameScreen.graphics.drawImage(images[29], 113, (panelY + 3 + images[22].getHeight() + 8 + row * 3) - (row >= 2 ? 3 * images[29].getHeight() / 6 : 0), 0);
@@ -5009,14 +5009,14 @@ public final class PanelRenderer {
         fillPanel(innerX, (panelY + 3 + images[22].getHeight() + 4) + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4, innerWidth, 14);
         // The cursor first moves over the slot rows. Past them, cursorIndex - slots selects one of
         // three lower entries, and the third is the image 47 strip in the bottom panel.
-        if(GameScreen2.cursorIndex <= defaultSlots[GameScreen.subState] - 1) {
-            for(int slot = 0; slot < defaultSlots[GameScreen.subState]; slot++)
+        if(GameScreen2.cursorIndex <= defaultSlots[GameScreen.mapIndex] - 1) {
+            for(int slot = 0; slot < defaultSlots[GameScreen.mapIndex]; slot++)
                 if(slot == GameScreen2.cursorIndex)
                     fillRectColor(innerX + 2, (panelY + 3 + images[22].getHeight() + 4) + 6 + images[41].getHeight() / 3 + 3 + slot * 13, innerWidth - 4, images[4].getHeight() / 4, 0xe69e28);
 
         } else {
             for(int option = 0; option < 3; option++)
-                if(option == GameScreen2.cursorIndex - defaultSlots[GameScreen.subState])
+                if(option == GameScreen2.cursorIndex - defaultSlots[GameScreen.mapIndex])
                     fillRectColor(innerX + 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + (option == 0 ? (27 - fontHeight) / 2 : option == 1 ? 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2 : 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) - 127 + 6), innerWidth - 4, option >= 2 ? images[47].getHeight() : fontHeight, 0xe69e28);
         }
         drawImageClipped((240 - images[47].getWidth()) / 2, (panelY + 3 + images[22].getHeight() + 4) + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, images[47].getWidth(), images[47].getHeight(), images[47], 0, 0, GameScreen.graphics);
@@ -5033,7 +5033,7 @@ public final class PanelRenderer {
             drawImageClipped(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13, images[4].getWidth(), images[4].getHeight() / 4, images[4], 0, row * 12, GameScreen.graphics);
             // Row 0 takes the first half of image 23; every other row takes the second half.
             drawImageClipped(innerX + innerWidth - 40, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + row * 13, images[23].getWidth(), images[23].getHeight() / 2, images[23], 0, row <= 0 ? 0 : images[23].getHeight() / 2, GameScreen.graphics);
-            if(defaultSlots[GameScreen.subState] > row) {
+            if(defaultSlots[GameScreen.mapIndex] > row) {
                 // frameCounter / 3 % 2 alternates between 0 and 1 every 3 frames. The left arrow
                 // moves 1px left while the right arrow moves 1px right, which makes the pair
                 // pulse.
@@ -5055,8 +5055,8 @@ public final class PanelRenderer {
             }
         }
 
-        drawTextAt(areaNames[GameScreen.subState], innerX + (innerWidth - areaNames[GameScreen.subState].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + ((27 - fontHeight) / 2), 0);
-        drawTextAt(victoryConditions[flagA], innerX + (innerWidth - victoryConditions[flagA].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 116 + images[41].getHeight() / 3) + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0);
+        drawTextAt(areaNames[GameScreen.mapIndex], innerX + (innerWidth - areaNames[GameScreen.mapIndex].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 76 + images[41].getHeight() / 3) + ((27 - fontHeight) / 2), 0);
+        drawTextAt(victoryConditions[victoryCondition], innerX + (innerWidth - victoryConditions[victoryCondition].length() * charWidth) / 2, ((panelY + 3 + images[22].getHeight() + 4) + 116 + images[41].getHeight() / 3) + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0);
         drawArrowPair(innerX, panelY + panelHeight - 7 - images[48].getHeight() / 2, panelWidth - 14);
     }
 
@@ -5110,7 +5110,7 @@ public final class PanelRenderer {
         drawArrowPair(panelX, (panelY + 6 + images[22].getHeight() + 8 + 2 * rowHeight + 10) - images[48].getHeight() / 2, panelWidth);
     }
 
-    public static void drawBackground() {
+    public static void drawStoryIntro() {
         for(int tile = 0; tile < 4; tile++) {
             // Image 57 is tiled 2x2 from the top-left. It covers the 240x320 screen only if the
             // tile is at least 120x160.
@@ -5118,12 +5118,12 @@ public final class PanelRenderer {
             GameScreen.graphics.drawImage(images[57], tile % 2 * images[57].getWidth(), tile / 2 * images[57].getHeight(), 0);
         }
 
-        GameScreen.graphics.setClip((240 - images[58 + GameScreen2.modeValue].getWidth()) / 2, 0, images[58 + GameScreen2.modeValue].getWidth(), images[58 + GameScreen2.modeValue].getHeight());
-        GameScreen.graphics.drawImage(images[58 + GameScreen2.modeValue], (240 - images[58 + GameScreen2.modeValue].getWidth()) / 2, 0, 0);
+        GameScreen.graphics.setClip((240 - images[58 + GameScreen2.storyLord].getWidth()) / 2, 0, images[58 + GameScreen2.storyLord].getWidth(), images[58 + GameScreen2.storyLord].getHeight());
+        GameScreen.graphics.drawImage(images[58 + GameScreen2.storyLord], (240 - images[58 + GameScreen2.storyLord].getWidth()) / 2, 0, 0);
         RichRole lord = (RichRole)GameScreen2.members.elementAt(0);
         // The text runs below the mode image, starting 5px beneath it and ending 5px above the
         // screen bottom. It needs members to be non-empty and dialogTexts to cover selectedIndex.
-        drawScrollingText(230, (320 - images[58 + GameScreen2.modeValue].getHeight()) - 10, lord.dialogTexts[GameScreen.selectedIndex], 5, images[58 + GameScreen2.modeValue].getHeight() + 5, 0, 0);
+        drawScrollingText(230, (320 - images[58 + GameScreen2.storyLord].getHeight()) - 10, lord.dialogTexts[GameScreen.stageIndex], 5, images[58 + GameScreen2.storyLord].getHeight() + 5, 0, 0);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
 
@@ -5134,7 +5134,7 @@ public final class PanelRenderer {
         drawFramedBox(panelX, panelY + 64, panelWidth, 6 + images[22].getHeight() + 8 + 10 + rowHeight, true);
         fillPanel(innerX, (panelY + 64 + 3 + images[22].getHeight() + 4), innerWidth, 10 + rowHeight);
         drawTextAt("\u80dc\u5229\u6761\u4ef6", panelX + (panelWidth - (charWidth << 2)) / 2, panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-        drawScrollingText(innerWidth - 10, 10 + rowHeight, lord.victoryTexts[GameScreen.selectedIndex], innerX + 5, (panelY + 64 + 3 + images[22].getHeight() + 4) + (10 + rowHeight - fontHeight) / 2, 1, 0);
+        drawScrollingText(innerWidth - 10, 10 + rowHeight, lord.victoryTexts[GameScreen.stageIndex], innerX + 5, (panelY + 64 + 3 + images[22].getHeight() + 4) + (10 + rowHeight - fontHeight) / 2, 1, 0);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
     /**
@@ -5165,8 +5165,8 @@ public final class PanelRenderer {
     public static void initSaveStore() {
         // Every slot starts as -1. Slots that hold only a placeholder, or that fail to read, keep
         // this value.
-        for (int i = 0; i < slotTypes.length; i++) {
-            slotTypes[i] = -1;
+        for (int i = 0; i < slotLordIds.length; i++) {
+            slotLordIds[i] = -1;
         }
 
         try {
@@ -5193,7 +5193,7 @@ public final class PanelRenderer {
             } else {
                 for (int i = 0; i < slotCount; i++) {
                     byte[] slotRecord = store.getRecord(i + 1);
-                    slotFlags[i] = slotRecord[0];
+                    slotModes[i] = slotRecord[0];
                     // A longer record begins with a five-byte header. Byte 0 has already gone to
                     // slotFlags; bytes 1 to 4 follow below.
                     if (slotRecord.length != 1) {
@@ -5201,10 +5201,10 @@ public final class PanelRenderer {
                         DataInputStream dis = new DataInputStream(bis);
 
                         dis.skipBytes(1);
-                        slotPositions[i][0] = dis.readByte();
-                        slotPositions[i][1] = dis.readByte();
-                        slotLevels[i] = dis.readByte();
-                        slotTypes[i] = dis.readByte();
+                        slotDates[i][0] = dis.readByte();
+                        slotDates[i][1] = dis.readByte();
+                        slotMapIds[i] = dis.readByte();
+                        slotLordIds[i] = dis.readByte();
                     }
                 }
 
@@ -5258,8 +5258,8 @@ public final class PanelRenderer {
             dis.readByte();
             dis.readByte();
             dis.readByte();
-            GameScreen.selectedIndex = dis.readByte();
-            flagA = dis.readByte();
+            GameScreen.stageIndex = dis.readByte();
+            victoryCondition = dis.readByte();
 
             byte memberCount = dis.readByte();
 
@@ -5280,10 +5280,10 @@ public final class PanelRenderer {
                 RichRole richRole = (RichRole) GameScreen2.members.elementAt(i);
                 richRole.level = dis.readByte();
                 richRole.income = dis.readShort();
-                richRole.faceId = dis.readByte();
+                richRole.wealthRank = dis.readByte();
                 richRole.gold = dis.readInt();
                 richRole.troops = dis.readInt();
-                richRole.totalPower = dis.readInt();
+                richRole.totalGarrison = dis.readInt();
 
                 byte itemCount = dis.readByte();
                 byte handCount = dis.readByte();
@@ -5303,10 +5303,10 @@ public final class PanelRenderer {
                     richRole.handCards.removeAllElements();
                 }
 
-                if (richRole.visitedNodes == null) {
-                    richRole.visitedNodes = new Vector<>();
+                if (richRole.ownedCities == null) {
+                    richRole.ownedCities = new Vector<>();
                 } else {
-                    richRole.visitedNodes.removeAllElements();
+                    richRole.ownedCities.removeAllElements();
                 }
 
                 if (richRole.spareCards == null) {
@@ -5315,10 +5315,10 @@ public final class PanelRenderer {
                     richRole.spareCards.removeAllElements();
                 }
 
-                if (GameScreen2.visibleMembers == null) {
-                    GameScreen2.visibleMembers = new Vector<>();
+                if (GameScreen2.startingMembers == null) {
+                    GameScreen2.startingMembers = new Vector<>();
                 } else {
-                    GameScreen2.visibleMembers.removeAllElements();
+                    GameScreen2.startingMembers.removeAllElements();
                 }
 
                 for (int it = 0; it < itemCount; it++) {
@@ -5340,7 +5340,7 @@ public final class PanelRenderer {
                     for (int j = 0; j < GameScreen2.renderer.map.spawns.length; j++) {
                         for (int k = 0; k < cityIds.length; k++) {
                             if ((GameScreen2.renderer.map.spawns[j].frame != -1) && (cityIds[k] == GameScreen2.renderer.map.spawns[j].frame)) {
-                                richRole.visitedNodes.addElement(GameScreen2.renderer.map.spawns[j]);
+                                richRole.ownedCities.addElement(GameScreen2.renderer.map.spawns[j]);
                             }
                         }
                     }
@@ -5353,19 +5353,19 @@ public final class PanelRenderer {
                 }
 
                 for (int h = 0; h < selCount; h++) {
-                    GameScreen2.visibleMembers.addElement(MenuScreen.pieces[dis.readShort()]);
+                    GameScreen2.startingMembers.addElement(MenuScreen.pieces[dis.readShort()]);
                 }
 
-                richRole.screenX = dis.readInt();
-                richRole.screenY = dis.readInt();
+                richRole.pointX = dis.readInt();
+                richRole.pointY = dis.readInt();
 
                 // The action-slot fields follow only when this flag byte is positive. Otherwise
                 // none of them are in the stream, and actionState becomes 2.
                 if (dis.readByte() > 0) {
                     ActionSlot slot = new ActionSlot();
-                    slot.x = dis.readInt();
-                    slot.y = dis.readInt();
-                    slot.kind = dis.readInt();
+                    slot.fromIndex = dis.readInt();
+                    slot.toIndex = dis.readInt();
+                    slot.index = dis.readInt();
 
                     richRole.moveCount = dis.readInt();
                     richRole.actionState = dis.readByte();
@@ -5384,7 +5384,7 @@ public final class PanelRenderer {
                 richRole.spawnTimer = dis.readInt();
                 richRole.isPlayer = dis.readBoolean();
                 richRole.waiting = dis.readBoolean();
-                richRole.visible = dis.readBoolean();
+                richRole.extraTurn = dis.readBoolean();
                 richRole.hasBlessing = dis.readBoolean();
                 richRole.linkMatchPending = dis.readBoolean();
                 richRole.pendingEvent = dis.readByte();
@@ -5408,23 +5408,23 @@ public final class PanelRenderer {
             // Every general is stored in array order at 21 bytes each: 3 bytes, 6 shorts, 1 int
             // and 2 booleans. For example, 100 generals take 2100 bytes.
             for (int i = 0; i < generals.length; i++) {
-                generals[i].row = dis.readByte();
-                generals[i].facing = dis.readByte();
+                generals[i].ownerId = dis.readByte();
+                generals[i].location = dis.readByte();
                 generals[i].level = dis.readByte();
                 generals[i].attack = dis.readShort();
                 generals[i].defense = dis.readShort();
                 generals[i].speed = dis.readShort();
                 generals[i].range = dis.readShort();
                 generals[i].accuracy = dis.readShort();
-                generals[i].maxHp = dis.readShort();
+                generals[i].price = dis.readShort();
                 generals[i].xp = dis.readInt();
-                generals[i].hidden = dis.readBoolean();
+                generals[i].selected = dis.readBoolean();
                 generals[i].alive = dis.readBoolean();
             }
 
             GameScreen2.chooseIndex = dis.readShort();
-            GameScreen2.selectedSlot = dis.readByte();
-            GameScreen2.isPaused = dis.readBoolean();
+            GameScreen2.cityEffectKind = dis.readByte();
+            GameScreen2.cityEffectActive = dis.readBoolean();
 
             dis.close();
             return true;
@@ -5451,41 +5451,41 @@ public final class PanelRenderer {
 
         drawTextAt("\u6b66\u5c06\u5347\u7ea7", panelX + (panelWidth - (4 * charWidth)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
-        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[GameScreen2.selectedItem.col].getWidth() + 2, icons[GameScreen2.selectedItem.col].getHeight() + 2, 0xF67C33);
-        drawImageAt(icons[GameScreen2.selectedItem.col], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
+        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[GameScreen2.selectedGeneral.headId].getWidth() + 2, icons[GameScreen2.selectedGeneral.headId].getHeight() + 2, 0xF67C33);
+        drawImageAt(icons[GameScreen2.selectedGeneral.headId], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
 
-        GameScreen.graphics.setClip(panelX + 37 + icons[GameScreen2.selectedItem.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight()
+        GameScreen.graphics.setClip(panelX + 37 + icons[GameScreen2.selectedGeneral.headId].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight()
                 / 7);
-        GameScreen.graphics.drawImage(images[19], panelX + 37 + icons[GameScreen2.selectedItem.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - (GameScreen2.selectedItem.row * images[19].getHeight() / 7), 0);
+        GameScreen.graphics.drawImage(images[19], panelX + 37 + icons[GameScreen2.selectedGeneral.headId].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - (GameScreen2.selectedGeneral.ownerId * images[19].getHeight() / 7), 0);
 
-        drawTextAt(GameScreen2.selectedItem.name, panelX + 37 + icons[GameScreen2.selectedItem.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+        drawTextAt(GameScreen2.selectedGeneral.name, panelX + 37 + icons[GameScreen2.selectedGeneral.headId].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
         // Six stat rows: previous value and upgraded value
         for (int i = 0; i < 6; i++) {
             switch (i) {
                 case 0:
-                    oldValue = GameScreen2.selectedItem.tier;
-                    newValue = GameScreen2.selectedItem.level;
+                    oldValue = GameScreen2.selectedGeneral.prevLevel;
+                    newValue = GameScreen2.selectedGeneral.level;
                     break;
                 case 1:
-                    oldValue = GameScreen2.selectedItem.baseAttack;
-                    newValue = GameScreen2.selectedItem.attack;
+                    oldValue = GameScreen2.selectedGeneral.prevAttack;
+                    newValue = GameScreen2.selectedGeneral.attack;
                     break;
                 case 2:
-                    oldValue = GameScreen2.selectedItem.baseDefense;
-                    newValue = GameScreen2.selectedItem.defense;
+                    oldValue = GameScreen2.selectedGeneral.prevDefense;
+                    newValue = GameScreen2.selectedGeneral.defense;
                     break;
                 case 3:
-                    oldValue = GameScreen2.selectedItem.baseSpeed;
-                    newValue = GameScreen2.selectedItem.speed;
+                    oldValue = GameScreen2.selectedGeneral.prevSpeed;
+                    newValue = GameScreen2.selectedGeneral.speed;
                     break;
                 case 4:
-                    oldValue = GameScreen2.selectedItem.baseRange;
-                    newValue = GameScreen2.selectedItem.range;
+                    oldValue = GameScreen2.selectedGeneral.prevRange;
+                    newValue = GameScreen2.selectedGeneral.range;
                     break;
                 case 5:
-                    oldValue = GameScreen2.selectedItem.baseMorale;
-                    newValue = GameScreen2.selectedItem.accuracy;
+                    oldValue = GameScreen2.selectedGeneral.prevAccuracy;
+                    newValue = GameScreen2.selectedGeneral.accuracy;
                     break;
             }
 
@@ -5525,10 +5525,10 @@ public final class PanelRenderer {
 
         Soldier winnerSoldier = generals[GameScreen2.selectedHero.roleId];
 
-        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[winnerSoldier.col].getWidth() + 2, icons[winnerSoldier.col].getHeight() + 2, 0xF67C33);
-        drawImageAt(icons[winnerSoldier.col], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
+        drawFilledBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, icons[winnerSoldier.headId].getWidth() + 2, icons[winnerSoldier.headId].getHeight() + 2, 0xF67C33);
+        drawImageAt(icons[winnerSoldier.headId], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 10);
 
-        drawTextAt(winnerSoldier.name, panelX + 37 + icons[winnerSoldier.col].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+        drawTextAt(winnerSoldier.name, panelX + 37 + icons[winnerSoldier.headId].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
         drawWrappedText(text, innerX + 5 + 5, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + (0x0F), innerWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5)
                 - 10 - 10, 0);
@@ -5560,8 +5560,8 @@ public final class PanelRenderer {
      * The capture animation of states 120 and 137 (/npcSpx/99, created on entering them), played
      * over the map on the node where the active lord stands.
      */
-    public static void drawLocationName() {
-        RichRole.prevSelectedRole.drawAtNode(RichRole.bgSprite, GameScreen2.playerHero.currentNode);
+    public static void drawCaptureAnimation() {
+        RichRole.nodeEffectRole.drawAtNode(RichRole.nodeEffectSprite, GameScreen2.currentHero.currentNode);
     }
 
     public static void drawBanner() {
@@ -5575,18 +5575,18 @@ public final class PanelRenderer {
         // Scatter the particles again every other frame
         if ((GameScreen.frameCounter % 2) == 0) {
             for (int i = 0; i < 200; i++) {
-                pathX[i] = randomInRange(0, 240);
+                particleX[i] = randomInRange(0, 240);
                 // The vertical spread grows by 3 pixels per frame. The + 1 keeps the upper bound
                 // above the lower bound at frame 0.
-                pathY[i] = randomInRange(0, GameScreen.frameCounter * 3 + 1);
+                particleY[i] = randomInRange(0, GameScreen.frameCounter * 3 + 1);
             }
         }
 
         for (int i = 0; i < 200; i++) {
             // images[61] holds four frames side by side. The clip is one quarter wide, and a
             // random quarter is shifted into it.
-            GameScreen.graphics.setClip(pathX[i], pathY[i], ((images[61].getWidth() >> 2) + 0), images[61].getHeight());
-            GameScreen.graphics.drawImage(images[61], pathX[i] - randomInRange(0, 4) * images[61].getWidth() / 4, pathY[i], 0);
+            GameScreen.graphics.setClip(particleX[i], particleY[i], ((images[61].getWidth() >> 2) + 0), images[61].getHeight());
+            GameScreen.graphics.drawImage(images[61], particleX[i] - randomInRange(0, 4) * images[61].getWidth() / 4, particleY[i], 0);
         }
 
         // The sprite is painted relative to the screen centre. The clip is set in translated
@@ -5594,17 +5594,17 @@ public final class PanelRenderer {
         GameScreen.graphics.translate(120, 160);
         GameScreen.graphics.setClip(-240, -320, 480, 640);
 
-        RichRole.maskSprite.paint(GameScreen.graphics);
+        RichRole.victorySprite.paint(GameScreen.graphics);
         GameScreen.graphics.translate(-120, -160);
 
         // The animation plays once and stays on its last frame.
-        if (RichRole.maskSprite.currentFrame != (RichRole.maskSprite.getFrameCount() - 1)) {
-            RichRole.maskSprite.nextFrame();
+        if (RichRole.victorySprite.currentFrame != (RichRole.victorySprite.getFrameCount() - 1)) {
+            RichRole.victorySprite.nextFrame();
         }
     }
 
     //===========================================================================
-    public static void drawInfoPanel() {
+    public static void drawCardResult() {
         int gold = 0;
 
         GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2, (320 - images[65].getHeight()) / 2, images[65].getWidth(), images[65].getHeight());
@@ -5618,26 +5618,26 @@ public final class PanelRenderer {
         // speed value picks the bottom one.
         GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7, images[62].getWidth(), images[62].getHeight()
                 / 23);
-        GameScreen.graphics.drawImage(images[62], (240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7 - (items[GameScreen2.selectedCard.index].defense * images[62]
+        GameScreen.graphics.drawImage(images[62], (240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7 - (items[GameScreen2.selectedCard.index].topIcon * images[62]
                 .getHeight() / 23), 0);
 
-        if (items[GameScreen2.selectedCard.index].defense == 12) {
+        if (items[GameScreen2.selectedCard.index].topIcon == 12) {
             GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
-            GameScreen.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + 7 - (GameScreen2.playerHero.roleId * images[63].getHeight() / 7), 0);
-        } else if (items[GameScreen2.selectedCard.index].defense == 13) {
+            GameScreen.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + 7 - (GameScreen2.currentHero.roleId * images[63].getHeight() / 7), 0);
+        } else if (items[GameScreen2.selectedCard.index].topIcon == 13) {
             // For card 7 the two portraits swap sides. (i << 6) places the second portrait 64
             // pixels to the right.
             if (GameScreen2.selectedCard.index != 7) {
                 for (int i = 0; i < 2; i++) {
                     GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + (i << 6), (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
                     GameScreen.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + (i << 6),
-                            (320 - images[65].getHeight()) / 2 + 7 - ((i == 0 ? GameScreen2.playerHero.roleId : GameScreen2.selectedHero.roleId) * images[63].getHeight() / 7), 0);
+                            (320 - images[65].getHeight()) / 2 + 7 - ((i == 0 ? GameScreen2.currentHero.roleId : GameScreen2.selectedHero.roleId) * images[63].getHeight() / 7), 0);
                 }
             } else {
                 for (int i = 0; i < 2; i++) {
                     GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + (i << 6), (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
                     GameScreen.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + (i << 6),
-                            (320 - images[65].getHeight()) / 2 + 7 - ((i == 0 ? GameScreen2.selectedHero.roleId : GameScreen2.playerHero.roleId) * images[63].getHeight() / 7), 0);
+                            (320 - images[65].getHeight()) / 2 + 7 - ((i == 0 ? GameScreen2.selectedHero.roleId : GameScreen2.currentHero.roleId) * images[63].getHeight() / 7), 0);
                 }
             }
         }
@@ -5645,16 +5645,16 @@ public final class PanelRenderer {
         GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20, images[62]
                 .getWidth(), images[62].getHeight() / 23);
         GameScreen.graphics.drawImage(images[62], (240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20
-                - (items[GameScreen2.selectedCard.index].speed * images[62].getHeight() / 23), 0);
+                - (items[GameScreen2.selectedCard.index].bottomIcon * images[62].getHeight() / 23), 0);
 
-        switch (items[GameScreen2.selectedCard.index].speed) {
+        switch (items[GameScreen2.selectedCard.index].bottomIcon) {
             case 17:
             case 18:
             case 20:
             case 21:
                 // images[52] holds 57 stacked frames, selected by the focused card's iconIndex.
                 GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20, images[52].getWidth(), images[52].getHeight() / 57);
-                GameScreen.graphics.drawImage(images[52], (240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 - (GameScreen2.focusCard.frame * images[52]
+                GameScreen.graphics.drawImage(images[52], (240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 - (GameScreen2.focusCity.frame * images[52]
                         .getHeight() / 57), 0);
                 break;
             case 22:
@@ -5665,47 +5665,47 @@ public final class PanelRenderer {
         }
 
         // Only cards 3, 9 and 7 set a figure. Any other card with speed 0 or 19 shows 0.
-        if ((items[GameScreen2.selectedCard.index].speed == 0) || (items[GameScreen2.selectedCard.index].speed == 19)) {
+        if ((items[GameScreen2.selectedCard.index].bottomIcon == 0) || (items[GameScreen2.selectedCard.index].bottomIcon == 19)) {
             if (GameScreen2.selectedCard.index == 3) {
-                gold = GameScreen2.playerHero.goldReward;
+                gold = GameScreen2.currentHero.goldReward;
             } else if (GameScreen2.selectedCard.index == 9) {
-                gold = GameScreen2.playerHero.goldStolen;
+                gold = GameScreen2.currentHero.goldStolen;
             } else if (GameScreen2.selectedCard.index == 7) {
-                gold = GameScreen2.playerHero.recruitGoldCost;
+                gold = GameScreen2.currentHero.tollAmount;
             }
 
             drawNumberRight(gold, (240 - images[65].getWidth()) / 2 + images[65].getWidth() - 34, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 + 4, 0, images[1], GameScreen.graphics);
         }
     }
 
-    public static void drawStatusPanel2() {
+    public static void drawEventResult() {
         // Centres the panel on the 240x320 screen; a 200-wide panel starts at x = 20.
         GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, images[64].getWidth(), images[64].getHeight());
         GameScreen.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
-        GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth(), cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getHeight());
-        GameScreen.graphics.drawImage(cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
+        GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth(), cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getHeight());
+        GameScreen.graphics.drawImage(cardImages[randomEvents[GameScreen2.eventIndex].kind + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
         // Events whose minLevel is 11, 12, 15 or 16 get no role marker.
-        if (buildings[GameScreen2.pendingOpCode].minLevel != 11 && buildings[GameScreen2.pendingOpCode].minLevel != 12 && buildings[GameScreen2.pendingOpCode].minLevel != 15 && buildings[GameScreen2.pendingOpCode].minLevel != 16) {
-            GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
+        if (randomEvents[GameScreen2.eventIndex].effectType != 11 && randomEvents[GameScreen2.eventIndex].effectType != 12 && randomEvents[GameScreen2.eventIndex].effectType != 15 && randomEvents[GameScreen2.eventIndex].effectType != 16) {
+            GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
             // images[63] is a vertical strip of 7 frames. The clip shows one frame, and the sheet
             // is shifted up by roleId frames, so roleId must be 0..6 or the area stays blank.
-            GameScreen.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getHeight() - 15 - GameScreen2.playerHero.roleId * images[63].getHeight() / 7, 0);
+            GameScreen.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getHeight() - 15 - GameScreen2.currentHero.roleId * images[63].getHeight() / 7, 0);
         }
 
         GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21, images[62].getWidth(), images[62].getHeight() / 23);
         // images[62] holds 23 stacked icons chosen by maxLevel, so maxLevel must be 0..22; it also
         // selects the card image at maxLevel + 12.
-        GameScreen.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - buildings[GameScreen2.pendingOpCode].maxLevel * images[62].getHeight() / 23, 0);
+        GameScreen.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - randomEvents[GameScreen2.eventIndex].kind * images[62].getHeight() / 23, 0);
         // Only kinds 0-3, 7, 8 and 9 show a number. Any other kind shows the icon alone.
-        switch (buildings[GameScreen2.pendingOpCode].maxLevel) {
+        switch (randomEvents[GameScreen2.eventIndex].kind) {
             case 0:
             case 1:
             case 2:
             case 3:
-                drawNumberRight(buildings[GameScreen2.pendingOpCode].duration, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
+                drawNumberRight(randomEvents[GameScreen2.eventIndex].amount, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
                 break;
             case 7:
-                drawNumberRight(GameScreen2.playerHero.pendingEvent, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
+                drawNumberRight(GameScreen2.currentHero.pendingEvent, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - 28, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameScreen.graphics);
                 break;
             case 8:
             case 9:
@@ -5717,7 +5717,7 @@ public final class PanelRenderer {
 
         // The text box is 7 px inside each panel edge. (22 - fontHeight) / 2 centres one line in a
         // 22 px row.
-        drawScrollingText(images[64].getWidth() - 14, 25, buildings[GameScreen2.pendingOpCode].label, (240 - images[64].getWidth()) / 2 + 7, (320 - images[64].getHeight()) / 2 + 4 + cardImages[buildings[GameScreen2.pendingOpCode].maxLevel + 12].getHeight() + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
+        drawScrollingText(images[64].getWidth() - 14, 25, randomEvents[GameScreen2.eventIndex].label, (240 - images[64].getWidth()) / 2 + 7, (320 - images[64].getHeight()) / 2 + 4 + cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getHeight() + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
     }
 
     // Draws one cell of a sprite sheet laid out as 2 columns by 10 rows.
@@ -5729,13 +5729,13 @@ public final class PanelRenderer {
         GameScreen.graphics.drawImage(image, frame % 20 / 10 > 0 ? x - image.getWidth() / 2 : x, y - frame % 20 % 10 * image.getHeight() / 10, 0);
     }
 
-    public static void drawIntroScreen() {
+    public static void drawFinalVictory() {
         GameScreen.fillScreen(0);
-        GameScreen.graphics.setClip(0, 0, images[GameScreen2.modeValue + 80].getWidth(), images[GameScreen2.modeValue + 80].getHeight());
-        GameScreen.graphics.drawImage(images[GameScreen2.modeValue + 80], 0, 0, 0);
+        GameScreen.graphics.setClip(0, 0, images[GameScreen2.storyLord + 80].getWidth(), images[GameScreen2.storyLord + 80].getHeight());
+        GameScreen.graphics.drawImage(images[GameScreen2.storyLord + 80], 0, 0, 0);
         RichRole lord = (RichRole) GameScreen2.members.elementAt(0);
         // The text fills the screen below the mode image, leaving 20 px at the bottom.
-        drawScrollingText(230, 320 - images[GameScreen2.modeValue + 80].getHeight() - 20, lord.dialogTexts[GameScreen.selectedIndex], 5, images[GameScreen2.modeValue + 80].getHeight() + 10, 0, 16777215);
+        drawScrollingText(230, 320 - images[GameScreen2.storyLord + 80].getHeight() - 20, lord.dialogTexts[GameScreen.stageIndex], 5, images[GameScreen2.storyLord + 80].getHeight() + 10, 0, 16777215);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
 }

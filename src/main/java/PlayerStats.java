@@ -12,7 +12,7 @@ public final class PlayerStats {
     short general3 = -1;
     short maxGarrison;
     short food = 0;
-    int upkeep;
+    int production;
 
     PlayerStats() {
     }

@@ -3,7 +3,7 @@
  */
 public final class Point3D {
 
-    int offsetX, offsetY, offsetZ;
+    int x, y, index;
 
     Point3D() {
     }

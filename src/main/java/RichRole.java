@@ -18,13 +18,13 @@ public final class RichRole {
 
 	short income;
 
-	byte faceId;
+	byte wealthRank;
 
 	int gold;
 
 	int troops;
 
-	int totalPower;
+	int totalGarrison;
 
 	byte itemSlot1;
 
@@ -60,7 +60,7 @@ public final class RichRole {
 
 	public boolean moving = false;
 
-	public boolean visible;
+	public boolean extraTurn;
 
 	boolean isPlayer;
 
@@ -86,9 +86,9 @@ public final class RichRole {
 
 	int moveCount;
 
-	static RichRole activeRole;
+	static RichRole diceRole;
 
-	static RichRole reserveRole;
+	static RichRole bannerRole;
 
 	byte sceneExtra;
 
@@ -98,13 +98,13 @@ public final class RichRole {
 
 	String[] dialogTexts;
 
-	static RichRole prevSelectedRole;
+	static RichRole nodeEffectRole;
 
-	static RichRole foundRole;
+	static RichRole ownerFlagRole;
 
-	public int screenX;
+	public int pointX;
 
-	public int screenY;
+	public int pointY;
 
 	public byte actionState;
 
@@ -114,7 +114,7 @@ public final class RichRole {
 
 	public Vector items;
 
-	public Vector visitedNodes;
+	public Vector ownedCities;
 
 	public Vector selectedCards;
 
@@ -122,17 +122,17 @@ public final class RichRole {
 
 	static RichRole targetRole;
 
-	int column;
+	int spriteX;
 
-	int row;
+	int spriteY;
 
 	int targetX;
 
 	int targetY;
 
-	short menuIndex = 0;
+	short savedActionId = 0;
 
-	short lastMenuIndex = -1;
+	short savedMirrored = -1;
 
 	private byte animMode;
 
@@ -148,23 +148,23 @@ public final class RichRole {
 
 	public int frameIndex;
 
-	int idleMaxLoops;
+	int animLoops;
 
-	int codeLen = 0;
+	int diceFace = 0;
 
 	static Sprite[] spriteSets = new Sprite[8];
 
-	static Sprite[] smallSpriteSets = new Sprite[2];
+	static Sprite[] fighterSprites = new Sprite[2];
 
-	static Sprite[] largeSpriteSets = new Sprite[4];
+	static Sprite[] hudButtonSprites = new Sprite[4];
 
-	static Sprite bgSprite;
+	static Sprite nodeEffectSprite;
 
-	static Sprite handSprite;
+	static Sprite ownerFlagSprite;
 
-	static Sprite bigBgSprite;
+	static Sprite bannerSprite;
 
-	static Sprite maskSprite;
+	static Sprite victorySprite;
 
 	int cardSelDir;
 
@@ -178,25 +178,25 @@ public final class RichRole {
 
 	boolean locked;
 
-	boolean canCounter;
+	boolean wonBattle;
 
-	int baseAttack;
+	int battlePower;
 
-	int baseDefense;
+	int roundDamage;
 
-	int baseSpeed;
+	int damageTaken;
 
-	int baseMorale;
+	int palaceStipend;
 
-	int recruitGoldCost;
+	int tollAmount;
 
-	int trainingCost;
+	int cityGoldPrice;
 
 	int recruitTroopCost;
 
-	int fleeCost;
+	int hireTroops;
 
-	int moveCost;
+	int hireGold;
 
 	int goldReward;
 
@@ -206,7 +206,7 @@ public final class RichRole {
 
 	int goldStolen;
 
-	int spritePhase;
+	int totalWealth;
 
 	int spawnTimer;
 
@@ -230,8 +230,8 @@ public final class RichRole {
 	}
 
 	public final void setDirection(byte dir) {
-		this.row = 0;
-		this.column = 0;
+		this.spriteY = 0;
+		this.spriteX = 0;
 		this.actionState = dir;
 	}
 
@@ -251,7 +251,7 @@ public final class RichRole {
 		int camY;
 		// smallSpriteSets are drawn at screen coordinates. All other sets are world positions
 		// shifted by the camera offset.
-		if (spArr == smallSpriteSets) {
+		if (spArr == fighterSprites) {
 			camX = 0;
 			camY = 0;
 		} else {
@@ -259,14 +259,14 @@ public final class RichRole {
 			camY = cameraOffsetY;
 		}
 		if (this.mirrored == 1) {
-			sp.nextTransform();
+			sp.toggleMirror();
 			GameScreen.graphics.translate(x - camX, y - camY);
 			// Replaces the current clip with a wide box around the translated origin.
 			GameScreen.graphics.setClip(-240, -320, 480, 640);
 			sp.paint(GameScreen.graphics);
 			// Translating back leaves the graphics origin as it was on entry.
 			GameScreen.graphics.translate(-x + camX, -y + camY);
-			sp.nextTransform();
+			sp.toggleMirror();
 		} else {
 			GameScreen.graphics.translate(x - camX, y - camY);
 			GameScreen.graphics.setClip(-240, -320, 480, 640);
@@ -282,16 +282,16 @@ public final class RichRole {
 	public final void followPath() {
 		if (GameScreen2.routePoints != null) {
 			if (GameScreen2.routeStep < GameScreen2.routeLength) {
-				this.column = GameScreen2.routePoints[GameScreen2.routeStep][0];
-				this.row = GameScreen2.routePoints[GameScreen2.routeStep][1];
+				this.spriteX = GameScreen2.routePoints[GameScreen2.routeStep][0];
+				this.spriteY = GameScreen2.routePoints[GameScreen2.routeStep][1];
 				GameScreen2.routeStep++;
-				GameScreen.centerCameraAt(this.column, this.row);
+				GameScreen.centerCameraAt(this.spriteX, this.spriteY);
 			}
 			// This runs once the last step has been taken. Position snaps to currentPoint, so
 			// column/row and screenX/screenY agree.
 			if (GameScreen2.routeStep >= GameScreen2.routeLength) {
-				this.screenX = this.column = this.currentPoint.offsetX;
-				this.screenY = this.row = this.currentPoint.offsetY;
+				this.pointX = this.spriteX = this.currentPoint.x;
+				this.pointY = this.spriteY = this.currentPoint.y;
 				if (tryEnterPoint(this.currentPoint)) {
 					GameScreen2.stepCount++;
 				}
@@ -424,7 +424,7 @@ public final class RichRole {
 		spriteSets[this.spriteIndex].paint(GameScreen.graphics);
 		GameScreen.graphics.translate(-120, -259);
 		// Frames stop advancing once idleMaxLoops passes 2, holding the current frame.
-		if (this.idleMaxLoops <= 2) {
+		if (this.animLoops <= 2) {
 			this.frameIndex = (this.frameIndex + 1) % spriteSets[this.spriteIndex].getFrameCount();
 		}
 	}
@@ -433,21 +433,21 @@ public final class RichRole {
 		if (!this.moving) {
 			// Resets and advances activeRole, while the frame count comes from this role's sprite.
 			// The two agree only when this is activeRole.
-			activeRole.frameIndex = 0;
-			activeRole.currentActionId = 0;
+			diceRole.frameIndex = 0;
+			diceRole.currentActionId = 0;
 			return;
 		}
-		if (activeRole.frameIndex >= spriteSets[this.spriteIndex].getFrameCount() - 1) {
+		if (diceRole.frameIndex >= spriteSets[this.spriteIndex].getFrameCount() - 1) {
 			// At the last frame, action 0 steps to 1 and any higher action jumps to codeLen + 1.
 			// The third completed loop resets GameScreen.frameCounter.
-			if (activeRole.currentActionId <= 0) {
-				activeRole.currentActionId++;
-				this.idleMaxLoops++;
+			if (diceRole.currentActionId <= 0) {
+				diceRole.currentActionId++;
+				this.animLoops++;
 				return;
 			}
-			activeRole.currentActionId = (short) (this.codeLen + 1);
-			this.idleMaxLoops++;
-			if (this.idleMaxLoops > 2) {
+			diceRole.currentActionId = (short) (this.diceFace + 1);
+			this.animLoops++;
+			if (this.animLoops > 2) {
 				GameScreen.frameCounter = 0;
 			}
 		}
@@ -460,17 +460,17 @@ public final class RichRole {
 		for (int i = 0; i < GameScreen2.routeEdges.size(); i++) {
 			ActionSlot edge = (ActionSlot) GameScreen2.routeEdges.elementAt(i);
 			// An edge touches pt when either endpoint id, x or y, equals pt.offsetZ.
-			if (edge.x == pt.offsetZ || edge.y == pt.offsetZ) {
+			if (edge.fromIndex == pt.index || edge.toIndex == pt.index) {
 				if (this.firstLink == null) {
 					this.candidateCount++;
 					this.linkCandidates.addElement(edge);
 				} else if (this.linkMatchPending) {
-					if (edge.kind == this.lastLink.kind) {
+					if (edge.index == this.lastLink.index) {
 						this.linkCandidates.addElement(edge);
 						this.linkMatchPending = false;
 						break;
 					}
-				} else if (edge.kind != this.lastLink.kind) {
+				} else if (edge.index != this.lastLink.index) {
 					this.candidateCount++;
 					this.linkCandidates.addElement(edge);
 				}
@@ -495,10 +495,10 @@ public final class RichRole {
 		// The role leaves through the other end. placeAt binds second to the node whose offsetZ
 		// equals x, and first to the one whose offsetZ equals y. E.g. edge x=3, y=7 taken from a
 		// point with offsetZ 3 lands on first, the point with offsetZ 7.
-		if (chosen.x != pt.offsetZ) {
-			this.currentPoint = chosen.second;
+		if (chosen.fromIndex != pt.index) {
+			this.currentPoint = chosen.fromNode;
 		} else {
-			this.currentPoint = chosen.first;
+			this.currentPoint = chosen.toNode;
 		}
 		// active is toggled, not set, so toggling the same edge a second time undoes it.
 		chosen.active = !chosen.active;
@@ -525,8 +525,8 @@ public final class RichRole {
 		// The first matching city wins; null entries are skipped.
 		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
 			if (GameScreen2.renderer.map.spawns[i] != null) {
-				int ptX = pt.offsetX;
-				int ptY = pt.offsetY;
+				int ptX = pt.x;
+				int ptY = pt.y;
 				int spawnX = GameScreen2.renderer.map.spawns[i].posX;
 				int spawnY = GameScreen2.renderer.map.spawns[i].posY;
 				// A point and a city match when they fall in the same 24-pixel cell. E.g. point
@@ -554,8 +554,8 @@ public final class RichRole {
 		while (pt == null) {
 			for (int i = 0; i < GameScreen2.routeNodes.size(); i++) {
 				pt = (Point3D) GameScreen2.routeNodes.elementAt(i);
-				if (Math.abs(pt.offsetX - city.posX) < 15 + this.searchOffsetX
-						&& Math.abs(pt.offsetY - city.posY) < 15 + this.searchOffsetY) {
+				if (Math.abs(pt.x - city.posX) < 15 + this.searchOffsetX
+						&& Math.abs(pt.y - city.posY) < 15 + this.searchOffsetY) {
 					return pt;
 				}
 			}
@@ -573,15 +573,15 @@ public final class RichRole {
 			// Only birth points (ids 72 to 74) that are not yet dirty qualify. Marking the chosen
 			// one dirty gives the next role a different city. If none is free, the role is left
 			// where it was.
-			if (GameScreen2.renderer.map.spawns[i].mapId >= 72 && GameScreen2.renderer.map.spawns[i].mapId <= 74
-					&& GameScreen2.renderer.map.spawns[i].dirty == false) {
+			if (GameScreen2.renderer.map.spawns[i].pointId >= 72 && GameScreen2.renderer.map.spawns[i].pointId <= 74
+					&& GameScreen2.renderer.map.spawns[i].occupied == false) {
 				this.currentNode = GameScreen2.renderer.map.spawns[i];
 				this.currentPoint = findPointNear(this.currentNode);
-				this.screenX = this.currentPoint.offsetX;
-				this.screenY = this.currentPoint.offsetY;
-				this.column = this.screenX;
-				this.row = this.screenY;
-				GameScreen2.renderer.map.spawns[i].dirty = true;
+				this.pointX = this.currentPoint.x;
+				this.pointY = this.currentPoint.y;
+				this.spriteX = this.pointX;
+				this.spriteY = this.pointY;
+				GameScreen2.renderer.map.spawns[i].occupied = true;
 				return;
 			}
 		}
@@ -592,8 +592,8 @@ public final class RichRole {
 		int[][] birthPositions = new int[10][2];
 		int count = 0;
 		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
-			if (GameScreen2.renderer.map.spawns[i].mapId >= 72 && GameScreen2.renderer.map.spawns[i].mapId <= 74
-					&& GameScreen2.renderer.map.spawns[i].dirty == false) {
+			if (GameScreen2.renderer.map.spawns[i].pointId >= 72 && GameScreen2.renderer.map.spawns[i].pointId <= 74
+					&& GameScreen2.renderer.map.spawns[i].occupied == false) {
 				birthPositions[count][0] = GameScreen2.renderer.map.spawns[i].posX;
 				birthPositions[count][1] = GameScreen2.renderer.map.spawns[i].posY;
 				count++;
@@ -608,11 +608,11 @@ public final class RichRole {
 			if (GameScreen2.renderer.map.spawns[i].posX == ptX && GameScreen2.renderer.map.spawns[i].posY == ptY) {
 				this.currentNode = GameScreen2.renderer.map.spawns[i];
 				this.currentPoint = findPointNear(this.currentNode);
-				this.screenX = this.currentPoint.offsetX;
-				this.screenY = this.currentPoint.offsetY;
-				this.column = this.screenX;
-				this.row = this.screenY;
-				GameScreen2.renderer.map.spawns[i].dirty = true;
+				this.pointX = this.currentPoint.x;
+				this.pointY = this.currentPoint.y;
+				this.spriteX = this.pointX;
+				this.spriteY = this.pointY;
+				GameScreen2.renderer.map.spawns[i].occupied = true;
 				return;
 			}
 		}
@@ -623,7 +623,7 @@ public final class RichRole {
 			Point3D p = (Point3D) GameScreen2.routeNodes.elementAt(i);
 			// x and y are compared with offsetX and offsetY. The loop does not stop at the
 			// first match.
-			if (p.offsetX == x && p.offsetY == y) {
+			if (p.x == x && p.y == y) {
 				this.currentPoint = p;
 				if (this.linkCandidates.size() > 0) {
 					ActionSlot link = (ActionSlot) this.linkCandidates.elementAt(0);
@@ -631,27 +631,27 @@ public final class RichRole {
 						Point3D p2 = (Point3D) GameScreen2.routeNodes.elementAt(j);
 						// Rebinds the link's endpoints to the current Point3D objects by id: x to
 						// second, y to first.
-						if (link.x == p2.offsetZ) {
-							link.second = p2;
+						if (link.fromIndex == p2.index) {
+							link.fromNode = p2;
 						}
-						if (link.y == p2.offsetZ) {
-							link.first = p2;
+						if (link.toIndex == p2.index) {
+							link.toNode = p2;
 						}
 					}
 					// prevPoint is the end the role is not standing on.
-					if (this.currentPoint.offsetZ == link.x) {
-						this.prevPoint = link.first;
+					if (this.currentPoint.index == link.fromIndex) {
+						this.prevPoint = link.toNode;
 					} else {
-						this.prevPoint = link.second;
+						this.prevPoint = link.fromNode;
 					}
 					this.firstLink = link;
 					this.lastLink = link;
 				}
 				tryEnterPoint(this.currentPoint);
-				this.screenX = this.currentPoint.offsetX;
-				this.screenY = this.currentPoint.offsetY;
-				this.column = this.screenX;
-				this.row = this.screenY;
+				this.pointX = this.currentPoint.x;
+				this.pointY = this.currentPoint.y;
+				this.spriteX = this.pointX;
+				this.spriteY = this.pointY;
 			}
 		}
 	}
@@ -664,47 +664,47 @@ public final class RichRole {
 		// duplicate them. facing -1 marks a card in hand; elsewhere 99 marks a spare and
 		// node.frame - 15 a garrison.
 		if (this.roleId != -1 && PanelRenderer.generals[this.roleId].alive == false) {
-			PanelRenderer.generals[this.roleId].facing = -1;
+			PanelRenderer.generals[this.roleId].location = -1;
 			PanelRenderer.generals[this.roleId].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.roleId]);
 		}
 		if (this.tacticSlot2 != -1 && PanelRenderer.generals[this.tacticSlot2].alive == false) {
-			PanelRenderer.generals[this.tacticSlot2].facing = -1;
+			PanelRenderer.generals[this.tacticSlot2].location = -1;
 			PanelRenderer.generals[this.tacticSlot2].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot2]);
 		}
 		if (this.tacticSlot3 != -1 && PanelRenderer.generals[this.tacticSlot3].alive == false) {
-			PanelRenderer.generals[this.tacticSlot3].facing = -1;
+			PanelRenderer.generals[this.tacticSlot3].location = -1;
 			PanelRenderer.generals[this.tacticSlot3].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot3]);
 		}
 		if (this.tacticSlot4 != -1 && PanelRenderer.generals[this.tacticSlot4].alive == false) {
-			PanelRenderer.generals[this.tacticSlot4].facing = -1;
+			PanelRenderer.generals[this.tacticSlot4].location = -1;
 			PanelRenderer.generals[this.tacticSlot4].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot4]);
 		}
 		if (this.tacticSlot5 != -1 && PanelRenderer.generals[this.tacticSlot5].alive == false) {
-			PanelRenderer.generals[this.tacticSlot5].facing = -1;
+			PanelRenderer.generals[this.tacticSlot5].location = -1;
 			PanelRenderer.generals[this.tacticSlot5].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot5]);
 		}
 		if (this.tacticSlot6 != -1 && PanelRenderer.generals[this.tacticSlot6].alive == false) {
-			PanelRenderer.generals[this.tacticSlot6].facing = -1;
+			PanelRenderer.generals[this.tacticSlot6].location = -1;
 			PanelRenderer.generals[this.tacticSlot6].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot6]);
 		}
 		if (this.tacticSlot7 != -1 && PanelRenderer.generals[this.tacticSlot7].alive == false) {
-			PanelRenderer.generals[this.tacticSlot7].facing = -1;
+			PanelRenderer.generals[this.tacticSlot7].location = -1;
 			PanelRenderer.generals[this.tacticSlot7].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot7]);
 		}
 		if (this.tacticSlot8 != -1 && PanelRenderer.generals[this.tacticSlot8].alive == false) {
-			PanelRenderer.generals[this.tacticSlot8].facing = -1;
+			PanelRenderer.generals[this.tacticSlot8].location = -1;
 			PanelRenderer.generals[this.tacticSlot8].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot8]);
 		}
 		if (this.tacticSlot9 != -1 && PanelRenderer.generals[this.tacticSlot9].alive == false) {
-			PanelRenderer.generals[this.tacticSlot9].facing = -1;
+			PanelRenderer.generals[this.tacticSlot9].location = -1;
 			PanelRenderer.generals[this.tacticSlot9].alive = true;
 			this.handCards.addElement(PanelRenderer.generals[this.tacticSlot9]);
 		}
@@ -868,9 +868,9 @@ public final class RichRole {
 						while (this.handCards.size() < 9 && this.spareCards.size() > 1) {
 							int pick = PanelRenderer.randomInRange(0, this.spareCards.size());
 							Soldier soldier = (Soldier) this.spareCards.elementAt(pick);
-							soldier.row = (byte) this.roleId;
+							soldier.ownerId = (byte) this.roleId;
 							soldier.alive = true;
-							soldier.facing = -1;
+							soldier.location = -1;
 							this.handCards.addElement(soldier);
 							this.spareCards.removeElement(soldier);
 						}
@@ -879,23 +879,23 @@ public final class RichRole {
 						// Buys only if gold covers the weakest recruit plus 2000 in reserve.
 						// findUnitBelow gets gold - 2000 as its bound.
 						if (this.handCards.size() < 9 &&
-								this.gold > GameScreen2.findWeakestRecruit().getEffectiveHp() + 2000) {
+								this.gold > GameScreen2.findWeakestRecruit().getEffectivePrice() + 2000) {
 							Soldier soldier = GameScreen2.findUnitBelow(this.gold - 2000);
 							// Role 4 pays 75%, e.g. 1000 becomes 750. The charge falls on
 							// GameScreen2.playerHero, and gold floors at 0.
 							if (this.roleId == 4) {
-								GameScreen2.playerHero.gold -= soldier.getEffectiveHp() * 75 / 100;
+								GameScreen2.currentHero.gold -= soldier.getEffectivePrice() * 75 / 100;
 							} else {
-								GameScreen2.playerHero.gold -= soldier.getEffectiveHp();
+								GameScreen2.currentHero.gold -= soldier.getEffectivePrice();
 							}
-							if (GameScreen2.playerHero.gold <= 0) {
-								GameScreen2.playerHero.gold = 0;
+							if (GameScreen2.currentHero.gold <= 0) {
+								GameScreen2.currentHero.gold = 0;
 							}
-							soldier.row = (byte) GameScreen2.playerHero.roleId;
-							soldier.facing = -1;
+							soldier.ownerId = (byte) GameScreen2.currentHero.roleId;
+							soldier.location = -1;
 							soldier.alive = true;
-							GameScreen2.capturedGeneral = soldier;
-							PanelRenderer.generals[soldier.typeId].alive = true;
+							GameScreen2.recruitedGeneral = soldier;
+							PanelRenderer.generals[soldier.id].alive = true;
 							this.handCards.addElement(soldier);
 							GameScreen2.recruitList.removeElement(soldier);
 							GameScreen.setState((short) 76);
@@ -926,9 +926,9 @@ public final class RichRole {
 							int pick = PanelRenderer.randomInRange(0, 12);
 							this.items.addElement(PanelRenderer.items[pick]);
 							if (this.roleId == 4) {
-								this.gold -= PanelRenderer.items[pick].hp * 75 / 100;
+								this.gold -= PanelRenderer.items[pick].price * 75 / 100;
 							} else {
-								this.gold -= PanelRenderer.items[pick].hp;
+								this.gold -= PanelRenderer.items[pick].price;
 							}
 						}
 						GameScreen.setState((short) 75);
@@ -965,8 +965,8 @@ public final class RichRole {
 								troopGain = 0;
 								for (int k = i; k < this.handCards.size(); k++) {
 									Soldier soldier = (Soldier) this.handCards.elementAt(k);
-									goldCost += PanelRenderer.getDefendedDamage(soldier);
-									troopGain += PanelRenderer.getBaseDamage(soldier);
+									goldCost += PanelRenderer.getHireGold(soldier);
+									troopGain += PanelRenderer.getHireTroops(soldier);
 									if (k >= 2) {
 										break;
 									}
@@ -982,7 +982,7 @@ public final class RichRole {
 								for (int k = i; k < this.handCards.size(); k++) {
 									Soldier soldier = (Soldier) this.handCards.elementAt(k);
 									goldCost += PanelRenderer.getHitDamage(soldier);
-									troopGain += PanelRenderer.getBaseDamage(soldier);
+									troopGain += PanelRenderer.getHireTroops(soldier);
 									if (k >= 2) {
 										break;
 									}
@@ -1025,8 +1025,8 @@ public final class RichRole {
 					} else {
 						// Upkeep is refreshed first; then state 48 for an own city, 137 for owner
 						// 7.
-						GameScreen2.playerHero.currentNode.cityInfo.upkeep = PanelRenderer
-								.getCityProduction(GameScreen2.playerHero.currentNode);
+						GameScreen2.currentHero.currentNode.cityInfo.production = PanelRenderer
+								.getCityProduction(GameScreen2.currentHero.currentNode);
 						if (node.cityInfo.ownerId == this.roleId) {
 							GameScreen.setState((short) 48);
 						} else if (node.cityInfo.ownerId == 7) {
@@ -1060,61 +1060,61 @@ public final class RichRole {
 						applyItem(GameScreen2.selectedCard, null, null);
 						return;
 					}
-					GameScreen2.playerHero.recruitTroopCost = PanelRenderer
-							.getCityStrength(GameScreen2.playerHero.currentNode);
+					GameScreen2.currentHero.recruitTroopCost = PanelRenderer
+							.getCityGoldPrice(GameScreen2.currentHero.currentNode);
 					// Takes the city when it has the generals to station one there (a third of the
 					// hand) and gold and troops both exceed their costs by 5000, or both costs are
 					// under half. E.g. gold 12000 and cost 6000: 6000 < 6000 fails the half test,
 					// but 11000 < 12000 passes the first if troops also hold.
-					if (this.handCards.size() / 3 > 0 && ((GameScreen2.playerHero.recruitTroopCost + 5000 < GameScreen2.playerHero.gold
-							&& PanelRenderer.getAttackValue(GameScreen2.playerHero.currentNode, GameScreen2.playerHero) + 5000 < GameScreen2.playerHero.troops)
-							|| (GameScreen2.playerHero.recruitTroopCost < GameScreen2.playerHero.gold / 2
-									&& PanelRenderer.getAttackValue(
-											GameScreen2.playerHero.currentNode,
-											GameScreen2.playerHero) < GameScreen2.playerHero.troops / 2))) {
-						GameScreen2.playerHero.troops -= PanelRenderer.getAttackValue(
-								GameScreen2.playerHero.currentNode, GameScreen2.playerHero);
-						GameScreen2.playerHero.gold -= GameScreen2.playerHero.recruitTroopCost;
-						if (GameScreen2.playerHero.troops <= 0) {
-							GameScreen2.playerHero.troops = 0;
+					if (this.handCards.size() / 3 > 0 && ((GameScreen2.currentHero.recruitTroopCost + 5000 < GameScreen2.currentHero.gold
+							&& PanelRenderer.getCityTroopPrice(GameScreen2.currentHero.currentNode, GameScreen2.currentHero) + 5000 < GameScreen2.currentHero.troops)
+							|| (GameScreen2.currentHero.recruitTroopCost < GameScreen2.currentHero.gold / 2
+									&& PanelRenderer.getCityTroopPrice(
+											GameScreen2.currentHero.currentNode,
+											GameScreen2.currentHero) < GameScreen2.currentHero.troops / 2))) {
+						GameScreen2.currentHero.troops -= PanelRenderer.getCityTroopPrice(
+								GameScreen2.currentHero.currentNode, GameScreen2.currentHero);
+						GameScreen2.currentHero.gold -= GameScreen2.currentHero.recruitTroopCost;
+						if (GameScreen2.currentHero.troops <= 0) {
+							GameScreen2.currentHero.troops = 0;
 						}
-						if (GameScreen2.playerHero.gold <= 0) {
-							GameScreen2.playerHero.gold = 0;
+						if (GameScreen2.currentHero.gold <= 0) {
+							GameScreen2.currentHero.gold = 0;
 						}
 						// The defeated garrison goes back to the city's owner.
 						if (targetRole.spareCards == null) {
 							targetRole.spareCards = new Vector();
 						}
 						if (node.cityInfo.general1 != -1) {
-							PanelRenderer.generals[node.cityInfo.general1].hidden = false;
+							PanelRenderer.generals[node.cityInfo.general1].selected = false;
 							// Returned cards fill targetRole's hand up to 9; the rest go to its
 							// spares with facing 99. Slots fill in order, so soldier2 and soldier3
 							// are only read after soldier1.
 							if (targetRole.handCards.size() < 9) {
-								PanelRenderer.generals[node.cityInfo.general1].facing = -1;
+								PanelRenderer.generals[node.cityInfo.general1].location = -1;
 								targetRole.handCards.addElement(
 										PanelRenderer.generals[node.cityInfo.general1]);
 							} else {
-								PanelRenderer.generals[node.cityInfo.general1].facing = 99;
+								PanelRenderer.generals[node.cityInfo.general1].location = 99;
 								targetRole.spareCards.addElement(
 										PanelRenderer.generals[node.cityInfo.general1]);
 							}
 							if (node.cityInfo.general2 != -1) {
-								PanelRenderer.generals[node.cityInfo.general2].hidden = false;
+								PanelRenderer.generals[node.cityInfo.general2].selected = false;
 								if (targetRole.handCards.size() < 9) {
-									PanelRenderer.generals[node.cityInfo.general2].facing = -1;
+									PanelRenderer.generals[node.cityInfo.general2].location = -1;
 									targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.general2]);
 								} else {
-									PanelRenderer.generals[node.cityInfo.general2].facing = 99;
+									PanelRenderer.generals[node.cityInfo.general2].location = 99;
 									targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.general2]);
 								}
 								if (node.cityInfo.general3 != -1) {
-									PanelRenderer.generals[node.cityInfo.general3].hidden = false;
+									PanelRenderer.generals[node.cityInfo.general3].selected = false;
 									if (targetRole.handCards.size() < 9) {
-										PanelRenderer.generals[node.cityInfo.general3].facing = -1;
+										PanelRenderer.generals[node.cityInfo.general3].location = -1;
 										targetRole.handCards.addElement(PanelRenderer.generals[node.cityInfo.general3]);
 									} else {
-										PanelRenderer.generals[node.cityInfo.general3].facing = 99;
+										PanelRenderer.generals[node.cityInfo.general3].location = 99;
 										targetRole.spareCards.addElement(PanelRenderer.generals[node.cityInfo.general3]);
 									}
 									node.cityInfo.general3 = -1;
@@ -1185,11 +1185,11 @@ public final class RichRole {
 										break;
 								}
 							}
-							node.cityInfo.general1 = bestAssault.typeId;
+							node.cityInfo.general1 = bestAssault.id;
 							// facing node.frame - 15 marks a card as stationed at this node, e.g.
 							// frame 40 gives 25.
-							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
-							bestAssault.facing = (byte) (node.frame - 15);
+							PanelRenderer.generals[bestAssault.id].location = (byte) (node.frame - 15);
+							bestAssault.location = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
 							// Further slots draw random soldiers other than the slot-1 pick. From
 							// the third slot on, index 0 and the slot-2 pick are excluded too.
@@ -1198,41 +1198,41 @@ public final class RichRole {
 								do {
 									pick = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
 								} while (i == 0 ? pick == bestIndex
-										: (pick == 0 || pick == bestIndex || PanelRenderer.soldiers[pick].typeId == node.cityInfo.general2));
+										: (pick == 0 || pick == bestIndex || PanelRenderer.soldiers[pick].id == node.cityInfo.general2));
 								Soldier soldier = PanelRenderer.soldiers[pick];
 								if (node.cityInfo.general2 == -1) {
-									node.cityInfo.general2 = soldier.typeId;
+									node.cityInfo.general2 = soldier.id;
 								} else if (node.cityInfo.general3 == -1) {
-									node.cityInfo.general3 = soldier.typeId;
+									node.cityInfo.general3 = soldier.id;
 								}
-								PanelRenderer.generals[soldier.typeId].facing = (byte) (node.frame - 15);
-								soldier.facing = (byte) (node.frame - 15);
+								PanelRenderer.generals[soldier.id].location = (byte) (node.frame - 15);
+								soldier.location = (byte) (node.frame - 15);
 								this.handCards.removeElement(soldier);
 							}
 							// Cards still in hand with a facing other than -1 are reset to -1, or
 							// copied to spares with facing 99 once the hand holds 9.
 							for (int i = 0; i < this.handCards.size(); i++) {
 								Soldier soldier = (Soldier) this.handCards.elementAt(i);
-								if (soldier.facing != -1) {
+								if (soldier.location != -1) {
 									if (this.handCards.size() >= 9) {
 										if (this.spareCards == null) {
 											this.spareCards = new Vector();
 										}
-										soldier.facing = 99;
+										soldier.location = 99;
 										this.spareCards.addElement(soldier);
 									} else {
-										soldier.facing = -1;
+										soldier.location = -1;
 									}
 								}
 							}
 						} else {
 							Soldier bestAssault = PanelRenderer.soldiers[0];
-							node.cityInfo.general1 = bestAssault.typeId;
-							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
-							bestAssault.facing = (byte) (node.frame - 15);
+							node.cityInfo.general1 = bestAssault.id;
+							PanelRenderer.generals[bestAssault.id].location = (byte) (node.frame - 15);
+							bestAssault.location = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
 						}
-						int combined = node.cityInfo.garrison + GameScreen2.playerHero.troops;
+						int combined = node.cityInfo.garrison + GameScreen2.currentHero.troops;
 						// Under 4000 combined, the role absorbs all city troops. At 4000 or more
 						// the city keeps getCityGrowth and the role gets the rest, floored at
 						// 0. E.g. 1500 + 3000 = 4500 gives the role 4500 minus that amount.
@@ -1247,27 +1247,27 @@ public final class RichRole {
 								this.troops = 0;
 							}
 						}
-						if (this.visitedNodes == null) {
-							this.visitedNodes = new Vector();
+						if (this.ownedCities == null) {
+							this.ownedCities = new Vector();
 						}
-						this.visitedNodes.addElement(GameScreen2.playerHero.currentNode);
+						this.ownedCities.addElement(GameScreen2.currentHero.currentNode);
 						recalcTotals();
 						// Checked before the owner changes: music 6 plays only when the
 						// city belonged to members[0].
 						RichRole firstMember = (RichRole) GameScreen2.members.elementAt(0);
-						if (GameScreen2.playerHero.currentNode.cityInfo.ownerId == firstMember.roleId) {
+						if (GameScreen2.currentHero.currentNode.cityInfo.ownerId == firstMember.roleId) {
 							GameScreen.worldRenderer.playMusic(6, 1);
 						}
-						GameScreen2.playerHero.currentNode.cityInfo.ownerId = (byte) GameScreen2.playerHero.roleId;
+						GameScreen2.currentHero.currentNode.cityInfo.ownerId = (byte) GameScreen2.currentHero.roleId;
 						// Nodes are matched by frame.
-						for (int i = 0; i < targetRole.visitedNodes.size(); i++) {
-							CityMarker n = (CityMarker) targetRole.visitedNodes.elementAt(i);
-							if (n.frame == GameScreen2.playerHero.currentNode.frame) {
-								targetRole.visitedNodes.removeElement(n);
+						for (int i = 0; i < targetRole.ownedCities.size(); i++) {
+							CityMarker n = (CityMarker) targetRole.ownedCities.elementAt(i);
+							if (n.frame == GameScreen2.currentHero.currentNode.frame) {
+								targetRole.ownedCities.removeElement(n);
 							}
 						}
-						GameScreen2.playerHero.currentNode.cityInfo.wealth = PanelRenderer
-								.getCityFood(GameScreen2.playerHero.currentNode);
+						GameScreen2.currentHero.currentNode.cityInfo.wealth = PanelRenderer
+								.getCityFood(GameScreen2.currentHero.currentNode);
 						targetRole.recalcTotals();
 						GameScreen.setState((short) 137);
 						return;
@@ -1277,7 +1277,7 @@ public final class RichRole {
 						applyItem(GameScreen2.selectedCard, null, null);
 						return;
 					}
-					Soldier ownLead = (Soldier) GameScreen2.playerHero.handCards.elementAt(0);
+					Soldier ownLead = (Soldier) GameScreen2.currentHero.handCards.elementAt(0);
 					Soldier enemyLead = (Soldier) targetRole.handCards.elementAt(0);
 					// Takes the training route when gold covers the cost and, with more than 2000
 					// troops, the city holds at least 1000 and the own lead card scores no better
@@ -1286,20 +1286,20 @@ public final class RichRole {
 							&& (this.troops <= 2000 || node.cityInfo.garrison >= 1000)
 							&& (this.troops <= 2000 || PanelRenderer.getSoldierStat(node, ownLead) <= PanelRenderer
 									.getSoldierStat(node, enemyLead))) {
-						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
-								.getCityTax(GameScreen2.playerHero.currentNode);
+						GameScreen2.currentHero.tollAmount = PanelRenderer
+								.getCityTax(GameScreen2.currentHero.currentNode);
 						GameScreen.setState((short) 102);
 					} else {
 						// battleMode 1 makes selectBestCards field the defender's garrison.
 						GameScreen2.battleMode = 1;
-						PanelRenderer.scanHandCards(GameScreen2.playerHero,
-								GameScreen2.playerHero.currentNode);
+						PanelRenderer.scanHandCards(GameScreen2.currentHero,
+								GameScreen2.currentHero.currentNode);
 						PanelRenderer.scanHandCards(targetRole,
-								GameScreen2.playerHero.currentNode);
+								GameScreen2.currentHero.currentNode);
 						PanelRenderer.fight();
-						GameScreen2.playerHero.currentNode.cityInfo.wealth -= PanelRenderer
-								.getGarrisonPower(GameScreen2.playerHero.currentNode, targetRole);
-						if (GameScreen2.playerHero.canCounter) {
+						GameScreen2.currentHero.currentNode.cityInfo.wealth -= PanelRenderer
+								.getGarrisonPower(GameScreen2.currentHero.currentNode, targetRole);
+						if (GameScreen2.currentHero.wonBattle) {
 							GameScreen.setState((short) 132);
 						} else {
 							GameScreen.setState((short) 127);
@@ -1364,48 +1364,48 @@ public final class RichRole {
 										break;
 								}
 							}
-							node.cityInfo.general1 = bestAssault.typeId;
-							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
-							bestAssault.facing = (byte) (node.frame - 15);
+							node.cityInfo.general1 = bestAssault.id;
+							PanelRenderer.generals[bestAssault.id].location = (byte) (node.frame - 15);
+							bestAssault.location = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
 							for (int k = 0; k < garrisonSize - 1; k++) {
 								int pick;
 								do {
 									pick = PanelRenderer.randomInRange(0, PanelRenderer.soldiers.length);
 								} while (k == 0 ? pick == bestIndex
-										: (pick == 0 || pick == bestIndex || PanelRenderer.soldiers[pick].typeId == node.cityInfo.general2));
+										: (pick == 0 || pick == bestIndex || PanelRenderer.soldiers[pick].id == node.cityInfo.general2));
 								Soldier soldier = PanelRenderer.soldiers[pick];
 								if (node.cityInfo.general2 == -1) {
-									node.cityInfo.general2 = soldier.typeId;
+									node.cityInfo.general2 = soldier.id;
 								} else if (node.cityInfo.general3 == -1) {
-									node.cityInfo.general3 = soldier.typeId;
+									node.cityInfo.general3 = soldier.id;
 								}
-								PanelRenderer.generals[soldier.typeId].facing = (byte) (node.frame - 15);
-								soldier.facing = (byte) (node.frame - 15);
+								PanelRenderer.generals[soldier.id].location = (byte) (node.frame - 15);
+								soldier.location = (byte) (node.frame - 15);
 								this.handCards.removeElement(soldier);
 							}
 							for (int k = 0; k < this.handCards.size(); k++) {
 								Soldier soldier = (Soldier) this.handCards.elementAt(k);
-								if (soldier.facing != -1) {
+								if (soldier.location != -1) {
 									if (this.handCards.size() >= 9) {
 										if (this.spareCards == null) {
 											this.spareCards = new Vector();
 										}
-										soldier.facing = 99;
+										soldier.location = 99;
 										this.spareCards.addElement(soldier);
 									} else {
-										soldier.facing = -1;
+										soldier.location = -1;
 									}
 								}
 							}
 						} else {
 							Soldier bestAssault = PanelRenderer.soldiers[0];
-							node.cityInfo.general1 = bestAssault.typeId;
-							PanelRenderer.generals[bestAssault.typeId].facing = (byte) (node.frame - 15);
-							bestAssault.facing = (byte) (node.frame - 15);
+							node.cityInfo.general1 = bestAssault.id;
+							PanelRenderer.generals[bestAssault.id].location = (byte) (node.frame - 15);
+							bestAssault.location = (byte) (node.frame - 15);
 							this.handCards.removeElement(bestAssault);
 						}
-						int combined = node.cityInfo.garrison + GameScreen2.playerHero.troops;
+						int combined = node.cityInfo.garrison + GameScreen2.currentHero.troops;
 						// Here the split starts only above 4000; at exactly 4000 the role absorbs
 						// everything.
 						if (node.cityInfo.garrison + this.troops > 4000) {
@@ -1418,14 +1418,14 @@ public final class RichRole {
 							this.troops += node.cityInfo.garrison;
 							node.cityInfo.garrison = 0;
 						}
-						if (this.visitedNodes == null) {
-							this.visitedNodes = new Vector();
+						if (this.ownedCities == null) {
+							this.ownedCities = new Vector();
 						}
 						boolean exists = false;
 						// visitedNodes stays free of duplicate frames, and the owner is set only
 						// on first entry.
-						for (int k = 0; k < this.visitedNodes.size(); k++) {
-							CityMarker n = (CityMarker) this.visitedNodes.elementAt(k);
+						for (int k = 0; k < this.ownedCities.size(); k++) {
+							CityMarker n = (CityMarker) this.ownedCities.elementAt(k);
 							if (n.frame == this.currentNode.frame) {
 								exists = true;
 								break;
@@ -1433,7 +1433,7 @@ public final class RichRole {
 						}
 						if (!exists) {
 							this.currentNode.cityInfo.ownerId = (byte) this.roleId;
-							this.visitedNodes.addElement(this.currentNode);
+							this.ownedCities.addElement(this.currentNode);
 						}
 						recalcTotals();
 						if (prevOwner == this.roleId) {
@@ -1454,8 +1454,8 @@ public final class RichRole {
 		int[] indexes = new int[] { -1, -1, -1 };
 		for (int i = 0; i < GameScreen2.members.size(); i++) {
 			RichRole r = (RichRole) GameScreen2.members.elementAt(i);
-			if (r != GameScreen2.playerHero && !r.retired && !r.locked && r.screenX == p.offsetX
-					&& r.screenY == p.offsetY) {
+			if (r != GameScreen2.currentHero && !r.retired && !r.locked && r.pointX == p.x
+					&& r.pointY == p.y) {
 				indexes[numRoles++] = i;
 			}
 		}
@@ -1469,7 +1469,7 @@ public final class RichRole {
 			GameScreen2.battleMode = 0;
 			// Two AI roles fight at once. Otherwise every player role's hand is offered, starting
 			// at its first card, so at least one card must exist.
-			if (!GameScreen2.playerHero.isPlayer && !targetRole.isPlayer) {
+			if (!GameScreen2.currentHero.isPlayer && !targetRole.isPlayer) {
 				PanelRenderer.fight();
 				GameScreen.worldRenderer.playMusic(3, -1);
 				GameScreen.setState((short) 120);
@@ -1479,10 +1479,10 @@ public final class RichRole {
 				} else {
 					GameScreen2.selectionList.removeAllElements();
 				}
-				if (GameScreen2.playerHero.selectedCards == null) {
-					GameScreen2.playerHero.selectedCards = new Vector();
+				if (GameScreen2.currentHero.selectedCards == null) {
+					GameScreen2.currentHero.selectedCards = new Vector();
 				} else {
-					GameScreen2.playerHero.selectedCards.removeAllElements();
+					GameScreen2.currentHero.selectedCards.removeAllElements();
 				}
 				for (int i = 0; i < GameScreen2.members.size(); i++) {
 					RichRole role = (RichRole) GameScreen2.members.elementAt(i);
@@ -1493,9 +1493,9 @@ public final class RichRole {
 						}
 					}
 				}
-				GameScreen2.selectedItem = null;
-				GameScreen2.selectedItem = new Soldier();
-				GameScreen2.selectedItem = (Soldier) GameScreen2.selectionList.elementAt(0);
+				GameScreen2.selectedGeneral = null;
+				GameScreen2.selectedGeneral = new Soldier();
+				GameScreen2.selectedGeneral = (Soldier) GameScreen2.selectionList.elementAt(0);
 				GameScreen.setState((short) 121);
 				PanelRenderer.scrollIndex = 0;
 			}
@@ -1532,7 +1532,7 @@ public final class RichRole {
 				GameScreen2.recruitListReady = true;
 				if (GameScreen2.recruitList.size() > 0) {
 					if (this.handCards.size() < 9 && this.gold > GameScreen2.findWeakestRecruit()
-							.getEffectiveHp()
+							.getEffectivePrice()
 							+ 2000) {
 						if (hasStayCard) {
 							GameScreen2.selectedCard = stayCard;
@@ -1582,11 +1582,11 @@ public final class RichRole {
 				Soldier lead = (Soldier) this.handCards.elementAt(0);
 				if (node.cityInfo != null) {
 					// Ownership is compared with the lead card's typeId.
-					if (node.cityInfo.ownerId == lead.typeId) {
+					if (node.cityInfo.ownerId == lead.id) {
 						if (performRandomAction(this.availableActions, playableCount)) {
 							return true;
 						}
-					} else if (node.cityInfo.ownerId != lead.typeId) {
+					} else if (node.cityInfo.ownerId != lead.id) {
 						if (node.cityInfo.garrison < 1200 && this.troops > 2000) {
 							if (hasStayCard) {
 								GameScreen2.selectedCard = stayCard;
@@ -1625,13 +1625,13 @@ public final class RichRole {
 					break;
 				case 5:
 				case 6:
-					if (this.visitedNodes == null) {
+					if (this.ownedCities == null) {
 						return false;
 					}
-					if (this.visitedNodes.size() > 0) {
-						int cityPick = PanelRenderer.randomInRange(0, this.visitedNodes.size());
+					if (this.ownedCities.size() > 0) {
+						int cityPick = PanelRenderer.randomInRange(0, this.ownedCities.size());
 						applyItem(GameScreen2.selectedCard,
-								(CityMarker) this.visitedNodes.elementAt(cityPick), null);
+								(CityMarker) this.ownedCities.elementAt(cityPick), null);
 					}
 					break;
 				case 8:
@@ -1641,30 +1641,30 @@ public final class RichRole {
 					break;
 				case 10:
 				case 11:
-					if (GameScreen2.cardPool == null) {
-						GameScreen2.cardPool = new Vector();
+					if (GameScreen2.cityList == null) {
+						GameScreen2.cityList = new Vector();
 					} else {
-						GameScreen2.cardPool.removeAllElements();
+						GameScreen2.cityList.removeAllElements();
 					}
 					for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
 						// Points that are no city (frame -1) are skipped before cityInfo is read.
 						if (GameScreen2.renderer.map.spawns[i].frame != -1 &&
 								GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != this.roleId
 								&& GameScreen2.renderer.map.spawns[i].cityInfo.ownerId != 7) {
-							GameScreen2.cardPool.addElement(GameScreen2.renderer.map.spawns[i]);
+							GameScreen2.cityList.addElement(GameScreen2.renderer.map.spawns[i]);
 						}
 					}
-					if (GameScreen2.cardPool.size() > 0) {
-						int cityPick = PanelRenderer.randomInRange(0, GameScreen2.cardPool.size());
-						GameScreen2.focusCard = (CityMarker) GameScreen2.cardPool.elementAt(cityPick);
+					if (GameScreen2.cityList.size() > 0) {
+						int cityPick = PanelRenderer.randomInRange(0, GameScreen2.cityList.size());
+						GameScreen2.focusCity = (CityMarker) GameScreen2.cityList.elementAt(cityPick);
 						// selectedHero becomes the chosen city's owner.
 						for (int j = 0; j < GameScreen2.members.size(); j++) {
 							RichRole role = (RichRole) GameScreen2.members.elementAt(j);
-							if (GameScreen2.focusCard.cityInfo.ownerId == role.roleId) {
+							if (GameScreen2.focusCity.cityInfo.ownerId == role.roleId) {
 								GameScreen2.selectedHero = role;
 							}
 						}
-						applyItem(GameScreen2.selectedCard, GameScreen2.focusCard, null);
+						applyItem(GameScreen2.selectedCard, GameScreen2.focusCity, null);
 					} else {
 						return false;
 					}
@@ -1680,11 +1680,11 @@ public final class RichRole {
 	 */
 	public final void applyItem(MonsterType item, CityMarker node, RichRole role) {
 		GameScreen2.selectedCard = item;
-		GameScreen2.focusCard = node;
+		GameScreen2.focusCity = node;
 		switch (GameScreen2.selectedCard.index) {
 			case 0:
 				this.items.removeElement(item);
-				GameScreen2.playerHero.finished = true;
+				GameScreen2.currentHero.finished = true;
 				GameScreen.setState((short) 54);
 				break;
 			case 1:
@@ -1696,27 +1696,27 @@ public final class RichRole {
 				GameScreen2.cursorIndex = 0;
 				PanelRenderer.scrollIndex = 0;
 				// A player role keeps item 2 here.
-				if (!GameScreen2.playerHero.isPlayer) {
+				if (!GameScreen2.currentHero.isPlayer) {
 					this.items.removeElement(item);
 				}
 				GameScreen.setState((short) 54);
 				break;
 			case 3:
 				// Random gold up to items[3].value.
-				GameScreen2.playerHero.goldReward = PanelRenderer.randomInRange(0,
-						PanelRenderer.items[3].attack);
-				GameScreen2.playerHero.gold += GameScreen2.playerHero.goldReward;
+				GameScreen2.currentHero.goldReward = PanelRenderer.randomInRange(0,
+						PanelRenderer.items[3].value);
+				GameScreen2.currentHero.gold += GameScreen2.currentHero.goldReward;
 				this.items.removeElement(item);
 				GameScreen.setState((short) 54);
 				break;
 			case 4:
 				// A player role enters state 94 only on a mapId city it does not own; the item is
 				// not removed here.
-				if (GameScreen2.playerHero.isPlayer) {
-					if (GameScreen2.playerHero.currentNode.mapId != -1
-							&& GameScreen2.playerHero.currentNode.cityInfo.ownerId != GameScreen2.playerHero.roleId) {
-						GameScreen2.playerHero.recruitGoldCost = PanelRenderer
-								.getCityTax(GameScreen2.playerHero.currentNode);
+				if (GameScreen2.currentHero.isPlayer) {
+					if (GameScreen2.currentHero.currentNode.pointId != -1
+							&& GameScreen2.currentHero.currentNode.cityInfo.ownerId != GameScreen2.currentHero.roleId) {
+						GameScreen2.currentHero.tollAmount = PanelRenderer
+								.getCityTax(GameScreen2.currentHero.currentNode);
 						GameScreen.setState((short) 94);
 					}
 				} else {
@@ -1725,13 +1725,13 @@ public final class RichRole {
 				}
 				break;
 			case 5:
-				this.foodAmount = PanelRenderer.items[5].attack;
+				this.foodAmount = PanelRenderer.items[5].value;
 				node.cityInfo.food = (short) (node.cityInfo.food + this.foodAmount);
 				this.items.removeElement(item);
 				GameScreen.setState((short) 54);
 				break;
 			case 6:
-				this.garrisonAmount = PanelRenderer.items[6].attack;
+				this.garrisonAmount = PanelRenderer.items[6].value;
 				node.cityInfo.garrison = (short) (node.cityInfo.garrison + this.garrisonAmount);
 				if (node.cityInfo.garrison > node.cityInfo.maxGarrison) {
 					node.cityInfo.garrison = node.cityInfo.maxGarrison;
@@ -1741,7 +1741,7 @@ public final class RichRole {
 				break;
 			case 7:
 				this.items.removeElement(item);
-				if (GameScreen2.playerHero.currentNode.mapId != -1) {
+				if (GameScreen2.currentHero.currentNode.pointId != -1) {
 					GameScreen.setState((short) 54);
 				}
 				break;
@@ -1752,7 +1752,7 @@ public final class RichRole {
 				break;
 			case 9:
 				// Steals value percent: 5000 gold at value 20 moves 1000.
-				this.goldStolen = role.gold * PanelRenderer.items[9].attack / 100;
+				this.goldStolen = role.gold * PanelRenderer.items[9].value / 100;
 				role.gold -= this.goldStolen;
 				if (role.gold <= 0) {
 					role.gold = 0;
@@ -1762,7 +1762,7 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 10:
-				this.foodAmount = PanelRenderer.items[10].attack;
+				this.foodAmount = PanelRenderer.items[10].value;
 				node.cityInfo.food = (short) (node.cityInfo.food - this.foodAmount);
 				if (node.cityInfo.food < 0) {
 					node.cityInfo.food = 0;
@@ -1771,7 +1771,7 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 11:
-				this.garrisonAmount = PanelRenderer.items[11].attack;
+				this.garrisonAmount = PanelRenderer.items[11].value;
 				node.cityInfo.garrison = (short) (node.cityInfo.garrison - this.garrisonAmount);
 				if (node.cityInfo.garrison < 0) {
 					node.cityInfo.garrison = 0;
@@ -1792,14 +1792,14 @@ public final class RichRole {
 		}
 		MonsterType card = (MonsterType) GameScreen2.cardDeck.elementAt(GameScreen2.cursorIndex);
 		// Affordability is checked at full price, though role 4 then pays 75%.
-		if (this.gold < card.hp) {
+		if (this.gold < card.price) {
 			GameScreen.setState((short) 53);
 			return;
 		}
 		if (this.roleId == 4) {
-			this.gold -= card.hp * 75 / 100;
+			this.gold -= card.price * 75 / 100;
 		} else {
-			this.gold -= card.hp;
+			this.gold -= card.price;
 		}
 		if (this.gold <= 0) {
 			this.gold = 0;
@@ -1830,7 +1830,7 @@ public final class RichRole {
 		}
 		MonsterType card = (MonsterType) this.items.elementAt(GameScreen2.cursorIndex);
 		// Refunds half price rounded down, e.g. 75 gives 37. cursorIndex must point into items.
-		this.gold += card.hp / 2;
+		this.gold += card.price / 2;
 		this.items.removeElement(card);
 		if (this.items.size() <= 0) {
 			return;
@@ -1852,28 +1852,28 @@ public final class RichRole {
 			return;
 		}
 		Soldier general = (Soldier) GameScreen2.recruitList.elementAt(GameScreen2.cursorIndex);
-		if (this.gold < general.getEffectiveHp()) {
+		if (this.gold < general.getEffectivePrice()) {
 			GameScreen.setState((short) 53);
 			return;
 		}
 		if (this.roleId == 4) {
-			this.gold -= general.getEffectiveHp() * 75 / 100;
+			this.gold -= general.getEffectivePrice() * 75 / 100;
 		} else {
-			this.gold -= general.getEffectiveHp();
+			this.gold -= general.getEffectivePrice();
 		}
 		if (this.gold <= 0) {
 			this.gold = 0;
 		}
 		general.alive = true;
-		general.row = (byte) GameScreen2.playerHero.roleId;
+		general.ownerId = (byte) GameScreen2.currentHero.roleId;
 		if (this.handCards.size() < 9) {
-			general.facing = -1;
+			general.location = -1;
 			this.handCards.addElement(general);
 		} else {
 			if (this.spareCards == null) {
 				this.spareCards = new Vector();
 			}
-			general.facing = 99;
+			general.location = 99;
 			this.spareCards.addElement(general);
 		}
 		// After one purchase the rest of the offer is dropped and its cards marked not alive.
@@ -1902,15 +1902,15 @@ public final class RichRole {
 		}
 		if (GameScreen2.battleMode == 1 && role.roleId == targetRole.roleId) {
 			// The defender of a city fights with its garrison.
-			if (GameScreen2.playerHero.currentNode.cityInfo.general1 != -1) {
+			if (GameScreen2.currentHero.currentNode.cityInfo.general1 != -1) {
 				targetRole.selectedCards.addElement(
-						PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general1]);
-				if (GameScreen2.playerHero.currentNode.cityInfo.general2 != -1) {
+						PanelRenderer.generals[GameScreen2.currentHero.currentNode.cityInfo.general1]);
+				if (GameScreen2.currentHero.currentNode.cityInfo.general2 != -1) {
 					targetRole.selectedCards.addElement(
-							PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general2]);
-					if (GameScreen2.playerHero.currentNode.cityInfo.general3 != -1) {
+							PanelRenderer.generals[GameScreen2.currentHero.currentNode.cityInfo.general2]);
+					if (GameScreen2.currentHero.currentNode.cityInfo.general3 != -1) {
 						targetRole.selectedCards.addElement(
-								PanelRenderer.generals[GameScreen2.playerHero.currentNode.cityInfo.general3]);
+								PanelRenderer.generals[GameScreen2.currentHero.currentNode.cityInfo.general3]);
 					}
 				}
 			}
@@ -1955,16 +1955,16 @@ public final class RichRole {
 
 	public final void recalcTotals() {
 		this.income = 0;
-		this.totalPower = 0;
-		if (this.visitedNodes == null || this.visitedNodes.size() == 0) {
+		this.totalGarrison = 0;
+		if (this.ownedCities == null || this.ownedCities.size() == 0) {
 			return;
 		}
-		for (int i = 0; i < this.visitedNodes.size(); i++) {
-			CityMarker n = (CityMarker) this.visitedNodes.elementAt(i);
+		for (int i = 0; i < this.ownedCities.size(); i++) {
+			CityMarker n = (CityMarker) this.ownedCities.elementAt(i);
 			// Each city's upkeep is refreshed as it is summed into income.
-			n.cityInfo.upkeep = PanelRenderer.getCityProduction(n);
-			this.income += n.cityInfo.upkeep;
-			this.totalPower += n.cityInfo.garrison;
+			n.cityInfo.production = PanelRenderer.getCityProduction(n);
+			this.income += n.cityInfo.production;
+			this.totalGarrison += n.cityInfo.garrison;
 		}
 	}
 

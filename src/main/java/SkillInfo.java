@@ -3,9 +3,9 @@
  */
 public final class SkillInfo {
     String label;
-    byte minLevel;
-    byte maxLevel;
-    short cost;
-    short power;
-    int duration;
+    byte effectType;
+    byte kind;
+    short minAmount;
+    short maxAmount;
+    int amount;
 }

@@ -1,38 +1,38 @@
 public final class Soldier {
     String name;
-    short typeId;
-    byte row;
-    byte col;
-    byte facing;
+    short id;
+    byte ownerId;
+    byte headId;
+    byte location;
     byte level;
     short attack;
     short defense;
     short speed;
     short range;
     short accuracy;
-    byte moveRange;
-    byte ammo;
-    byte stance;
-    byte morale;
-    byte fatigue;
-    short maxHp;
-    byte sprite;
+    byte attackGrowth;
+    byte defenseGrowth;
+    byte speedGrowth;
+    byte rangeGrowth;
+    byte accuracyGrowth;
+    short price;
+    byte prevLocation;
     int xp;
     boolean alive;
-    boolean hidden;
-    byte tier;
-    short baseAttack;
-    short baseDefense;
-    short baseSpeed;
-    short baseRange;
-    short baseMorale;
+    boolean selected;
+    byte prevLevel;
+    short prevAttack;
+    short prevDefense;
+    short prevSpeed;
+    short prevRange;
+    short prevAccuracy;
 
     /**
      * Scales maxHp by (level * 20 + 80) / 200, so level 1 gives half and level 6 gives full; maxHp
      * 300 at level 1 gives 150.
      */
-    public final int getEffectiveHp() {
-        return this.maxHp * (this.level * 20 + 80) / 200;
+    public final int getEffectivePrice() {
+        return this.price * (this.level * 20 + 80) / 200;
     }
 
     Soldier() {

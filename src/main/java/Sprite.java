@@ -209,7 +209,7 @@ public final class Sprite
 	 * This overwrites the stored transform of the current animation, so every later paint of that
 	 * animation uses the new value.
 	 */
-	final void nextTransform()
+	final void toggleMirror()
 	{
 		int current = animations[currentAnimation][2];
 		animations[currentAnimation][2] = slotMap[current][2];

@@ -37,10 +37,10 @@ public class AiBattleTest extends CityPlay {
             if (GameScreen.state == 82) {
                 keys(OK);
             }
-            if (GameScreen.state == 20 && GameScreen2.playerHero == mover) {
+            if (GameScreen.state == 20 && GameScreen2.currentHero == mover) {
                 ui(() -> {
-                    other.placeAt(mover.currentPoint.offsetX, mover.currentPoint.offsetY);
-                    if (hero.screenX == other.screenX && hero.screenY == other.screenY) {
+                    other.placeAt(mover.currentPoint.x, mover.currentPoint.y);
+                    if (hero.pointX == other.pointX && hero.pointY == other.pointY) {
                         place(hero, city(6));
                     }
                 });
@@ -48,7 +48,7 @@ public class AiBattleTest extends CityPlay {
             GameHarness.sleep(5);
         }
         GameHarness.waitFor(120);
-        assertTrue(mover.canCounter);
+        assertTrue(mover.wonBattle);
         GameHarness.waitFor(118);
         keys(OK);
         GameHarness.waitFor(126);

@@ -18,7 +18,7 @@ public class BlockCardTest {
         GameHarness.waitFor(27);
         // Back to the dice; a roll of the seed ends on the card shop.
         GameHarness.press(GameHarness.RIGHT);
-        int computerAt = computer.currentPoint.offsetZ;
+        int computerAt = computer.currentPoint.index;
         DiceMoveTest.seed(1);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(22);
@@ -28,7 +28,7 @@ public class BlockCardTest {
         assertFalse(computer.blocked);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(27);
-        assertEquals(computerAt, computer.currentPoint.offsetZ);
+        assertEquals(computerAt, computer.currentPoint.index);
 
         // The turn after: the player's roll ends on an event point, then the computer rolls.
         DiceMoveTest.seed(1);

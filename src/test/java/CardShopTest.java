@@ -20,9 +20,9 @@ public class CardShopTest {
      * run on the display's event thread, as at the end of a walk; waits for the facility's state.
      */
     static void visit(int pointId, int state) {
-        final RichRole p = GameScreen2.playerHero;
+        final RichRole p = GameScreen2.currentHero;
         for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
-            if (GameScreen2.renderer.map.spawns[i].mapId == pointId) {
+            if (GameScreen2.renderer.map.spawns[i].pointId == pointId) {
                 p.currentNode = GameScreen2.renderer.map.spawns[i];
             }
         }
@@ -32,7 +32,7 @@ public class CardShopTest {
 
     @Test
     public void buyingTakesThePriceAndSellingGivesHalfBack() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         p.gold = 10000;
         visit(2, 22);
         assertEquals(6, GameScreen2.cardDeck.size());
@@ -41,7 +41,7 @@ public class CardShopTest {
         MonsterType card = (MonsterType) GameScreen2.cardDeck.elementAt(0);
         int held = p.items.size();
         GameHarness.press(GameHarness.FIRE);
-        assertEquals(10000 - card.hp, p.gold);
+        assertEquals(10000 - card.price, p.gold);
         assertEquals(card, p.items.lastElement());
         assertEquals(held + 1, p.items.size());
         assertEquals(5, GameScreen2.cardDeck.size());
@@ -53,14 +53,14 @@ public class CardShopTest {
         GameHarness.waitFor(51);
         MonsterType sold = (MonsterType) p.items.elementAt(0);
         GameHarness.press(GameHarness.FIRE);
-        assertEquals(10000 - card.hp + sold.hp / 2, p.gold);
+        assertEquals(10000 - card.price + sold.price / 2, p.gold);
         assertEquals(held, p.items.size());
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 
     @Test
     public void fullHandTooLittleGoldOrAnEmptyShopBuyNothing() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         visit(2, 22);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(50);

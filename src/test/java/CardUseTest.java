@@ -21,9 +21,9 @@ public class CardUseTest {
 
     /** Gives the player these cards and opens the card menu (31) from the board or the menu. */
     static void cards(int... indexes) {
-        GameScreen2.playerHero.items.removeAllElements();
+        GameScreen2.currentHero.items.removeAllElements();
         for (int index : indexes) {
-            GameScreen2.playerHero.items.addElement(PanelRenderer.items[index]);
+            GameScreen2.currentHero.items.addElement(PanelRenderer.items[index]);
         }
         if (GameScreen.state == 27) {
             GameHarness.press(GameHarness.FIRE);
@@ -51,8 +51,8 @@ public class CardUseTest {
             CityMarker c = GameScreen2.renderer.map.spawns[i];
             if (c.frame != -1 && c.cityInfo.ownerId == 7) {
                 c.cityInfo.ownerId = (byte) lord.roleId;
-                lord.visitedNodes = new Vector();
-                lord.visitedNodes.addElement(c);
+                lord.ownedCities = new Vector();
+                lord.ownedCities.addElement(c);
                 return c;
             }
         }
@@ -80,20 +80,20 @@ public class CardUseTest {
         GameHarness.waitFor(56);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(31);
-        assertEquals(4, GameScreen2.playerHero.items.size());
+        assertEquals(4, GameScreen2.currentHero.items.size());
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 
     @Test
     public void b_blessingAndRandomGoldNeedNoTarget() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         p.gold = 10000;
         cards(1, 3);
         use(0, 0);
         assertTrue(p.hasBlessing);
         use(0, 0);
         assertEquals(10000 + p.goldReward, p.gold);
-        assertTrue(p.goldReward <= PanelRenderer.items[3].attack);
+        assertTrue(p.goldReward <= PanelRenderer.items[3].value);
         assertEquals(0, p.items.size());
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
@@ -105,16 +105,16 @@ public class CardUseTest {
         own.cityInfo.garrison = 1000;
         cards(5, 6);
         use(0, 34);
-        assertEquals(PanelRenderer.items[5].attack, own.cityInfo.food);
+        assertEquals(PanelRenderer.items[5].value, own.cityInfo.food);
         use(0, 34);
-        assertEquals(1000 + PanelRenderer.items[6].attack, own.cityInfo.garrison);
-        assertEquals(0, GameScreen2.playerHero.items.size());
+        assertEquals(1000 + PanelRenderer.items[6].value, own.cityInfo.garrison);
+        assertEquals(0, GameScreen2.currentHero.items.size());
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 
     @Test
     public void d_blockingAndStealingHitTheRivalLord() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         RichRole rival = (RichRole) GameScreen2.members.elementAt(1);
         p.gold = 10000;
         rival.gold = 5000;
@@ -122,7 +122,7 @@ public class CardUseTest {
         use(0, 35);
         assertTrue(rival.blocked);
         use(0, 35);
-        int stolen = 5000 * PanelRenderer.items[9].attack / 100;
+        int stolen = 5000 * PanelRenderer.items[9].value / 100;
         assertEquals(5000 - stolen, rival.gold);
         assertEquals(10000 + stolen, p.gold);
         assertEquals(0, p.items.size());
@@ -136,16 +136,16 @@ public class CardUseTest {
         enemy.cityInfo.garrison = 1500;
         cards(10, 11);
         use(0, 37);
-        assertEquals(800 - PanelRenderer.items[10].attack, enemy.cityInfo.food);
+        assertEquals(800 - PanelRenderer.items[10].value, enemy.cityInfo.food);
         use(0, 37);
-        assertEquals(1500 - PanelRenderer.items[11].attack, enemy.cityInfo.garrison);
-        assertEquals(0, GameScreen2.playerHero.items.size());
+        assertEquals(1500 - PanelRenderer.items[11].value, enemy.cityInfo.garrison);
+        assertEquals(0, GameScreen2.currentHero.items.size());
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 
     @Test
     public void f_theDiceCardMovesTheChosenNumberOfPoints() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         int from = 0;
         while (GameScreen2.renderer.map.spawns[from] != p.currentNode) {
             from++;
@@ -165,7 +165,7 @@ public class CardUseTest {
         }
         // The first step of a walk from the start point goes either way round the ring.
         CityMarker[] ring = GameScreen2.renderer.map.spawns;
-        assertTrue(p.currentNode.mapId + " from " + ring[from].mapId,
+        assertTrue(p.currentNode.pointId + " from " + ring[from].pointId,
                 ring[(from + 3) % 24] == p.currentNode || ring[(from + 21) % 24] == p.currentNode);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }

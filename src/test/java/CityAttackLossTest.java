@@ -24,7 +24,7 @@ public class CityAttackLossTest extends CityPlay {
         keys(OK);
         GameHarness.waitFor(103);
         fight(1);
-        assertTrue(lord(1).canCounter);
+        assertTrue(lord(1).wonBattle);
         keys(OK);
         GameHarness.waitFor(127);
         return wealth;
@@ -34,7 +34,7 @@ public class CityAttackLossTest extends CityPlay {
     public void lostAttackPaysTheDoubledToll() {
         int wealth = loseAttack(10000, 4);
         RichRole hero = lord(0), rival = lord(1);
-        int cost = hero.recruitGoldCost, rivalGold = rival.gold;
+        int cost = hero.tollAmount, rivalGold = rival.gold;
         assertTrue(cost >= 2 * (wealth / 100 * 8 / 10) && cost <= 2 * (wealth / 100 * 11 / 10));
         keys(OK);
         assertEquals(10000 - cost, hero.gold);

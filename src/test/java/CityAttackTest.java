@@ -31,7 +31,7 @@ public class CityAttackTest extends CityPlay {
         keys(OK);
         GameHarness.waitFor(103);
         fight(3);
-        assertTrue(hero.canCounter);
+        assertTrue(hero.wonBattle);
         assertTrue(city.cityInfo.garrison < garrison);
         assertTrue(general(hero, 0).xp > xp);
         keys(OK);

@@ -9,7 +9,7 @@ public class CityClaimTest extends CityPlay {
 
     static void garrison(PlayerStats city, int garrison, int troops) {
         assertEquals(garrison, city.garrison);
-        assertEquals(troops, GameScreen2.playerHero.troops);
+        assertEquals(troops, GameScreen2.currentHero.troops);
     }
 
     @Test
@@ -18,7 +18,7 @@ public class CityClaimTest extends CityPlay {
         RichRole hero = lord(0);
         Soldier extra = PanelRenderer.generals[20];
         extra.alive = true;
-        extra.facing = -1;
+        extra.location = -1;
         hero.handCards.addElement(extra);
         Soldier a = general(hero, 1), b = general(hero, 2), c = general(hero, 3);
         CityMarker city = city(0);
@@ -31,7 +31,7 @@ public class CityClaimTest extends CityPlay {
         GameHarness.waitFor(107);
         keys(OK, BACK);
         GameHarness.waitFor(48);
-        assertEquals(a.typeId, info.general1);
+        assertEquals(a.id, info.general1);
         assertFalse(hero.handCards.contains(a));
 
         // With a general stationed it is offered first, picked; a fourth pick shows 74.
@@ -43,8 +43,8 @@ public class CityClaimTest extends CityPlay {
         GameHarness.waitFor(107);
         keys(UP, UP, UP, OK, BACK);
         GameHarness.waitFor(48);
-        assertEquals(b.typeId, info.general1);
-        assertEquals(c.typeId, info.general2);
+        assertEquals(b.id, info.general1);
+        assertEquals(c.id, info.general2);
         assertEquals(-1, info.general3);
         assertTrue(hero.handCards.contains(a));
         assertFalse(hero.handCards.contains(b) || hero.handCards.contains(c));
@@ -65,7 +65,7 @@ public class CityClaimTest extends CityPlay {
         keys(BACK);
         GameHarness.waitFor(123);
         assertEquals(hero.roleId, info.ownerId);
-        assertTrue(hero.visitedNodes.contains(city));
+        assertTrue(hero.ownedCities.contains(city));
         noException();
     }
 }

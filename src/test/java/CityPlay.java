@@ -65,8 +65,8 @@ abstract class CityPlay {
     static void place(RichRole lord, CityMarker city) {
         for (int i = 0; i < GameScreen2.routeNodes.size(); i++) {
             Point3D p = (Point3D) GameScreen2.routeNodes.elementAt(i);
-            if (p.offsetX / 24 == city.posX / 24 && p.offsetY / 24 == city.posY / 24) {
-                lord.placeAt(p.offsetX, p.offsetY);
+            if (p.x / 24 == city.posX / 24 && p.y / 24 == city.posY / 24) {
+                lord.placeAt(p.x, p.y);
                 return;
             }
         }
@@ -75,15 +75,15 @@ abstract class CityPlay {
     /** The player's walk ends on the city's point: its node action runs, as at the end of a walk. */
     static void arrive(CityMarker city) {
         ui(() -> {
-            place(GameScreen2.playerHero, city);
-            GameScreen2.playerHero.performTurnAction(GameScreen2.playerHero.currentNode);
+            place(GameScreen2.currentHero, city);
+            GameScreen2.currentHero.performTurnAction(GameScreen2.currentHero.currentNode);
         });
     }
 
     /** The player's walk ends on the city's point where the rival stands, as at the end of a walk. */
     static void meet(RichRole rival, CityMarker city) {
         ui(() -> {
-            RichRole hero = GameScreen2.playerHero;
+            RichRole hero = GameScreen2.currentHero;
             place(hero, city);
             place(rival, city);
             if (!RichRole.findRoleAt(hero.currentPoint)) {
@@ -96,13 +96,13 @@ abstract class CityPlay {
     static Soldier give(CityMarker city, RichRole owner, int i) {
         Soldier g = general(owner, i);
         owner.handCards.removeElement(g);
-        g.facing = (byte) (city.mapId - 15);
+        g.location = (byte) (city.pointId - 15);
         city.cityInfo.ownerId = (byte) owner.roleId;
-        city.cityInfo.general1 = g.typeId;
-        if (owner.visitedNodes == null) {
-            owner.visitedNodes = new Vector();
+        city.cityInfo.general1 = g.id;
+        if (owner.ownedCities == null) {
+            owner.ownedCities = new Vector();
         }
-        owner.visitedNodes.addElement(city);
+        owner.ownedCities.addElement(city);
         return g;
     }
 
@@ -112,8 +112,8 @@ abstract class CityPlay {
             Soldier g = PanelRenderer.generals[i];
             if (!g.alive) {
                 g.alive = true;
-                g.row = (byte) lord.roleId;
-                g.facing = -1;
+                g.ownerId = (byte) lord.roleId;
+                g.location = -1;
                 lord.handCards.addElement(g);
             }
         }

@@ -24,10 +24,10 @@ public class ComputerBuyTest extends CityPlay {
         // Far above what the garrison takes, so the first of the two means tests decides.
         computer.troops = 999999;
         ui(() -> {
-            GameScreen2.playerHero = computer;
+            GameScreen2.currentHero = computer;
             place(computer, city);
             // Half the ring away, out of reach of the computer's next roll: no encounter follows.
-            DiceMoveTest.place(hero, (computer.currentPoint.offsetZ + 12) % 24);
+            DiceMoveTest.place(hero, (computer.currentPoint.index + 12) % 24);
             // This step's draws repeat, whatever the game loop draws meanwhile. With this seed the
             // third slot's first draw is the general drawn for the second.
             Random own = new Random(11);
@@ -58,7 +58,7 @@ public class ComputerBuyTest extends CityPlay {
         computer.gold = 99999;
         computer.troops = 99999;
         ui(() -> {
-            GameScreen2.playerHero = computer;
+            GameScreen2.currentHero = computer;
             place(computer, city);
             computer.performTurnAction(computer.currentNode);
         });

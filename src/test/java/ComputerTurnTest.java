@@ -23,8 +23,8 @@ public class ComputerTurnTest {
         CityMarker city = GameScreen2.renderer.map.spawns[3];
         city.cityInfo.ownerId = 0;
         city.cityInfo.general1 = 30;
-        player.visitedNodes = new Vector();
-        player.visitedNodes.addElement(city);
+        player.ownedCities = new Vector();
+        player.ownedCities.addElement(city);
         int garrison = city.cityInfo.garrison;
         int wealth = city.cityInfo.wealth;
         DiceMoveTest.place(computer, 2);
@@ -41,14 +41,14 @@ public class ComputerTurnTest {
         assertEquals(1, GameScreen2.activeIndex);
         assertEquals(0, computer.gold);
         assertEquals(0, computer.troops);
-        assertEquals(garrison - PanelRenderer.items[11].attack, city.cityInfo.garrison);
+        assertEquals(garrison - PanelRenderer.items[11].value, city.cityInfo.garrison);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(72);
         DiceMoveTest.playComputerTurns();
 
         assertEquals(0, GameScreen2.activeIndex);
-        assertEquals(2, GameScreen2.originY);
-        int walked = Math.abs(computer.currentPoint.offsetZ - 2);
+        assertEquals(2, GameScreen2.gameMonth);
+        int walked = Math.abs(computer.currentPoint.index - 2);
         assertEquals(GameScreen2.diceValue, Math.min(walked, 24 - walked));
         // The round's city growth was not lost to the computer's start on the recruit hall.
         assertTrue(city.cityInfo.wealth > wealth);

@@ -14,17 +14,17 @@ public class DiceMoveTest {
         GameHarness.toBoard();
         seed(1);
         RichRole player = lord(0);
-        int start = player.currentPoint.offsetZ;
+        int start = player.currentPoint.index;
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(72);
         int dice = GameScreen2.diceValue;
         GameHarness.waitFor(20);
         waitWhile(20);
-        int walked = Math.abs(player.currentPoint.offsetZ - start);
+        int walked = Math.abs(player.currentPoint.index - start);
         assertEquals(dice, Math.min(walked, 24 - walked));
         // The camera followed the piece to its last point.
-        assertEquals(Math.max(0, Math.min(player.screenX - 120, GameScreen2.renderer.map.pixelWidth - 240)), RichRole.cameraOffsetX);
-        assertEquals(Math.max(0, Math.min(player.screenY - 160, GameScreen2.renderer.map.pixelHeight - 320)), RichRole.cameraOffsetY);
+        assertEquals(Math.max(0, Math.min(player.pointX - 120, GameScreen2.renderer.map.pixelWidth - 240)), RichRole.cameraOffsetX);
+        assertEquals(Math.max(0, Math.min(player.pointY - 160, GameScreen2.renderer.map.pixelHeight - 320)), RichRole.cameraOffsetY);
         int[] action = {133, 23, 22, 24, 82, 137, 133};
         assertEquals(action[player.currentNode.level], GameScreen.state);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
@@ -52,7 +52,7 @@ public class DiceMoveTest {
     /** Puts a lord on ring point n of map 0 (points 0..23 clockwise from the top left). */
     static void place(RichRole lord, int n) {
         Point3D point = (Point3D) GameScreen2.routeNodes.elementAt(n);
-        lord.placeAt(point.offsetX, point.offsetY);
+        lord.placeAt(point.x, point.y);
     }
 
     static void waitWhile(int state) {

@@ -23,7 +23,7 @@ public class EncounterLossTest extends CityPlay {
         keys(OK);
         GameHarness.waitFor(103);
         fight(1);
-        assertTrue(rival.canCounter);
+        assertTrue(rival.wonBattle);
         keys(OK);
         GameHarness.waitFor(125);
         keys(OK);

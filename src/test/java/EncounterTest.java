@@ -29,7 +29,7 @@ public class EncounterTest extends CityPlay {
         keys(OK);
         GameHarness.waitFor(103);
         fight(2);
-        assertTrue(hero.canCounter);
+        assertTrue(hero.wonBattle);
         keys(OK);
         GameHarness.waitFor(125);
         keys(OK);

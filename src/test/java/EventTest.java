@@ -16,10 +16,10 @@ public class EventTest {
         int gold = player.gold;
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(133);
-        assertEquals(8, player.currentPoint.offsetZ);
-        SkillInfo event = PanelRenderer.buildings[GameScreen2.pendingOpCode];
-        assertEquals(0, event.minLevel);
-        assertEquals(gold + event.duration, player.gold);
+        assertEquals(8, player.currentPoint.index);
+        SkillInfo event = PanelRenderer.randomEvents[GameScreen2.eventIndex];
+        assertEquals(0, event.effectType);
+        assertEquals(gold + event.amount, player.gold);
         GameHarness.press(GameHarness.FIRE);
         DiceMoveTest.waitWhile(133);
         assertEquals(1, GameScreen2.activeIndex);

@@ -51,7 +51,7 @@ public class FreeEndTest {
         GameHarness.press(GameHarness.RIGHT);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(19);
-        assertEquals(1, PanelRenderer.flagA);
+        assertEquals(1, PanelRenderer.victoryCondition);
         GameHarness.press(GameHarness.RIGHT);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.RIGHT);

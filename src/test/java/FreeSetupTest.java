@@ -59,7 +59,7 @@ public class FreeSetupTest {
         GameHarness.press(GameHarness.DOWN, 4);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(19);
-        assertEquals(3, GameScreen.subState);
+        assertEquals(3, GameScreen.mapIndex);
         // Choosing a map empties the slots.
         assertEquals(7, slot(0));
         GameHarness.press(GameHarness.RIGHT);

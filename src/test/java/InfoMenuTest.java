@@ -49,7 +49,7 @@ public class InfoMenuTest {
         assertSame(first, GameScreen2.selectedHero);
         GameHarness.press(GameHarness.DOWN);
         assertSame(second, GameScreen2.selectedHero);
-        assertNotNull(PanelRenderer.icons[PanelRenderer.generals[1].col]);
+        assertNotNull(PanelRenderer.icons[PanelRenderer.generals[1].headId]);
         GameHarness.press(GameHarness.DOWN);
         assertSame(first, GameScreen2.selectedHero);
         GameHarness.press(GameHarness.UP);
@@ -58,32 +58,32 @@ public class InfoMenuTest {
 
     @Test
     public void generalsInHandReserveAndCities() {
-        RichRole player = GameScreen2.playerHero;
+        RichRole player = GameScreen2.currentHero;
         CityMarker city = null;
         for (int i = 0; city == null; i++) {
             city = GameScreen2.renderer.map.spawns[i].frame == 3 ? GameScreen2.renderer.map.spawns[i] : null;
         }
         city.cityInfo.general1 = 30;
-        player.visitedNodes = new Vector();
-        player.visitedNodes.addElement(city);
+        player.ownedCities = new Vector();
+        player.ownedCities.addElement(city);
         player.spareCards = new Vector();
         player.spareCards.addElement(PanelRenderer.generals[20]);
         open(2, 40);
-        Vector list = GameScreen2.itemList;
+        Vector list = GameScreen2.generalList;
         assertEquals(player.handCards.size() + 2 + ((RichRole) GameScreen2.members.elementAt(1)).handCards.size(), list.size());
         assertTrue(list.contains(PanelRenderer.generals[20]));
         assertTrue(list.contains(PanelRenderer.generals[30]));
         GameHarness.press(GameHarness.DOWN);
-        assertSame(list.elementAt(1), GameScreen2.selectedItem);
+        assertSame(list.elementAt(1), GameScreen2.selectedGeneral);
     }
 
     @Test
     public void citiesWithTheirToll() {
         open(3, 41);
         // Every city is listed in turn, each showing its toll, the first one from the start.
-        for (int i = 0; i < GameScreen2.cardPool.size(); i++) {
-            assertSame(GameScreen2.cardPool.elementAt(i), GameScreen2.focusCard);
-            assertTrue(GameScreen2.focusCard.index > 0);
+        for (int i = 0; i < GameScreen2.cityList.size(); i++) {
+            assertSame(GameScreen2.cityList.elementAt(i), GameScreen2.focusCity);
+            assertTrue(GameScreen2.focusCity.index > 0);
             GameHarness.press(GameHarness.DOWN);
         }
     }

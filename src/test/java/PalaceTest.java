@@ -18,13 +18,13 @@ public class PalaceTest {
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(82);
         assertEquals(2, GameScreen2.diceValue);
-        assertEquals(16, player.currentPoint.offsetZ);
-        int stipend = player.baseMorale;
+        assertEquals(16, player.currentPoint.index);
+        int stipend = player.palaceStipend;
         assertTrue(stipend == player.level * 540 || stipend == player.level * 600);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(gold + stipend, player.gold);
         GameHarness.waitFor(137);
-        assertEquals(15, player.currentPoint.offsetZ);
+        assertEquals(15, player.currentPoint.index);
         assertEquals(gold + stipend, player.gold);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }

@@ -18,15 +18,15 @@ public class RecruitHallTest {
 
     /** The lord, its own generals 7-9 and free generals 30.. up to size; general 40 in reserve if spare. */
     private static void hand(int size, boolean spare) {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         p.handCards.setSize(1);
         for (int g = 7; p.handCards.size() < size; g = g == 9 ? 30 : g + 1) {
-            PanelRenderer.generals[g].facing = -1;
+            PanelRenderer.generals[g].location = -1;
             p.handCards.addElement(PanelRenderer.generals[g]);
         }
         p.spareCards = new Vector();
         if (spare) {
-            PanelRenderer.generals[40].facing = 99;
+            PanelRenderer.generals[40].location = 99;
             p.spareCards.addElement(PanelRenderer.generals[40]);
         }
     }
@@ -40,7 +40,7 @@ public class RecruitHallTest {
 
     @Test
     public void recruitingTakesTheCostAndAddsTheGeneralOncePerVisit() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         hand(4, false);
         p.gold = 10000;
         p.hasRecruited = false;
@@ -48,14 +48,14 @@ public class RecruitHallTest {
         toList();
         GameHarness.press(GameHarness.DOWN);
         Soldier general = (Soldier) GameScreen2.recruitList.elementAt(1);
-        assertEquals(general, GameScreen2.selectedItem);
-        assertNotNull(PanelRenderer.icons[general.col]);
-        assertTrue(general.facing == 100 && general.typeId >= 28);
+        assertEquals(general, GameScreen2.selectedGeneral);
+        assertNotNull(PanelRenderer.icons[general.headId]);
+        assertTrue(general.location == 100 && general.id >= 28);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(61);
-        assertEquals(10000 - general.getEffectiveHp(), p.gold);
+        assertEquals(10000 - general.getEffectivePrice(), p.gold);
         assertEquals(general, p.handCards.lastElement());
-        assertEquals(-1, general.facing);
+        assertEquals(-1, general.location);
         assertTrue(general.alive);
         assertEquals(0, GameScreen2.recruitList.size());
         GameHarness.press(GameHarness.FIRE);
@@ -71,7 +71,7 @@ public class RecruitHallTest {
 
     @Test
     public void tooLittleGoldAndAFullHandRecruitNobody() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         hand(4, false);
         p.gold = 100;
         p.hasRecruited = false;
@@ -95,7 +95,7 @@ public class RecruitHallTest {
 
     @Test
     public void rosterMovesGeneralsBetweenHandAndReserve() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         hand(9, true);
         CardShopTest.visit(1, 23);
         GameHarness.press(GameHarness.FIRE);
@@ -118,7 +118,7 @@ public class RecruitHallTest {
         assertTrue(p.handCards.contains(PanelRenderer.generals[40]));
         assertEquals(1, p.spareCards.size());
         assertEquals(out, p.spareCards.elementAt(0));
-        assertEquals(99, out.facing);
+        assertEquals(99, out.location);
 
         // With only the lord and no reserve the roster does not open.
         p.handCards.setSize(1);

@@ -18,9 +18,9 @@ public class RivalCityBuyTest extends CityPlay {
         fill(rival, 9);
         Soldier second = general(rival, 8);
         rival.handCards.removeElement(second);
-        second.facing = (byte) (city.mapId - 15);
-        info.general2 = second.typeId;
-        int troops = hero.troops, gold = hero.gold, price = PanelRenderer.getCityStrength(city);
+        second.location = (byte) (city.pointId - 15);
+        info.general2 = second.id;
+        int troops = hero.troops, gold = hero.gold, price = PanelRenderer.getCityGoldPrice(city);
         arrive(city);
         GameHarness.waitFor(49);
         keys(RIGHT, OK);
@@ -30,14 +30,14 @@ public class RivalCityBuyTest extends CityPlay {
         keys(RIGHT, OK);
         GameHarness.waitFor(101);
         int troopPrice = hero.recruitTroopCost;
-        assertEquals(price, hero.trainingCost);
+        assertEquals(price, hero.cityGoldPrice);
         keys(OK);
         GameHarness.waitFor(48);
         assertEquals(troops - troopPrice, hero.troops);
         assertEquals(gold - price, hero.gold);
         assertTrue(rival.handCards.contains(stationed));
         assertTrue(rival.spareCards.contains(second));
-        assertFalse(rival.visitedNodes.contains(city));
+        assertFalse(rival.ownedCities.contains(city));
         assertEquals(-1, info.general1);
         assertEquals(0, info.garrison);
 

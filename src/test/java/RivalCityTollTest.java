@@ -16,7 +16,7 @@ public class RivalCityTollTest extends CityPlay {
         CityMarker city = city(0);
         give(city, rival, 1);
         hero.items.addElement(PanelRenderer.items[4]);
-        hero.gold = PanelRenderer.getCityStrength(city) - 1;
+        hero.gold = PanelRenderer.getCityGoldPrice(city) - 1;
         int gold = hero.gold, troops = hero.troops;
         arrive(city);
         GameHarness.waitFor(94);
@@ -32,7 +32,7 @@ public class RivalCityTollTest extends CityPlay {
 
         keys(LEFT, OK);
         GameHarness.waitFor(102);
-        int toll = hero.recruitGoldCost, rivalGold = rival.gold;
+        int toll = hero.tollAmount, rivalGold = rival.gold;
         assertTrue(toll >= city.cityInfo.wealth / 100 * 8 / 10 && toll <= city.cityInfo.wealth / 100 * 11 / 10);
         keys(OK);
         assertEquals(gold - toll, hero.gold);

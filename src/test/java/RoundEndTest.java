@@ -18,13 +18,13 @@ public class RoundEndTest {
         DiceMoveTest.seed(1);
         RichRole player = DiceMoveTest.lord(0);
         DiceMoveTest.lord(1).pendingEvent = 1;
-        GameScreen2.originY = 12;
+        GameScreen2.gameMonth = 12;
         // A city of the player's with a general stationed gives it a yearly income.
         CityMarker city = GameScreen2.renderer.map.spawns[3];
         city.cityInfo.ownerId = 0;
         city.cityInfo.general1 = 30;
-        player.visitedNodes = new Vector();
-        player.visitedNodes.addElement(city);
+        player.ownedCities = new Vector();
+        player.ownedCities.addElement(city);
         Soldier general = PanelRenderer.generals[7];
         int level = general.level;
         int attack = general.attack;
@@ -35,13 +35,13 @@ public class RoundEndTest {
         GameHarness.waitFor(96);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(128);
-        assertEquals(general, GameScreen2.selectedItem);
-        assertEquals(level, general.tier);
+        assertEquals(general, GameScreen2.selectedGeneral);
+        assertEquals(level, general.prevLevel);
         assertEquals(level + 1, general.level);
         // The mark of the level left is taken from the xp.
         assertEquals(1, general.xp);
-        assertEquals(attack, general.baseAttack);
-        assertEquals(attack + general.moveRange, general.attack);
+        assertEquals(attack, general.prevAttack);
+        assertEquals(attack + general.attackGrowth, general.attack);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 
@@ -50,8 +50,8 @@ public class RoundEndTest {
         RichRole player = DiceMoveTest.lord(0);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(129);
-        assertEquals(1, GameScreen2.originY);
-        assertEquals(1, GameScreen2.originX);
+        assertEquals(1, GameScreen2.gameMonth);
+        assertEquals(1, GameScreen2.gameYear);
         int income = player.income;
         int gold = player.gold;
         assertTrue(income > 0);
@@ -64,7 +64,7 @@ public class RoundEndTest {
         assertEquals(DiceMoveTest.lord(1), GameScreen2.selectedHero);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(27);
-        assertEquals(1, GameScreen2.originY);
+        assertEquals(1, GameScreen2.gameMonth);
         assertEquals(0, GameScreen2.activeIndex);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }

@@ -14,7 +14,7 @@ public class SkipAndBlessingTest {
         RichRole computer = DiceMoveTest.lord(1);
         computer.pendingEvent = 1;
         player.hasBlessing = true;
-        int computerAt = computer.currentPoint.offsetZ;
+        int computerAt = computer.currentPoint.index;
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(22);
         GameHarness.press(GameHarness.SOFT_RIGHT);
@@ -22,13 +22,13 @@ public class SkipAndBlessingTest {
         assertEquals(0, computer.pendingEvent);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(93);
-        assertEquals(computerAt, computer.currentPoint.offsetZ);
-        assertEquals(2, GameScreen2.originY);
+        assertEquals(computerAt, computer.currentPoint.index);
+        assertEquals(2, GameScreen2.gameMonth);
         GameHarness.press(GameHarness.FIRE);
         // The blessing opens the card shop the player stands on, without a roll.
         GameHarness.waitFor(22);
         assertFalse(player.hasBlessing);
-        assertEquals(4, player.currentPoint.offsetZ);
+        assertEquals(4, player.currentPoint.index);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 }

@@ -16,8 +16,8 @@ public class StartTest {
         for (int i = 0; i < 2; i++) {
             RichRole lord = (RichRole) GameScreen2.members.elementAt(i);
             assertEquals(i, lord.roleId);
-            assertTrue(lord.currentNode.mapId >= 72 && lord.currentNode.mapId <= 74);
-            assertEquals(lord.currentPoint.offsetX, lord.screenX);
+            assertTrue(lord.currentNode.pointId >= 72 && lord.currentNode.pointId <= 74);
+            assertEquals(lord.currentPoint.x, lord.pointX);
         }
         assertTrue(((RichRole) GameScreen2.members.elementAt(0)).isPlayer);
         assertNotNull(GameScreen2.renderer.map.spawns);

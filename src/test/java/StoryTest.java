@@ -20,7 +20,7 @@ public class StoryTest {
     }
 
     private static void assertStage(int stage, int rival, int map) {
-        assertEquals(stage, GameScreen.selectedIndex);
+        assertEquals(stage, GameScreen.stageIndex);
         assertEquals(2, GameScreen2.members.size());
         assertSame(MenuScreen.pieces[0], GameScreen2.members.elementAt(0));
         assertSame(MenuScreen.pieces[rival], GameScreen2.members.elementAt(1));
@@ -73,7 +73,7 @@ public class StoryTest {
     @Test
     public void c_winningTheLastStageShowsTheFinalVictory() {
         // The last stage's goal: every rival out.
-        GameScreen.selectedIndex = 9;
+        GameScreen.stageIndex = 9;
         ((RichRole) GameScreen2.members.elementAt(1)).retired = true;
         endTurnOnTheCardShop();
         GameHarness.waitFor(97);

@@ -20,7 +20,7 @@ public class TitleLoadTest {
         GameHarness.waitFor(142);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(27);
-        RichRole player = GameScreen2.playerHero;
+        RichRole player = GameScreen2.currentHero;
         player.gold = 4321;
         player.troops = 765;
         PanelRenderer.generals[10].xp = 55;
@@ -46,7 +46,7 @@ public class TitleLoadTest {
         GameHarness.press(GameHarness.DOWN, 2);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor(27);
-        assertEquals(1, GameScreen2.modeValue);
+        assertEquals(1, GameScreen2.storyLord);
         assertEquals(saved, SaveLoadTest.snapshot());
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }

@@ -22,14 +22,14 @@ public class TollAfterEncounterTest extends CityPlay {
         keys(OK);
         GameHarness.waitFor(103);
         fight(2);
-        assertTrue(hero.canCounter);
+        assertTrue(hero.wonBattle);
         keys(OK);
         GameHarness.waitFor(125);
         keys(OK);
         GameHarness.waitFor(49);
         keys(LEFT, OK);
         GameHarness.waitFor(102);
-        hero.gold = hero.recruitGoldCost - 1;
+        hero.gold = hero.tollAmount - 1;
         int generals = hero.handCards.size();
         keys(OK);
         GameHarness.waitFor(135);

@@ -43,7 +43,7 @@ public class TroopOfficeTest {
 
     @Test
     public void a_fourthPickNoPickOrTooLittleGoldHireNothing() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         toPicks();
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.FIRE);
@@ -68,8 +68,8 @@ public class TroopOfficeTest {
         GameHarness.waitFor(62);
         pick(0);
         GameHarness.waitFor(67);
-        assertEquals(15 * attack(0), p.fleeCost);
-        assertEquals(5 * attack(0), p.moveCost);
+        assertEquals(15 * attack(0), p.hireTroops);
+        assertEquals(5 * attack(0), p.hireGold);
         GameHarness.press(GameHarness.SOFT_RIGHT);
         GameHarness.waitFor(62);
         assertEquals(3000, p.troops);
@@ -78,7 +78,7 @@ public class TroopOfficeTest {
 
     @Test
     public void b_confirmingAddsTheTroopsAndTakesTheGold() {
-        RichRole p = GameScreen2.playerHero;
+        RichRole p = GameScreen2.currentHero;
         p.gold = 10000;
         toPicks();
         pick(1);
@@ -86,7 +86,7 @@ public class TroopOfficeTest {
         GameHarness.press(GameHarness.FIRE);
         assertEquals(3000 + 15 * (attack(0) + attack(7)), p.troops);
         assertEquals(10000 - 5 * (attack(0) + attack(7)), p.gold);
-        assertEquals(0, p.moveCost);
+        assertEquals(0, p.hireGold);
         assertFalse(GameHarness.console(), GameHarness.console().contains("Exception"));
     }
 }
