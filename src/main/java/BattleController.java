@@ -10,7 +10,7 @@ public final class BattleController {// controls turn-based flow of attacks with
 
 	    /**
 	     * Draws and advances one frame of state 105: intro, approach, rounds, then finishing. The
-	     * phase flags and round are static, and this method never clears introDone, turnReady,
+	     * phase flags and round are static, and this method never clears introDone, approachDone,
 	     * finishing or round.
 	     */
 	    public final void handleState(short state) {
@@ -87,7 +87,7 @@ public final class BattleController {// controls turn-based flow of attacks with
 		    if (!introDone) {
 			if (GameScreen.frameCounter > 10) {
 			    introDone = true;
-			    // baseSpeed holds each side's accumulated damage in this battle, so it must start
+			    // damageTaken holds each side's accumulated damage in this battle, so it must start
 			    // at 0 before any round adds to it.
 			    GameScreen2.currentHero.damageTaken = 0;
 			    RichRole.targetRole.damageTaken = 0;
@@ -115,7 +115,7 @@ public final class BattleController {// controls turn-based flow of attacks with
 			// Animation 4 means one side's attack reached 0, and the result waits for the last
 			// frame; otherwise the round-limit path applies after 10 frames.
 			if (playerSprite.currentAnimation == 4 || opponentSprite.currentAnimation == 4) {
-			    // canCounter marks the winning side, which is the side that still has attack left.
+			    // wonBattle marks the winning side, which is the side that still has attack left.
 			    if (GameScreen2.currentHero.battlePower <= 0) {
 				RichRole.targetRole.wonBattle = true;
 			    } else {
@@ -227,12 +227,12 @@ public final class BattleController {// controls turn-based flow of attacks with
 			    case 3: {
 				GameScreen2.currentHero.setAction((short) 0, (short) 0);
 				RichRole.targetRole.setAction((short) 0, (short) 1);
-				// waiting shows the damage numbers until frameCounter passes 10, and the restart
+				// showingDamage shows the damage numbers until frameCounter passes 10, and the restart
 				// of frameCounter times that display.
 				showingDamage = true;
 				GameScreen.frameCounter = 0;
 				round++;
-				// baseDefense is the damage taken this round. If getRollScore gives 12 for the
+				// roundDamage is the damage taken this round. If getRollScore gives 12 for the
 				// opponent, its total rises by 12 and its attack drops by 12, clamped at 0.
 				RichRole.targetRole.roundDamage = PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
 				GameScreen2.currentHero.roundDamage = PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode);

@@ -36,7 +36,7 @@ public final class GameScreen extends Canvas implements Runnable {
     static int frameCounter;
     static short mapIndex = 0;
     /**
-     * Saved with the game and passed to canUseSkill for the current player.
+     * Saved with the game and passed to isStageGoalMet for the current player.
      */
     static short stageIndex = 0;
     static Image logo0Image = null;
@@ -185,9 +185,9 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                         break;
                     } else {
-                        // A usable skill in mode 1, or a ready battle in mode 0, also leaves
+                        // A met stage goal in mode 1, or free mode being over in mode 0, also leaves
                         // before the turn advance and goes to 97, or stays at the defeat (99)
-                        // that isBattleReady set when a rival holds every city.
+                        // that isFreeModeOver set when a rival holds every city.
                         if (GameScreen2.mode == 1) {
                             if (GameScreen2.currentHero.isPlayer && GameScreen2.isStageGoalMet(GameScreen2.currentHero, stageIndex)) {
                                 setState((short) 97);
@@ -200,7 +200,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             break;
                         }
                     }
-                    // Gold, troops and totalPower are clamped at zero for every member before the
+                    // Gold, troops and totalGarrison are clamped at zero for every member before the
                     // settlement reads them. The save code writes them later as plain ints.
                     RichRole member = null;
                     for (int i = 0; i < GameScreen2.members.size(); i++) {
@@ -254,7 +254,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                         // Checks each general for a level-up once a round ends. A general
                         // qualifies when xp exceeds level * 500, so level 3 needs at least 1501
-                        // xp. Index 191 and generals with row 7 are skipped. Only the first
+                        // xp. Index 191 and generals with ownerId 7 are skipped. Only the first
                         // qualifying general is handled per pass.
                         for (int i = 0; i < PanelRenderer.generals.length; i++) {
                             if (i != 191 && PanelRenderer.generals[i].ownerId != 7) {
@@ -271,14 +271,14 @@ public final class GameScreen extends Canvas implements Runnable {
                             }
                         }
 
-                        // originY counts rounds. Returning from state 131 does not count the round
+                        // gameMonth counts rounds. Returning from state 131 does not count the round
                         // a second time.
                         if (previousState != 131) {
                             GameScreen2.gameMonth++;
                         }
-                        // originY wraps past 12 into originX. For example, 13 becomes 1 and
-                        // originX goes up by one. The members are then re-sorted by score,
-                        // members[0] becomes selectedHero, and its faceId is set to its
+                        // gameMonth wraps past 12 into gameYear. For example, 13 becomes 1 and
+                        // gameYear goes up by one. The members are then re-sorted by score,
+                        // members[0] becomes selectedHero, and its wealthRank is set to its
                         // 1-based position in armies.
                         if (GameScreen2.gameMonth > 12) {
                             GameScreen2.gameMonth %= 12;
@@ -351,7 +351,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 break;
                             }
                             // The roll is kept in diceValue and copied to the dice role's
-                            // codeLen before it starts moving.
+                            // diceFace before it starts moving.
                             GameScreen2.diceValue = PanelRenderer.randomInRange(1, 7);
                             RichRole.diceRole.diceFace = GameScreen2.diceValue;
                             RichRole.diceRole.startMoving();
@@ -1390,7 +1390,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.images = null;
                 PanelRenderer.icons = null;
                 PanelRenderer.loadGameImage(22);
-                // Only state 57 changes selectedItem, to the first recruit or to null. States 58
+                // Only state 57 changes selectedGeneral, to the first recruit or to null. States 58
                 // and 107 keep the previous selection.
                 if (newState == 57) {
                     PanelRenderer.loadGameImage(13);
@@ -1519,7 +1519,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.releaseGameImages();
                 PanelRenderer.images = null;
                 PanelRenderer.loadGameImage(57);
-                // The image index depends on modeValue: mode 0 loads 58, mode 1 loads 59.
+                // The image index depends on storyLord: storyLord 0 loads 58, storyLord 1 loads 59.
                 PanelRenderer.loadGameImage(58 + GameScreen2.storyLord);
                 PanelRenderer.loadGameImage(27);
                 PanelRenderer.loadGameImage(48);
@@ -1536,7 +1536,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.images = null;
                 PanelRenderer.loadGameImage(22);
                 PanelRenderer.loadGameImage(61);
-                // maskSprite is created once and restarted on every entry.
+                // victorySprite is created once and restarted on every entry.
                 if (RichRole.victorySprite == null) {
                     RichRole.victorySprite = new Sprite("/npcSpx/103.sprite", PanelRenderer.loadImage("/npcSpx/103.png"));
                 }
@@ -1707,7 +1707,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 PanelRenderer.loadGameImage(46);
                 PanelRenderer.loadGameImage(45);
                 PanelRenderer.loadGameImage(48);
-                // bgSprite is dropped here so that states 120 and 137 create it again.
+                // nodeEffectSprite is dropped here so that states 120 and 137 create it again.
                 if (RichRole.nodeEffectSprite != null) {
                     RichRole.nodeEffectSprite = null;
                 }
@@ -1735,7 +1735,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 }
 
                 // Both fighters restart from frame 0 with the action and mirror values saved in
-                // menuIndex and lastMenuIndex.
+                // savedActionId and savedMirrored.
                 GameScreen2.currentHero.frameIndex = 0;
                 RichRole.targetRole.frameIndex = 0;
 
@@ -1911,7 +1911,7 @@ public final class GameScreen extends Canvas implements Runnable {
             case 143: {
                 PanelRenderer.releaseGameImages();
                 PanelRenderer.images = null;
-                // The image index depends on modeValue: mode 0 loads 80, mode 1 loads 81.
+                // The image index depends on storyLord: storyLord 0 loads 80, storyLord 1 loads 81.
                 PanelRenderer.loadGameImage(GameScreen2.storyLord + 80);
                 PanelRenderer.loadGameImage(48);
                 break;
@@ -2215,7 +2215,7 @@ public final class GameScreen extends Canvas implements Runnable {
         byte[] mainRecord = null;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(buffer);
-        // Slot summaries shown by the save and load screens: mode, originX/originY, stage and the
+        // Slot summaries shown by the save and load screens: mode, gameYear/gameMonth, stage and the
         // first member's roleId.
         PanelRenderer.slotModes[slot] = GameScreen2.mode;
         PanelRenderer.slotDates[slot][0] = (byte) GameScreen2.gameYear;
@@ -2258,7 +2258,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 if (member.ownedCities != null) {
                     output.writeByte(member.ownedCities.size());
                 } else {
-                    output.writeByte(0); // 如果 visitedNodes 为 null，则写入默认值 0
+                    output.writeByte(0); // 如果 ownedCities 为 null，则写入默认值 0
                 }
 
                 if (member.spareCards != null) {
@@ -2266,7 +2266,7 @@ public final class GameScreen extends Canvas implements Runnable {
                 } else {
                     output.writeByte(0); // 如果 spareCards 为 null，则写入默认值 0
                 }
-                // visibleMembers is a single global list, but its count and ids are repeated
+                // startingMembers is a single global list, but its count and ids are repeated
                 // inside every member block.
                 output.writeByte(GameScreen2.startingMembers.size());
 

@@ -603,7 +603,7 @@ public final class GameScreen2
           gameYear = PanelRenderer.slotDates[MenuScreen.saveSlot][0];
           gameMonth = PanelRenderer.slotDates[MenuScreen.saveSlot][1];
           GameScreen.mapIndex = PanelRenderer.slotMapIds[MenuScreen.saveSlot];
-          // pending tells onStateChange to restore this slot instead of starting a new game.
+          // loadingSave tells onStateChange to restore this slot instead of starting a new game.
           MenuScreen.loadingSave = true;
           GameScreen.setState((short)28);
         }
@@ -1072,7 +1072,8 @@ public final class GameScreen2
       case -7:
       case -6:
       case -5:
-        // The upgrade pays baseMorale in gold; the turn continues unless it has already finished.
+        // The upgrade pays palaceStipend in gold; the turn continues unless it has already
+        // finished.
         currentHero.gold += currentHero.palaceStipend;
         if (!currentHero.finished) {
           GameScreen.setState((short)20);
@@ -1350,10 +1351,10 @@ public final class GameScreen2
           if (currentHero.currentNode.cityInfo.garrison > currentHero.currentNode.cityInfo.maxGarrison) {
             currentHero.currentNode.cityInfo.garrison = currentHero.currentNode.cityInfo.maxGarrison;
           }
-          // Total troops are conserved as hpLimit. When the garrison hits maxGarrison, the excess
-          // moves back into troops. Example: hpLimit 5000, maxGarrison 2000, troops 3050, garrison
-          // 1950. After one press the garrison is capped at 2000 and troops rise from 2950 to
-          // 3000.
+          // Total troops are conserved as transferTotal. When the garrison hits maxGarrison, the
+          // excess moves back into troops. Example: transferTotal 5000, maxGarrison 2000, troops
+          // 3050, garrison 1950. After one press the garrison is capped at 2000 and troops rise
+          // from 2950 to 3000.
           if (currentHero.troops < transferTotal - currentHero.currentNode.cityInfo.maxGarrison) {
             currentHero.troops = transferTotal - currentHero.currentNode.cityInfo.maxGarrison;
             break l1;
@@ -1362,7 +1363,7 @@ public final class GameScreen2
         break;
       case -3:
         // Takes 100 back from the garrison, with the garrison floored at 0 and troops capped at
-        // hpLimit.
+        // transferTotal.
         currentHero.currentNode.cityInfo.garrison -= 100;
         currentHero.troops += 100;
         if (currentHero.currentNode.cityInfo.garrison <= 0) {
@@ -1623,7 +1624,7 @@ public final class GameScreen2
       case -6:
       case -5:
         // The check compares against the full doubled cost, while the amount paid is
-        // recruitGoldCost, which may have been capped.
+        // tollAmount, which may have been capped.
         if (currentHero.gold >= PanelRenderer.getCityTax(currentHero.currentNode) << 1)
         {
           currentHero.gold -= currentHero.tollAmount;
@@ -2100,7 +2101,7 @@ public final class GameScreen2
         break;
       case 5:
         {
-          // Targets a random city the hero owns, so visitedNodes must be non-empty.
+          // Targets a random city the hero owns, so ownedCities must be non-empty.
           int pick = PanelRenderer.randomInRange(0, currentHero.ownedCities.size());
           CityMarker city;
           (city = (CityMarker)currentHero.ownedCities.elementAt(pick)).cityInfo.wealth += 2 * PanelRenderer.getCityWorth(city);
@@ -2559,7 +2560,7 @@ public final class GameScreen2
         currentHero.currentNode.cityInfo.general2 = -1;
         currentHero.currentNode.cityInfo.general3 = -1;
         // Slots are rebuilt from activeSlots in order. Each placed general leaves the hand and
-        // takes the city's mapId - 15 as facing.
+        // takes the city's pointId - 15 as location.
         for (int i = 0; i < activeSlots.size(); i++)
         {
           Soldier general = (Soldier)activeSlots.elementAt(i);
@@ -2599,8 +2600,8 @@ public final class GameScreen2
         if (currentHero.spareCards == null) {
           currentHero.spareCards = new Vector();
         }
-        // Generals stationed before but now unselected go back to the hand with facing -1, or to
-        // spares with facing 99 when the hand already holds nine.
+        // Generals stationed before but now unselected go back to the hand with location -1, or to
+        // spares with location 99 when the hand already holds nine.
         for (int i = 0; i < tempSelection.size(); i++) {
           Soldier general;
           if (((general = (Soldier)tempSelection.elementAt(i)).id == oldGeneral1 || general.id == oldGeneral2 || general.id == oldGeneral3) && !general.selected) {
@@ -2627,8 +2628,8 @@ public final class GameScreen2
           // At most three generals can be stationed; a fourth shows state 74.
           if (activeSlots.size() < 3) {
             general.selected = !general.selected;
-            // sprite keeps the earlier facing so a toggle can be undone to where the general came
-            // from.
+            // prevLocation keeps the earlier location so a toggle can be undone to where the
+            // general came from.
             general.prevLocation = general.location;
             general.location = (byte)(currentHero.currentNode.pointId - 15);
             activeSlots.addElement(general);
@@ -2700,8 +2701,8 @@ public final class GameScreen2
       {
       case 0:
         cursorIndex = 0;
-        // hpLimit fixes the combined troops and garrison for the whole transfer screen, so every
-        // move there is measured against this total.
+        // transferTotal fixes the combined troops and garrison for the whole transfer screen, so
+        // every move there is measured against this total.
         transferTotal = currentHero.troops + currentHero.currentNode.cityInfo.garrison;
         GameScreen.setState((short)106);
         return;
@@ -3298,7 +3299,7 @@ public final class GameScreen2
     case -7:
       cursorIndex = 0;
       currentHero.handCards.removeAllElements();
-      // -7 rebuilds the hand with the lord first. Backpack entries with facing -1 join the hand
+      // -7 rebuilds the hand with the lord first. Backpack entries with location -1 join the hand
       // and those with 99 become spares. Stationed generals stay where they are.
       currentHero.handCards.addElement(PanelRenderer.generals[currentHero.roleId]);
       if (currentHero.spareCards == null) {
@@ -3323,8 +3324,8 @@ public final class GameScreen2
       {
         Soldier general = (Soldier)backpack.elementAt(cursorIndex);
         if (general.location == -1) {
-          // Removing a general from the hand restores its earlier place from sprite, or makes it a
-          // spare when sprite is -1.
+          // Removing a general from the hand restores its earlier place from prevLocation, or makes
+          // it a spare when prevLocation is -1.
           if (general.prevLocation == -1) {
             general.location = 99;
           } else {
@@ -3391,8 +3392,8 @@ public final class GameScreen2
         } else {
           backpack.removeAllElements();
         }
-        // The backpack lists hand generals from index 1, remembering each one's facing in sprite,
-        // followed by spares.
+        // The backpack lists hand generals from index 1, remembering each one's location in
+        // prevLocation, followed by spares.
         for (int i = 1; i < currentHero.handCards.size(); i++) {
           Soldier general = (Soldier)currentHero.handCards.elementAt(i);
           general.prevLocation = general.location;
@@ -3741,8 +3742,8 @@ public final class GameScreen2
       }
       for (int i = 0; i < members.size(); i++) {
         RichRole hero = (RichRole)members.elementAt(i);
-        // A moving member is keyed by playerHero's current point and gets kind 3 with no index.
-        // The draw pass then paints playerHero at its column/row for it.
+        // A moving member is keyed by currentHero's current point and gets kind 3 with no index.
+        // The draw pass then paints currentHero at its spriteX/spriteY for it.
         if (hero.moving) {
           sortKeys[i + renderer.map.decorations.length + renderer.map.spawns.length] = 3000 + (renderer.map.tileCols - (currentHero.currentPoint.x + 20) / 24) * 10000
               + currentHero.currentPoint.y / 24 * 1000000;
@@ -4285,7 +4286,7 @@ public final class GameScreen2
           renderer.createBuffer();
           loadMapData(mapId);
         } else {
-          // Mode 1 puts the modeValue piece first, followed by its allies whose id is not -1.
+          // Mode 1 puts the storyLord piece first, followed by its allies whose id is not -1.
           members.addElement(MenuScreen.pieces[storyLord]);
           MenuScreen.pieces[storyLord].loadScenarioText(MenuScreen.pieces[storyLord]);
           cursorIndex = 0;
@@ -4325,8 +4326,8 @@ public final class GameScreen2
         for (int i = 0; i < renderer.map.spawns.length; i++) {
           renderer.map.spawns[i].loadPointData(renderer.map.spawns[i].pointId);
           renderer.map.spawns[i].name = pointNames[renderer.map.spawns[i].pointId];
-          // Map ids 15 to 71 are city points. Their info is loaded by mapId - 15, and stationed
-          // generals carry that same value in facing.
+          // Point ids 15 to 71 are city points. Their info is loaded by pointId - 15, and stationed
+          // generals carry that same value in location.
           if (renderer.map.spawns[i].pointId > 14 && renderer.map.spawns[i].pointId < 72) {
             renderer.map.spawns[i].loadCityData(renderer.map.spawns[i].pointId - 15);
             renderer.map.spawns[i].cityInfo.name = cityNames[renderer.map.spawns[i].frame];
@@ -4859,7 +4860,7 @@ public final class GameScreen2
   }
 
   /**
-   * Needs buildings from loadTipData already created; each gets one label.
+   * Needs randomEvents from loadTipData already created; each gets one label.
    */
   public final void loadTipStrings()
   {
@@ -4906,7 +4907,7 @@ public final class GameScreen2
     recruitList = new Vector();
     int pickCount = 0;
     int[] candidateIndices = new int[PanelRenderer.generals.length];
-    // Up to six rounds, each drawing one general not alive, not index 191 and with facing 100.
+    // Up to six rounds, each drawing one general not alive, not index 191 and with location 100.
     // Marking the pick alive keeps it from being drawn again, and an empty pool stops early with
     // fewer entries.
     for (int round = 0; round < 6; round++) {
@@ -4945,7 +4946,7 @@ public final class GameScreen2
   }
 
   /**
-   * Returns the recruit with the lowest effective hp; the first one wins ties. Returns null when
+   * Returns the recruit with the lowest effective price; the first one wins ties. Returns null when
    * the list is empty.
    */
   public static Soldier findWeakestRecruit()
@@ -4964,7 +4965,7 @@ public final class GameScreen2
   }
 
   /**
-   * Among recruits with effective hp below threshold, returns the highest; the first one wins
+   * Among recruits with effective price below threshold, returns the highest; the first one wins
    * ties. Returns null when none qualify.
    */
   public static Soldier findUnitBelow(int threshold)
@@ -5292,8 +5293,8 @@ public final class GameScreen2
   }
 
   /**
-   * When the target can counter, the active hero pays the 2000 fee; otherwise the target pays.
-   * Role 3 never has the fee deducted.
+   * When the target has wonBattle set, the active hero pays the 2000 fee; otherwise the target
+   * pays. Role 3 never has the fee deducted.
    */
   private void settleBattle()
   {
@@ -5356,8 +5357,8 @@ public final class GameScreen2
   }
 
   /**
-   * Retires a side. Its cities become ownerless (7), their generals return to the pool (row 7,
-   * facing 100, not alive) and garrisons are emptied.
+   * Retires a side. Its cities become ownerless (7), their generals return to the pool (ownerId 7,
+   * location 100, not alive) and garrisons are emptied.
    */
   private static void retireMember(RichRole hero)
   {

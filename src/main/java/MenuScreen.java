@@ -453,7 +453,7 @@ public final class MenuScreen {
 
     /**
      * Map list input. Confirm releases every member's claim, then rebuilds the members as empty
-     * slots for the chosen map (subState = cursor) and returns to player setup on the first slot.
+     * slots for the chosen map (mapIndex = cursor) and returns to player setup on the first slot.
      */
     private void handleOptionKey(int keyCode) {
         switch (keyCode) {
@@ -498,7 +498,7 @@ public final class MenuScreen {
 
     /**
      * Player setup input. Rows 0..slots-1 hold one member each, and the next three rows act on
-     * confirm. The code relies on members.size() equalling defaultSlots[subState].
+     * confirm. The code relies on members.size() equalling defaultSlots[mapIndex].
      */
     private void handleListKey(int keyCode) {
         switch (keyCode) {
@@ -651,7 +651,7 @@ public final class MenuScreen {
 
     /**
      * Role preview over pieces 0..2. Confirm starts a game with mode 1 and the previewed index as
-     * modeValue.
+     * storyLord.
      */
     private static void handlePreviewKey(int keyCode) {
         switch (keyCode) {

@@ -541,7 +541,7 @@ public final class PanelRenderer {
     // Picks a random event and applies its effect to the player or to all members.
     public static void applyEvent() {
         int candidateCount;
-        // The drawn index stays in pendingOpCode, so state 133 can read which event fired. The
+        // The drawn index stays in eventIndex, so state 133 can read which event fired. The
         // code uses randomInRange's upper bound as exclusive, both here and in the other draws
         // that pick an index.
         GameScreen2.eventIndex = (short) PanelRenderer.randomInRange(0, randomEvents.length);
@@ -647,7 +647,7 @@ public final class PanelRenderer {
                     ++index;
                 }
                 // Hands hold at most nine cards. Overflow goes to spareCards, which is created on
-                // first use. The facing value differs between a hand card (-1) and a spare card
+                // first use. The location value differs between a hand card (-1) and a spare card
                 // (99).
                 if (GameScreen2.currentHero.handCards.size() < 9) {
                     soldier.location = -1;
@@ -727,8 +727,8 @@ public final class PanelRenderer {
 
     public static String getStatusText() {
         String string = null;
-        // Tip text is chosen in three groups: selectedHero.faceId equal to 1, equal to
-        // armies.length, or anything else. Once faceId is not 1, armies must already be built.
+        // Tip text is chosen in three groups: selectedHero.wealthRank equal to 1, equal to
+        // armies.length, or anything else. Once wealthRank is not 1, armies must already be built.
         // Role ids outside 0..6 return null.
         if (GameScreen2.selectedHero.wealthRank == 1) {
             switch (GameScreen2.selectedHero.roleId) {
@@ -877,7 +877,7 @@ public final class PanelRenderer {
             do {
                 GameScreen2.currentHero.battlePower -= PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode);
                 RichRole.targetRole.battlePower -= PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
-                // baseSpeed collects the damage taken over the rounds and is later subtracted from
+                // damageTaken collects the damage taken over the rounds and is later subtracted from
                 // troops.
                 GameScreen2.currentHero.damageTaken += PanelRenderer.getRollScore(RichRole.targetRole, GameScreen2.currentHero.currentNode);
                 RichRole.targetRole.damageTaken += PanelRenderer.getRollScore(GameScreen2.currentHero, GameScreen2.currentHero.currentNode);
@@ -1000,7 +1000,7 @@ public final class PanelRenderer {
 
                 for (int j = 0; j < rankedMembers[i].ownedCities.size(); j++) {
                     CityMarker city = (CityMarker) rankedMembers[i].ownedCities.elementAt(j);
-                    // spritePhase is reused to hold the total score of each member's visited
+                    // totalWealth holds the total score of each member's owned
                     // cities, and the sort below ranks members by it.
                     rankedMembers[i].totalWealth = rankedMembers[i].totalWealth + city.cityInfo.wealth;
                 }
@@ -1031,7 +1031,7 @@ public final class PanelRenderer {
     }
 
     /**
-     * Current stats are copied into the base fields first, so callers can compare values from
+     * Current stats are copied into the prev fields first, so callers can compare values from
      * before and after the level-up. Levels rise while xp is strictly above level*500. The xp
      * taken away is the threshold of the level being left.
      */
@@ -1243,7 +1243,7 @@ public final class PanelRenderer {
         if (richRole.wonBattle) {
             multiplier = 2;
         }
-        // The multiplier drops from 3 to 2 once the role can counter. The city's first general
+        // The multiplier drops from 3 to 2 once the role's wonBattle is set. The city's first general
         // must be set and must have non-zero defence.
         return PanelRenderer.getCityWorth(cityMarker) * 50 * multiplier / generals[cityMarker.cityInfo.general1].defense;
     }
@@ -1514,7 +1514,7 @@ public final class PanelRenderer {
         GameScreen.graphics.drawImage(PanelRenderer.images[55], 185 - GameScreen2.menuIndex * 42, 320 - PanelRenderer.images[2].getHeight() - 40 - GameScreen2.menuIndex * PanelRenderer.images[55].getHeight() / 4, 0);
         GameScreen.graphics.setClip(240 - PanelRenderer.images[3].getWidth() - 5, 320 - PanelRenderer.images[2].getHeight() + 40, PanelRenderer.images[3].getWidth(), PanelRenderer.images[3].getHeight());
         GameScreen.graphics.drawImage(PanelRenderer.images[3], 240 - PanelRenderer.images[3].getWidth() - 5, 320 - PanelRenderer.images[2].getHeight() + 40, 0);
-        // Same frame selection for images[40]: eight frames, indexed by playerHero.typeId and
+        // Same frame selection for images[40]: eight frames, indexed by currentHero.typeId and
         // centered inside images[3].
         GameScreen.graphics.setClip(240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2, PanelRenderer.images[40].getWidth(), PanelRenderer.images[40].getHeight() / 8);
         GameScreen.graphics.drawImage(PanelRenderer.images[40], 240 - PanelRenderer.images[3].getWidth() - 5 + (PanelRenderer.images[3].getWidth() - PanelRenderer.images[40].getWidth()) / 2, 320 - PanelRenderer.images[2].getHeight() + 40 + (PanelRenderer.images[3].getHeight() - PanelRenderer.images[40].getHeight() / 8) / 2 - GameScreen2.currentHero.typeId * PanelRenderer.images[40].getHeight() / 8, 0);
@@ -1840,7 +1840,7 @@ public final class PanelRenderer {
             // 5a. Row-specific value
             switch (i) {
                 case 0:
-                    // A focus card with frame == -1 has no cityInfo to read, so all four stats
+                    // A focus city with frame == -1 has no cityInfo to read, so all four stats
                     // show 0 instead of dereferencing it.
                     value = ((GameScreen2.focusCity.frame == -1) ? 0 : GameScreen2.focusCity.cityInfo.garrison)
                     ;
@@ -1850,7 +1850,7 @@ public final class PanelRenderer {
                     ;
                     break;
                 case 2:
-                    // This cell shows the card's index field rather than a cityInfo value, but it
+                    // This cell shows the city's index field rather than a cityInfo value, but it
                     // is still zeroed by the same frame == -1 test.
                     value = ((GameScreen2.focusCity.frame == -1) ? 0 : GameScreen2.focusCity.index);
                     break;
@@ -1902,7 +1902,7 @@ public final class PanelRenderer {
         // 6. City rows
         int rowCount;
         // Rows drawn = min(visibleRows, list size). elementAt(i + scrollIndex) still needs
-        // scrollIndex + rowCount <= cardList.size(), or it throws. An empty list draws no rows and,
+        // scrollIndex + rowCount <= rivalCities.size(), or it throws. An empty list draws no rows and,
         // because the markers are drawn inside the loop, no markers either.
         if (visibleRows < GameScreen2.rivalCities.size()) {
             rowCount = visibleRows;
@@ -2080,7 +2080,7 @@ public final class PanelRenderer {
                 panelX + (panelWidth - areaNames[GameScreen2.renderer.mapId].length() * charWidth) / 2, (panelY + 3) + (images[22].getHeight() - fontHeight) / 2, 0
         );
         // members must be non-empty, and the first member's roleId must index generals. That
-        // general's col in turn indexes icons.
+        // general's headId in turn indexes icons.
         RichRole firstMember = (RichRole)GameScreen2.members.elementAt(0);
         // 4. Portrait with frame
         Soldier lordGeneral =
@@ -2104,7 +2104,7 @@ public final class PanelRenderer {
                         panelX + panelWidth / 2
                                 + (images[44].getWidth() - images[40].getWidth()) / 2) + 2, (panelY + 3) + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8
         );
-        // playerHero.roleId selects one of eight stacked emblem frames in images[40]. The emblem
+        // currentHero.roleId selects one of eight stacked emblem frames in images[40]. The emblem
         // is centred on the width of images[44] so both share a column.
         GameScreen.graphics.drawImage(
                 images[40],
@@ -2182,7 +2182,7 @@ public final class PanelRenderer {
                     );
                     break;
 
-                case 1: // visible members
+                case 1: // starting members
                     // Two members per line, 60 pixels apart, with each further pair one images[70]
                     // frame plus 8 pixels lower. roleId picks one of ten frames, and the clip
                     // shows only the left half of the strip.
@@ -2218,8 +2218,8 @@ public final class PanelRenderer {
 
                 case 2: // two numbers, zero-padded to two digits
                     // Two 12-pixel boxes from images[43], 28 pixels apart. The second box is drawn
-                    // 12 pixels up so it shows the next frame. j = 0 shows originX, j = 1 shows
-                    // originY.
+                    // 12 pixels up so it shows the next frame. j = 0 shows gameYear, j = 1 shows
+                    // gameMonth.
                     for (int j = 0; j < 2; j++) {
                         GameScreen.graphics.setClip(
                                 (
@@ -2241,7 +2241,7 @@ public final class PanelRenderer {
                                 ? 0 : 12)) + offsetY, 0
                         );
 
-                        // originX / 10 <= 0 holds for every value below 10, so a 0 is drawn 6
+                        // gameYear / 10 <= 0 holds for every value below 10, so a 0 is drawn 6
                         // pixels left of the number to give two digits: 7 shows as 07.
                         if (
                                 GameScreen2.gameYear / 10 <= 0) {
@@ -2254,7 +2254,7 @@ public final class PanelRenderer {
                                                     + i * (images[42].getHeight() / 4 + 3) + 3 + offsetY), 0, images[1], GameScreen.graphics
                             );
                         }
-                        // Same padding for originY, placed in the second box 28 pixels further
+                        // Same padding for gameMonth, placed in the second box 28 pixels further
                         // right.
                         if (
                                 GameScreen2.gameMonth / 10 <= 0) {
@@ -2285,7 +2285,7 @@ public final class PanelRenderer {
                     // In mode 1 the selected victory text is centred if it fits in innerWidth - 4
                     // (2 pixels each side), using width = length × charWidth. Otherwise it scrolls
                     // in a box of that width, one row high. Outside mode 1,
-                    // victoryConditions[flagA] is centred instead. selectedIndex must be a valid
+                    // victoryConditions[victoryCondition] is centred instead. stageIndex must be a valid
                     // index into victoryTexts.
                     if (GameScreen2.mode == 1) {
                         if (innerWidth - 4 >= GameScreen2.currentHero.victoryTexts[GameScreen.stageIndex].
@@ -2423,7 +2423,7 @@ public final class PanelRenderer {
                     ;
                     break;
                 case 4:
-                    // A null visitedNodes counts as 0 visited nodes.
+                    // A null ownedCities counts as 0 owned cities.
                     if (GameScreen2.selectedHero.ownedCities != null) {
                         if (GameScreen2.selectedHero.ownedCities.size() >= 0) {
                             value = GameScreen2.selectedHero.ownedCities.size();
@@ -2502,7 +2502,7 @@ public final class PanelRenderer {
      * Draws the general panel: a title bar, a scrolling general list, and a lower box holding the
      * portrait and six stats. The upper box height is panelHeight - 6 - titleH - 8 - (portraitH +
      * 6) - 4. With panelHeight 300, titleH 20 and portraitH 40, that gives 216. The lower box then
-     * starts at panelY + 247 and is 46 tall. GameScreen2.selectedItem must be set, and its col must
+     * starts at panelY + 247 and is 46 tall. GameScreen2.selectedGeneral must be set, and its headId must
      * index icons.
      */
     public static void drawGeneralList() {
@@ -2666,7 +2666,7 @@ public final class PanelRenderer {
                         break;
                     }
                     // Each redraw recomputes the soldier count and writes it back into
-                    // cityInfo.upkeep before showing it.
+                    // cityInfo.production before showing it.
                     GameScreen2.focusCity.cityInfo.production = getCityProduction(GameScreen2.focusCity);
                     value = GameScreen2.focusCity.cityInfo.production;
                     break;
@@ -3057,8 +3057,8 @@ public final class PanelRenderer {
                     + (PanelRenderer.fontHeight - PanelRenderer.images[13].getHeight())
                     / 2 + 4, 0);
 
-            // When not buying (state 50), the shown number is hp / 2 with integer truncation. For
-            // example, hp 75 shows 37.
+            // When not buying (state 50), the shown number is price / 2 with integer truncation. For
+            // example, price 75 shows 37.
             PanelRenderer.drawNumberRight(
                     GameScreen.state == 50 ? (int) card.price
                             : (int) card.price / 2, innerX + 55
@@ -4013,7 +4013,7 @@ public final class PanelRenderer {
                     + images[22].getHeight() + 5 + 19 + offsetY + 3, soldier.id);
         }
 
-        // Only in state 118: frame 0 is shown when that side can counter, and frame 1 otherwise.
+        // Only in state 118: frame 0 is shown when that side's wonBattle is set, and frame 1 otherwise.
         if (GameScreen.state == 118) {
             for (int idx = 0; idx < 2; ++idx) {
                 GameScreen.graphics.setClip(
@@ -4644,7 +4644,7 @@ public final class PanelRenderer {
                 panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - 46);
         fillPanel(innerX, panelY + 3 + images[22].getHeight() + 4
                 + (panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - 46) + 4, innerWidth, 46);
-        // With no selected item, the icon and stat block are skipped entirely.
+        // With no selected general, the icon and stat block are skipped entirely.
         if (GameScreen2.selectedGeneral != null) {
             drawFilledBox(2 + innerX,
                     panelY + 3 + images[22].getHeight() + 10
@@ -4752,7 +4752,7 @@ public final class PanelRenderer {
             }
 
             int markerFrame;
-            // facing -1 shows frame 2, facing 99 or 100 shows frame 4, and every other value shows
+            // location -1 shows frame 2, location 99 or 100 shows frame 4, and every other value shows
             // frame 3 of images[37].
             switch (soldier.location) {
             case -1:
@@ -4766,7 +4766,7 @@ public final class PanelRenderer {
                 markerFrame = 3;
             }
 
-            // State 57 shows each soldier's effective HP as a number. The other states show the
+            // State 57 shows each soldier's effective price as a number. The other states show the
             // marker frame chosen above instead.
             if (GameScreen.state == 57) {
                 drawNumberRight(soldier.getEffectivePrice(), innerX + innerWidth - listOffsetX,
@@ -4787,7 +4787,7 @@ public final class PanelRenderer {
             if (GameScreen.state == 107) {
                 for (int pending = 0; pending < GameScreen2.activeSlots.size(); ++pending) {
                     Soldier selected;
-                    // Soldiers are matched to pending entries by typeId. The first pending entry
+                    // Soldiers are matched to pending entries by id. The first pending entry
                     // gets frame 0 and every later match gets frame 1.
                     if ((selected = (Soldier) GameScreen2.activeSlots.elementAt(pending)).id == soldier.id) {
                         GameScreen.graphics.setClip(innerX + listOffsetX, panelY + 3 + images[22].getHeight() + 4 + 7
@@ -5122,7 +5122,7 @@ public final class PanelRenderer {
         GameScreen.graphics.drawImage(images[58 + GameScreen2.storyLord], (240 - images[58 + GameScreen2.storyLord].getWidth()) / 2, 0, 0);
         RichRole lord = (RichRole)GameScreen2.members.elementAt(0);
         // The text runs below the mode image, starting 5px beneath it and ending 5px above the
-        // screen bottom. It needs members to be non-empty and dialogTexts to cover selectedIndex.
+        // screen bottom. It needs members to be non-empty and dialogTexts to cover stageIndex.
         drawScrollingText(230, (320 - images[58 + GameScreen2.storyLord].getHeight()) - 10, lord.dialogTexts[GameScreen.stageIndex], 5, images[58 + GameScreen2.storyLord].getHeight() + 5, 0, 0);
         drawArrowPair(0, 320 - images[48].getHeight() / 2, 240);
     }
@@ -5614,8 +5614,8 @@ public final class PanelRenderer {
                 cardImages[GameScreen2.selectedCard.index].getHeight());
         GameScreen.graphics.drawImage(cardImages[GameScreen2.selectedCard.index], (240 - cardImages[GameScreen2.selectedCard.index].getWidth()) / 2, (320 - cardImages[GameScreen2.selectedCard.index].getHeight()) / 2, 0);
 
-        // images[62] holds 23 stacked frames. The card's defense value picks the top frame and its
-        // speed value picks the bottom one.
+        // images[62] holds 23 stacked frames. The card's topIcon value picks the top frame and its
+        // bottomIcon value picks the bottom one.
         GameScreen.graphics.setClip((240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7, images[62].getWidth(), images[62].getHeight()
                 / 23);
         GameScreen.graphics.drawImage(images[62], (240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7 - (items[GameScreen2.selectedCard.index].topIcon * images[62]
@@ -5664,7 +5664,7 @@ public final class PanelRenderer {
                 break;
         }
 
-        // Only cards 3, 9 and 7 set a figure. Any other card with speed 0 or 19 shows 0.
+        // Only cards 3, 9 and 7 set a figure. Any other card with bottomIcon 0 or 19 shows 0.
         if ((items[GameScreen2.selectedCard.index].bottomIcon == 0) || (items[GameScreen2.selectedCard.index].bottomIcon == 19)) {
             if (GameScreen2.selectedCard.index == 3) {
                 gold = GameScreen2.currentHero.goldReward;
@@ -5684,7 +5684,7 @@ public final class PanelRenderer {
         GameScreen.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
         GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth(), cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getHeight());
         GameScreen.graphics.drawImage(cardImages[randomEvents[GameScreen2.eventIndex].kind + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
-        // Events whose minLevel is 11, 12, 15 or 16 get no role marker.
+        // Events whose effectType is 11, 12, 15 or 16 get no role marker.
         if (randomEvents[GameScreen2.eventIndex].effectType != 11 && randomEvents[GameScreen2.eventIndex].effectType != 12 && randomEvents[GameScreen2.eventIndex].effectType != 15 && randomEvents[GameScreen2.eventIndex].effectType != 16) {
             GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages[randomEvents[GameScreen2.eventIndex].kind + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
             // images[63] is a vertical strip of 7 frames. The clip shows one frame, and the sheet
@@ -5693,8 +5693,8 @@ public final class PanelRenderer {
         }
 
         GameScreen.graphics.setClip((240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21, images[62].getWidth(), images[62].getHeight() / 23);
-        // images[62] holds 23 stacked icons chosen by maxLevel, so maxLevel must be 0..22; it also
-        // selects the card image at maxLevel + 12.
+        // images[62] holds 23 stacked icons chosen by kind, so kind must be 0..22; it also
+        // selects the card image at kind + 12.
         GameScreen.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - randomEvents[GameScreen2.eventIndex].kind * images[62].getHeight() / 23, 0);
         // Only kinds 0-3, 7, 8 and 9 show a number. Any other kind shows the icon alone.
         switch (randomEvents[GameScreen2.eventIndex].kind) {

@@ -249,7 +249,7 @@ public final class RichRole {
 		sp.setFrame(this.frameIndex);
 		int camX;
 		int camY;
-		// smallSpriteSets are drawn at screen coordinates. All other sets are world positions
+		// fighterSprites are drawn at screen coordinates. All other sets are world positions
 		// shifted by the camera offset.
 		if (spArr == fighterSprites) {
 			camX = 0;
@@ -288,7 +288,7 @@ public final class RichRole {
 				GameScreen.centerCameraAt(this.spriteX, this.spriteY);
 			}
 			// This runs once the last step has been taken. Position snaps to currentPoint, so
-			// column/row and screenX/screenY agree.
+			// spriteX/spriteY and pointX/pointY agree.
 			if (GameScreen2.routeStep >= GameScreen2.routeLength) {
 				this.pointX = this.spriteX = this.currentPoint.x;
 				this.pointY = this.spriteY = this.currentPoint.y;
@@ -423,7 +423,7 @@ public final class RichRole {
 		GameScreen.graphics.setClip(-240, -320, 480, 640);
 		spriteSets[this.spriteIndex].paint(GameScreen.graphics);
 		GameScreen.graphics.translate(-120, -259);
-		// Frames stop advancing once idleMaxLoops passes 2, holding the current frame.
+		// Frames stop advancing once animLoops passes 2, holding the current frame.
 		if (this.animLoops <= 2) {
 			this.frameIndex = (this.frameIndex + 1) % spriteSets[this.spriteIndex].getFrameCount();
 		}
@@ -431,14 +431,14 @@ public final class RichRole {
 
 	public final void advanceAnimation() {
 		if (!this.moving) {
-			// Resets and advances activeRole, while the frame count comes from this role's sprite.
-			// The two agree only when this is activeRole.
+			// Resets and advances diceRole, while the frame count comes from this role's sprite.
+			// The two agree only when this is diceRole.
 			diceRole.frameIndex = 0;
 			diceRole.currentActionId = 0;
 			return;
 		}
 		if (diceRole.frameIndex >= spriteSets[this.spriteIndex].getFrameCount() - 1) {
-			// At the last frame, action 0 steps to 1 and any higher action jumps to codeLen + 1.
+			// At the last frame, action 0 steps to 1 and any higher action jumps to diceFace + 1.
 			// The third completed loop resets GameScreen.frameCounter.
 			if (diceRole.currentActionId <= 0) {
 				diceRole.currentActionId++;
@@ -459,7 +459,7 @@ public final class RichRole {
 		}
 		for (int i = 0; i < GameScreen2.routeEdges.size(); i++) {
 			ActionSlot edge = (ActionSlot) GameScreen2.routeEdges.elementAt(i);
-			// An edge touches pt when either endpoint id, x or y, equals pt.offsetZ.
+			// An edge touches pt when either endpoint id, fromIndex or toIndex, equals pt.index.
 			if (edge.fromIndex == pt.index || edge.toIndex == pt.index) {
 				if (this.firstLink == null) {
 					this.candidateCount++;
@@ -492,9 +492,9 @@ public final class RichRole {
 			chosen = (ActionSlot) this.linkCandidates.elementAt(1);
 		}
 		this.prevPoint = this.currentPoint;
-		// The role leaves through the other end. placeAt binds second to the node whose offsetZ
-		// equals x, and first to the one whose offsetZ equals y. E.g. edge x=3, y=7 taken from a
-		// point with offsetZ 3 lands on first, the point with offsetZ 7.
+		// The role leaves through the other end. placeAt binds fromNode to the node whose index
+		// equals fromIndex, and toNode to the one whose index equals toIndex. E.g. edge fromIndex=3, toIndex=7 taken from a
+		// point with index 3 lands on toNode, the point with index 7.
 		if (chosen.fromIndex != pt.index) {
 			this.currentPoint = chosen.fromNode;
 		} else {
@@ -570,8 +570,8 @@ public final class RichRole {
 	public final void placeAtBirthPoint() {
 		System.out.println("RichRole.setBirthPoint()");
 		for (int i = 0; i < GameScreen2.renderer.map.spawns.length; i++) {
-			// Only birth points (ids 72 to 74) that are not yet dirty qualify. Marking the chosen
-			// one dirty gives the next role a different city. If none is free, the role is left
+			// Only birth points (ids 72 to 74) that are not yet occupied qualify. Marking the chosen
+			// one occupied gives the next role a different city. If none is free, the role is left
 			// where it was.
 			if (GameScreen2.renderer.map.spawns[i].pointId >= 72 && GameScreen2.renderer.map.spawns[i].pointId <= 74
 					&& GameScreen2.renderer.map.spawns[i].occupied == false) {
@@ -621,7 +621,7 @@ public final class RichRole {
 	public final void placeAt(int x, int y) {
 		for (int i = 0; i < GameScreen2.routeNodes.size(); i++) {
 			Point3D p = (Point3D) GameScreen2.routeNodes.elementAt(i);
-			// x and y are compared with offsetX and offsetY. The loop does not stop at the
+			// x and y are compared with p.x and p.y. The loop does not stop at the
 			// first match.
 			if (p.x == x && p.y == y) {
 				this.currentPoint = p;
@@ -629,8 +629,8 @@ public final class RichRole {
 					ActionSlot link = (ActionSlot) this.linkCandidates.elementAt(0);
 					for (int j = 0; j < GameScreen2.routeNodes.size(); j++) {
 						Point3D p2 = (Point3D) GameScreen2.routeNodes.elementAt(j);
-						// Rebinds the link's endpoints to the current Point3D objects by id: x to
-						// second, y to first.
+						// Rebinds the link's endpoints to the current Point3D objects by id: fromIndex to
+						// fromNode, toIndex to toNode.
 						if (link.fromIndex == p2.index) {
 							link.fromNode = p2;
 						}
@@ -661,7 +661,7 @@ public final class RichRole {
 			this.handCards = new Vector();
 		}
 		// -1 marks an empty slot. Only cards not yet alive are added, so repeated calls do not
-		// duplicate them. facing -1 marks a card in hand; elsewhere 99 marks a spare and
+		// duplicate them. location -1 marks a card in hand; elsewhere 99 marks a spare and
 		// node.frame - 15 a garrison.
 		if (this.roleId != -1 && PanelRenderer.generals[this.roleId].alive == false) {
 			PanelRenderer.generals[this.roleId].location = -1;
@@ -882,7 +882,7 @@ public final class RichRole {
 								this.gold > GameScreen2.findWeakestRecruit().getEffectivePrice() + 2000) {
 							Soldier soldier = GameScreen2.findUnitBelow(this.gold - 2000);
 							// Role 4 pays 75%, e.g. 1000 becomes 750. The charge falls on
-							// GameScreen2.playerHero, and gold floors at 0.
+							// GameScreen2.currentHero, and gold floors at 0.
 							if (this.roleId == 4) {
 								GameScreen2.currentHero.gold -= soldier.getEffectivePrice() * 75 / 100;
 							} else {
@@ -1023,7 +1023,7 @@ public final class RichRole {
 							GameScreen.setState((short) 49);
 						}
 					} else {
-						// Upkeep is refreshed first; then state 48 for an own city, 137 for owner
+						// Production is refreshed first; then state 48 for an own city, 137 for owner
 						// 7.
 						GameScreen2.currentHero.currentNode.cityInfo.production = PanelRenderer
 								.getCityProduction(GameScreen2.currentHero.currentNode);
@@ -1088,7 +1088,7 @@ public final class RichRole {
 						if (node.cityInfo.general1 != -1) {
 							PanelRenderer.generals[node.cityInfo.general1].selected = false;
 							// Returned cards fill targetRole's hand up to 9; the rest go to its
-							// spares with facing 99. Slots fill in order, so soldier2 and soldier3
+							// spares with location 99. Slots fill in order, so soldier2 and soldier3
 							// are only read after soldier1.
 							if (targetRole.handCards.size() < 9) {
 								PanelRenderer.generals[node.cityInfo.general1].location = -1;
@@ -1186,7 +1186,7 @@ public final class RichRole {
 								}
 							}
 							node.cityInfo.general1 = bestAssault.id;
-							// facing node.frame - 15 marks a card as stationed at this node, e.g.
+							// location node.frame - 15 marks a card as stationed at this node, e.g.
 							// frame 40 gives 25.
 							PanelRenderer.generals[bestAssault.id].location = (byte) (node.frame - 15);
 							bestAssault.location = (byte) (node.frame - 15);
@@ -1209,8 +1209,8 @@ public final class RichRole {
 								soldier.location = (byte) (node.frame - 15);
 								this.handCards.removeElement(soldier);
 							}
-							// Cards still in hand with a facing other than -1 are reset to -1, or
-							// copied to spares with facing 99 once the hand holds 9.
+							// Cards still in hand with a location other than -1 are reset to -1, or
+							// copied to spares with location 99 once the hand holds 9.
 							for (int i = 0; i < this.handCards.size(); i++) {
 								Soldier soldier = (Soldier) this.handCards.elementAt(i);
 								if (soldier.location != -1) {
@@ -1236,7 +1236,7 @@ public final class RichRole {
 						// Under 4000 combined, the role absorbs all city troops. At 4000 or more
 						// the city keeps getCityGrowth and the role gets the rest, floored at
 						// 0. E.g. 1500 + 3000 = 4500 gives the role 4500 minus that amount.
-						// combined uses playerHero's troops.
+						// combined uses currentHero's troops.
 						if (node.cityInfo.garrison + this.troops < 4000) {
 							this.troops += node.cityInfo.garrison;
 							node.cityInfo.garrison = 0;
@@ -1422,7 +1422,7 @@ public final class RichRole {
 							this.ownedCities = new Vector();
 						}
 						boolean exists = false;
-						// visitedNodes stays free of duplicate frames, and the owner is set only
+						// ownedCities stays free of duplicate frames, and the owner is set only
 						// on first entry.
 						for (int k = 0; k < this.ownedCities.size(); k++) {
 							CityMarker n = (CityMarker) this.ownedCities.elementAt(k);
@@ -1581,7 +1581,7 @@ public final class RichRole {
 			case 5:
 				Soldier lead = (Soldier) this.handCards.elementAt(0);
 				if (node.cityInfo != null) {
-					// Ownership is compared with the lead card's typeId.
+					// Ownership is compared with the lead card's id.
 					if (node.cityInfo.ownerId == lead.id) {
 						if (performRandomAction(this.availableActions, playableCount)) {
 							return true;
@@ -1616,7 +1616,7 @@ public final class RichRole {
 			int pick = PanelRenderer.randomInRange(0, count);
 			GameScreen2.selectedCard =
 					(MonsterType) this.items.elementAt(actions[pick]);
-			// Plays one random playable item. For 5 and 6 with an empty visitedNodes nothing is
+			// Plays one random playable item. For 5 and 6 with an empty ownedCities nothing is
 			// applied, but true is still returned.
 			switch (GameScreen2.selectedCard.index) {
 				case 1:
@@ -1710,7 +1710,7 @@ public final class RichRole {
 				GameScreen.setState((short) 54);
 				break;
 			case 4:
-				// A player role enters state 94 only on a mapId city it does not own; the item is
+				// A player role enters state 94 only on a pointId city it does not own; the item is
 				// not removed here.
 				if (GameScreen2.currentHero.isPlayer) {
 					if (GameScreen2.currentHero.currentNode.pointId != -1
@@ -1961,7 +1961,7 @@ public final class RichRole {
 		}
 		for (int i = 0; i < this.ownedCities.size(); i++) {
 			CityMarker n = (CityMarker) this.ownedCities.elementAt(i);
-			// Each city's upkeep is refreshed as it is summed into income.
+			// Each city's production is refreshed as it is summed into income.
 			n.cityInfo.production = PanelRenderer.getCityProduction(n);
 			this.income += n.cityInfo.production;
 			this.totalGarrison += n.cityInfo.garrison;

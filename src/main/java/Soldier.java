@@ -28,7 +28,7 @@ public final class Soldier {
     short prevAccuracy;
 
     /**
-     * Scales maxHp by (level * 20 + 80) / 200, so level 1 gives half and level 6 gives full; maxHp
+     * Scales price by (level * 20 + 80) / 200, so level 1 gives half and level 6 gives full; price
      * 300 at level 1 gives 150.
      */
     public final int getEffectivePrice() {

@@ -57,7 +57,7 @@ public final class Sprite
 			 {0x02,0x01,0x06,0x05}};
 			
  		// transformTable is read as [part transform][animation transform] and gives the combined
- 		// transform passed to drawRegion; slotMap is read only by nextTransform.
+ 		// transform passed to drawRegion; slotMap is read only by toggleMirror.
  		transformTable = TRANSFORMS; 	
         slotMap = TRANSMAP;	
 
