@@ -289,38 +289,38 @@ public final class Sprite
 
 					switch(animTransform)
 					{
-						case 0:
+						case javax.microedition.lcdui.game.Sprite.TRANS_NONE:
 							break;
 
-						case Sprite.TRANS_MIRROR_V:    // vertical reflection
+						case javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180:    // vertical reflection
 							dy = 0 - diffDY;
 							break;
 
-						case Sprite.TRANS_MIRROR_H:    // horizontal reflection		
+						case javax.microedition.lcdui.game.Sprite.TRANS_MIRROR:    // horizontal reflection		
 							dx = 0 - diffDX;
 							break;
 
-						case Sprite.TRANS_SAME:	   // 180° rotation
+						case javax.microedition.lcdui.game.Sprite.TRANS_ROT180:	   // 180° rotation
 							dy = 0 - diffDY;
 							dx = 0 - diffDX;
 							break;
 
-						case Sprite.TRANS_COUNTER_2:
+						case javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270:
 							dy = 0 - minusDX;
 							dx = 0 - minusDY;
 							break;
 				
-						case Sprite.TRANS_COUNTER:
+						case javax.microedition.lcdui.game.Sprite.TRANS_ROT90:
 							dx = 0 - diffDY;
 							dy = 0 - minusDX;
 							break;
 
-						case Sprite.TRANS_ANTICLOCK_2:
+						case javax.microedition.lcdui.game.Sprite.TRANS_ROT270:
 							dx = 0 - minusDY;
 							dy = 0 - diffDX;
 							break;
 
-						case Sprite.TRANS_ANTICLOCK:
+						case javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT90:
 							dy = 0 - diffDX;
 							dx = 0 - diffDY;
 							break;
@@ -332,14 +332,6 @@ public final class Sprite
 		}
 	}
 	
-    static final int TRANS_MIRROR_V = 1;
-    static final int TRANS_MIRROR_H = 2;
-    static final int TRANS_SAME = 3;
-    static final int TRANS_COUNTER_2 = 4;
-    static final int TRANS_COUNTER = 5;
-    static final int TRANS_ANTICLOCK_2 = 6;
-    static final int TRANS_ANTICLOCK = 7;
-
     /**
      * The anchor argument is ignored and 0 is always passed, so the destination point is the
      * top-left corner.
