@@ -181,7 +181,7 @@ public final class GameScreen2
 
   public final void handleKey(int keyCode, short screenId)
   {
-    l1: switch (screenId)
+    screenSwitch: switch (screenId)
     {
     case 20:
       return;
@@ -192,7 +192,7 @@ public final class GameScreen2
         cursorIndex = 0;
         playMusic(1, -1);
         GameScreen.setState((short)29);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         switch (cursorIndex)
@@ -201,7 +201,7 @@ public final class GameScreen2
           cursorIndex = 0;
           GameScreen.setState((short)50);
           PanelRenderer.scrollIndex = 0;
-          break l1;
+          break screenSwitch;
         case 1:
           cursorIndex = 0;
           GameScreen.setState((short)51);
@@ -213,11 +213,11 @@ public final class GameScreen2
       case -4:
       case -2:
         cursorIndex = (short)(++cursorIndex % 2);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = (short)(++cursorIndex % 2);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -262,7 +262,7 @@ public final class GameScreen2
         default:
           return;
         }
-        break l1;
+        break screenSwitch;
       case -4:
       case -2:
         // Adding 3 then mod 4 steps back one with wrap: from 0 it goes to 3.
@@ -275,7 +275,7 @@ public final class GameScreen2
             RichRole.hudButtonSprites[i].setAnimation(i * 2);
           }
         }
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         menuIndex = (byte)(++menuIndex % 4);
@@ -286,7 +286,7 @@ public final class GameScreen2
             RichRole.hudButtonSprites[i].setAnimation(i * 2);
           }
         }
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -300,7 +300,7 @@ public final class GameScreen2
       case -7:
         cursorIndex = 0;
         GameScreen.setState((short)27);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         if (currentHero.items.size() > 0)
@@ -366,22 +366,22 @@ public final class GameScreen2
             default:
               return;
             }
-            break l1;
+            break screenSwitch;
           }
           GameScreen.setState((short)92);
-          break l1;
+          break screenSwitch;
         }
         break;
       case -4:
       case -2:
         cursorIndex = moveCursor(-2, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         PanelRenderer.scrollOffset = 0;
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
         PanelRenderer.scrollOffset = 0;
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -399,7 +399,7 @@ public final class GameScreen2
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)31);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         currentHero.applyItem(selectedCard, focusCity, null);
@@ -408,12 +408,12 @@ public final class GameScreen2
       case -2:
         cursorIndex = moveCursor(-2, currentHero.ownedCities.size(), PanelRenderer.visibleRows, cursorIndex);
         focusCity = (CityMarker)currentHero.ownedCities.elementAt(cursorIndex);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, currentHero.ownedCities.size(), PanelRenderer.visibleRows, cursorIndex);
         focusCity = (CityMarker)currentHero.ownedCities.elementAt(cursorIndex);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -425,7 +425,7 @@ public final class GameScreen2
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)31);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         currentHero.applyItem(selectedCard, null, selectedHero);
@@ -434,12 +434,12 @@ public final class GameScreen2
       case -2:
         cursorIndex = (short)(++cursorIndex % selectionList.size());
         selectedHero = (RichRole)selectionList.elementAt(cursorIndex);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = (short)((cursorIndex += selectionList.size() - 1) % selectionList.size());
         selectedHero = (RichRole)selectionList.elementAt(cursorIndex);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -476,7 +476,7 @@ public final class GameScreen2
         PanelRenderer.icons = null;
         // A lord's portrait comes from generals[roleId].
         PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = (short)((cursorIndex += members.size() - 1) % members.size());
@@ -484,7 +484,7 @@ public final class GameScreen2
         PanelRenderer.releaseHeadImages();
         PanelRenderer.icons = null;
         PanelRenderer.loadHeadImage(PanelRenderer.generals[selectedHero.roleId].headId);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -508,14 +508,14 @@ public final class GameScreen2
         selectedGeneral = (Soldier)generalList.elementAt(cursorIndex);
         PanelRenderer.releaseHeadImages();
         PanelRenderer.loadHeadImage(selectedGeneral.headId);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, generalList.size(), PanelRenderer.visibleRows, cursorIndex);
         selectedGeneral = (Soldier)generalList.elementAt(cursorIndex);
         PanelRenderer.releaseHeadImages();
         PanelRenderer.loadHeadImage(selectedGeneral.headId);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -539,19 +539,19 @@ public final class GameScreen2
         // index holds the cost shown for the focused city; points with frame -1 show 0.
         if ((focusCity = (CityMarker)cityList.elementAt(cursorIndex)).frame != -1) {
           focusCity.index = PanelRenderer.getCityTax(focusCity);
-          break l1;
+          break screenSwitch;
         }
         focusCity.index = 0;
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, cityList.size(), PanelRenderer.visibleRows, cursorIndex);
         if ((focusCity = (CityMarker)cityList.elementAt(cursorIndex)).frame != -1) {
           focusCity.index = PanelRenderer.getCityTax(focusCity);
-          break l1;
+          break screenSwitch;
         }
         focusCity.index = 0;
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -563,7 +563,7 @@ public final class GameScreen2
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)33);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         MenuScreen.saveSlot = (byte)cursorIndex;
@@ -573,11 +573,11 @@ public final class GameScreen2
       case -4:
       case -2:
         cursorIndex = moveCursor(-2, 6, PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, 6, PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -589,7 +589,7 @@ public final class GameScreen2
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)33);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         // Slots with slotTypes of -1 hold no save and cannot be loaded.
@@ -611,11 +611,11 @@ public final class GameScreen2
       case -4:
       case -2:
         cursorIndex = moveCursor(-2, 6, PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = moveCursor(-1, 6, PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -656,7 +656,7 @@ public final class GameScreen2
       case -7:
         cursorIndex = 0;
         GameScreen.setState((short)22);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         currentHero.buyItem();
@@ -665,12 +665,12 @@ public final class GameScreen2
       case -2:
         PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-2, cardDeck.size(), PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-1, cardDeck.size(), PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -681,7 +681,7 @@ public final class GameScreen2
       case -7:
         cursorIndex = 0;
         GameScreen.setState((short)22);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         currentHero.sellItem();
@@ -690,12 +690,12 @@ public final class GameScreen2
       case -2:
         PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-2, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         PanelRenderer.scrollOffset = 0;
         cursorIndex = moveCursor(-1, currentHero.items.size(), PanelRenderer.visibleRows, cursorIndex);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -743,14 +743,14 @@ public final class GameScreen2
               RichRole.diceRole.startMoving();
               RichRole.diceRole.setAction((short)0, (short)0);
               GameScreen.setState((short)72);
-              break l1;
+              break screenSwitch;
             }
             GameScreen.setState((short)29);
-            break l1;
+            break screenSwitch;
           }
           currentHero.finished = true;
           GameScreen.setState((short)20);
-          break l1;
+          break screenSwitch;
         }
         if (selectedCard.index != 4 && selectedCard.index != 7)
         {
@@ -781,7 +781,7 @@ public final class GameScreen2
           break;
         }
         GameScreen.setState((short)29);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -798,7 +798,7 @@ public final class GameScreen2
           currentHero.items.removeElement(selectedCard);
           currentHero.finished = true;
           GameScreen.setState((short)20);
-          break l1;
+          break screenSwitch;
         case 1:
           currentHero.extraTurn = true;
           currentHero.items.removeElement(selectedCard);
@@ -837,7 +837,7 @@ public final class GameScreen2
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)23);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         if (recruitList.size() > 0) {
@@ -851,7 +851,7 @@ public final class GameScreen2
           selectedGeneral = (Soldier)recruitList.elementAt(cursorIndex);
           PanelRenderer.releaseHeadImages();
           PanelRenderer.loadHeadImage(selectedGeneral.headId);
-          break l1;
+          break screenSwitch;
         }
         break;
       case -3:
@@ -861,7 +861,7 @@ public final class GameScreen2
           selectedGeneral = (Soldier)recruitList.elementAt(cursorIndex);
           PanelRenderer.releaseHeadImages();
           PanelRenderer.loadHeadImage(selectedGeneral.headId);
-          break l1;
+          break screenSwitch;
         }
         break;
       default:
@@ -1029,7 +1029,7 @@ public final class GameScreen2
         cursorIndex = 0;
         PanelRenderer.scrollIndex = 0;
         GameScreen.setState((short)31);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         // The six options map to die faces 1 to 6.
@@ -1044,12 +1044,12 @@ public final class GameScreen2
       case -4:
       case -2:
         cursorIndex = (short)(++cursorIndex % 6);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         // Adding 5 then mod 6 steps back one with wrap.
         cursorIndex = (short)((cursorIndex += 5) % 6);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -1108,7 +1108,7 @@ public final class GameScreen2
         if (GameScreen.stageIndex > 9) {
           playMusic(0, -1);
           GameScreen.setState((short)143);
-          break l1;
+          break screenSwitch;
         }
         playMusic(1, -1);
         GameScreen.setState((short)142);
@@ -1149,15 +1149,15 @@ public final class GameScreen2
           stopAllPlayers();
         }
         GameScreen.setState((short)33);
-        break l1;
+        break screenSwitch;
       case -4:
       case -2:
         cursorIndex = (short)(++cursorIndex % 2);
-        break l1;
+        break screenSwitch;
       case -3:
       case -1:
         cursorIndex = (short)(++cursorIndex % 2);
-        break l1;
+        break screenSwitch;
       default:
         break;
       }
@@ -1195,7 +1195,7 @@ public final class GameScreen2
       {
       case -7:
         GameScreen.setState((short)49);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         currentHero.items.removeElement(selectedCard);
@@ -1211,7 +1211,7 @@ public final class GameScreen2
       case -7:
         currentHero.finished = true;
         GameScreen.setState((short)20);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         {
@@ -1357,7 +1357,7 @@ public final class GameScreen2
           // from 2950 to 3000.
           if (currentHero.troops < transferTotal - currentHero.currentNode.cityInfo.maxGarrison) {
             currentHero.troops = transferTotal - currentHero.currentNode.cityInfo.maxGarrison;
-            break l1;
+            break screenSwitch;
           }
         }
         break;
@@ -1371,7 +1371,7 @@ public final class GameScreen2
         }
         if (currentHero.troops > transferTotal) {
           currentHero.troops = transferTotal;
-          break l1;
+          break screenSwitch;
         }
         break;
       case -2:
@@ -1382,7 +1382,7 @@ public final class GameScreen2
         }
         if (currentHero.troops > transferTotal) {
           currentHero.troops = transferTotal;
-          break l1;
+          break screenSwitch;
         }
         break;
       case -1:
@@ -1398,7 +1398,7 @@ public final class GameScreen2
           }
           if (currentHero.troops < transferTotal - currentHero.currentNode.cityInfo.maxGarrison) {
             currentHero.troops = transferTotal - currentHero.currentNode.cityInfo.maxGarrison;
-            break l1;
+            break screenSwitch;
           }
         }
         break;
@@ -1420,7 +1420,7 @@ public final class GameScreen2
       {
       case -7:
         GameScreen.setState((short)48);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         if (currentHero.ownedCities != null) {
@@ -1442,7 +1442,7 @@ public final class GameScreen2
       {
       case -7:
         GameScreen.setState((short)48);
-        break l1;
+        break screenSwitch;
       case -6:
       case -5:
         if (currentHero.currentNode.cityInfo.general1 != -1) {

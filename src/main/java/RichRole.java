@@ -765,28 +765,28 @@ public final class RichRole {
 
 	public final void loadScenarioText(RichRole role) {
 		DataInputStream dis;
-		DataInputStream dis2;
+		DataInputStream victoryDis;
 		role.dialogTexts = null;
 		role.victoryTexts = null;
 		switch (role.roleId) {
 			case 0: {
 				dis = new DataInputStream(getClass().getResourceAsStream("/scenMode/caocaodis"));
-				dis2 = new DataInputStream(
+				victoryDis = new DataInputStream(
 						getClass().getResourceAsStream("/scenMode/caocaovictory"));
 				try {
 					// Only the dialog file's count sizes both arrays. The victory file's count is
 					// read and dropped, so that file needs at least as many strings. Role ids
 					// other than 0 to 2 leave both arrays null.
 					short count = dis.readShort();
-					dis2.readShort();
+					victoryDis.readShort();
 					role.dialogTexts = new String[count];
 					role.victoryTexts = new String[count];
 					for (int i = 0; i < count; i++) {
 						role.dialogTexts[i] = dis.readUTF();
-						role.victoryTexts[i] = dis2.readUTF();
+						role.victoryTexts[i] = victoryDis.readUTF();
 					}
 					dis.close();
-					dis2.close();
+					victoryDis.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
@@ -794,19 +794,19 @@ public final class RichRole {
 			}
 			case 1: {
 				dis = new DataInputStream(getClass().getResourceAsStream("/scenMode/liubeidis"));
-				dis2 = new DataInputStream(
+				victoryDis = new DataInputStream(
 						getClass().getResourceAsStream("/scenMode/liubeivictory"));
 				try {
 					short count = dis.readShort();
-					dis2.readShort();
+					victoryDis.readShort();
 					role.dialogTexts = new String[count];
 					role.victoryTexts = new String[count];
 					for (int i = 0; i < count; i++) {
 						role.dialogTexts[i] = dis.readUTF();
-						role.victoryTexts[i] = dis2.readUTF();
+						role.victoryTexts[i] = victoryDis.readUTF();
 					}
 					dis.close();
-					dis2.close();
+					victoryDis.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
@@ -814,19 +814,19 @@ public final class RichRole {
 			}
 			case 2: {
 				dis = new DataInputStream(getClass().getResourceAsStream("/scenMode/sunquandis"));
-				dis2 = new DataInputStream(
+				victoryDis = new DataInputStream(
 						getClass().getResourceAsStream("/scenMode/sunquanvictory"));
 				try {
 					short count = dis.readShort();
-					dis2.readShort();
+					victoryDis.readShort();
 					role.dialogTexts = new String[count];
 					role.victoryTexts = new String[count];
 					for (int i = 0; i < count; i++) {
 						role.dialogTexts[i] = dis.readUTF();
-						role.victoryTexts[i] = dis2.readUTF();
+						role.victoryTexts[i] = victoryDis.readUTF();
 					}
 					dis.close();
-					dis2.close();
+					victoryDis.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
